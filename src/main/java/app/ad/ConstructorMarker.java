@@ -1,0 +1,9 @@
+package app.ad;
+
+/**
+ * Has no fields and does nothing when constructed.
+ */
+public class ConstructorMarker {
+    public ConstructorMarker() {
+    }
+}

@@ -1,0 +1,27 @@
+package app.ad;
+
+import com.briviren.touchmaster.R;
+import com.briviren.touchmaster.ad.RewardActivity;
+
+import app.stats.EventLogger;
+import app.common.AppUtils;
+
+/**
+ * Closes the loading dialog, shows the failure toast and logs the event. The received value is
+ * ignored.
+ */
+public class ConsumeFailureCallback implements h.b.h.b {
+
+    public final RewardActivity activity;
+
+    public ConsumeFailureCallback(RewardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object obj) throws Exception {
+        RewardActivity.dismissLoadingDialog(activity);
+        AppUtils.showToastRes(activity.getApplicationContext(), R.string.reward_failed, 0);
+        EventLogger.logEvent("rewardConsumeFailed", null);
+    }
+}

@@ -1,0 +1,73 @@
+package app.notification;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.briviren.touchmaster.hover.AppChooseActivity;
+import com.briviren.touchmaster.notification.NotificationSettingsActivity;
+
+import com.app.main.widget.drag.GestureEntry;
+import com.app.main.gesture.GestureTag;
+
+import java.util.List;
+
+/**
+ * multiSelect picks the target: true edits the tile at position, false edits its action. EMPTY
+ * always removes the tile.
+ */
+public class AppOrActionClickListener implements DialogInterface.OnClickListener {
+
+    public final NotificationSettingsActivity.TileAdapter host;
+    public final List items;
+    public final int position;
+    public final boolean multiSelect;
+
+    public AppOrActionClickListener(NotificationSettingsActivity.TileAdapter host, List enumConstants, int position, boolean multiSelect) {
+        this.host = host;
+        this.items = enumConstants;
+        this.position = position;
+        this.multiSelect = multiSelect;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        GestureTag tag = (GestureTag) this.items.get(which);
+        NotificationSettingsActivity.TileAdapter host = this.host;
+        int position = this.position;
+        boolean flag = this.multiSelect;
+        // Add-tile state is refreshed after the removal and before saving, so the saved state
+        // matches the new tile count.
+        if (tag == GestureTag.EMPTY) {
+            host.removeTile(position);
+            host.updateAddTileState();
+            host.saveTiles();
+        } else if (flag) {
+            // id 38 needs an app to be picked first
+            if (tag.id == 38) {
+                // The placeholder tile and its position wait on the activity until the chooser
+                // returns under request code 2.
+                host.activity.pendingTile = GestureTag.defaultValue();
+                host.activity.pendingTilePos = position;
+                Intent intent = new Intent(host.activity, AppChooseActivity.class);
+                host.activity.startActivityForResult(intent, 2);
+            } else {
+                GestureEntry entry = new GestureEntry<>(tag, 2);
+                host.setTile(position, entry);
+                host.updateAddTileState();
+                host.saveTiles();
+            }
+        } else if (tag.id == 38) {
+            // Same deferral for an action, returned under request code 3. Codes 2 and 3 must stay
+            // distinct.
+            host.activity.pendingAction = GestureTag.defaultValue();
+            host.activity.pendingActionPos = position;
+            Intent intent = new Intent(host.activity, AppChooseActivity.class);
+            host.activity.startActivityForResult(intent, 3);
+        } else {
+            // Unlike the tile branches, this path leaves the add-tile state alone.
+            GestureEntry entry = new GestureEntry<>(tag, 2);
+            host.setAction(position, entry);
+            host.saveTiles();
+        }
+    }
+}

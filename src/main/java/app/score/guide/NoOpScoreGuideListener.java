@@ -1,0 +1,7 @@
+package app.score.guide;
+
+/**
+ * Passing this rather than null lets dismiss clear LocaleUtils.activeGuide.
+ */
+public final class NoOpScoreGuideListener implements ScoreGuide.ScoreGuideListener {
+}

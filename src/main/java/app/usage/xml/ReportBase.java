@@ -1,0 +1,8 @@
+package app.usage.xml;
+
+/**
+ * Common type of the report writers.
+ */
+public interface ReportBase {
+
+}

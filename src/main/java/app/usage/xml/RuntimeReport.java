@@ -1,0 +1,163 @@
+package app.usage.xml;
+
+import android.database.Cursor;
+import android.support.v4.media.session.MediaSessionCompat;
+
+import app.sdk.core.MobileNetwork;
+import app.sdk.core.ReporterCheckIn;
+import app.sdk.core.SdkComponent;
+import app.sdk.core.StatsDao;
+import app.sdk.util.DateUtils;
+import app.sdk.util.PermissionChecker;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Generates an instance RuntimeReport report type that writes contents of report
+ * runs and check ins (heartbeats and new installs).
+ */
+public final class RuntimeReport extends ReportWriter {
+
+    /**
+     * Writes the contents of this report to the output stream.
+     * @param serializer Output stream that's written to disk
+     */
+    @Override
+    public final void writeContent(XmlSerializer serializer) {
+
+        // These are totals over all runtime rows. They are stored in the persistent context after
+        // the runtime table is written, and they replace earlier totals instead of adding to them.
+        int failedCount = 0, dropCount = 0;
+
+        try {
+
+            // <table table="runtime" />
+            serializer.startTag("", "table");
+            writeAttribute(serializer, "table", "runtime");
+
+            // Read all runtime records; if the query fails, the records read so far are kept.
+            StatsDao statsDao = (StatsDao) this.store;
+            ArrayList<MobileNetwork> runtimeRecords = new ArrayList<>();
+            Cursor cursor = null;
+            // If the query or a row read fails, the rows read so far are kept. The cursor is
+            // closed in either case.
+            try {
+                ArrayList<String> columns = new ArrayList<>();
+                MediaSessionCompat.l(columns, "runtime", statsDao.database.runtimeTable().columns());
+                cursor = statsDao.database.readableDatabase()
+                        .query("runtime", columns.toArray(new String[columns.size()]), null, null, null);
+                // moveToFirst returns false for an empty result, so no rows are read and the table
+                // is written empty.
+                if (cursor.moveToFirst()) {
+                    do {
+                        MobileNetwork record = new MobileNetwork();
+                        statsDao.database.runtimeTable().readRow(record, cursor, true);
+                        runtimeRecords.add(record);
+                    } while (cursor.moveToNext());
+                }
+            } catch (Exception e) {
+                // The table is written with the records read so far.
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+
+            for (MobileNetwork mobileNetwork : runtimeRecords) {
+
+                dropCount += mobileNetwork.reportsDiscarded;
+                failedCount += mobileNetwork.reportsFailed;
+
+                // <c />
+                serializer.startTag("", "c");
+
+                // datetime holds epoch milliseconds.
+                Date recordDate = new Date(mobileNetwork.datetime);
+                writeAttribute(serializer, "datetime_t", DateUtils.formatDate(recordDate));
+
+                writeInt(serializer, "status", mobileNetwork.status);
+                writeLong(serializer, "total_ms", mobileNetwork.totalMs);
+                writeLong(serializer, "init_ms", mobileNetwork.initMs);
+                writeLong(serializer, "collect_ms", mobileNetwork.collectMs);
+                writeLong(serializer, "report_ms", mobileNetwork.reportMs);
+                writeInt(serializer, "reports_failed", mobileNetwork.reportsFailed);
+                writeInt(serializer, "reports_discarded", mobileNetwork.reportsDiscarded);
+                writeInt(serializer, "reports_sent", mobileNetwork.reportsSent);
+
+                serializer.endTag("", "c"); // </c>
+            }
+
+            // </table>
+            serializer.endTag("", "table");
+
+            // Store the totals in the persistent context.
+            ((StatsDao) this.store).updatePersistentContext2("usage_report_failure_count", String.valueOf(failedCount));
+            ((StatsDao) this.store).updatePersistentContext2("usage_report_discarded_count", String.valueOf(dropCount));
+
+            // <table table="checkin" />
+            serializer.startTag("", "table");
+            writeAttribute(serializer, "table", "checkin");
+
+            for (ReporterCheckIn reporterCheckIn : ((StatsDao) this.store).fetchPendingCheckIns()) {
+
+                serializer.startTag("", "c"); // <c />
+                writeAttribute(serializer, "datetime_t", DateUtils.formatDate(reporterCheckIn.timestamp));
+
+                String reason = reporterCheckIn.reason;
+                // The map from code to name is built once into a static field and reused for every
+                // check-in.
+                if (MediaSessionCompat.i == null) {
+                    HashMap<Integer, String> reasons = new HashMap<>();
+                    MediaSessionCompat.i = reasons;
+                    reasons.put(1, "NewInstall");
+                    MediaSessionCompat.i.put(8, "Heartbeat");
+                }
+                // Code of the reason, -1 if unknown
+                int index = -1;
+                // The code whose name equals the reason is written. An unmatched or null reason
+                // gives -1, and "Heartbeat" gives 8.
+                for (Integer code : MediaSessionCompat.i.keySet()) {
+                    if (MediaSessionCompat.i.get(code).equals(reason)) {
+                        index = code;
+                        break;
+                    }
+                }
+                writeInt(serializer, "reason", index);
+
+                serializer.endTag("", "c"); // </c>
+            }
+
+            // </table>
+            serializer.endTag("", "table");
+
+        } catch (IOException e) {
+            // Rethrows the serializer's exception unchanged without declaring it.
+            throw sneakyThrow(e);
+        }
+    }
+
+    /**
+     * Base constructor for a ReportWriter, a class that writes contnts of the
+     * database to disk.
+     * @param deviceContext Various fields retrieved from Android APIs
+     * @param appContext Reports app-granted permissions used on the device.
+     * @param serializer XML stream of serialization destination to disk.
+     */
+    public RuntimeReport(SdkComponent deviceContext, PermissionChecker appContext, XmlSerializer serializer) {
+        super(deviceContext, appContext, serializer);
+    }
+
+    /**
+     * The cast is unchecked and erased, so the IOException leaves writeContent unwrapped, and
+     * writeReport's catch of Exception handles it.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,15 @@
+package com.briviren.touchmaster.boost;
+
+import android.os.Bundle;
+
+import app.core.lib.ui.activity.BaseActivity2;
+
+/**
+ * onCreate only calls super. No layout is set here.
+ */
+public class BoostWhiteListActivity extends BaseActivity2 {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

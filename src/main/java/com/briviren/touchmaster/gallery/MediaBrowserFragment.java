@@ -1,0 +1,1369 @@
+package com.briviren.touchmaster.gallery;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.ContentObserver;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.briviren.lib.common.baseact.BeyondToolBar;
+import com.briviren.lib.common.mediapicker.MediaGridView;
+import com.briviren.lib.common.mediapicker.MediaObject;
+import com.briviren.lib.common.mediapicker.MediaSet;
+import com.briviren.lib.common.mediapicker.MediaSetView;
+import com.briviren.lib.common.mediapicker.VideoBean;
+import com.briviren.touchmaster.R;
+
+import com.vendor.app.ads.event.AdLoadEvent;
+import com.vendor.app.check.Checks;
+import com.vendor.app.gallery.MediaDeleteEvent;
+import com.vendor.app.gallery.a0;
+import com.vendor.app.gallery.b0;
+import com.vendor.app.gallery.c0;
+import com.vendor.app.gallery.d0;
+import com.vendor.app.gallery.e0;
+import com.vendor.app.gallery.f0;
+import com.vendor.app.gallery.i0;
+import com.vendor.app.gallery.j0;
+import com.vendor.app.gallery.k0;
+import com.vendor.app.gallery.l0;
+import com.vendor.app.gallery.y;
+import com.vendor.app.gallery.z;
+import com.vendor.app.stats.Analytics;
+import com.vendor.app.ui.list.BaseListAdapter;
+import com.vendor.app.ui.list.BaseViewHolder;
+import com.vendor.app.ui.list.ListItem;
+import com.vendor.app.util.CollectionUtils;
+import com.vendor.lib.common.AppContext;
+import com.vendor.lib.common.BaseFragment;
+import com.vendor.lib.common.CompactMap;
+import com.vendor.lib.common.anim.Interpolators;
+import com.vendor.lib.common.effect.IconStyle;
+import com.vendor.lib.common.photo.DefaultPhotoLoader;
+import com.vendor.lib.common.photo.MediaConstants;
+import com.vendor.lib.common.touch.TouchEventHandler;
+import com.vendor.lib.common.util.DisplayUtils;
+import com.vendor.lib.common.util.FileUtils;
+import com.vendor.lib.common.util.MediaUtils;
+import com.vendor.lib.common.widget.dialog.DialogMessage;
+
+import f.d.a.i_2;
+import f.d.a.k_2;
+
+import h.a.e.a.a;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public abstract class MediaBrowserFragment extends BaseFragment implements TouchEventHandler {
+    public View rootView;
+    @BindView
+    public BeyondToolBar mToolBar;
+    @BindView
+    public View mLoadingView;
+    @BindView
+    public FrameLayout mEmptyLayout;
+    @BindView
+    public RecyclerView mListView;
+    @BindView
+    public View mSelLayout;
+    @BindView
+    public TextView mSelTextView;
+    @BindView
+    public View mDimView;
+    @BindView
+    public MediaSetView mMediaSetView;
+    @BindView
+    public TextView mAlbumNameView;
+    public List<MediaSet> mediaSets;
+    public List<MediaObject> mediaObjects;
+    public List<MediaItem> mediaItems;
+    public int selectedCount;
+    public MediaAdapter adapter;
+    public GridLayoutManager layoutManager;
+    public boolean selectionMode;
+    public boolean initialized;
+    public boolean permissionRationaleShown;
+    public View permissionView;
+    public Animator showAnimator;
+    public Animator hideAnimator;
+    /**
+     * Stays INVALID_ALBUM_ID until the first successful set-list load.
+     */
+    public int currentAlbumId = MediaConstants.INVALID_ALBUM_ID;
+    /**
+     * Keyed by media path. It is created in f0() on first setup.
+     */
+    public Map<String, MediaItem> selectedItems;
+    public View emptyView;
+    public DeleteTask deleteTask;
+
+    public Handler handler;
+
+    public GalleryObserver observer;
+
+    public h.a.f.b mediaSetDisposable;
+    public h.a.f.b mediaDisposable;
+
+    /**
+     * Reused for every getLocationInWindow call, so no array is allocated per touch.
+     */
+    public int[] locationBuffer = new int[2];
+
+    public static Bundle createArgs(Bundle extra, boolean showBackIcon) {
+        Bundle args = new Bundle();
+        args.putBoolean("show_back_icon", showBackIcon);
+        return args;
+    }
+
+    public ItemListener itemListener = new ItemMenuListener();
+    /**
+     * Keyed by media path. Entries are removed when their holder is recycled.
+     */
+    public final Map<String, PSize> sizeCache = new HashMap<>();
+
+    /**
+     * Shows the sd_per_success message only when FileUtils accepts this result as an SD permission
+     * result.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (FileUtils.onSdPermissionResult(requestCode, data)) {
+            MediaSessionCompat.j1(AppContext.get(), R.string.sd_per_success, 0);
+        }
+
+    }
+
+    /**
+     * Back closes the album panel first, then leaves selection mode. Otherwise it is not consumed.
+     */
+    @Override
+    public boolean onBackPressed() {
+        if (mMediaSetView.getVisibility() == View.VISIBLE) {
+            hideMediaSetView();
+            return true;
+        }
+
+        if (selectionMode) {
+            exitSelectionMode();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        logLifecycle("onCreateView");
+
+        // The root view is inflated, bound and configured only once and is then reused. The
+        // j(this) registration below still runs on every call and is undone in R().
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.media_browser, container, false);
+
+            ButterKnife.bind(this, rootView);
+
+            int menuId = getMenuResId();
+            if (menuId != 0) {
+                mToolBar.n(menuId);
+                mToolBar.setOnMenuItemClickListener(new k0(this));
+            }
+            // The back icon is shown when there are no arguments, or when show_back_icon is true.
+            if (g != null ? g.getBoolean("show_back_icon") : true) {
+                mToolBar.setNavigationIcon(R.drawable.actionbar_back);
+            } else {
+                mToolBar.setNavigationIcon(null);
+            }
+            // -1 is 0xFFFFFFFF, opaque white.
+            mToolBar.setTitleTextColor(-1);
+            mToolBar.setNavigationOnClickListener(new y(this));
+            mToolBar.setTitle(getTitleText());
+
+            mDimView.setOnTouchListener(new z(this));
+
+            mMediaSetView.setCallback(new AlbumSelectCallback());
+            mMediaSetView.setPhotoLoader(DefaultPhotoLoader.Instance);
+
+            // With a span count of 1 the grid is a single column. The decoration receives 3 dp
+            // converted to pixels for the current density.
+            layoutManager = new GridLayoutManager(F0(), 1);
+            int space = DisplayUtils.dp2px(3);
+            a0 decoration = new a0(this, space);
+            mListView.f(decoration);
+            mListView.setLayoutManager(layoutManager);
+
+        }
+
+        m.a.a.c_2.b().j(this);
+
+        return rootView;
+    }
+
+    /**
+     * Unregistering is wrapped in try because the observer is never registered when storage
+     * permission was denied, and ContentResolver throws for an observer that is not registered.
+     * The l(this) call pairs with the j(this) call made in onCreateView.
+     */
+    @Override
+    public void R() {
+        super.R();
+        try {
+            G0().getContentResolver().unregisterContentObserver(observer);
+        } catch (Throwable e) {
+        }
+
+        m.a.a.c_2.b().l(this);
+    }
+
+    /**
+     * Does nothing outside selection mode. selectionMode is cleared before clearSelection because
+     * clearSelection shows a visible row's menu button only when the flag is already false.
+     */
+    public final void exitSelectionMode() {
+        if (!selectionMode) {
+            return;
+        }
+        mToolBar.setTitle(getTitleText());
+        mSelLayout.setVisibility(View.GONE);
+        selectionMode = false;
+        clearSelection();
+    }
+
+
+    public View createEmptyView(int albumId) {
+        return getEmptyView();
+    }
+
+    public View getEmptyView() {
+        if (emptyView == null) {
+            emptyView = q().inflate(R.layout.video_empty, null);
+        }
+        return emptyView;
+    }
+
+    public int getMenuResId() {
+        return 0;
+    }
+
+    public void onMenuItemSelected(MenuItem item) {
+
+    }
+
+    @Override
+    public boolean Y(MenuItem item) {
+
+        if (item.getItemId() == R.id.clean) {
+            showClearDialog();
+        } else if (item.getItemId() == R.id.delete) {
+            showDeleteDialog();
+        }
+        return false;
+    }
+
+    /**
+     * Acts only while the album panel is visible. A down event outside the panel's window bounds
+     * closes the panel and is consumed; every other event passes through. Both edges are
+     * inclusive: a panel at y = 200 with height 600 keeps touches from y = 200 to 800.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (mMediaSetView.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+
+            // Adding 0.5 before the int cast rounds non-negative coordinates to the nearest pixel,
+            // so 10.6 becomes 11.
+            int x = (int) (event.getX() + 0.5f);
+            int y = (int) (event.getY() + 0.5f);
+
+            mMediaSetView.getLocationInWindow(locationBuffer);
+
+            int minY = locationBuffer[1];
+            int maxY = minY + mMediaSetView.getHeight();
+
+            int minX = locationBuffer[0];
+            int maxX = minX + mMediaSetView.getWidth();
+            if (x < minX || x > maxX || y < minY || y > maxY) {
+                hideMediaSetView();
+                return true;
+            }
+        }
+
+
+        return false;
+    }
+
+
+
+    public String getTitleText() {
+        return "";
+    }
+
+    public abstract int getAlbumId();
+
+    public abstract String getAlbumName();
+
+    public abstract List<MediaSet> loadMediaSetList();
+
+    public abstract List<MediaObject> loadMediaObjects(int albumId);
+
+    public abstract Uri getMediaUri();
+
+
+    public void onMediaClicked(MediaObject mediaObject) {
+
+    }
+
+    public String getMediaType() {
+        return null;
+    }
+
+    /**
+     * Only WRITE_EXTERNAL_STORAGE is handled. A grant hides the permission view, loads with the
+     * spinner and starts observing getMediaUri(). A denial hides the spinner and shows the
+     * permission view.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        for (int i = 0; i < permissions.length; i++) {
+            if (android.Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[i])) {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    if (permissionView != null) {
+                        permissionView.setVisibility(View.GONE);
+                    }
+                    loadMediaSets(true, true);
+                    try {
+                        G0().getContentResolver().registerContentObserver(getMediaUri(), false, observer);
+                    } catch (Throwable e) {
+                    }
+                } else {
+                    mLoadingView.setVisibility(View.GONE);
+
+                    if (permissionView != null) {
+                        permissionView.setVisibility(View.VISIBLE);
+                    } else {
+                        // A ViewStub can be inflated only once, so later denials reuse
+                        // permissionView. If the fragment view is null, nothing is shown.
+                        ViewStub stub = H != null ? (ViewStub) H.findViewById(R.id.stub_permission) : null;
+                        if (stub != null) {
+                            permissionView = stub.inflate();
+                            permissionView.findViewById(R.id.btn).setOnClickListener(new b0(this));
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Calls made while a hide animation is still running are ignored, so repeated taps do not
+     * restart it. The panel slides down by its own height and the dim layer fades to 0 over 400
+     * ms. Visibility becomes INVISIBLE only in onAnimationEnd, so onBackPressed and
+     * dispatchTouchEvent still treat the panel as open until the slide finishes.
+     */
+    public final void hideMediaSetView() {
+        if (hideAnimator != null && hideAnimator.isRunning()) {
+            return;
+        }
+        ObjectAnimator animator = ObjectAnimator.ofFloat(mMediaSetView, View.TRANSLATION_Y, mMediaSetView.getHeight());
+        ObjectAnimator animatorDim = ObjectAnimator.ofFloat(mDimView, View.ALPHA, 0.0F);
+
+
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.setInterpolator(Interpolators.STANDARD);
+        animatorSet.setDuration(400L);
+
+        animatorSet.playTogether(animator, animatorDim);
+
+        animatorSet.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                mMediaSetView.setVisibility(View.INVISIBLE);
+            }
+        });
+
+        hideAnimator = animatorSet;
+        animatorSet.start();
+    }
+
+    /**
+     * First-time setup runs only once per instance. The Handler is bound to the main looper, so
+     * observer callbacks run on the main thread. Without permission, the rationale flag is read
+     * before the request (request code 1) is made.
+     */
+    @Override
+    public void f0() {
+        super.f0();
+
+        if (!initialized) {
+
+            handler = new Handler(Looper.getMainLooper());
+            observer = new GalleryObserver(handler);
+
+            AppContext.get();
+            if (!MediaSessionCompat.l(AppContext.get(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                permissionRationaleShown = D0("android.permission.WRITE_EXTERNAL_STORAGE");
+                requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+            } else {
+                loadMediaSets(true, true);
+                try {
+                    G0().getContentResolver().registerContentObserver(getMediaUri(), false, observer);
+                } catch (Throwable e) {
+                }
+
+            }
+            // updateMediaList and clearSelection read selectedItems, so it must exist before any
+            // list result is applied.
+            selectedItems = new CompactMap<>();
+
+            initialized = true;
+        }
+        G0();
+
+
+    }
+
+    /**
+     * Old children are removed first. getEmptyView returns the same cached view each time, and
+     * adding a view that still has a parent throws.
+     */
+    public final void showEmptyState() {
+        mListView.setVisibility(View.INVISIBLE);
+        mLoadingView.setVisibility(View.GONE);
+        View emptyView = createEmptyView(currentAlbumId);
+        if (emptyView != null) {
+            mEmptyLayout.removeAllViews();
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            lp.gravity = Gravity.CENTER;
+            mEmptyLayout.addView(emptyView, lp);
+            mEmptyLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * reloadAlbum true hands the spinner over to the album load. False hides the spinner as soon
+     * as the sets arrive. The disposable is kept so i0() can dispose it.
+     */
+    public final void loadMediaSets(final boolean reloadAlbum, final boolean showLoading) {
+
+
+        if (showLoading) {
+            mLoadingView.setVisibility(View.VISIBLE);
+        }
+        mediaSetDisposable = h.a.b.a(new Callable() {
+            @Override
+            public Object call() throws Exception {
+
+                Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
+
+                return loadMediaSetList();
+            }
+        }).f(h.a.k.a.b_3).b(h.a.e.a.a.a()).c(new h.a.h.b<List<MediaSet>>() {
+            @Override
+            public void a(List<MediaSet> mediaSets) throws Exception {
+                MediaBrowserFragment.this.mediaSets = mediaSets;
+
+                mMediaSetView.setData(mediaSets);
+                // Only the first successful load takes the default album id and name. Later loads
+                // keep the album the user chose.
+                if (currentAlbumId == MediaConstants.INVALID_ALBUM_ID) {
+                    currentAlbumId = getAlbumId();
+                    mAlbumNameView.setText(getAlbumName());
+                }
+                if (reloadAlbum) {
+                    loadAlbum(MediaBrowserFragment.this, currentAlbumId);
+                } else {
+                    mLoadingView.setVisibility(View.GONE);
+                }
+            }
+        }, new h.a.h.b<Throwable>() {
+            @Override
+            public void a(Throwable throwable) throws Exception {
+            }
+        });
+    }
+
+    /**
+     * A null or empty list shows the empty state, clears the adapter and sets mediaItems to null,
+     * so the selection count and the clean action then see zero items.
+     */
+    public void updateMediaList(List<MediaObject> mediaObjects) {
+
+        this.mediaObjects = mediaObjects;
+        mLoadingView.setVisibility(View.GONE);
+        if (mediaObjects == null || mediaObjects.isEmpty()) {
+            showEmptyState();
+            if (adapter != null) {
+                adapter.setData(null);
+            }
+            mediaItems = null;
+            updateMenuVisibility();
+            return;
+        }
+        mEmptyLayout.setVisibility(View.GONE);
+        mListView.setVisibility(View.VISIBLE);
+
+
+        List<MediaItem> mediaItems = new ArrayList<>(mediaObjects.size());
+
+        for (MediaObject mediaObject : mediaObjects) {
+            MediaItem mediaItem = new MediaItem(mediaObject);
+            // Selection is restored by path, so an item that was selected before the reload stays
+            // marked after the list is rebuilt.
+            if (selectedItems.get(mediaItem.getPath()) != null) {
+                mediaItem.selected = true;
+            }
+            mediaItems.add(mediaItem);
+        }
+        this.mediaItems = mediaItems;
+        updateMenuVisibility();
+        List<ListItem> newDatas = null;
+
+        // One ad row (type 2) is inserted after the first media row (type 1), so n items become n
+        // + 1 rows. For example, 3 items give [item0, ad, item1, item2]. The types must match the
+        // view types handled in onCreateViewHolder.
+        if (!mediaItems.isEmpty()) {
+            // a single ad slot follows the first media item
+            boolean hasAdContainer = false;
+            newDatas = new ArrayList<>(mediaItems.size() + 1);
+            ListItem data = null;
+            for (MediaItem myMediaItem : mediaItems) {
+                data = new ListItem(myMediaItem, 1);
+                newDatas.add(data);
+
+                if (!hasAdContainer) {
+                    data = new ListItem(null, 2);
+                    newDatas.add(data);
+                    hasAdContainer = true;
+                }
+            }
+        }
+
+        if (adapter == null) {
+            adapter = new MediaAdapter(newDatas);
+            adapter.clickEnabled = true;
+
+            mListView.setAdapter(adapter);
+
+        } else {
+            adapter.setData(newDatas);
+        }
+
+    }
+
+
+    /**
+     * Each item is null-checked because getMenuResId() defaults to 0, in which case no menu is
+     * inflated. Clean requires at least one media object; delete requires a selection.
+     */
+    public final void updateMenuVisibility() {
+        Menu menu = mToolBar.getMenu();
+        MenuItem cleanMenuItem = menu.findItem(R.id.clean);
+        if (cleanMenuItem != null) {
+            cleanMenuItem.setVisible(CollectionUtils.size(mediaObjects) > 0);
+        }
+        MenuItem deleteMenuItem = menu.findItem(R.id.delete);
+        if (deleteMenuItem != null) {
+            deleteMenuItem.setVisible(selectedCount > 0);
+        }
+    }
+
+    /**
+     * The positive button deletes every item in the current list, not only the selected ones.
+     */
+    public final void showClearDialog() {
+        DialogMessage.Builder mb = DialogMessage.builder();
+        mb.message = getClearMessage();
+        mb.style = 4;
+        mb.title = y(R.string.tip);
+        mb.positiveText = y(android.R.string.ok);
+        mb.negativeText = y(android.R.string.cancel);
+        mb.listener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
+                    deleteItems(mediaItems);
+
+                }
+            }
+        };
+        DialogMessage dialog = mb.build();
+        MediaSessionCompat.g1(F0(), dialog);
+
+
+    }
+
+    public String getClearMessage() {
+        return "";
+    }
+
+    public final void showDeleteDialog() {
+        DialogMessage.Builder mb = DialogMessage.builder();
+        mb.message = y(R.string.del_confirm);
+        mb.style = 4;
+        mb.title = y(R.string.tip);
+        mb.positiveText = y(android.R.string.ok);
+        mb.negativeText = y(android.R.string.cancel);
+        mb.listener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
+                    deleteItems(selectedItems.values());
+
+                    if ("image/*".equals(getMediaType())) {
+                        Analytics.logEvent("gallery_cleanImage", null);
+                    } else {
+                        Analytics.logEvent("gallery_cleanVideo", null);
+                    }
+                }
+            }
+        };
+        DialogMessage dialog = mb.build();
+        MediaSessionCompat.g1(F0(), dialog);
+
+    }
+
+
+    /**
+     * Only one delete runs at a time, and a null or empty collection does nothing. The dialog
+     * cannot be dismissed by back or an outside touch; its only button cancels the task. The
+     * progress maximum equals the item count.
+     */
+    public final void deleteItems(Collection<MediaItem> items) {
+        if (deleteTask != null) {
+            return;
+        }
+        int total = CollectionUtils.size(items);
+        if (total == 0) {
+            return;
+        }
+
+        View rootView = q().inflate(R.layout.delete_dlg, null);
+        TextView currentTextView = (TextView) rootView.findViewById(R.id.current);
+        TextView totalTextView = (TextView) rootView.findViewById(R.id.total);
+        ProgressBar progressBar = (ProgressBar) rootView.findViewById(android.R.id.progress);
+        totalTextView.setText(String.valueOf(total));
+
+        progressBar.setMax(total);
+        currentTextView.setText("0");
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(F0());
+        builder.setView(rootView);
+        builder.setCancelable(false);
+        builder.setTitle(R.string.deleting);
+        builder.setPositiveButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (deleteTask != null) {
+                    deleteTask.cancel(true);
+                }
+            }
+        });
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        deleteTask = new DeleteTask(dialog, currentTextView, progressBar);
+        deleteTask.execute(items);
+    }
+
+    @m.a.a.m_2(threadMode = ThreadMode.MAIN)
+    public void handleAdLoadEvent(AdLoadEvent event) {
+    }
+
+    /**
+     * Finds the first list item with the event's path and removes its object from mediaObjects.
+     * The row change is posted to the list view. Events with a null path, or arriving before any
+     * list is loaded, are ignored.
+     */
+    @m.a.a.m_2(threadMode = ThreadMode.MAIN)
+    public void handleMediaDeleteEvent(MediaDeleteEvent event) {
+        final String path = event.path;
+        if (path == null || mediaObjects == null) {
+            return;
+        }
+        h.a.b.a(new Callable<Object>() {
+            @Override
+            public Object call() throws Exception {
+
+                List<MediaItem> items = mediaItems;
+                if (items != null) {
+                    MediaItem mediaItem = null;
+                    int size = items.size();
+                    for (int i = 0; i < size; i++) {
+                        MediaItem candidate = mediaItems.get(i);
+                        if (path.equals(candidate.getPath())) {
+                            mediaItem = candidate;
+                            break;
+                        }
+                    }
+                    if (mediaItem != null) {
+                        List<MediaObject> objects = mediaObjects;
+                        if (objects != null) {
+                            objects.remove(mediaItem.mediaObject);
+                        }
+
+                        mListView.post(new f0(MediaBrowserFragment.this, mediaItem));
+                    }
+                }
+                return "";
+            }
+        }).f(h.a.k.a.a_5).b(h.a.e.a.a.a()).c(new h.a.h.b<Object>() {
+            @Override
+            public void a(Object o) throws Exception {
+
+            }
+        }, new h.a.h.b<Throwable>() {
+            @Override
+            public void a(Throwable throwable) throws Exception {
+
+            }
+        });
+
+    }
+
+    /**
+     * Only pending loads that are not already disposed are disposed.
+     */
+    @Override
+    public void i0() {
+        super.i0();
+        if (mediaSetDisposable != null && !mediaSetDisposable.i()) {
+            mediaSetDisposable.g();
+        }
+        if (mediaDisposable != null && !mediaDisposable.i()) {
+            mediaDisposable.g();
+        }
+    }
+
+    /**
+     * The adapter position may have no attached holder. The icon, count, path map, menus and
+     * counter text are all changed inside that holder check.
+     */
+    public void setItemSelected(MediaItem item, boolean selected) {
+
+        item.selected = selected;
+
+        int position = adapter.indexOf(item);
+
+        MediaItemHolder holder = (MediaItemHolder) mListView.F(position);
+        if (holder != null) {
+            if (selected) {
+                holder.selIconView.setVisibility(View.VISIBLE);
+            } else {
+                holder.selIconView.setVisibility(View.INVISIBLE);
+            }
+
+            if (selected) {
+                selectedCount++;
+                selectedItems.put(item.mediaObject.path, item);
+
+            } else {
+                selectedCount--;
+                selectedItems.remove(item.mediaObject.path);
+            }
+
+            updateMenuVisibility();
+            updateSelectionCount();
+        }
+    }
+
+
+    /**
+     * Shows selected/total, for example "2/15". Locale.US keeps the digits ASCII.
+     */
+    public final void updateSelectionCount() {
+        int count = CollectionUtils.size(mediaItems);
+        mSelTextView.setText(String.format(Locale.US, "%d/%d", selectedCount, count));
+    }
+
+    public final void clearSelection() {
+        selectedCount = 0;
+        selectedItems.clear();
+        updateMenuVisibility();
+        if (mediaItems != null) {
+            for (MediaItem item : mediaItems) {
+                item.selected = false;
+            }
+        }
+
+        int firstPosition = layoutManager.m1();
+        int lastPosition = layoutManager.o1();
+
+        for (int i = firstPosition; i <= lastPosition; i++) {
+            RecyclerView.ViewHolder holder = mListView.F(i);
+            if (holder instanceof MediaItemHolder) {
+                MediaItemHolder refresher = (MediaItemHolder) holder;
+                refresher.selIconView.setVisibility(View.INVISIBLE);
+                if (!selectionMode) {
+                    refresher.menuView.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+        // rows outside the visible range are refreshed through the adapter
+        if (lastPosition < (adapter.getItemCount() - 1)) {
+            adapter.f(lastPosition + 1, adapter.getItemCount() - lastPosition - 1);
+        }
+        updateSelectionCount();
+    }
+
+    /**
+     * Equality and hashCode include both the wrapped object and the selected flag, so toggling
+     * selection changes both. mediaObject must be non-null for either to work.
+     */
+    public static class MediaItem {
+
+        public boolean selected;
+        public MediaObject mediaObject;
+
+        public MediaItem(MediaObject mediaObject) {
+            this.mediaObject = mediaObject;
+        }
+
+        public String getPath() {
+            if (mediaObject == null) {
+                return null;
+            }
+            return mediaObject.path;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) return true;
+            if (!(o instanceof MediaItem)) return false;
+
+            MediaItem mediaItem = (MediaItem) o;
+
+            if (selected != mediaItem.selected) return false;
+            return mediaObject.equals(mediaItem.mediaObject);
+        }
+
+        @Override
+        public int hashCode() {
+            int result = mediaObject.hashCode();
+            result = 31 * result + (selected ? 1 : 0);
+            return result;
+        }
+    }
+
+    public class DeleteTask extends AsyncTask<Collection<MediaItem>, MediaItem, Void> {
+        public int progressCount = 0;
+        public TextView countView;
+        public ProgressBar progressBar;
+        public AlertDialog dialog;
+
+        public File firstFile;
+
+        public DeleteTask(AlertDialog dialog, TextView countView, ProgressBar progressBar) {
+            this.countView = countView;
+            this.progressBar = progressBar;
+            this.dialog = dialog;
+
+        }
+
+        @Override
+        public Void doInBackground(Collection<MediaItem>... params) {
+
+            Collection<MediaItem> items = params[0];
+            if (items == null) {
+                return null;
+            }
+            // Cancellation is checked before each file, so a cancel takes effect between
+            // deletions, never in the middle of one.
+            for (final MediaItem mMediaItem : items) {
+                if (isCancelled()) {
+                    return null;
+                }
+                final String path = mMediaItem.getPath();
+
+                if (path == null) {
+                    continue;
+                }
+                File file = new File(path);
+
+                if (FileUtils.delete(AppContext.get(), path)) {
+                    if (mMediaItem.mediaObject != null && mMediaItem.mediaObject.id > 0) {
+                        MediaSessionCompat.F(AppContext.get(), mMediaItem.mediaObject);
+                    }
+                    // Progress is published per item, so the adapter and mediaObjects lose that
+                    // item on the main thread while the task is still running.
+                    publishProgress(new MediaItem[]{mMediaItem});
+                } else {
+
+                    // files that need the SD card permission are skipped; the first one triggers a tip afterwards
+                    if (FileUtils.needsSdPermission(file, AppContext.get())) {
+                        if (firstFile == null) {
+                            firstFile = file;
+                        }
+                        continue;
+                    } else if (file.exists()) {
+                        continue;
+                    }
+                    if (mMediaItem.mediaObject != null && mMediaItem.mediaObject.id > 0) {
+                        MediaSessionCompat.F(AppContext.get(), mMediaItem.mediaObject);
+                    }
+                    publishProgress(new MediaItem[]{mMediaItem});
+                }
+
+
+            }
+            return null;
+        }
+
+        /**
+         * Clearing deleteTask re-enables deleteItems after a cancel.
+         */
+        @Override
+        public void onCancelled() {
+            super.onCancelled();
+            deleteTask = null;
+        }
+
+        /**
+         * The dismiss call is guarded because the dialog's window may already be gone. Sets are
+         * reloaded without reloading the album and without the spinner, since the removed rows
+         * were already dropped in onProgressUpdate. deleteTask is cleared so a new delete can
+         * start.
+         */
+        @Override
+        public void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            try {
+                dialog.dismiss();
+            } catch (Throwable e) {
+            }
+            loadMediaSets(false, false);
+            if (CollectionUtils.size(mediaObjects) == 0) {
+                showEmptyState();
+            }
+            exitSelectionMode();
+            deleteTask = null;
+            updateMenuVisibility();
+
+            if (firstFile != null) {
+                showSdCardTip(firstFile);
+            }
+
+
+        }
+
+        /**
+         * progressCount counts only removed items, so the bar can stop short of its maximum. For
+         * example, with 5 items where 1 needs SD permission, it ends at 4 of 5.
+         */
+        @Override
+        public void onProgressUpdate(MediaItem[] values) {
+            super.onProgressUpdate(values);
+            progressCount++;
+            countView.setText(String.valueOf(progressCount));
+            progressBar.setProgress(progressCount);
+
+            if (adapter != null) {
+                adapter.remove(values[0]);
+            }
+            if (mediaObjects != null) {
+                mediaObjects.remove(values[0].mediaObject);
+            }
+
+
+        }
+    }
+
+    /**
+     * Does nothing for a null file.
+     */
+    public void showSdCardTip(File file) {
+        if (file == null) {
+            return;
+        }
+
+        DialogMessage.Builder mb = DialogMessage.builder();
+        mb.message = y(R.string.mul_del_ex_sd_tip);
+        mb.style = 4;
+        mb.title = y(R.string.tip);
+        mb.positiveText = y(android.R.string.ok);
+        mb.negativeText = y(android.R.string.cancel);
+        mb.listener = new j0(this, file);
+        DialogMessage dialog = mb.build();
+        MediaSessionCompat.g1(F0(), dialog);
+    }
+
+
+    /**
+     * Any change under the observed uri reloads the sets and the current album without showing the
+     * spinner.
+     */
+    public class GalleryObserver extends ContentObserver {
+        public GalleryObserver(Handler handler) {
+            super(handler);
+        }
+
+        @Override
+        public void onChange(boolean selfChange, Uri uri) {
+            String msg = "GalleryObserver onChange,uri=" + uri;
+            loadMediaSets(true, false);
+
+        }
+    }
+
+
+    /**
+     * The disposable is stored so i0() can dispose a pending album load.
+     */
+    public static void loadAlbum(MediaBrowserFragment fragment, int albumId) {
+        fragment.mediaDisposable = h.a.b.a(new e0(fragment, albumId)).f(h.a.k.a.b_3).b(a.a()).c(new c0(fragment), new d0(fragment));
+    }
+
+    public static class MediaItemHolder extends BaseViewHolder implements View.OnClickListener {
+        public ImageView imageView;
+        public TextView titleView;
+        public TextView summaryView;
+        public ImageView videoIconView;
+        public ImageView selIconView;
+        public ItemListener listener;
+
+        public View menuView;
+        public View clickView;
+
+        public MediaItemHolder(View itemView, ItemListener listener) {
+            super(itemView);
+            this.listener = listener;
+
+            titleView = itemView.findViewById(android.R.id.title);
+            summaryView = itemView.findViewById(android.R.id.summary);
+            imageView = itemView.findViewById(R.id.image);
+            videoIconView = itemView.findViewById(R.id.video_icon);//视频标志
+            selIconView = itemView.findViewById(R.id.sel_icon);
+            clickView = itemView.findViewById(R.id.click_view);
+            menuView = itemView.findViewById(com.briviren.touchmaster.R.id.menu);
+
+            menuView.setOnClickListener(this);
+
+            MediaUtils.tint(videoIconView, new IconStyle(0), 0xccffffff);
+        }
+
+        @Override
+        public View getClickView() {
+            return clickView != null ? clickView : itemView;
+        }
+
+        @Override
+        public void bind(Object data) {
+            MediaItem mediaItem = (MediaItem) data;
+            this.data = mediaItem;
+
+
+            // The title falls back to the path when there is no title, and is null when there is
+            // no media object.
+            String name = mediaItem.mediaObject == null ? null : (mediaItem.mediaObject.title != null ? mediaItem.mediaObject.title : mediaItem.mediaObject.path);
+
+            titleView.setText(MediaSessionCompat.c0(name));
+            // Duration text is set only for positive durations.
+            if (mediaItem.mediaObject.duration > 0) {
+                summaryView.setText(MediaUtils.formatDuration(mediaItem.mediaObject.duration));
+            }
+            // The tag carries the item to onClick on the menu button.
+            menuView.setTag(R.id.tag_data, mediaItem);
+
+            // thumbnail fades in over 300 ms
+            i_2 request = ((i_2) f.d.a.c_2.e(getContext()).m().h())
+                    .K(new l0(this, mediaItem))
+                    .M(FileUtils.toUri(mediaItem.getPath(), getContext()));
+            k_2 transitionOptions = new f.d.a.n.x.c.g_2();
+            f.d.a.r.k.c_2 crossFadeFactory = new f.d.a.r.k.c_2(300, false);
+            f.d.a.r.k.b transitionFactory = new f.d.a.r.k.b(crossFadeFactory);
+            Checks.notNull(transitionFactory, "Argument must not be null");
+            transitionOptions.b_3 = transitionFactory;
+            request.R(transitionOptions).J(imageView);
+            if (mediaItem.mediaObject instanceof VideoBean) {
+                videoIconView.setVisibility(View.VISIBLE);
+            } else {
+                videoIconView.setVisibility(View.INVISIBLE);
+            }
+            if (mediaItem.selected) {
+                selIconView.setVisibility(View.VISIBLE);
+            } else {
+                selIconView.setVisibility(View.INVISIBLE);
+            }
+            // Assumes the holder was given an ItemMenuListener, which is what the adapter passes.
+            // In selection mode the menu button is hidden and the check icon follows the flag.
+            // Outside selection mode the check icon is always hidden.
+            if (listener != null && ((ItemMenuListener) listener).fragment.selectionMode) {
+                menuView.setVisibility(View.GONE);
+            } else {
+                menuView.setVisibility(View.VISIBLE);
+                selIconView.setVisibility(View.INVISIBLE);
+            }
+        }
+
+
+        /**
+         * Drops the cached size entry for this row's path when the holder is recycled.
+         */
+        @Override
+        public void onRecycled() {
+            if (data == null || listener == null) {
+                return;
+            }
+            String path = ((MediaItem) data).getPath();
+            if (path != null && ((ItemMenuListener) listener).fragment.sizeCache != null) {
+                ((ItemMenuListener) listener).fragment.sizeCache.remove(path);
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (v == menuView) {
+                MediaItem mediaItem = (MediaItem) v.getTag(R.id.tag_data);
+                if (listener != null) {
+                    ((ItemMenuListener) listener).onMenuClick(v, mediaItem);
+                }
+            }
+        }
+
+    }
+
+    public class MediaAdapter extends BaseListAdapter {
+
+        public MediaAdapter(List<ListItem> datas) {
+            super(datas);
+        }
+
+        @Override
+        public boolean hasFooter() {
+            return false;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            RecyclerView.ViewHolder holder = null;
+            if (viewType == 1) {
+                View itemView = MediaBrowserFragment.this.q().inflate(R.layout.item_mediabrowser, parent, false);
+                holder = new MediaItemHolder(itemView, itemListener);
+            } else if (viewType == 2) {
+                View itemView = MediaBrowserFragment.this.q().inflate(R.layout.mediabrowser_ad_container, parent, false);
+                holder = new AdContainerHolder(itemView);
+            }
+            return holder;
+        }
+
+        /**
+         * Media rows match when the path and the selection flag are equal. Ad rows never match, so
+         * they are always rebound.
+         */
+        @Override
+        public boolean areContentsTheSame(ListItem oldItem, ListItem newItem) {
+            Object oldData = oldItem.data;
+            Object newData = newItem.data;
+            if (oldData instanceof MediaItem && newData instanceof MediaItem) {
+                MediaItem oldMediaItem = (MediaItem) oldData;
+                MediaItem newMediaItem = (MediaItem) newData;
+                return TextUtils.equals(oldMediaItem.getPath(), newMediaItem.getPath()) && oldMediaItem.selected == newMediaItem.selected;
+            }
+
+            return false;
+        }
+
+
+        /**
+         * Rows are matched only by row type.
+         */
+        @Override
+        public boolean areItemsTheSame(ListItem oldItem, ListItem newItem) {
+            return oldItem.type == newItem.type;
+        }
+
+        /**
+         * In selection mode a tap toggles the row, and deselecting the last item leaves selection
+         * mode. Otherwise the tap goes to onMediaClicked.
+         */
+        @Override
+        public void onItemClick(View view, int position, Object data) {
+            if (data instanceof MediaItem) {
+                if (selectionMode) {
+                    MediaItem accountItem = (MediaItem) data;
+                    if (accountItem.selected) {
+                        setItemSelected(accountItem, false);
+                        if (selectedCount == 0) {
+                            exitSelectionMode();
+                        }
+                    } else {
+                        setItemSelected(accountItem, true);
+                    }
+
+                } else {
+                    onMediaClicked(((MediaItem) data).mediaObject);
+                }
+            }
+        }
+
+
+        /**
+         * A long press on a media row enters selection mode and then selects that row.
+         * selectionMode is set before rows beyond the visible range are refreshed, because bind
+         * hides the menu button only while the flag is true.
+         */
+        @Override
+        public void onItemLongClick(View v, int position, Object data) {
+            if (data instanceof MediaItem) {
+                if (!selectionMode) {
+                    if (!selectionMode) {
+                        mToolBar.setTitle("");
+                        // Runs before the pressed row is selected, so it briefly shows "0/n";
+                        // setItemSelected then updates the text.
+                        updateSelectionCount();
+                        mSelLayout.setVisibility(View.VISIBLE);
+                        selectionMode = true;
+
+
+                        int firstPosition = layoutManager.m1();
+                        int lastPosition = layoutManager.o1();
+
+                        for (int i = firstPosition; i <= lastPosition; i++) {
+                            RecyclerView.ViewHolder holder = mListView.F(i);
+                            if (holder instanceof MediaItemHolder) {
+                                MediaItemHolder refresher = (MediaItemHolder) holder;
+                                refresher.menuView.setVisibility(View.GONE);
+                            }
+                        }
+                        if (lastPosition < (adapter.getItemCount() - 1)) {
+                            adapter.f(lastPosition + 1, adapter.getItemCount() - lastPosition - 1);
+                        }
+                    }
+                    setItemSelected((MediaItem) data, true);
+                }
+            }
+        }
+    }
+
+    public class AlbumSelectCallback implements MediaGridView.Callback, MediaSetView.Callback {
+        @Override
+        public void onMediaPreview(MediaObject mediaObject) {
+
+        }
+
+        @Override
+        public void onBackClick() {
+            hideMediaSetView();
+        }
+
+        @Override
+        public void onVisibleRectChanged(Rect rect) {
+
+        }
+
+        /**
+         * Selection mode is left before switching, so no selection carries over from the previous
+         * album. currentAlbumId is updated before the load starts.
+         */
+        @Override
+        public void onAlbumSelected(MediaSet mediaSet) {
+            if (selectionMode) {
+                exitSelectionMode();
+            }
+            mAlbumNameView.setText(mediaSet.name);
+            currentAlbumId = mediaSet.id;
+            loadAlbum(MediaBrowserFragment.this, currentAlbumId);
+            hideMediaSetView();
+
+            if ("image/*".equals(getMediaType())) {
+                Analytics.logEvent("gallery_selPhotoAlbum", null);
+            }
+            else {
+                Analytics.logEvent("gallery_selVideoAlbum", null);
+            }
+        }
+
+        @Override
+        public void onBlankClick() {
+
+        }
+    }
+
+    public interface ItemListener {
+
+    }
+
+    public class ItemMenuListener implements ItemListener {
+        final MediaBrowserFragment fragment = MediaBrowserFragment.this;
+
+        public void onMenuClick(View anchor, final MediaItem item) {
+            // The popup is anchored to the row's menu button.
+            PopupMenu menu = new PopupMenu(F0(), anchor);
+            menu.inflate(R.menu.sr_list_item);
+            menu.setOnMenuItemClickListener(new i0(this, item));
+            menu.show();
+
+        }
+
+    }
+
+    /**
+     * The ad row keeps its slot in the list, but its size is set to 0 by 0 on every bind, so
+     * nothing is shown.
+     */
+    public static class AdContainerHolder extends BaseViewHolder {
+        public Object nativeAd;
+        public ViewGroup adContainer;
+
+        public AdContainerHolder(View itemView) {
+            super(itemView);
+            adContainer = itemView.findViewById(R.id.native_ad_container);
+        }
+
+        @Override
+        public void onBind(Object data, int position) {
+            this.data = data;
+            nativeAd = null;
+            // the ad slot stays collapsed
+            ViewGroup.LayoutParams lp = itemView.getLayoutParams();
+            if (lp != null) {
+                lp.width = 0;
+                lp.height = 0;
+                itemView.requestLayout();
+            }
+
+        }
+    }
+
+
+}

@@ -1,0 +1,45 @@
+package com.briviren.touchmaster.music;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.briviren.touchmaster.R;
+
+import binding.util.ClickListener;
+import binding.util.ViewUtils;
+
+public class ArtistListActivity_ViewBinding implements Unbinder {
+    public ArtistListActivity target;
+    public View grantButton;
+
+    public ArtistListActivity_ViewBinding(final ArtistListActivity target, View view) {
+        this.target = target;
+        target.mRecyclerView = ViewUtils.findRequiredViewAsType(view, android.R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mLoadingView = ViewUtils.findRequiredView(view, R.id.loading, "field 'mLoadingView'");
+        target.mPermissionLayout = ViewUtils.findRequiredView(view, R.id.permission_layout, "field 'mPermissionLayout'");
+        (this.grantButton = ViewUtils.findRequiredView(view, R.id.grant, "method 'onGrantClick'")).setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View v) {
+                ArtistListActivity activity = target;
+                // Set before requesting, so the flag is already true by the time the permission
+                // result arrives.
+                activity.mPermissionRequested = true;
+                // Read before the request, so the flag reflects the rationale state from before
+                // this permission dialog.
+                activity.mShouldShowRationale = activity.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
+                // The result comes back to the activity's permission callback with request code 1.
+                activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        // Drops the references held by this binding
+        target = null;
+        grantButton = null;
+    }
+}

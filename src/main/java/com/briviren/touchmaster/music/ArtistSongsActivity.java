@@ -1,0 +1,17 @@
+package com.briviren.touchmaster.music;
+
+import android.content.Context;
+import android.content.Intent;
+
+import lib.shared.base.ui.activity.BaseActivity;
+import lib.shared.base.ui.launch.ActivityLauncher;
+
+public class ArtistSongsActivity extends BaseActivity {
+    /**
+     * Launches through ActivityLauncher with no extras, so callers pass no artist.
+     */
+    public static void start(Context context) {
+        Intent intent = new Intent(context, ArtistSongsActivity.class);
+        ActivityLauncher.start(context, intent);
+    }
+}

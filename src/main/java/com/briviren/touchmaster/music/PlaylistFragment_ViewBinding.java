@@ -1,0 +1,26 @@
+package com.briviren.touchmaster.music;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.briviren.touchmaster.R;
+
+import e.b.c_2;
+
+public class PlaylistFragment_ViewBinding implements Unbinder {
+    /**
+     * Binds the list by the platform id android.R.id.list and the loading view by the app's own
+     * id.
+     */
+    public PlaylistFragment_ViewBinding(PlaylistFragment playlistFragment, View view) {
+        playlistFragment.mRecyclerView = c_2.c(view, android.R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+        playlistFragment.mLoadingView = c_2.b(view, R.id.loading, "field 'mLoadingView'");
+    }
+
+    @Override
+    public void unbind() {
+    }
+}

@@ -1,0 +1,58 @@
+package com.briviren.touchmaster.music;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.briviren.touchmaster.R;
+
+import d.m.a.j_2;
+import d.m.a.p;
+
+import app.shared.lib.common.util.IntentLauncher;
+import app.shared.main.music.CategorySongsFragment;
+import app.shared.main.music.CollectionSongsFragment;
+import app.shared.main.music.MusicBaseActivity;
+import f.d.d.d.ad.AdManager;
+
+public class SongsActivity extends MusicBaseActivity {
+    /**
+     * The "from" extra picks the list: 1 opens category songs and 2 opens collection songs. The
+     * "args" bundle is optional.
+     */
+    public static void start(Context context, int from, Bundle bundle) {
+        Intent intent = new Intent(context, SongsActivity.class);
+        intent.putExtra("from", from);
+        intent.putExtra("args", bundle);
+        IntentLauncher.launch(context, intent, false);
+        AdManager.onAction(22);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.act_music_songs);
+        int intExtra = getIntent().getIntExtra("from", 0);
+        Bundle bundleExtra = getIntent().getBundleExtra("args");
+        BaseSongsFragment fragment = null;
+        if (intExtra == 1) {
+            fragment = new CategorySongsFragment();
+        } else if (intExtra == 2) {
+            fragment = new CollectionSongsFragment();
+        }
+        // Args are handed to the fragment only when there is both a fragment and a bundle.
+        if (!(fragment == null || bundleExtra == null)) {
+            fragment.v0(bundleExtra);
+        }
+        // Any other "from" value closes the screen without adding content.
+        if (fragment == null) {
+            finish();
+            return;
+        }
+        setTitle(fragment.getTitle(getApplicationContext()));
+        j_2 fragmentManager = (j_2) x();
+        p transaction = new d.m.a.a(fragmentManager);
+        transaction.d(R.id.root, fragment, "songs", 1);
+        transaction.c();
+    }
+}

@@ -1,0 +1,164 @@
+package com.briviren.touchmaster.screenshot;
+
+import android.Manifest;
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.widget.Toast;
+
+import com.briviren.touchmaster.R;
+
+import core.app.lib.base.CaptureCache;
+import core.app.lib.base.event.CapSavedEvent;
+import core.app.lib.base.image.format.FormatUtils;
+import app.common.AppUtils;
+import core.app.lib.common.AppContext;
+import core.app.lib.common.util.ImageSaver;
+import core.app.lib.common.util.MediaUriUtils;
+import app.screenshot.ui.CapUtils;
+import f.d.d.settings.Prefs;
+import core.app.main.storage.StorageUtils;
+
+import m.a.a.c_2;
+
+import java.io.File;
+
+/**
+ * Saves the cached capture bitmap to storage in the background.
+ */
+public class CapSaveService extends IntentService {
+
+    private static final String INTENT_ACTION_SAVE = "save_capture";
+    private static final String DEST_FILE = "dest_file";
+    private static final String SAVE_QUALITY = "save_quality";
+    private static final String SAVE_FORMAT = "save_format";
+    private static final String SHOW_TOAST = "show_toast";
+
+    public CapSaveService() {
+        super("WorkService");
+    }
+
+    /**
+     * @return 保存的路径
+     */
+    public static String saveBitmap(Context context, Bitmap bitmap, int quality, String format) {
+        return enqueueSave(context, bitmap, quality, format, false);
+    }
+
+    public static String enqueueSave(Context context, Bitmap targetBitmap, int quality, String format, boolean toast) {
+        // The bitmap travels through CaptureCache, not the intent; onHandleIntent reads it back
+        // with get().
+        CaptureCache.store.put(targetBitmap);
+
+        Intent intent = new Intent(context, CapSaveService.class);
+        intent.putExtra(SAVE_QUALITY, quality);
+        intent.putExtra(SAVE_FORMAT, format);
+        intent.putExtra(SHOW_TOAST, toast);
+
+        String extension = MediaSessionCompat.m.getExtension(format);
+        Context appContext = context.getApplicationContext();
+        String result = null;
+        // The destination is built on the caller's side so the path can be returned before the
+        // save runs; it stays null when there is no capture directory.
+        File dir = StorageUtils.getCaptureDir(appContext.getApplicationContext());
+        if (dir != null) {
+            result = dir.getAbsolutePath() + File.separator + StorageUtils.buildFileName(extension);
+        }
+        if (result != null) {
+            intent.putExtra(DEST_FILE, result);
+        }
+
+        intent.setAction(INTENT_ACTION_SAVE);
+
+        try {
+            // A failed start is swallowed, and the path is still returned though nothing gets
+            // saved.
+            context.startService(intent);
+        } catch (Throwable e) {
+
+        }
+        return result;
+    }
+
+    @Override
+    public void onHandleIntent(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+
+        Thread currentThread = Thread.currentThread();
+        // Raises the IntentService worker thread to the highest priority.
+        currentThread.setPriority(Thread.MAX_PRIORITY);
+
+        final String action = intent.getAction();
+        // A null action is mapped to "" because a switch on a null String throws
+        // NullPointerException.
+        switch (action != null ? action : "") {
+            case INTENT_ACTION_SAVE:
+                break;
+            default:
+                return;
+        }
+
+        Bitmap bitmap = CaptureCache.store.get();
+        // This return and the permission return below leave the cached bitmap in place.
+        if (bitmap == null) {
+            AppUtils.logDebug("saveCapture but bitmap is null");
+            return;
+        }
+
+        if (!AppUtils.hasPermission(AppContext.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            AppUtils.logDebug("saveCapture but do not has storage permission");
+            return;
+        }
+
+        String format = intent.getStringExtra(SAVE_FORMAT);
+        if (format == null) {
+            format = "PNG";
+        }
+        Bitmap.CompressFormat compressFormat = FormatUtils.toCompressFormat(format);
+        String destFile = intent.getStringExtra(DEST_FILE);
+        if (destFile == null) {
+            AppUtils.showToastRes(getApplicationContext(), R.string.save_failed, Toast.LENGTH_SHORT);
+        } else {
+            File file = new File(destFile);
+            if (file.getParentFile() != null) {
+                // Falls back only when the file is neither document-writable nor directly
+                // writable. Removing the pref makes getSaveDir return the default directory, and
+                // the file name is kept.
+                boolean useDefault = !MediaUriUtils.isDocumentWritable(file, getApplicationContext());
+                // Fall back to the default save directory when the chosen one is not writable
+                if (useDefault && MediaUriUtils.canWrite(file) == false) {
+                    Prefs.removePref("cap_save_dir");
+                    String dirOfFile = CapUtils.getSaveDir();
+                    file = new File(dirOfFile, file.getName());
+                    destFile = file.getAbsolutePath();
+                    AppUtils.showToastRes(getApplicationContext(), R.string.sd_error_cap, Toast.LENGTH_SHORT);
+                }
+            }
+
+            boolean success = ImageSaver.save(
+                    bitmap, destFile, compressFormat, intent.getIntExtra(SAVE_QUALITY, 100));
+            if (success) {
+                // The media scan and exists check run only after a successful save; the saved
+                // event is posted only when the file exists.
+                AppUtils.scanMediaFile(getApplicationContext(), destFile);
+                file = new File(destFile);
+                if (file.exists()) {
+                    boolean toast = intent.getBooleanExtra(SHOW_TOAST, false);
+                    if (toast) {
+                        AppUtils.showToastRes(getApplicationContext(), R.string.save_done, Toast.LENGTH_SHORT);
+                    }
+                    c_2.b().f(new CapSavedEvent(bitmap, destFile));
+                } else {
+                    AppUtils.showToastRes(getApplicationContext(), R.string.save_failed, Toast.LENGTH_SHORT);
+                }
+            }
+            // Cleared after any save attempt, but not when destFile was null.
+            CaptureCache.store.put(null);
+        }
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.briviren.touchmaster.ui;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.briviren.touchmaster.R;
+
+import common.base.lib.app.activity.BaseActivity2;
+import common.base.feature.dot.DeviceUtil;
+
+/**
+ * 快捷菜单设置
+ */
+public class FloatMenuSettingsActivity extends BaseActivity2 {
+
+    @BindView
+    public CompoundButton mShowTitleSwitch;
+    @BindView
+    public CompoundButton mStablePosSwitch;
+    @BindView
+    public TextView mLongClickView;
+    @BindView
+    public ViewGroup mAd1Container;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_floatmenu_settings);
+        // Binding must come before the switches and text are set below.
+        ButterKnife.bind(this);
+        mShowTitleSwitch.setChecked(DeviceUtil.isShowTitle());
+        mStablePosSwitch.setChecked(DeviceUtil.isStablePos());
+        // Menu type 1 shows the jump label; any other stored value shows the rp label.
+        mLongClickView.setText(DeviceUtil.getMenuType() == 1 ? R.string.menu_type_jump : R.string.menu_type_rp);
+    }
+}

@@ -1,0 +1,79 @@
+package f.d.d.app;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.media.AudioAttributes;
+import android.os.Build;
+
+public class NotificationChannels
+{
+    public static NotificationChannel quietChannel;
+    public static NotificationChannel alertChannel;
+
+    public static int cachedIndex = -1;
+
+    public static d.h.e.h_2 createChannelBuilder(Context context, boolean quiet)
+    {
+        // Channels exist only from API 26. Android keeps a channel's importance and sound once
+        // created, so editing these values won't change existing installs.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+        {
+            d.h.e.h_2 builder;
+            if (quiet)
+            {
+                // Created once per process and kept in a static field.
+                if (quietChannel == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                {
+                    quietChannel = new NotificationChannel("TouchMaster2", "TouchMaster2", NotificationManager.IMPORTANCE_MIN);
+                    quietChannel.setDescription("TouchMaster2");
+                    quietChannel.enableVibration(false);
+                    quietChannel.enableLights(false);
+                    quietChannel.setSound(null, null);
+                    NotificationManager manager = context.getSystemService(NotificationManager.class);
+                    if (manager != null)
+                    {
+                        manager.createNotificationChannel(quietChannel);
+                    }
+                }
+                // The builder's channel id must match the id the channel was created with.
+                builder = new d.h.e.h_2(context, "TouchMaster2");
+            }
+            else
+            {
+                if (alertChannel == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                {
+                    // High importance, with vibration, lights and sound all turned off.
+                    alertChannel = new NotificationChannel("TouchMaster", "TouchMaster", NotificationManager.IMPORTANCE_HIGH);
+                    alertChannel.setDescription("TouchMaster");
+                    alertChannel.enableVibration(false);
+                    alertChannel.enableLights(false);
+                    alertChannel.setSound(null, null);
+                    NotificationManager manager = context.getSystemService(NotificationManager.class);
+                    if (manager != null)
+                    {
+                        manager.createNotificationChannel(alertChannel);
+                    }
+                }
+                builder = new d.h.e.h_2(context, "TouchMaster");
+            }
+            return builder;
+        }
+        else
+        {
+            // Before API 26 the quiet flag has no effect. Silence is set on the notification
+            // itself instead.
+            d.h.e.h_2 builder = new d.h.e.h_2(context, null);
+            builder.h = 0;
+            Notification notification = builder.u;
+            notification.vibrate = null;
+            notification.sound = null;
+            // -1 is Notification.STREAM_DEFAULT.
+            notification.audioStreamType = -1;
+            notification.audioAttributes =
+                    new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
+            return builder;
+        }
+    }
+}

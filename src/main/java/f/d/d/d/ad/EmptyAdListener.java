@@ -1,0 +1,17 @@
+package f.d.d.d.ad;
+
+import app.ad.BoostAdListener;
+
+public final class EmptyAdListener extends BoostAdListener {
+    public EmptyAdListener(String adUnit) {
+        super(adUnit);
+    }
+
+    /**
+     * Empty override: z() does nothing here, replacing any inherited behaviour.
+     */
+    @Override
+    public void z() {
+    }
+
+}

@@ -1,0 +1,8 @@
+package f.d.d.launch;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class ExtraRecord
+{
+}
