@@ -1,0 +1,100 @@
+package com.briviren.touchmaster;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (see README): boots the manifest's application, starts the launcher activity
+ * or the one named by -Dactivity=..., runs the main looper through the posted tasks, follows the
+ * screens that the app starts, prints each screen's texts and writes target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("start: application " + app.getClass().getName()
+                + (app.getClass() == Application.class ? " (the app's own application is not in the build yet)" : ""));
+        idle(4);
+        String name = System.getProperty("activity");
+        Intent intent = name != null ? new Intent().setClassName(app, name)
+                : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            System.out.println("start: the manifest has no launcher activity in the build yet");
+            return;
+        }
+        Activity shown = null;
+        for (int hop = 0; intent != null && hop < 4; hop++) {
+            String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+            Class<?> type = null;
+            try {
+                type = cls == null ? null : Class.forName(cls);
+            } catch (ClassNotFoundException e) {
+                // a screen that another issue brings
+            }
+            if (type == null || !Activity.class.isAssignableFrom(type)) {
+                System.out.println("start: sent " + intent + " (not a screen in the build)");
+                break;
+            }
+            System.out.println("start: screen " + cls);
+            @SuppressWarnings("unchecked")
+            Activity a = Robolectric.buildActivity((Class<Activity>) type, intent).setup().get();
+            idle(4);
+            shown = a;
+            printTexts(a.getWindow().getDecorView(), "  ");
+            intent = shadowOf(app).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(a).getNextStartedActivity();
+            }
+        }
+        if (shown != null) {
+            View root = shown.getWindow().getDecorView();
+            int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("start: wrote target/screen.png");
+        }
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static void printTexts(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println(indent + v.getClass().getSimpleName() + ": " + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                printTexts(((ViewGroup) v).getChildAt(i), indent);
+            }
+        }
+    }
+}
