@@ -1,0 +1,38 @@
+package app.common;
+
+import android.util.Log;
+
+/**
+ * The app's shared static helpers: debug logging with the caller's place.
+ */
+public class AppUtils {
+    public static boolean debugEnabled;
+    public static String lastFileName = "TouchMaster";
+    private static String lastMethodName = "";
+    private static int lastLineNumber;
+
+    /** Remembers where the first element of the trace was made, for the next log line. */
+    public static void saveCallerInfo(StackTraceElement[] trace) {
+        if (trace != null && trace.length > 0) {
+            lastFileName = trace[0].getFileName();
+            lastMethodName = trace[0].getMethodName();
+            lastLineNumber = trace[0].getLineNumber();
+        }
+    }
+
+    public static String formatLogMessage(String msg) {
+        return lastMethodName + "(" + lastFileName + ":" + lastLineNumber + ") " + msg;
+    }
+
+    public static void logDebug(String msg) {
+        if (debugEnabled) {
+            StackTraceElement[] trace = new Throwable().getStackTrace();
+            saveCallerInfo(java.util.Arrays.copyOfRange(trace, 1, trace.length));
+            Log.d(lastFileName, formatLogMessage(msg));
+        }
+    }
+
+    public static String toStringSafe(Object value) {
+        return value == null ? "" : value.toString();
+    }
+}
