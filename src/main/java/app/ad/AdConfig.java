@@ -15,12 +15,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.billing.BillingManager;
-import app.core.state.AppState;
+import com.touch.main.state.AppState;
 import app.remote.config.RemoteConfig;
 import f.d.d.settings.Prefs;
 import app.util.DeviceInfo;
-import base.util.PrefsStore;
-import base.util.device.RegionUtils;
+import app.core.lib.common.PrefsStore;
+import app.util.RegionUtils;
 
 /**
  * Holds ad settings read from remote config and decides whether an ad may be shown.
@@ -32,13 +32,13 @@ public class AdConfig {
      * JSON leaves the map unchanged.
      */
     public static final Map<String, Object> sAdParams = new ConcurrentHashMap<>();
-    public static h.b.f.b loadDisposable;
+    public static io.reactivex.disposables.Disposable loadDisposable;
 
     public static synchronized void refresh(){
-        if(loadDisposable!=null&&!loadDisposable.i()){
+        if(loadDisposable!=null&&!loadDisposable.isDisposed()){
             return;
         }
-        loadDisposable = h.b.b.a(new Callable<Object>() {
+        loadDisposable = io.reactivex.Single.fromCallable(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 String config = RemoteConfig.getString("ad_config_new",null);
@@ -62,16 +62,16 @@ public class AdConfig {
                 return "";
             }
         })
-        .f(h.b.k.a.b_3)
-        .b(h.b.e.a.a.a())
-        .c(new h.b.h.b<Object>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new io.reactivex.functions.Consumer<Object>() {
             @Override
-            public void a(Object o) throws Exception {
+            public void accept(Object o) throws Exception {
 
             }
-        }, new h.b.h.b<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
 
             }
         });
@@ -187,7 +187,7 @@ public class AdConfig {
 
         if(bak_countries!=null){
             // The match is exact and case-sensitive. A null country never matches.
-            String country = RegionUtils.getCountry(TouchApp.sInstance);
+            String country = RegionUtils.getCountry(TouchApp.instance);
             for(String bak_country:bak_countries){
                 boolean equals = false;
                 if(country!=null){
@@ -244,6 +244,6 @@ public class AdConfig {
     public static boolean isWithinInstallGrace() {
         int hours = AdConfig.getInt("min_show_ad_time_install", 24);
         long duration = TimeUnit.HOURS.toMillis(hours);
-        return System.currentTimeMillis() - RegionUtils.getInstallTime(TouchApp.sInstance) < duration;
+        return System.currentTimeMillis() - RegionUtils.getInstallTime(TouchApp.instance) < duration;
     }
 }

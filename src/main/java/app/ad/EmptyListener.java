@@ -3,8 +3,8 @@ package app.ad;
 /**
  * Listener whose callback ignores the status it is given.
  */
-public final class EmptyListener implements f.g.b.b.a.x.c_2 {
+public final class EmptyListener implements com.google.android.gms.ads.initialization.OnInitializationCompleteListener {
     @Override
-    public void a(f.g.b.b.a.x.b status) {
+    public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus status) {
     }
 }

@@ -32,6 +32,12 @@ public class AppUtils {
         }
     }
 
+    public static void logDebugThrowable(String msg, Throwable t) {
+        if (debugEnabled) {
+            Log.d(lastFileName, msg, t);
+        }
+    }
+
     public static String toStringSafe(Object value) {
         return value == null ? "" : value.toString();
     }

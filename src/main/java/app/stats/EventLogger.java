@@ -8,8 +8,8 @@ import android.provider.Settings;
 import com.briviren.touchmaster.app.TouchApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import lib.base.util.RegionUtils;
-import lib.base.util.ScreenUtils;
+import app.util.RegionUtils;
+import app.util.ScreenUtils;
 import app.common.AppUtils;
 
 import java.text.SimpleDateFormat;
@@ -84,7 +84,7 @@ public class EventLogger {
             }
             allParams.putAll(buildCommonParams(TouchApp.instance));
             allParams.putString(FirebaseAnalytics.Param.START_DATE, dateFormat.format(new Date()));
-            analytics.a.e(null, eventName, allParams, false, true, null);
+            analytics.logEvent(eventName, allParams);
 
             String trace = "-----track->" + eventName + ",params=" + params;
         } catch (Exception ignored) {

@@ -2,8 +2,7 @@ package app.remote.config;
 
 import android.os.Handler;
 
-import f.g.d.u.g_2;
-import f.g.d.u.r.m_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.ad.AdConfig;
 import app.score.guide.ScoreGuideConfig;
@@ -37,23 +36,10 @@ public class RemoteConfig {
      * @param def 出错时返回的默认值
      */
     public static long getLong(String key, long def) {
-        // Returns def only when an exception is thrown; a key found in neither source returns 0,
-        // not def.
+        // Returns def only when an exception is thrown; a key found in neither the fetched values
+        // nor the defaults returns 0, not def.
         try {
-            m_2 config = g_2.c().h;
-            Long cloud = m_2.d(config.c, key);
-            if (cloud != null) {
-                long storedValue = cloud.longValue();
-                config.a(key, m_2.b(config.c));
-                return storedValue;
-            } else {
-                Long defaultFetch = m_2.d(config.d, key);
-                if (defaultFetch != null) {
-                    return defaultFetch.longValue();
-                }
-                m_2.g(key, "Long");
-                return 0;
-            }
+            return FirebaseRemoteConfig.getInstance().getLong(key);
         } catch (Throwable th) {
             return def;
         }
@@ -68,20 +54,7 @@ public class RemoteConfig {
     public static String getString(String key, String def) {
         // As in getLong, def comes back only on an exception, and "" when the key is missing.
         try {
-            m_2 config = g_2.c().h;
-            String cloud = m_2.e(config.c, key);
-            if (cloud != null) {
-                config.a(key, m_2.b(config.c));
-                return cloud;
-            } else {
-                String defaultFetch = m_2.e(config.d, key);
-                if (defaultFetch != null) {
-                    return defaultFetch;
-                } else {
-                    m_2.g(key, "String");
-                    return "";
-                }
-            }
+            return FirebaseRemoteConfig.getInstance().getString(key);
         } catch (Throwable th) {
             return def;
         }
@@ -101,7 +74,7 @@ public class RemoteConfig {
         }
         try {
             lastFetchTime = currentTime;
-            g_2.c().a();
+            FirebaseRemoteConfig.getInstance().fetchAndActivate();
         } catch (Throwable th) {
             // ignore
         }

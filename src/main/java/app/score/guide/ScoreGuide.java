@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.briviren.touchmaster.R;
 
-import app.locale.LocaleUtils;
+import com.touch.main.locale.LocaleUtils;
 import f.d.d.settings.Prefs;
 import app.stats.EventLogger;
-import app.util.IntentLauncher;
-import app.window.WindowTypes;
+import app.core.lib.common.launch.IntentLauncher;
+import common.base.lib.app.rom.WindowTypes;
 
 public class ScoreGuide implements View.OnClickListener {
     /**
@@ -71,7 +71,7 @@ public class ScoreGuide implements View.OnClickListener {
                 this.windowManager.removeViewImmediate(this.rootView);
                 // activeGuide is cleared only for guides built with a non-null listener.
                 if (this.listener != null) {
-                    LocaleUtils.activeGuide = null;
+                    LocaleUtils.scoreGuide = null;
                 }
             } catch (Throwable th) {
             }

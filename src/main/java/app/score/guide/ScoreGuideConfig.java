@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import com.briviren.touchmaster.app.TouchApp;
 
 import app.ad.AdConfig;
-import app.base.PrefsStore;
+import app.core.lib.common.PrefsStore;
 import app.common.AppUtils;
 import app.remote.config.RemoteConfig;
 import f.d.d.settings.Prefs;
-import app.state.AppState;
+import com.touch.main.state.AppState;
 import app.util.RegionUtils;
 import app.util.ScreenUtils;
 

@@ -19,7 +19,7 @@ import app.common.AppUtils;
 import app.core.common.support.CallbackRegistry;
 import app.core.common.support.ReporterConfig;
 import app.core.common.support.ReporterRegistry;
-import app.core.common.support.utils.ScreenUtils;
+import app.util.ScreenUtils;
 import app.module.registry.ModuleFactory;
 import f.d.d.app.FeatureFlags;
 import f.d.d.app.ScreenStateReceiver;
@@ -29,17 +29,17 @@ import app.billing.BillingManager;
 import app.billing.PurchaseUpdateListener;
 import app.core.touch.capture.MediaSessionHook;
 import app.core.touch.capture.ScreenshotManager;
-import app.core.touch.gesture.AppState;
+import com.touch.main.state.AppState;
 import app.core.touch.gesture.FloatingView;
 import app.core.touch.init.DeferredInitTask;
-import app.core.touch.module.ModuleProvider;
+import app.module.impl.ModuleProvider;
 import app.score.guide.ScoreGuide;
 import app.core.touch.sidebar.SideBarView;
 import app.stats.EventLogger;
 import app.core.touch.stats.StatsLifecycleCallbacks;
-import app.core.touch.stats.StatsReporter;
+import com.touch.main.stats.event.StatsReporter;
 import app.core.touch.ui.ActivityTracker;
-import app.core.touch.ui.LocaleUtils;
+import com.touch.main.locale.LocaleUtils;
 import app.core.touch.usage.UsageTracker;
 
 public class TouchApp extends BaseApp {
@@ -153,7 +153,8 @@ public class TouchApp extends BaseApp {
             if (applicationContext == null) {
                 throw new IllegalArgumentException("Please provide a valid Context.");
             }
-            billingManager.billingClient = new f.a.a.a.d_2(null, applicationContext, purchaseListener);
+            billingManager.billingClient = com.android.billingclient.api.BillingClient.newBuilder(applicationContext)
+                    .setListener(purchaseListener).enablePendingPurchases().build();
             billingManager.connect();
             f.b.a.b.a.b(this);
             // runs now if the library is ready, otherwise queued until it is

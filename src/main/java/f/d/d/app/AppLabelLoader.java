@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.touch.lib.base.AppContext;
+import com.briviren.touchmaster.app.TouchApp;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -35,12 +35,12 @@ public class AppLabelLoader
             return;
         }
 
-        final h.b.f.b task = h.b.b.a(new Callable<CharSequence>()
+        final io.reactivex.disposables.Disposable task = io.reactivex.Single.fromCallable(new Callable<CharSequence>()
         {
             @Override
             public CharSequence call() throws Exception
             {
-                Context context = AppContext.get();
+                Context context = TouchApp.getAppContext();
                 if (context == null)
                 {
                     // Without a context nothing is looked up or cached.
@@ -68,22 +68,22 @@ public class AppLabelLoader
 
                 return null;
             }
-        }).f(h.b.k.a.b_3)
-                .b(h.b.e.a.a.a()).c(new h.b.h.b()
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Object>()
                 {
                     @Override
-                    public void a(Object charSequence) throws Exception
+                    public void accept(Object charSequence) throws Exception
                     {
                         if (textView != null)
                         {
                             textView.setText((CharSequence) charSequence);
                         }
                     }
-                }, new h.b.h.b()
+                }, new io.reactivex.functions.Consumer<Object>()
                 {
                     @Override
 
-                    public void a(Object throwable) throws Exception
+                    public void accept(Object throwable) throws Exception
                     {
                     }
                 });
@@ -99,9 +99,9 @@ public class AppLabelLoader
             @Override
             public void onViewDetachedFromWindow(View v)
             {
-                if (task != null && !task.i())
+                if (task != null && !task.isDisposed())
                 {
-                    task.h();
+                    task.dispose();
                 }
             }
         });

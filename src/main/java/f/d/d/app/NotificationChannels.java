@@ -14,13 +14,13 @@ public class NotificationChannels
 
     public static int cachedIndex = -1;
 
-    public static d.h.e.h_2 createChannelBuilder(Context context, boolean quiet)
+    public static androidx.core.app.NotificationCompat.Builder createChannelBuilder(Context context, boolean quiet)
     {
         // Channels exist only from API 26. Android keeps a channel's importance and sound once
         // created, so editing these values won't change existing installs.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            d.h.e.h_2 builder;
+            androidx.core.app.NotificationCompat.Builder builder;
             if (quiet)
             {
                 // Created once per process and kept in a static field.
@@ -38,7 +38,7 @@ public class NotificationChannels
                     }
                 }
                 // The builder's channel id must match the id the channel was created with.
-                builder = new d.h.e.h_2(context, "TouchMaster2");
+                builder = new androidx.core.app.NotificationCompat.Builder(context, "TouchMaster2");
             }
             else
             {
@@ -56,7 +56,7 @@ public class NotificationChannels
                         manager.createNotificationChannel(alertChannel);
                     }
                 }
-                builder = new d.h.e.h_2(context, "TouchMaster");
+                builder = new androidx.core.app.NotificationCompat.Builder(context, "TouchMaster");
             }
             return builder;
         }
@@ -64,15 +64,11 @@ public class NotificationChannels
         {
             // Before API 26 the quiet flag has no effect. Silence is set on the notification
             // itself instead.
-            d.h.e.h_2 builder = new d.h.e.h_2(context, null);
-            builder.h = 0;
-            Notification notification = builder.u;
-            notification.vibrate = null;
-            notification.sound = null;
-            // -1 is Notification.STREAM_DEFAULT.
-            notification.audioStreamType = -1;
-            notification.audioAttributes =
-                    new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
+            androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, null);
+            builder.setPriority(0);
+            builder.setVibrate(null);
+            // No sound, on the default stream (-1) with sonification attributes.
+            builder.setSound(null);
             return builder;
         }
     }

@@ -48,7 +48,7 @@ public class SettingsInitTask implements Runnable
         if (!appState.initialized)
         {
             appState.initialized = true;
-            m.a.a.c_2.b().j(appState);
+            org.greenrobot.eventbus.EventBus.getDefault().register(appState);
             Context context = appState.getContext();
             ContentResolver contentResolver = context.getContentResolver();
 
@@ -104,7 +104,7 @@ public class SettingsInitTask implements Runnable
             appState.refresh();
             try
             {
-                m.a.a.c_2.b().j(appState);
+                org.greenrobot.eventbus.EventBus.getDefault().register(appState);
             }
             catch (Throwable ignored)
             {

@@ -6,8 +6,10 @@ import android.os.RemoteException;
 import com.briviren.touchmaster.R;
 import com.briviren.touchmaster.app.TouchApp;
 import com.briviren.touchmaster.remoteconfig.RemoteSyncService;
-import com.google.android.gms.internal.ads.zzaae;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.touch.lib.base.startup.StartupState;
 import app.ad.EmptyListener;
 import com.touch.main.preload.PreloadErrorHandler;
@@ -17,19 +19,9 @@ import com.touch.main.preload.Preloader;
 import app.remote.config.RemoteConfig;
 import com.touch.main.stats.event.StatsReporter;
 
-import f.g.b.b.a.p;
-import f.g.b.b.h.a.b0;
-import f.g.b.b.h.a.fb;
-import f.g.b.b.h.a.fk2;
-import f.g.b.b.h.a.om2;
-import f.g.b.b.h.a.qm2;
-import f.g.b.b.h.a.rm2;
-import f.g.b.b.h.a.tm2;
-import f.g.b.b.h.a.vk;
-import f.g.b.b.h.a.za;
-import f.g.d.u.l_2;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 public class StartupTask implements Runnable
@@ -46,70 +38,7 @@ public class StartupTask implements Runnable
 
         Context context = app.getApplicationContext();
         EmptyListener listener = new EmptyListener();
-        om2 sInstance = om2.e();
-        // The flag checks and the change to d happen under one lock, so two concurrent runs can't
-        // both take the setup branch.
-        synchronized (sInstance.b_3)
-        {
-            // Setup already under way: the listener is only queued.
-            if (sInstance.d)
-            {
-                om2.e().a_5.add(listener);
-            }
-            else if (sInstance.e)
-            {
-                sInstance.a();
-            }
-            else
-            {
-                // Set before setup starts, so a later run queues its listener instead of repeating
-                // setup.
-                sInstance.d = true;
-                om2.e().a_5.add(listener);
-                if (context == null)
-                {
-                    throw new IllegalArgumentException("Context cannot be null.");
-                }
-                try
-                {
-                    if (za.b == null)
-                    {
-                        za.b = new za();
-                    }
-                    za.b.a(context, null);
-                    sInstance.d(context);
-                    sInstance.c.Q1(sInstance.new a(null));
-                    sInstance.c.G5(new fb());
-
-
-                    sInstance.c.X();
-
-
-                    sInstance.c.Y7(null, new f.g.b.b.f.b<>(new rm2(sInstance, context)));
-
-                    // Skipped when both fields are -1.
-                    if (sInstance.g.a != -1 || sInstance.g.b != -1) {
-                        p zzwh = sInstance.g;
-                        try {
-                            sInstance.c.J1(new zzaae(zzwh));
-                        } catch (RemoteException e) {
-                            // A failure here is logged and setup continues.
-                            f.g.b.b.e.n.k.b.h4("Unable to set request configuration parcel.", e);
-                        }
-                    }
-                    b0.a(context);
-                    if (!fk2.j.f_4.a(b0.G2).booleanValue() && !sInstance.b().endsWith("0")) {
-                        f.g.b.b.e.n.k.b.D4("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        sInstance.h = new tm2(sInstance);
-                        vk.b.post(new qm2(sInstance, listener));
-                    }
-                }
-                catch (RemoteException e)
-                {
-                    f.g.b.b.e.n.k.b.p4("MobileAdsSettingManager initialization failed", e);
-                }
-            }
-        }
+        MobileAds.initialize(context, listener);
 
         RemoteConfig.getInstance();
         // Remote config is only set up when a FirebaseApp exists
@@ -117,13 +46,7 @@ public class StartupTask implements Runnable
         try
         {
             TouchApp touchApp = TouchApp.instance;
-            ArrayList<Object> apps;
-            synchronized (FirebaseApp.i)
-            {
-                // Only whether the snapshot is empty is used.
-                apps = new ArrayList<>(FirebaseApp.k.values());
-            }
-            if (apps.isEmpty())
+            if (FirebaseApp.getApps(touchApp).isEmpty())
             {
                 // Code 1: no FirebaseApp exists, so remote config setup is skipped.
                 StatsReporter.reportRemoteConfigFailure(1);
@@ -138,16 +61,16 @@ public class StartupTask implements Runnable
         }
         if (!firebaseMissing)
         {
-            l_2.b settingsBuilder = new l_2.b();
+            FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
             // TimeUnit turns 10 minutes into 600 seconds.
-            settingsBuilder.b(TimeUnit.MINUTES.toSeconds(10L));
-            settingsBuilder.a(30L);
-            l_2 settings = new l_2(settingsBuilder, null);
+            settingsBuilder.setMinimumFetchIntervalInSeconds(TimeUnit.MINUTES.toSeconds(10L));
+            settingsBuilder.setFetchTimeoutInSeconds(30L);
+            FirebaseRemoteConfigSettings settings = settingsBuilder.build();
             try
             {
-                f.g.d.u.g_2 remoteConfig = f.g.d.u.g_2.c();
-                f.g.b.b.e.n.k.b.m(remoteConfig.c, new f.g.d.u.e_2(remoteConfig, settings));
-                f.g.d.u.g_2.c().d(R.xml.remote_config);
+                FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+                remoteConfig.setConfigSettingsAsync(settings);
+                FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config);
             }
             catch (Throwable e)
             {
@@ -167,9 +90,9 @@ public class StartupTask implements Runnable
         }
 
         Preloader preloader = Preloader.getInstance();
-        h.b.b.a(new PreloadTask(preloader))
-                .f(h.b.k.a.b_3)
-                .c(new PreloadResultHandler(preloader), new PreloadErrorHandler(preloader));
+        Single.fromCallable(new PreloadTask(preloader))
+                .subscribeOn(Schedulers.io())
+                .subscribe(new PreloadResultHandler(preloader), new PreloadErrorHandler(preloader));
 
         app.getApplicationContext();
     }

@@ -16,7 +16,7 @@ import app.core.lib.common.PrefsStore;
 import app.core.lib.common.launch.IntentLauncher;
 import app.accessibility.service.AccessibilityController;
 import app.screenshot.ui.CapUtils;
-import app.core.main.gesture.GestureSettings;
+import common.core.app.gesture.GestureSettings;
 import app.core.main.hint.HintManager;
 import app.stats.EventLogger;
 
@@ -81,19 +81,19 @@ public class Prefs {
         int touchMethod = 0;
         if (gestureType == 1) {
             // valueOf throws if the stored name matches no ActionType constant.
-            action = ActionType.valueOf(GestureSettings.getLeftAction());
+            action = ActionType.valueOf(GestureSettings.getLeftGesture());
             Bundle bundle = new Bundle();
             bundle.putString("action", action.name());
             EventLogger.logEvent("gesture_left_new", bundle);
             touchMethod = 9;
         } else if (gestureType == 2) {
-            action = ActionType.valueOf(GestureSettings.getRightAction());
+            action = ActionType.valueOf(GestureSettings.getRightGesture());
             Bundle bundle = new Bundle();
             bundle.putString("action", action.name());
             EventLogger.logEvent("gesture_right_new", bundle);
             touchMethod = 10;
         } else if (gestureType == 3) {
-            action = ActionType.valueOf(GestureSettings.getBottomAction());
+            action = ActionType.valueOf(GestureSettings.getBottomGesture());
             Bundle bundle = new Bundle();
             bundle.putString("action", action.name());
             EventLogger.logEvent("gesture_bottom_new", bundle);

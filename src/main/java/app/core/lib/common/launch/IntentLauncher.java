@@ -1,0 +1,35 @@
+package app.core.lib.common.launch;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Starts activities from any context without failing when nothing can handle the intent.
+ */
+public class IntentLauncher {
+    public static boolean launch(Context context, Intent intent) {
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException | SecurityException e) {
+            return false;
+        }
+    }
+
+    public static boolean startActivity(Context context, Class<?> activityClass) {
+        return launch(context, new Intent(context, activityClass));
+    }
+
+    /** Opens the package's store page in the given store app, or in any app that shows it. */
+    public static void openInStore(Context context, String packageName, String storePackage) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        if (!launch(context, new Intent(intent).setPackage(storePackage))) {
+            launch(context, intent);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.core.touch.ui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.lang.ref.WeakReference;
+
+import app.core.common.support.ActivityCounter;
+
+/**
+ * Tracks the app's activities: the count of started ones and the one last resumed.
+ */
+public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+    public static WeakReference<Activity> currentActivity = new WeakReference<>(null);
+
+    public ActivityTracker(Application application) {
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        ActivityCounter.Holder.INSTANCE.refCount.incrementAndGet();
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        currentActivity = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        ActivityCounter.Holder.INSTANCE.refCount.decrementAndGet();
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}

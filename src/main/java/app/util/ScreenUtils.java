@@ -1,0 +1,25 @@
+package app.util;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/**
+ * Screen size in pixels for the current orientation.
+ */
+public class ScreenUtils {
+    public static int[] getScreenSize(Context context) {
+        int[] size = new int[2];
+        getScreenSize(context, size);
+        return size;
+    }
+
+    public static void getScreenSize(Context context, int[] out) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        out[0] = metrics.widthPixels;
+        out[1] = metrics.heightPixels;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

@@ -1,0 +1,12 @@
+package com.touch.lib.base.device;
+
+import android.os.Build;
+
+/**
+ * Which vendor ROM the device runs.
+ */
+public class RomUtils {
+    public static boolean isVivo() {
+        return "vivo".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+}

@@ -1,0 +1,26 @@
+package com.touch.main.locale;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
+import java.util.Locale;
+
+import app.score.guide.ScoreGuide;
+
+/**
+ * The app's language and the rate-us guide currently shown.
+ */
+public class LocaleUtils {
+    public static ScoreGuide scoreGuide;
+
+    /** Applies a language tag such as "en" or "zh-CN" to the context's resources; "auto" keeps the system one. */
+    public static void applyLanguage(Context context, String lang) {
+        Locale locale = "auto".equals(lang) ? Resources.getSystem().getConfiguration().getLocales().get(0)
+                : Locale.forLanguageTag(lang);
+        Resources resources = context.getResources();
+        Configuration config = new Configuration(resources.getConfiguration());
+        config.setLocale(locale);
+        resources.updateConfiguration(config, resources.getDisplayMetrics());
+    }
+}
