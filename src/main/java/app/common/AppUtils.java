@@ -38,6 +38,26 @@ public class AppUtils {
         }
     }
 
+    /** The last path segment without its extension: "/a/b/c.png" gives "c". */
+    public static String stripExtension(String path) {
+        String name = new java.io.File(path).getName();
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    /** The root folders of the mounted storage volumes, primary first. */
+    public static java.util.List<String> getExternalStoragePaths(android.content.Context context) {
+        java.util.List<String> paths = new java.util.ArrayList<>();
+        for (java.io.File dir : context.getExternalFilesDirs(null)) {
+            String path = dir == null ? null : dir.getAbsolutePath();
+            int cut = path == null ? -1 : path.indexOf("/Android/data/");
+            if (cut > 0) {
+                paths.add(path.substring(0, cut));
+            }
+        }
+        return paths;
+    }
+
     public static String toStringSafe(Object value) {
         return value == null ? "" : value.toString();
     }

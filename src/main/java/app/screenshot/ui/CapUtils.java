@@ -10,10 +10,10 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.briviren.lib.base.LibApp;
 import com.briviren.lib.common.mediapicker.MediaObject;
 import com.briviren.lib.common.mediapicker.PhotoBean;
-import com.briviren.lib.util.Prefs;
+import app.core.lib.common.PrefsStore;
+import com.briviren.touchmaster.app.TouchApp;
 import com.briviren.lib.util.media.MediaLoader;
 import com.briviren.lib.util.permission.PermissionUtils;
 import com.briviren.lib.util.ui.ActivityResultUtils;
@@ -51,15 +51,15 @@ public class CapUtils {
    }
 
    public static int getAction() {
-      return Prefs.getInt("cap_action", 1);
+      return PrefsStore.getInt("cap_action", 1);
    }
 
    public static int getAutoCropMode() {
-      return Prefs.getInt("cap_auto_crop", 0);
+      return PrefsStore.getInt("cap_auto_crop", 0);
    }
 
    public static String getFilePrefix() {
-      return Prefs.getString("cap_file_prefix", "touchmaster_");
+      return PrefsStore.getString("cap_file_prefix", "touchmaster_");
    }
 
    /**
@@ -88,18 +88,18 @@ public class CapUtils {
    }
 
    public static int getSaveQuality() {
-      return Prefs.getInt("cap_save_quality", 100);
+      return PrefsStore.getInt("cap_save_quality", 100);
    }
 
    /**
     * A stored value wins; the default folder is computed on each call and not created here.
     */
    public static String getSaveDir() {
-      return Prefs.getString("cap_save_dir", getScreenshotDir());
+      return PrefsStore.getString("cap_save_dir", getScreenshotDir());
    }
 
    public static String getSaveFormat() {
-      return Prefs.getString("cap_save_format", "JPEG");
+      return PrefsStore.getString("cap_save_format", "JPEG");
    }
 
    /**
@@ -122,7 +122,7 @@ public class CapUtils {
       if (root != null) {
          return root;
       } else {
-         Context context = LibApp.appContext;
+         Context context = TouchApp.getAppContext();
          if (context != null) {
             File[] mediaDirs = context.getExternalMediaDirs();
             if (mediaDirs != null) {
@@ -316,7 +316,7 @@ public class CapUtils {
    }
 
    public static boolean shouldShowThumb() {
-      return Prefs.getBoolean("cap_show_thumb", true);
+      return PrefsStore.getBoolean("cap_show_thumb", true);
    }
 
    /**
