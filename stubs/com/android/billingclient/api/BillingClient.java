@@ -7,19 +7,12 @@ package com.android.billingclient.api;
 import android.content.Context;
 
 public class BillingClient {
-    private boolean ready;
-
     public static Builder newBuilder(Context context) {
         return new Builder();
     }
 
     public void startConnection(BillingClientStateListener listener) {
-        ready = true;
         listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
-    }
-
-    public boolean isReady() {
-        return ready;
     }
 
     public static final class BillingResponseCode {

@@ -37,6 +37,15 @@ public class AppStart {
         System.out.println("start: application " + app.getClass().getName()
                 + (app.getClass() == Application.class ? " (the app's own application is not in the build yet)" : ""));
         idle(4);
+        for (android.app.job.JobInfo job : app.getSystemService(android.app.job.JobScheduler.class).getAllPendingJobs()) {
+            System.out.println("start: job " + job.getId() + " " + job.getService().getClassName());
+        }
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            System.out.println("start: receiver " + w.broadcastReceiver.getClass().getName());
+        }
+        for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
+            System.out.println("start: service " + s.getComponent().getClassName());
+        }
         String name = System.getProperty("activity");
         Intent intent = name != null ? new Intent().setClassName(app, name)
                 : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
