@@ -61,4 +61,135 @@ public class AppUtils {
     public static String toStringSafe(Object value) {
         return value == null ? "" : value.toString();
     }
+
+    // --- notification centre (issue 4): the dispatcher of ActionType's actions
+
+    /** Screens of other areas that an action opens, by ActionType code. */
+    private static final android.util.SparseArray<String> ACTION_SCREENS = new android.util.SparseArray<>();
+    static {
+        ACTION_SCREENS.put(3, "com.briviren.touchmaster.screenshot.CapReqActivity");
+        ACTION_SCREENS.put(8, "com.briviren.touchmaster.ui.MainActivity");
+        ACTION_SCREENS.put(24, "com.briviren.touchmaster.autoclick.ui.AutoClickActivity");
+        ACTION_SCREENS.put(34, "com.briviren.touchmaster.boost.BoostActivity");
+        ACTION_SCREENS.put(41, "com.briviren.touchmaster.music.MusicActivity");
+    }
+    private static boolean torchOn;
+
+    /**
+     * Runs the action with the given ActionType code; source tells where it came from (7 the
+     * notification centre, 9-11 the edge gestures) and params holds "pkg/clz" for APP. Returns
+     * whether it was performed; an action that lacks its permission says so instead.
+     */
+    public static boolean runShortcutAction(int code, int source, String params) {
+        android.content.Context context = com.briviren.touchmaster.app.TouchApp.getAppContext();
+        android.media.AudioManager audio = (android.media.AudioManager) context.getSystemService(android.content.Context.AUDIO_SERVICE);
+        android.content.Intent intent = null;
+        switch (code) {
+            case 5: // HOME
+                intent = new android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_HOME);
+                break;
+            case 14: // CAMERA
+                intent = new android.content.Intent(android.provider.MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
+                break;
+            case 44: // APP
+                android.content.ComponentName component = params == null ? null : android.content.ComponentName.unflattenFromString(params);
+                if (component == null) {
+                    return false;
+                }
+                intent = new android.content.Intent(android.content.Intent.ACTION_MAIN).setComponent(component);
+                break;
+            case 19: // VOLUME_UP
+            case 20: // VOLUME_DOWN
+            case 40: // TOGGLE_MUTE
+                audio.adjustStreamVolume(android.media.AudioManager.STREAM_MUSIC, code == 19 ? android.media.AudioManager.ADJUST_RAISE
+                        : code == 20 ? android.media.AudioManager.ADJUST_LOWER : android.media.AudioManager.ADJUST_TOGGLE_MUTE,
+                        android.media.AudioManager.FLAG_SHOW_UI);
+                return true;
+            case 35: // PREV_MUSIC
+            case 36: // NEXT_MUSIC
+            case 39: // TOGGLE_PLAY
+                int key = code == 35 ? android.view.KeyEvent.KEYCODE_MEDIA_PREVIOUS
+                        : code == 36 ? android.view.KeyEvent.KEYCODE_MEDIA_NEXT : android.view.KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE;
+                audio.dispatchMediaKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
+                audio.dispatchMediaKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, key));
+                app.core.touch.music.MusicController.Holder.INSTANCE.notifyStateChanged();
+                return true;
+            case 11: // FLASH_LIGHT
+                return toggleTorch(context);
+            case 6: // BACK
+            case 9: // RECENT
+            case 16: // POWER
+            case 17: // NOTIFICATION
+            case 22: // TO_TOP
+                return runGlobalAction(context, code);
+            case 13: // LOCK
+                android.app.admin.DevicePolicyManager dpm = (android.app.admin.DevicePolicyManager) context.getSystemService(android.content.Context.DEVICE_POLICY_SERVICE);
+                if (dpm != null && dpm.isAdminActive(new android.content.ComponentName(context, "com.briviren.touchmaster.lockscreen.LockReceiver"))) {
+                    dpm.lockNow();
+                    return true;
+                }
+                if (android.os.Build.VERSION.SDK_INT >= 28 && app.accessibility.service.AccessibilityController.SingletonHolder.INSTANCE.service != null) {
+                    return app.accessibility.service.AccessibilityController.SingletonHolder.INSTANCE.performAction(android.accessibilityservice.AccessibilityService.GLOBAL_ACTION_LOCK_SCREEN);
+                }
+                android.widget.Toast.makeText(context, com.briviren.touchmaster.R.string.need_device_admin, android.widget.Toast.LENGTH_LONG).show();
+                return false;
+            default:
+                String screen = ACTION_SCREENS.get(code);
+                if (screen == null) {
+                    return false;
+                }
+                intent = new android.content.Intent().setClassName(context, screen).putExtra("from", source);
+        }
+        return app.core.lib.common.launch.IntentLauncher.launch(context, intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    private static boolean runGlobalAction(android.content.Context context, int code) {
+        android.accessibilityservice.AccessibilityService service = app.accessibility.service.AccessibilityController.SingletonHolder.INSTANCE.service;
+        if (service == null) {
+            android.widget.Toast.makeText(context, com.briviren.touchmaster.R.string.need_accessibility, android.widget.Toast.LENGTH_LONG).show();
+            return false;
+        }
+        if (code == 22) {
+            // To top: scroll the first scrollable view of the active window back to its start.
+            java.util.ArrayDeque<android.view.accessibility.AccessibilityNodeInfo> nodes = new java.util.ArrayDeque<>();
+            if (service.getRootInActiveWindow() != null) {
+                nodes.add(service.getRootInActiveWindow());
+            }
+            while (!nodes.isEmpty()) {
+                android.view.accessibility.AccessibilityNodeInfo node = nodes.poll();
+                if (node.isScrollable()) {
+                    for (int i = 0; i < 50 && node.performAction(android.view.accessibility.AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD); i++) {
+                    }
+                    return true;
+                }
+                for (int i = 0; i < node.getChildCount(); i++) {
+                    if (node.getChild(i) != null) {
+                        nodes.add(node.getChild(i));
+                    }
+                }
+            }
+            return false;
+        }
+        return service.performGlobalAction(code == 6 ? android.accessibilityservice.AccessibilityService.GLOBAL_ACTION_BACK
+                : code == 9 ? android.accessibilityservice.AccessibilityService.GLOBAL_ACTION_RECENTS
+                : code == 16 ? android.accessibilityservice.AccessibilityService.GLOBAL_ACTION_POWER_DIALOG
+                : android.accessibilityservice.AccessibilityService.GLOBAL_ACTION_NOTIFICATIONS);
+    }
+
+    private static boolean toggleTorch(android.content.Context context) {
+        android.hardware.camera2.CameraManager cameras = (android.hardware.camera2.CameraManager) context.getSystemService(android.content.Context.CAMERA_SERVICE);
+        try {
+            for (String id : cameras.getCameraIdList()) {
+                if (Boolean.TRUE.equals(cameras.getCameraCharacteristics(id).get(android.hardware.camera2.CameraCharacteristics.FLASH_INFO_AVAILABLE))) {
+                    cameras.setTorchMode(id, !torchOn);
+                    torchOn = !torchOn;
+                    return true;
+                }
+            }
+        } catch (android.hardware.camera2.CameraAccessException | RuntimeException e) {
+            logDebugThrowable("torch", e);
+        }
+        android.widget.Toast.makeText(context, com.briviren.touchmaster.R.string.action_unavailable, android.widget.Toast.LENGTH_LONG).show();
+        return false;
+    }
 }

@@ -4,20 +4,20 @@ import android.content.Context;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
-import d.h.e.l_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import f.d.d.app.OverlayHelper;
 import f.d.d.app.ServiceStarter;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class BeyondNotificationListener extends NotificationListenerService {
 
     /**
-     * True only when this package's name appears in the value returned by l_2.a for this context.
+     * True only when this package's name is among the enabled notification listener packages.
      */
     public static boolean isListenerEnabled(Context context) {
-        return l_2.a(context).contains(context.getPackageName());
+        return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
     }
 
     @Override
@@ -31,13 +31,13 @@ public class BeyondNotificationListener extends NotificationListenerService {
     }
 
     /**
-     * Runs each time the system binds the listener, so a new ServiceStarter is handed to c_2.b().f
-     * on every reconnect.
+     * Runs each time the system binds the listener, so a new ServiceStarter is posted on the EventBus on
+     * every reconnect.
      */
     @Override
     public void onListenerConnected() {
         super.onListenerConnected();
-        c_2.b().f(new ServiceStarter());
+        EventBus.getDefault().post(new ServiceStarter());
     }
 
     /**
@@ -46,7 +46,7 @@ public class BeyondNotificationListener extends NotificationListenerService {
     @Override
     public void onListenerDisconnected() {
         super.onListenerDisconnected();
-        c_2.b().f(new OverlayHelper());
+        EventBus.getDefault().post(new OverlayHelper());
     }
 
     @Override

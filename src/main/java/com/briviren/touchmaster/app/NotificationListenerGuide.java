@@ -6,7 +6,7 @@ import android.provider.Settings;
 import com.briviren.touchmaster.R;
 import com.briviren.touchmaster.guide.BaseDialogActivity;
 
-import app.core.common.support.utils.IntentLauncher;
+import app.core.lib.common.launch.IntentLauncher;
 
 public class NotificationListenerGuide extends BaseDialogActivity {
 

@@ -25,12 +25,12 @@ import com.briviren.lib.common.utils.ServiceActivity;
 import com.briviren.touchmaster.R;
 import com.briviren.touchmaster.config.ConfigProvider;
 
-import d.h.e.h_2;
-import d.h.e.l_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.common.AppUtils;
 import app.core.common.support.ActivityCounter;
-import app.core.common.support.PrefsStore;
+import app.core.lib.common.PrefsStore;
 import app.core.common.support.utils.BitmapUtils;
 import app.ad.AdConfig;
 import f.d.d.app.NotificationChannels;
@@ -57,7 +57,7 @@ public class TouchService extends Service {
     public void onCreate() {
         super.onCreate();
         Context context = getApplicationContext();
-        new l_2(context);
+        NotificationManagerCompat.from(context);
         // Read once at creation. After that it changes only through handleSettingChange.
         notificationShown = Prefs.isShowNotificationCenter();
         getApplicationContext().getContentResolver().registerContentObserver(ConfigProvider.baseUri, true, getContentObserver());
@@ -77,6 +77,10 @@ public class TouchService extends Service {
         getContentResolver().unregisterContentObserver(getContentObserver());
         stopForeground(true);
         MusicController.Holder.INSTANCE.removeListener(settingsListener);
+    }
+
+    public static void start(Context context) {
+        startTouchService(context);
     }
 
     public static void startTouchService(Context context) {
@@ -191,18 +195,18 @@ public class TouchService extends Service {
             return null;
         }
 
-        h_2 builder = NotificationChannels.createChannelBuilder(TouchService.this, true);
-        builder.c(false);
+        NotificationCompat.Builder builder = NotificationChannels.createChannelBuilder(TouchService.this, true);
+        builder.setOngoing(false);
         // Applied when vipPlaceholderCount exceeds 5, or on any release above M (API 23).
         if(vipPlaceholderCount>5 || Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            builder.f(new d.r.a.a());
+            builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         }
 
-        builder.u.icon = R.drawable.ic_nc_small;
-        builder.o = contentView;
-        builder.p = contentView;
-        builder.e(getString(R.string.app_name));
-        Notification notification = builder.a();
+        builder.setSmallIcon(R.drawable.ic_nc_small);
+        builder.setCustomContentView(contentView);
+        builder.setCustomBigContentView(contentView);
+        builder.setContentTitle(getString(R.string.app_name));
+        Notification notification = builder.build();
         return notification;
     }
 

@@ -12,7 +12,7 @@ import com.briviren.touchmaster.R;
 import app.module.registry.ModuleFactory;
 import shared.core.modules.api.RouterModule;
 import shared.core.touch.bird.BirdService;
-import shared.core.touch.helper.util.ActivityUtils;
+import app.core.lib.common.launch.IntentLauncher;
 import f.d.d.settings.Prefs;
 
 /**
@@ -34,7 +34,7 @@ public class PolicyGuideActivity_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 // Opens the full policy text and leaves this guide open underneath.
-                ActivityUtils.launch(target, PolicyActivity.class);
+                IntentLauncher.startActivity(target, PolicyActivity.class);
             }
         });
         okView = view = Utils.findRequiredView(source, R.id.ok, "method 'onOkClick'");

@@ -11,15 +11,15 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.briviren.lib.common.anim.Interpolators;
+import app.core.lib.common.anim.Interpolators;
 import com.briviren.touchmaster.R;
 import com.briviren.touchmaster.ad.launch.InterstitialCache;
 import com.briviren.touchmaster.ad.launch.LaunchAds;
 import com.briviren.touchmaster.launch.LaunchAnimatorListener;
-import com.briviren.touchmaster.stats.Analytics;
+import app.stats.EventLogger;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import f.f.b.a.a.j_2;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Animates the shimmer layout on every resume and can show a cached interstitial. The class for
@@ -27,9 +27,9 @@ import f.f.b.a.a.j_2;
  */
 public class TouchActivity extends Activity {
     public static boolean firstLaunch = true;
-    @BindView
+    @BindView(R.id.shimmer)
     public ShimmerFrameLayout mShimmerLayout;
-    @BindView
+    @BindView(android.R.id.title)
     public TextView mTitleView;
     public Class targetClass;
     public ObjectAnimator animator;
@@ -40,9 +40,9 @@ public class TouchActivity extends Activity {
             // is neither finishing nor destroyed.
             boolean shouldShowInterstitialAd = InterstitialCache.get("ca-app-pub-0000000000000000/0000000000") != null;
             if (shouldShowInterstitialAd && !isFinishing() && !isDestroyed()) {
-                j_2 mInterstitialAd = InterstitialCache.get("ca-app-pub-0000000000000000/0000000000");
+                InterstitialAd mInterstitialAd = InterstitialCache.get("ca-app-pub-0000000000000000/0000000000");
                 if (mInterstitialAd != null) {
-                    mInterstitialAd.c();
+                    mInterstitialAd.show();
                 }
             }
         }
@@ -78,13 +78,13 @@ public class TouchActivity extends Activity {
         animator.start();
         // Static, so it stays false for the rest of the process after the first resume.
         firstLaunch = false;
-        Analytics.logEvent("launchPageShow", null);
+        EventLogger.logEvent("launchPageShow", null);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mShimmerLayout.b();
+        mShimmerLayout.stopShimmer();
         // Cancelling still delivers cancel and end callbacks to the listener.
         if (animator != null && animator.isRunning()) {
             animator.cancel();

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.briviren.touchmaster.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import e.b.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's view fields from source on construction and nulls them on unbind.
@@ -19,8 +19,8 @@ public class TouchActivity_ViewBinding implements Unbinder {
   public TouchActivity_ViewBinding(TouchActivity target, View source) {
     this.target = target;
 
-    target.mShimmerLayout = c_2.b(source, R.id.shimmer, "field 'mShimmerLayout'", ShimmerFrameLayout.class);
-    target.mTitleView = c_2.b(source, android.R.id.title, "field 'mTitleView'", TextView.class);
+    target.mShimmerLayout = Utils.findRequiredViewAsType(source, R.id.shimmer, "field 'mShimmerLayout'", ShimmerFrameLayout.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, android.R.id.title, "field 'mTitleView'", TextView.class);
   }
 
   @Override

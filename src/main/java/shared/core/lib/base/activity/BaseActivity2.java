@@ -1,0 +1,9 @@
+package shared.core.lib.base.activity;
+
+import android.app.Activity;
+
+/**
+ * Base of the app's plain settings and content screens.
+ */
+public class BaseActivity2 extends Activity {
+}
