@@ -62,9 +62,9 @@ public final class InstalledPackagesCollector extends BaseCollector implements P
             App record = new App();
             record.packageName = packageName;
             record.uid = packageInfo.applicationInfo.uid;
-            record.versionName = versionName;
-            record.systemFlag = systemFlag;
-            record.installerPackageName = installerPackageName;
+            record.versionString = versionName;
+            record.marketType = systemFlag;
+            record.installerPackage = installerPackageName;
             app = record;
         } catch (IllegalArgumentException e) {
             e.getMessage();
@@ -107,17 +107,17 @@ public final class InstalledPackagesCollector extends BaseCollector implements P
                     if (record != null) {
                         App existing = hashMap.get(record.packageName);
                         int uid = record.uid;
-                        String versionName = record.versionName;
-                        int systemFlag = record.systemFlag;
+                        String versionName = record.versionString;
+                        int systemFlag = record.marketType;
                         if (existing != null) {
                             // Gives the fresh record the stored id so the maps carry ids for known
                             // apps.
                             record.id = existing.id;
                             // Only changed apps are written back
-                            if (uid != existing.uid || !versionName.equals(existing.versionName)) {
+                            if (uid != existing.uid || !versionName.equals(existing.versionString)) {
                                 existing.uid = uid;
-                                existing.versionName = versionName;
-                                existing.systemFlag = systemFlag;
+                                existing.versionString = versionName;
+                                existing.marketType = systemFlag;
                                 statsDao.updateApp(existing);
                                 getStats().addProcessed(1L);
                             }

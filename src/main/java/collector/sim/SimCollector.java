@@ -35,7 +35,7 @@ public final class SimCollector extends BaseCollector {
         }
         getStats().addTotal(1L);
         Sim simDetails = null;
-        Iterator it = ((ArrayList) ((SdkContext) this.host).dispatcher.getSims()).iterator();
+        Iterator it = ((ArrayList) ((SdkContext) this.host).dispatcher.fetchAllSims2()).iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
@@ -49,7 +49,7 @@ public final class SimCollector extends BaseCollector {
         // Only unknown SIMs are stored
         if (simDetails == null) {
             StatsDao statsDao = (StatsDao) getStorage();
-            long rowId = statsDao.helper.getDatabase().insert("sim", statsDao.helper.getSerializer().serialize(sim));
+            long rowId = statsDao.helper.getWritableWrapper().insert("sim", statsDao.helper.getSims().toContentValues(sim));
             // A negative row id leaves sim.id unchanged, but the SIM is still counted as
             // processed.
             if (rowId > -1) {

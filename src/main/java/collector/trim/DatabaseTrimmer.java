@@ -38,7 +38,7 @@ public final class DatabaseTrimmer extends BaseCollector {
         new StringBuilder("--> trimTables(). Start time: ").append(new Date(time));
         DatabaseWrapper databaseWrapper = null;
         try {
-            databaseWrapper = ((StatsDao) getStorage()).helper.getDatabase();
+            databaseWrapper = ((StatsDao) getStorage()).helper.getWritableWrapper();
             // cutoffTime is the start of today minus the retention period.
             long cutoffTime = DateUtils.truncateToDay(new Date(time)).getTime() - TimeConstants.RETENTION_PERIOD;
             // Usage rows are removed once they are older than either the cutoff or the last usage
@@ -46,38 +46,38 @@ public final class DatabaseTrimmer extends BaseCollector {
             long max = Math.max(readPersistedDate(databaseWrapper, "last_usage_report_time", new Date(0)).getTime(), cutoffTime);
             // Each table gets its own transaction, so a cancel or failure rolls back only the
             // table in progress, and earlier tables stay trimmed.
-            databaseWrapper.db.beginTransaction();
+            databaseWrapper.database.beginTransaction();
             inTransaction = true;
             if (isCancelled()) {
                 throw new CancelledException("Cancelled mid-trimming");
             }
             // Oldest ids go first, up to maxRows, so a large backlog is cleared over several runs.
             databaseWrapper.delete("usage", "id in (select id from usage where timestamp < ? order by id asc limit ?)", new String[]{String.valueOf(max), String.valueOf(this.maxRows)});
-            databaseWrapper.db.setTransactionSuccessful();
+            databaseWrapper.database.setTransactionSuccessful();
             // The flag is cleared before endTransaction so the finally block does not end the same
             // transaction twice.
             inTransaction = false;
-            databaseWrapper.db.endTransaction();
-            databaseWrapper.db.beginTransaction();
+            databaseWrapper.database.endTransaction();
+            databaseWrapper.database.beginTransaction();
             inTransaction = true;
             if (isCancelled()) {
                 throw new CancelledException("Cancelled mid-trimming");
             }
             // Only check-ins with status 'Sent' are removed, regardless of age.
             databaseWrapper.execSql(MediaSessionCompat.h("delete from reporter_check_in where id in (select id from reporter_check_in where status = 'Sent' order by id asc limit %d)", this.maxRows));
-            databaseWrapper.db.setTransactionSuccessful();
+            databaseWrapper.database.setTransactionSuccessful();
             inTransaction = false;
-            databaseWrapper.db.endTransaction();
-            databaseWrapper.db.beginTransaction();
+            databaseWrapper.database.endTransaction();
+            databaseWrapper.database.beginTransaction();
             inTransaction = true;
             if (isCancelled()) {
                 throw new CancelledException("Cancelled mid-trimming");
             }
             // usage_stat uses only the retention cutoff, not the last report time.
             databaseWrapper.execSql(MediaSessionCompat.h("delete from usage_stat where _rowid_ in (select _rowid_ from usage_stat where end_time < %d order by _rowid_ asc limit %d)", Long.valueOf(cutoffTime), Integer.valueOf(this.maxRows)));
-            databaseWrapper.db.setTransactionSuccessful();
+            databaseWrapper.database.setTransactionSuccessful();
             inTransaction = false;
-            databaseWrapper.db.endTransaction();
+            databaseWrapper.database.endTransaction();
         } catch (Exception e) {
             // Errors, including cancellation, are swallowed, and doCollect still returns true.
             e.getMessage();
@@ -85,7 +85,7 @@ public final class DatabaseTrimmer extends BaseCollector {
             // Ending without setTransactionSuccessful discards the deletions of the table in
             // progress.
             if (inTransaction) {
-                databaseWrapper.db.endTransaction();
+                databaseWrapper.database.endTransaction();
             }
             StringBuilder sb = new StringBuilder("<-- trimTables(). End time: ");
             sb.append(new Date(System.currentTimeMillis()));

@@ -18,7 +18,7 @@ import app.engine.config.AppConfig;
 import app.sdk.config.ConsentState;
 import app.sdk.core.DataSource;
 import app.sdk.core.DatabaseHelper;
-import app.sdk.core.Entities.PersistentContext;
+import app.sdk.core.PersistentContext;
 import app.sdk.core.ReportingConfig;
 import app.sdk.core.StatsDao;
 import app.sdk.job.JobCleanup;

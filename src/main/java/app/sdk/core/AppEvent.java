@@ -32,6 +32,9 @@ public class AppEvent {
     // The label for the event type.
     public String label;
 
+    // The timestamp as the installation-event query formats it; not stored.
+    public String formattedTimestamp;
+
     /**
      * Equality follows the App pattern: an id of 0 on either side falls back to content, otherwise
      * ids decide.

@@ -389,18 +389,18 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public final void createTables(DatabaseWrapper db, boolean createPC) {
 		try {
-			db.execSql(getSims().createSql());
-			db.execSql(getApps().createSql());
-			db.execSql(getUsages().createSql());
-			db.execSql(getCheckIns().createSql());
-			db.execSql(getUsageStats().createSql());
-			db.execSql(getInstallationEvents().createSql());
-			db.execSql(getReportingServers().createSql());
-			db.execSql(getNetworks().createSql());
-			db.execSql(getReports().createSql());
+			db.execSql(getSims().createTableSql());
+			db.execSql(getApps().createTableSql());
+			db.execSql(getUsages().createTableSql());
+			db.execSql(getCheckIns().createTableSql());
+			db.execSql(getUsageStats().createTableSql());
+			db.execSql(getInstallationEvents().createTableSql());
+			db.execSql(getReportingServers().createTableSql());
+			db.execSql(getNetworks().createTableSql());
+			db.execSql(getReports().createTableSql());
 
 			if (createPC) {
-				db.execSql(getPersistentContexts().createSql());
+				db.execSql(getPersistentContexts().createTableSql());
 			}
 		} catch (Exception e) {
 			e.getMessage();

@@ -122,6 +122,15 @@ public final class DatabaseWrapper {
 		}
 	}
 
+	/**
+	 * Runs a statement that returns rows, such as a PRAGMA, and drops its result.
+	 */
+	public final void execute(String sql, String[] args) {
+		Cursor cursor = rawQuery(sql, args);
+		cursor.moveToFirst();
+		cursor.close();
+	}
+
 	public final void endTransaction() { database.endTransaction(); }
 
 	public final void setTransactionSuccessful() { database.setTransactionSuccessful(); }

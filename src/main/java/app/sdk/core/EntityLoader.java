@@ -39,7 +39,7 @@ public final class EntityLoader<T> {
                 cf.primaryKey = col.primaryKey();
 
                 if (!cf.primaryKey) {
-                    if (!col.reference()) {
+                    if (!col.foreignKey()) {
                         // An explicit type marks the column unmapped, so toContentValues and
                         // populate skip it and it only appears in CREATE TABLE.
                         if (col.type() != 6) {

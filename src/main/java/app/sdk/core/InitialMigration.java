@@ -11,7 +11,7 @@ public final class InitialMigration {
      * deletes too.
      */
     public static void migrate(DatabaseWrapper database) {
-        database.db.beginTransaction();
+        database.database.beginTransaction();
         Cursor rs = null;
         try {
             database.execSql("DROP TABLE IF EXISTS `sdk_app`;");
@@ -27,14 +27,14 @@ public final class InitialMigration {
                     database.execSql("INSERT INTO `persistent_context` ('key', 'value') VALUES ('reporter_enabled', '1')");
                 }
             }
-            database.db.setTransactionSuccessful();
+            database.database.setTransactionSuccessful();
         } catch (Exception e) {
             e.getMessage();
         } finally {
             if (rs != null) {
                 rs.close();
             }
-            database.db.endTransaction();
+            database.database.endTransaction();
         }
     }
 }

@@ -42,7 +42,7 @@ public class Report {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Report && ((Report) o).id == 0;
+        return o instanceof Report && ((Report) o).id == id;
     }
 
     /**
@@ -57,7 +57,7 @@ public class Report {
 
         // The opening brace is carried by the first entry and the closing brace by the last, so
         // the joined result reads as one braced record.
-        values.add(String.format(Locale.CANADA, "{id: %d", 0));
+        values.add(String.format(Locale.CANADA, "{id: %d", id));
         values.add(String.format(Locale.CANADA, "filename: %s", filename));
         values.add(String.format(Locale.CANADA, "type: %d", type));
         values.add(String.format(Locale.CANADA, "startTime: %d", startTime));

@@ -17,7 +17,7 @@ public final class SchemaMigration {
      * lost.
      */
     public static void migrate(DatabaseHelper databaseHelper, DatabaseWrapper database) {
-        database.db.beginTransaction();
+        database.database.beginTransaction();
         try {
             List<String> cleanQueries = new ArrayList<>();
             // Each row is a complete DROP statement built by SQLite, not a bare name.
@@ -86,11 +86,11 @@ public final class SchemaMigration {
             createPersistentContextTable(database);
             // Any earlier exception skips this, so endTransaction rolls back every drop and
             // create. The caller is not told.
-            database.db.setTransactionSuccessful();
+            database.database.setTransactionSuccessful();
         } catch (Exception error) {
             error.getMessage();
         } finally {
-            database.db.endTransaction();
+            database.database.endTransaction();
         }
     }
 

@@ -20,6 +20,10 @@ public class Sim {
     @Column(name = "mnc")
     public String mnc = "-1";
 
+    // Not stored: together they tell whether a SIM is present.
+    public String carrierName = "-1";
+    public String serialNumber = "-1";
+
     /**
      * An id of 0 on either side means the codes decide; otherwise only ids are compared.
      */

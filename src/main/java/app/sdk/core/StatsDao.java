@@ -110,7 +110,7 @@ public final class StatsDao implements DataSource {
 	 */
 	public final AppEvent readInstallationEvent(Cursor cursor, SparseArray<App> cachedApps) {
 		AppEvent event = new AppEvent();
-		helper.getInstallationEvents().fromCursor(event, cursor, true);
+		helper.getInstallationEvents().populate(event, cursor, true);
 
 		int aie_app_id = cursor.getColumnIndex("app_installation_event_app_id");
 		int aie_event_type = cursor.getColumnIndex("app_installation_event_event_type");
@@ -132,7 +132,7 @@ public final class StatsDao implements DataSource {
 		}
 
 		if (!cursor.isNull(aie_event_type)) {
-			event.type = cursor.getInt(aie_event_type);
+			event.eventType = cursor.getInt(aie_event_type);
 		}
 
 		if (!cursor.isNull(aie_timestamp)) {
@@ -149,7 +149,7 @@ public final class StatsDao implements DataSource {
 	public final AppEvent readInstallationEventWithApp(Cursor cursor) {
 		AppEvent event;
 		event = new AppEvent();
-		helper.getInstallationEvents().fromCursor(event, cursor, true);
+		helper.getInstallationEvents().populate(event, cursor, true);
 
 		int aie_app_id = cursor.getColumnIndex("app_installation_event_app_id");
 		int aie_event_type = cursor.getColumnIndex("app_installation_event_event_type");
@@ -161,7 +161,7 @@ public final class StatsDao implements DataSource {
 		}
 
 		if (!cursor.isNull(aie_event_type)) {
-			event.type = cursor.getInt(aie_event_type);
+			event.eventType = cursor.getInt(aie_event_type);
 		}
 
 		if (!cursor.isNull(aie_timestamp)) {
@@ -191,7 +191,7 @@ public final class StatsDao implements DataSource {
 		Cursor simsCursor = null;
 		try {
 			ArrayList<String> cols = new ArrayList<>();
-			MediaSessionCompat.l(cols, "sim", helper.getSims().getColumnNames());
+			MediaSessionCompat.l(cols, "sim", helper.getSims().columnNames());
 			simsCursor = helper.getReadableWrapper().query("sim", cols.toArray
 					(new String[cols.size()]), null, null, null);
 
@@ -199,7 +199,7 @@ public final class StatsDao implements DataSource {
 			if (simsCursor.moveToFirst()) {
 				do {
 					Sim sim = new Sim();
-					helper.getSims().fromCursor(sim, simsCursor, true);
+					helper.getSims().populate(sim, simsCursor, true);
 					sims.add(sim);
 				} while (simsCursor.moveToNext());
 			}
@@ -291,12 +291,12 @@ public final class StatsDao implements DataSource {
 	}
 
 	public final void insertReport(Report report) {
-		ContentValues cv = helper.getReports().toValues(report);
+		ContentValues cv = helper.getReports().toContentValues(report);
 		helper.getWritableWrapper().insert("report", cv);
 	}
 
 	public final void insertReportingServer(ReportingServer report) {
-		ContentValues cv = helper.getReportingServers().toValues(report);
+		ContentValues cv = helper.getReportingServers().toContentValues(report);
 
 		// Only the row whose domain matches report.domain is updated; nothing is inserted when
 		// none matches.
@@ -314,14 +314,14 @@ public final class StatsDao implements DataSource {
 			if (pc == null) {
 				pc = new PersistentContext(key, value);
 				long id = helper.getWritableWrapper().insert("persistent_context",
-						helper.getPersistentContexts().toValues(pc));
+						helper.getPersistentContexts().toContentValues(pc));
 				if (id <= 0) {
 					return false;
 				}
 			} else {
 				pc.value = value;
 				long count = helper.getWritableWrapper().update("persistent_context",
-						helper.getPersistentContexts().toValues(pc), "key = ?", new String[]{pc.key});
+						helper.getPersistentContexts().toContentValues(pc), "key = ?", new String[]{pc.key});
 				if (count <= 0) {
 					return false;
 				}
@@ -340,7 +340,7 @@ public final class StatsDao implements DataSource {
 		Cursor reportCursor = null;
 		try {
 			ArrayList<String> cols = new ArrayList<>();
-			MediaSessionCompat.l(cols, "report", helper.getReports().getColumnNames());
+			MediaSessionCompat.l(cols, "report", helper.getReports().columnNames());
 			// Rows come back in ascending order of start time. Errors give an empty or partial
 			// list.
 			String selection = "report_status = ?";
@@ -352,7 +352,7 @@ public final class StatsDao implements DataSource {
 			if (reportCursor.moveToFirst()) {
 				do {
 					Report report = new Report();
-					helper.getReports().fromCursor(report, reportCursor, true);
+					helper.getReports().populate(report, reportCursor, true);
 					reports.add(report);
 				} while (reportCursor.moveToNext());
 			}
@@ -367,9 +367,9 @@ public final class StatsDao implements DataSource {
 	}
 
 	public final void updateReport(Report report) {
-		ContentValues cv = helper.getReports().toValues(report);
+		ContentValues cv = helper.getReports().toContentValues(report);
 		helper.getWritableWrapper().update("report", cv, "id = ?",
-				new String[]{String.valueOf(0)});
+				new String[]{String.valueOf(report.id)});
 	}
 
 
@@ -386,7 +386,7 @@ public final class StatsDao implements DataSource {
 
 			if (pcCursor.moveToFirst()) {
 				pc = new PersistentContext();
-				helper.getPersistentContexts().fromCursor(pc, pcCursor, false);
+				helper.getPersistentContexts().populate(pc, pcCursor, false);
 				pc.toString();
 			}
 		} catch (Exception e) {
@@ -410,8 +410,8 @@ public final class StatsDao implements DataSource {
 		Cursor usageStatsCursor = null;
 		try {
 			ArrayList<String> cols = new ArrayList<>();
-			MediaSessionCompat.l(cols, "usage_stat", helper.getUsageStats().getColumnNames());
-			MediaSessionCompat.l(cols, "app", helper.getApps().getColumnNames());
+			MediaSessionCompat.l(cols, "usage_stat", helper.getUsageStats().columnNames());
+			MediaSessionCompat.l(cols, "app", helper.getApps().columnNames());
 
 			StringBuilder joinClause =
 					new StringBuilder().append("usage_stat ").append(MediaSessionCompat.g("usage_stat",
@@ -478,17 +478,17 @@ public final class StatsDao implements DataSource {
 
 	public final List<String> fetchAllReportingServerDomains() {
 		ArrayList<String> cols = new ArrayList<>();
-		MediaSessionCompat.l(cols, "reporting_server", helper.getReportingServers().getColumnNames());
+		MediaSessionCompat.l(cols, "reporting_server", helper.getReportingServers().columnNames());
 		return cols;
 	}
 
 	public final void deleteReport(Report report) {
 		helper.getWritableWrapper().delete("report", "id = ?",
-				new String[]{String.valueOf(0)});
+				new String[]{String.valueOf(report.id)});
 	}
 
 	public final boolean insertApp(App app) {
-		ContentValues values = helper.getApps().toValues(app);
+		ContentValues values = helper.getApps().toContentValues(app);
 		long recordId = helper.getWritableWrapper().insert("app", values);
 		if (recordId <= -1) {
 			return false;
@@ -499,7 +499,7 @@ public final class StatsDao implements DataSource {
 	}
 
 	public final boolean updateApp(App app) {
-		ContentValues values = helper.getApps().toValues(app);
+		ContentValues values = helper.getApps().toContentValues(app);
 		long affectedRows = helper.getWritableWrapper().update("app", values, "id = ?",
 				new String[]{String.valueOf(app.id)});
 		// update returns a count that is 0 or more, so this is true even when no row matched.
@@ -508,7 +508,7 @@ public final class StatsDao implements DataSource {
 
 	public final ReporterCheckIn readCheckIn(Cursor cursor) {
 		ReporterCheckIn checkIn = new ReporterCheckIn();
-		helper.getCheckIns().fromCursor(checkIn, cursor, false);
+		helper.getCheckIns().populate(checkIn, cursor, false);
 		// The timestamp is read from the unprefixed column, as stored by checkInToValues.
 		checkIn.timestamp = new Date(cursor.getLong(cursor.getColumnIndex("timestamp")));
 
@@ -540,6 +540,17 @@ public final class StatsDao implements DataSource {
 		return checkIns;
 	}
 
+	/**
+	 * Marks reported check-ins as Sent, so they are no longer pending and the trimmer may drop them.
+	 */
+	public final void markCheckInsSent(List<ReporterCheckIn> checkIns) {
+		for (ReporterCheckIn checkIn : checkIns) {
+			checkIn.status = "Sent";
+			helper.getWritableWrapper().update("reporter_check_in", checkInToValues(checkIn), "id = ?",
+					new String[]{String.valueOf(checkIn.id)});
+		}
+	}
+
 	public final boolean insertCheckIn(ReporterCheckIn checkIn) {
 		ContentValues cv = checkInToValues(checkIn);
 
@@ -553,7 +564,7 @@ public final class StatsDao implements DataSource {
 	}
 
 	public final ContentValues checkInToValues(ReporterCheckIn checkIn) {
-		ContentValues cv = helper.getCheckIns().toValues(checkIn);
+		ContentValues cv = helper.getCheckIns().toContentValues(checkIn);
 
 		// These puts override whatever toValues wrote for the same keys. timestamp must be
 		// non-null and is stored in milliseconds.
@@ -574,7 +585,7 @@ public final class StatsDao implements DataSource {
 		Cursor appCursor = null;
 		try {
 			ArrayList<String> cols = new ArrayList<>();
-			MediaSessionCompat.l(cols, "app", helper.getApps().getColumnNames());
+			MediaSessionCompat.l(cols, "app", helper.getApps().columnNames());
 			appCursor = helper.getReadableWrapper().query("app",
 					cols.toArray(new String[cols.size()]), null, null, null);
 
@@ -612,7 +623,7 @@ public final class StatsDao implements DataSource {
 	}
 
 	public final ContentValues usageToValues(Usage usage) {
-		ContentValues values = helper.getUsages().toValues(usage);
+		ContentValues values = helper.getUsages().toContentValues(usage);
 		if (usage.app != null) {
 			values.put("app_id", usage.app.id);
 		}
@@ -629,7 +640,7 @@ public final class StatsDao implements DataSource {
 
 	public final Usage readUsage(Cursor cursor) {
 		Usage usage = new Usage();
-		helper.getUsages().fromCursor(usage, cursor, true);
+		helper.getUsages().populate(usage, cursor, true);
 
 		usage.timestamp = new Date(cursor.getLong(cursor.getColumnIndex("usage_timestamp")));
 		usage.usageCategory =
@@ -640,7 +651,7 @@ public final class StatsDao implements DataSource {
 
 	public final UsageStat readUsageStat(Cursor cursor) {
 		UsageStat usageStat = new UsageStat();
-		helper.getUsageStats().fromCursor(usageStat, cursor, true);
+		helper.getUsageStats().populate(usageStat, cursor, true);
 
 		usageStat.startTime =
 				new Date(cursor.getLong(cursor.getColumnIndex("usage_stat_start_time")));
@@ -677,7 +688,7 @@ public final class StatsDao implements DataSource {
 
 	public final ReportingServer readReportingServer(Cursor cursor) {
 		ReportingServer server = new ReportingServer();
-		helper.getReportingServers().fromCursor(server, cursor, true);
+		helper.getReportingServers().populate(server, cursor, true);
 
 		return server;
 	}

@@ -10,7 +10,7 @@ import android.view.Display;
 import android.view.Surface;
 import android.view.WindowManager;
 
-import app.sdk.config.AppConfig;
+import app.engine.config.AppConfig;
 import app.sdk.core.DataSource;
 import app.sdk.core.SdkComponent;
 import app.sdk.core.SdkContext;
@@ -151,6 +151,10 @@ public abstract class ReportWriter implements ReportBase {
      */
     public abstract void writeContent(XmlSerializer serializer);
 
+    /** Called once a report is completely written. */
+    public void onReportWritten() {
+    }
+
     /**
      * Indicates if this task has been cancelled.
      *
@@ -287,6 +291,8 @@ public abstract class ReportWriter implements ReportBase {
             // A cancellation during writeContent still finishes the document, but the report
             // counts as failed and the file is deleted.
             status = !isComplete();
+            if (status)
+                onReportWritten();
         }
         catch (CancelledException e) {
             // status stays false on every exception, so the finally block deletes the partial
@@ -382,17 +388,17 @@ public abstract class ReportWriter implements ReportBase {
                 // The value has the form sdkVersion-appTag-buildId, with "-beta" added for beta
                 // configs, and the app details follow as query parameters.
                 String version = String.format("%s-%s-%s", "7.2.2.0000", config.appTag, "2010121332");
-                Uri.Builder builder = Uri.parse(config.beta ? version + "-beta" : version).buildUpon();
+                Uri.Builder builder = Uri.parse(config.isBeta ? version + "-beta" : version).buildUpon();
                 builder.appendQueryParameter("app_tag", config.appTag);
                 builder.appendQueryParameter("app_build_timestamp", "2020-10-12T13:32:21");
-                builder.appendQueryParameter("app_flavor", config.flavor);
+                builder.appendQueryParameter("app_flavor", config.appFlavor);
                 builder.appendQueryParameter("sdk_name", "tweetybird");
                 builder.appendQueryParameter("sdk_version", "7.2.2.0000");
                 builder.appendQueryParameter("app_bundle_id", AppConfig.getAppBundleId(config, ((SdkContext)deviceContext).getContext()));
                 builder.appendQueryParameter("app_version", ((SdkContext)deviceContext).getPackageInfo().versionName);
                 builder.appendQueryParameter("platform", "android");
                 builder.appendQueryParameter("is_preload", "0");
-                String market = config.market;
+                String market = config.marketId;
                 String installer = ((SdkContext)deviceContext).getInstallerPackageName();
                 // A configured market takes precedence. Otherwise the market is derived from the
                 // installer and the application info, which is loaded once and kept on the
@@ -405,7 +411,7 @@ public abstract class ReportWriter implements ReportBase {
                 }
                 // An empty market is reported as "N/A".
                 builder.appendQueryParameter("market", TextUtils.isEmpty(market) ? "N/A" : market);
-                builder.appendQueryParameter("distributor", config.distributor);
+                builder.appendQueryParameter("distributor", config.productDistributor);
                 value = builder.build().toString();
                 break;
             }

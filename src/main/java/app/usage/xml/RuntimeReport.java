@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 
 import org.xmlpull.v1.XmlSerializer;
 
@@ -22,6 +23,15 @@ import org.xmlpull.v1.XmlSerializer;
  * runs and check ins (heartbeats and new installs).
  */
 public final class RuntimeReport extends ReportWriter {
+
+    /** The pending check-ins that the last report holds. */
+    public List<ReporterCheckIn> reportedCheckIns;
+
+    /** Reported check-ins are sent, and no longer pending. */
+    @Override
+    public void onReportWritten() {
+        ((StatsDao) this.store).markCheckInsSent(reportedCheckIns);
+    }
 
     /**
      * Writes the contents of this report to the output stream.
@@ -48,15 +58,15 @@ public final class RuntimeReport extends ReportWriter {
             // closed in either case.
             try {
                 ArrayList<String> columns = new ArrayList<>();
-                MediaSessionCompat.l(columns, "runtime", statsDao.database.runtimeTable().columns());
-                cursor = statsDao.database.readableDatabase()
+                MediaSessionCompat.l(columns, "runtime", statsDao.helper.getNetworks().columnNames());
+                cursor = statsDao.helper.getReadableWrapper()
                         .query("runtime", columns.toArray(new String[columns.size()]), null, null, null);
                 // moveToFirst returns false for an empty result, so no rows are read and the table
                 // is written empty.
                 if (cursor.moveToFirst()) {
                     do {
                         MobileNetwork record = new MobileNetwork();
-                        statsDao.database.runtimeTable().readRow(record, cursor, true);
+                        statsDao.helper.getNetworks().populate(record, cursor, true);
                         runtimeRecords.add(record);
                     } while (cursor.moveToNext());
                 }
@@ -77,14 +87,14 @@ public final class RuntimeReport extends ReportWriter {
                 serializer.startTag("", "c");
 
                 // datetime holds epoch milliseconds.
-                Date recordDate = new Date(mobileNetwork.datetime);
+                Date recordDate = new Date(mobileNetwork.startTime);
                 writeAttribute(serializer, "datetime_t", DateUtils.formatDate(recordDate));
 
                 writeInt(serializer, "status", mobileNetwork.status);
-                writeLong(serializer, "total_ms", mobileNetwork.totalMs);
-                writeLong(serializer, "init_ms", mobileNetwork.initMs);
-                writeLong(serializer, "collect_ms", mobileNetwork.collectMs);
-                writeLong(serializer, "report_ms", mobileNetwork.reportMs);
+                writeLong(serializer, "total_ms", mobileNetwork.totalDuration);
+                writeLong(serializer, "init_ms", mobileNetwork.initDuration);
+                writeLong(serializer, "collect_ms", mobileNetwork.collectDuration);
+                writeLong(serializer, "report_ms", mobileNetwork.reportDuration);
                 writeInt(serializer, "reports_failed", mobileNetwork.reportsFailed);
                 writeInt(serializer, "reports_discarded", mobileNetwork.reportsDiscarded);
                 writeInt(serializer, "reports_sent", mobileNetwork.reportsSent);
@@ -103,7 +113,7 @@ public final class RuntimeReport extends ReportWriter {
             serializer.startTag("", "table");
             writeAttribute(serializer, "table", "checkin");
 
-            for (ReporterCheckIn reporterCheckIn : ((StatsDao) this.store).fetchPendingCheckIns()) {
+            for (ReporterCheckIn reporterCheckIn : reportedCheckIns = ((StatsDao) this.store).fetchPendingCheckIns()) {
 
                 serializer.startTag("", "c"); // <c />
                 writeAttribute(serializer, "datetime_t", DateUtils.formatDate(reporterCheckIn.timestamp));

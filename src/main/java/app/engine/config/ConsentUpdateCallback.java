@@ -1,0 +1,7 @@
+package app.engine.config;
+
+/**
+ * Told when ConsentUpdateTask has written a consent key.
+ */
+public interface ConsentUpdateCallback {
+}
