@@ -113,7 +113,8 @@ public final class RuntimeReport extends ReportWriter {
             serializer.startTag("", "table");
             writeAttribute(serializer, "table", "checkin");
 
-            for (ReporterCheckIn reporterCheckIn : reportedCheckIns = ((StatsDao) this.store).fetchPendingCheckIns()) {
+            reportedCheckIns = ((StatsDao) this.store).fetchPendingCheckIns();
+            for (ReporterCheckIn reporterCheckIn : reportedCheckIns) {
 
                 serializer.startTag("", "c"); // <c />
                 writeAttribute(serializer, "datetime_t", DateUtils.formatDate(reporterCheckIn.timestamp));
