@@ -1,0 +1,93 @@
+package com.briviren.touchmaster.app;
+
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.briviren.touchmaster.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowService;
+import org.robolectric.shadows.ShadowToast;
+
+import app.core.lib.common.PrefsStore;
+import f.d.d.settings.Prefs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TouchServiceTest {
+    private Context app;
+    private ServiceController<TouchService> controller;
+
+    @Before
+    public void startService() {
+        app = RuntimeEnvironment.getApplication();
+        controller = Robolectric.buildService(TouchService.class, new Intent()).create().startCommand(0, 1);
+    }
+
+    private ViewGroup row(int id) {
+        Notification n = shadowOf(controller.get()).getLastForegroundNotification();
+        return n.contentView.apply(app, new FrameLayout(app)).findViewById(id);
+    }
+
+    private void tap(int actionId) {
+        controller.withIntent(new Intent(app, TouchService.class).setAction("click_nt_item")
+                .putExtra("action_id", actionId)).startCommand(0, 2);
+    }
+
+    @Test
+    public void foregroundNotificationShowsTheSavedTilesAndFollowsTheSettings() {
+        ShadowService service = shadowOf(controller.get());
+        assertEquals(1234, service.getLastForegroundNotificationId());
+        assertEquals("TouchMaster2", service.getLastForegroundNotification().getChannelId());
+        // The six default tiles fill the first row and start the second.
+        assertEquals(5, row(R.id.row1).getChildCount());
+        assertEquals(1, row(R.id.row2).getChildCount());
+
+        Prefs.setStringPref("nc_items", "5,38:com.example/.Main");
+        Prefs.setBoolPref("nc_show_item_label", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, row(R.id.row1).getChildCount());
+        assertEquals(View.GONE, row(R.id.row2).getVisibility());
+        assertEquals(View.GONE, row(R.id.row1).getChildAt(0).findViewById(android.R.id.title).getVisibility());
+
+        Prefs.setBoolPref("show_nc", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.isForegroundStopped());
+    }
+
+    @Test
+    public void tappingATileRunsItsActionAndCountsTheUse() {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        tap(39);
+        assertEquals(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, shadowOf(audio).getDispatchedMediaKeyEvents().get(0).getKeyCode());
+        assertEquals(1, PrefsStore.getInt("usage_count_2", 0));
+
+        tap(5);
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void anActionWithoutItsPermissionSaysSo() {
+        tap(6);
+        assertEquals(app.getString(R.string.need_accessibility), ShadowToast.getTextOfLatestToast());
+        tap(13);
+        assertEquals(app.getString(R.string.need_device_admin), ShadowToast.getTextOfLatestToast());
+    }
+}
