@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 
 import com.briviren.touchmaster.R;
 
+import com.briviren.lib.common.utils.ServiceActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +48,11 @@ public class TouchServiceTest {
     }
 
     private void tap(int actionId) {
-        controller.withIntent(new Intent(app, TouchService.class).setAction("click_nt_item")
-                .putExtra("action_id", actionId)).startCommand(0, 2);
+        tap(new Intent(app, TouchService.class).setAction("click_nt_item").putExtra("action_id", actionId));
+    }
+
+    private void tap(Intent intent) {
+        controller.withIntent(intent).startCommand(0, 2);
     }
 
     @Test
@@ -81,6 +86,21 @@ public class TouchServiceTest {
         tap(5);
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+
+        tap(new Intent(app, TouchService.class).setAction("click_nt_item").putExtra("action_id", 44)
+                .putExtra("params", "com.example/.Main"));
+        assertEquals("com.example.Main", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .getComponent().getClassName());
+    }
+
+    @Test
+    public void startWithNoActivityShownGoesThroughServiceActivity() {
+        TouchService.start(app);
+        Intent viaActivity = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ServiceActivity.class.getName(), viaActivity.getComponent().getClassName());
+        Robolectric.buildActivity(ServiceActivity.class, viaActivity).create();
+        assertEquals(TouchService.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedService().getComponent().getClassName());
     }
 
     @Test
