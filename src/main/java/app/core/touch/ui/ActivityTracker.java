@@ -14,7 +14,9 @@ import app.core.common.support.ActivityCounter;
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public static WeakReference<Activity> currentActivity = new WeakReference<>(null);
 
+    /** Created at the app's start, when none of its activities is started yet. */
     public ActivityTracker(Application application) {
+        ActivityCounter.Holder.INSTANCE.refCount.set(0);
     }
 
     @Override
