@@ -9,20 +9,20 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import app.glide.ImageRequest;
 import app.glide.transform.GifDrawableTransformation;
 import app.glide.transform.GlideRoundedCorners;
-import app.image.GestureSettings;
 import app.video.GifImageViewTarget;
 import app.video.ScreenVideoInterface;
 
-import com.jalrevo.core.i_2;
-import f.e.a.n.n_2;
-import f.e.a.n.v.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import lib.base.platform.RomChecker;
 import lib.base.util.DimensionUtils;
-import lib.base.util.IntentLauncher;
+import app.core.lib.common.launch.IntentLauncher;
 
 /**
  * Static helpers for capture and screen-record events, plus the permission screen and the preview
@@ -93,15 +93,13 @@ public class CaptureLogger {
      */
     public static void loadPreview(Context context, View view, Uri uri, ScreenVideoInterface videoVideoInterface) {
         // -1879048192 is 0x90000000
-        n_2 gifOptions = new n_2<>(new GifDrawableTransformation(-1879048192),
+        MultiTransformation<android.graphics.Bitmap> gifOptions = new MultiTransformation<>(new GifDrawableTransformation(-1879048192),
                 new GlideRoundedCorners(
                         DimensionUtils.dp2px(10.0F), 0, GlideRoundedCorners.CornerType.ALL));
-        final i_2 gifRequestBuilder = GestureSettings.with(context).k();
-        ImageRequest videoInterfaceRequest = (ImageRequest) gifRequestBuilder;
-        videoInterfaceRequest.G = uri;
-        videoInterfaceRequest.K = true;
-        ((ImageRequest) videoInterfaceRequest.A(gifOptions, true)).Z(true).X(k_2.a_5)
-                .L(new GifImageViewTarget(view, videoVideoInterface));
+        final RequestBuilder<GifDrawable> gifRequestBuilder = Glide.with(context).asGif();
+        RequestBuilder<GifDrawable> videoInterfaceRequest = gifRequestBuilder.load(uri);
+        videoInterfaceRequest.transform(gifOptions).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new GifImageViewTarget(view, videoVideoInterface));
     }
 
     public static void logCaptureSuccess() {

@@ -21,6 +21,20 @@ public class IntentLauncher {
         }
     }
 
+    public static boolean safeStart(Context context, Intent intent) {
+        return launch(context, intent);
+    }
+
+    public static boolean isAvailable(Context context, Intent intent) {
+        return intent.resolveActivity(context.getPackageManager()) != null;
+    }
+
+    /** Opens this app's page in the system settings. */
+    public static void openAppDetails(Context context) {
+        launch(context, new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", context.getPackageName(), null)));
+    }
+
     public static boolean startActivity(Context context, Class<?> activityClass) {
         return launch(context, new Intent(context, activityClass));
     }

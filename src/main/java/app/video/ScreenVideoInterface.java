@@ -1,0 +1,7 @@
+package app.video;
+
+/**
+ * The screen-record preview that a loaded animation is shown for.
+ */
+public interface ScreenVideoInterface {
+}
