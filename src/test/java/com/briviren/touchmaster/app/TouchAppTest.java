@@ -127,6 +127,7 @@ public class TouchAppTest {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         idle(4);
         AdConfig.sAdParams.clear();
+        AdConfig.loadDisposable = null;
         ScoreGuideConfig.tapCount = 99;
         RemoteConfig.lastFetchTime = 0;
         RemoteConfig.fetchConfig();
