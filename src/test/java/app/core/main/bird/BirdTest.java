@@ -13,6 +13,7 @@ import app.sdk.core.DatabaseHelper;
 import app.sdk.core.MobileNetwork;
 import app.sdk.core.SdkContext;
 import app.sdk.core.StatsDao;
+import app.sdk.util.DateUtils;
 import app.sdk.util.PermissionChecker;
 import app.usage.xml.RuntimeReport;
 
@@ -88,6 +89,14 @@ public class BirdTest {
         assertEquals(1, count("select count(*) from reporter_check_in where reason = 'NewInstall' and status = 'Pending'"));
         assertEquals(1, count("select count(*) from sim where mcc = '310' and mnc = '260'"));
         assertEquals("7.2.2.0000", value("mdmversion"));
+
+        // A changed app is written back, and a day after the last heartbeat a Heartbeat check-in is added.
+        StatsDao dao = StatsDao.getInstance();
+        dao.helper.getWritableWrapper().execSql("update app set version_string = 'old'");
+        dao.updatePersistentContext2("last_daily_heartbeat_time", DateUtils.formatDate(new Date(0)));
+        BirdWork.doWork(context);
+        assertEquals(0, count("select count(*) from app where version_string = 'old'"));
+        assertEquals(1, count("select count(*) from reporter_check_in where reason = 'Heartbeat'"));
     }
 
     @Test
