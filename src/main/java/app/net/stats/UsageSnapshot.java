@@ -8,12 +8,10 @@ import java.util.Map;
  * counters.
  */
 public class UsageSnapshot {
-    public final int type;
     public int epochDays = (int) (System.currentTimeMillis() / 86400000L);
     public final Map<String, AppUsageRecord> records = new HashMap<>();
 
     public UsageSnapshot(int type) {
-        this.type = type;
     }
 
     /** Keeps record unless one of the same uid and type already counts more bytes. */

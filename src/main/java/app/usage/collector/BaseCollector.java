@@ -11,14 +11,11 @@ import app.sdk.core.StatsDao;
  */
 public abstract class BaseCollector implements Job, CancelToken {
     public final SdkComponent host;
-    /** The collector's bit among the engine's collectors. */
-    public final int collectorId;
     public volatile boolean cancelled;
     public final Stats stats = new Stats();
 
     public BaseCollector(SdkComponent host, int collectorId) {
         this.host = host;
-        this.collectorId = collectorId;
     }
 
     public abstract String getName2();
