@@ -65,10 +65,11 @@ public class TouchServiceTest {
         assertEquals(1, row(R.id.row2).getChildCount());
 
         Prefs.setStringPref("nc_items", "5,38:com.example/.Main");
-        Prefs.setBoolPref("nc_show_item_label", false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, row(R.id.row1).getChildCount());
         assertEquals(View.GONE, row(R.id.row2).getVisibility());
+        Prefs.setBoolPref("nc_show_item_label", false);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, row(R.id.row1).getChildAt(0).findViewById(android.R.id.title).getVisibility());
 
         Prefs.setBoolPref("show_nc", false);
