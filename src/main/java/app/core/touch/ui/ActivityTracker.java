@@ -4,16 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import java.lang.ref.WeakReference;
-
 import app.core.common.support.ActivityCounter;
 
 /**
- * Tracks the app's activities: the count of started ones and the one last resumed.
+ * Tracks the app's activities: the count of started ones.
  */
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
-    public static WeakReference<Activity> currentActivity = new WeakReference<>(null);
-
     /** Created at the app's start, when none of its activities is started yet. */
     public ActivityTracker(Application application) {
         ActivityCounter.Holder.INSTANCE.refCount.set(0);
@@ -30,7 +26,6 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        currentActivity = new WeakReference<>(activity);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Vibrator;
-import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -39,7 +38,6 @@ public class AppState {
     public WindowManager windowManager;
     public DisplayMetrics displayMetrics;
     public FloatingView overlayView;
-    public boolean overlayAllowed;
 
     public static class Holder {
         public static final AppState INSTANCE = new AppState();
@@ -76,9 +74,8 @@ public class AppState {
         }, new IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED));
     }
 
-    /** Re-reads the permissions the overlay and the monitor need. */
+    /** Starts the monitor once usage access is granted. */
     public void refresh() {
-        overlayAllowed = Settings.canDrawOverlays(getContext());
         if (Permissions.isGranted(getContext())) {
             Monitor.Holder.INSTANCE.start();
         }
