@@ -20,7 +20,7 @@ public abstract class BaseDialogActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dlg_guide);
-        ((TextView) findViewById(android.R.id.title)).setText(getGuideTitle());
+        ((TextView) findViewById(android.R.id.message)).setText(getGuideTitle());
         findViewById(android.R.id.button1).setOnClickListener(v -> onConfirm());
         findViewById(android.R.id.button2).setOnClickListener(v -> finish());
     }

@@ -1,6 +1,9 @@
 package com.briviren.touchmaster.app;
 
 import android.provider.Settings;
+import android.widget.TextView;
+
+import com.briviren.touchmaster.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -38,6 +41,8 @@ public class NotificationListenerTest {
     @Test
     public void guideOpensTheListenerSettings() {
         NotificationListenerGuide guide = Robolectric.buildActivity(NotificationListenerGuide.class).setup().get();
+        assertEquals(guide.getString(R.string.nc_guide_title),
+                ((TextView) guide.findViewById(android.R.id.message)).getText().toString());
         guide.findViewById(android.R.id.button1).performClick();
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(guide).getNextStartedActivity().getAction());
         assertTrue(guide.isFinishing());
