@@ -25,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (see README): boots the manifest's application, starts the launcher activity
  * or the one named by -Dactivity=..., runs the main looper through the posted tasks, follows the
- * screens that the app starts, prints each screen's texts and writes target/screen.png.
+ * screens that the app starts (clicking the view whose id -Dclick=... names), prints each screen's
+ * texts and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +73,13 @@ public class AppStart {
             idle(4);
             shown = a;
             printTexts(a.getWindow().getDecorView(), "  ");
+            String click = System.getProperty("click");
+            View button = click == null ? null : a.findViewById(a.getResources().getIdentifier(click, "id", a.getPackageName()));
+            if (button != null) {
+                System.out.println("start: click " + click);
+                button.performClick();
+                idle(1);
+            }
             intent = shadowOf(app).getNextStartedActivity();
             if (intent == null) {
                 intent = shadowOf(a).getNextStartedActivity();
