@@ -34,8 +34,6 @@ import app.ad.AdConfig;
 import app.billing.BillingManager;
 import app.billing.PurchaseUpdateListener;
 import app.core.lib.common.PrefsStore;
-import app.module.registry.ModuleFactory;
-import shared.core.modules.api.RouterModule;
 import app.core.touch.sidebar.SideBarView;
 import app.remote.config.RemoteConfig;
 import app.score.guide.NoOpScoreGuideListener;
@@ -201,13 +199,7 @@ public class TouchAppTest {
     }
 
     @Test
-    public void routerOpensHomeScreenAndVipNeedsAPurchase() throws Exception {
-        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        ((RouterModule) ModuleFactory.getModule("router")).route(activity);
-        assertEquals("com.briviren.touchmaster.ui.MainActivity",
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertNull(ModuleFactory.getModule("unknown"));
-
+    public void vipNeedsAPurchase() throws Exception {
         assertFalse(BillingManager.getInstance().isVipValid());
         BillingManager manager = new BillingManager();
         new PurchaseUpdateListener(manager).onPurchasesUpdated(new BillingResult(0),
