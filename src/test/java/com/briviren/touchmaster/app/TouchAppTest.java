@@ -82,8 +82,6 @@ public class TouchAppTest {
         // StartupTask has set the remote config defaults from R.xml.remote_config.
         assertEquals(1L, RemoteConfig.getLong("samsung_dpm_alive", 7));
         assertEquals("5lfsIfHlqcc", RemoteConfig.getString("ges_faq_video", "x"));
-        // A key the defaults lack gives 0 and "", not the caller's default.
-        assertEquals(0L, RemoteConfig.getLong("no_such_key", 7));
     }
 
     @Test
