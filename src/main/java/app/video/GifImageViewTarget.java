@@ -34,7 +34,7 @@ public class GifImageViewTarget extends CustomViewTarget<View, GifDrawable> {
     @Override
     public void onResourceReady(@NonNull GifDrawable resource, @Nullable Transition<? super GifDrawable> transition) {
         show(resource);
-        ((android.graphics.drawable.Animatable) (Drawable) resource).start();
+        resource.start();
     }
 
     @Override
