@@ -1,8 +1,8 @@
-package com.google.android.gms.ads;
-
-/**
+/*
  * Stand-in for Google Mobile Ads' AdRequest: an empty request.
  */
+package com.google.android.gms.ads;
+
 public class AdRequest {
     public static class Builder {
         public AdRequest build() {

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Google Mobile Ads' InterstitialAd: a request never fills, so the ad never loads
+ * and show() has nothing to show.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/**
- * Stand-in for Google Mobile Ads' InterstitialAd: a request never fills, so the ad never loads
- * and show() has nothing to show.
- */
 public class InterstitialAd {
     private String adUnitId;
 
