@@ -7,7 +7,7 @@ import android.util.Log;
  */
 public class AppUtils {
     public static boolean debugEnabled;
-    public static String lastFileName = "TouchMaster";
+    public static String lastFileName = "App";
     private static String lastMethodName = "";
     private static int lastLineNumber;
 
