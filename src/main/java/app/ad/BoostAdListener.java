@@ -3,13 +3,13 @@ package app.ad;
 import android.os.Handler;
 
 import com.briviren.touchmaster.boost.BoostActivity;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.touch.main.dialog.DialogUtils;
 
-import app.dialog.DialogUtils;
-import base.util.lifecycle.ActivityTracker;
-import f.g.b.b.a.c_2;
-import f.g.b.b.a.u.i_2;
+import app.core.touch.ui.ActivityTracker;
 
-public class BoostAdListener extends c_2 implements i_2.a {
+public class BoostAdListener extends AdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public String adUnitId;
 
@@ -21,11 +21,11 @@ public class BoostAdListener extends c_2 implements i_2.a {
     }
 
     @Override
-    public void s(int i) {
+    public void onAdFailedToLoad(int i) {
     }
 
     @Override
-    public void m() {
+    public void onAdClosed() {
 
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one.
@@ -34,7 +34,7 @@ public class BoostAdListener extends c_2 implements i_2.a {
             public void run() {
                 // The activity current after 100 ms, not at callback time, decides whether the
                 // dialog shows.
-                if (!(ActivityTracker.INSTANCE.getCurrentActivity() instanceof BoostActivity)) {
+                if (!(ActivityTracker.getTopContext() instanceof BoostActivity)) {
                     DialogUtils.show(true);
                 }
             }
@@ -42,22 +42,22 @@ public class BoostAdListener extends c_2 implements i_2.a {
     }
 
     @Override
-    public void p() {
+    public void onAdClicked() {
     }
 
     @Override
-    public void L() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void G() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void E() {
+    public void onAdImpression() {
     }
 
     @Override
-    public void c(i_2 adLoader) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd adLoader) {
     }
 }

@@ -2,7 +2,7 @@ package app.ad;
 
 import com.briviren.touchmaster.ad.RewardActivity;
 
-import app.ad.reward.RewardAds;
+import f.d.d.d.ad.AdManager;
 
 public class RewardResultHandler implements RewardCallback {
 
@@ -13,7 +13,7 @@ public class RewardResultHandler implements RewardCallback {
     public void onResult(Object obj) {
         RewardActivity.dismissLoadingDialog(this.activity);
         if (!this.activity.rewardCanceled) {
-            RewardAds.showRewardAd(activity, obj);
+            AdManager.showRewardAd(activity, obj);
         }
     }
 

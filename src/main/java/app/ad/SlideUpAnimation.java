@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import base.util.anim.Interpolators;
+import app.core.lib.common.anim.Interpolators;
 
 public final class SlideUpAnimation implements Runnable {
     public final ViewGroup container;
@@ -19,7 +19,7 @@ public final class SlideUpAnimation implements Runnable {
         ObjectAnimator animator = ObjectAnimator.ofFloat(container,
                 View.TRANSLATION_Y,
                 container.getHeight(),0).setDuration(500);
-        animator.setInterpolator(Interpolators.DEFAULT);
+        animator.setInterpolator(Interpolators.STANDARD);
         animator.start();
     }
 }

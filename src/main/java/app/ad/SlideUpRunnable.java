@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import base.util.anim.Interpolators;
+import app.core.lib.common.anim.Interpolators;
 
 public class SlideUpRunnable implements Runnable {
 
@@ -24,7 +24,7 @@ public class SlideUpRunnable implements Runnable {
         ObjectAnimator animator = ObjectAnimator.ofFloat(container,
                 View.TRANSLATION_Y,
                 container.getHeight(),0).setDuration(500);
-        animator.setInterpolator(Interpolators.DEFAULT);
+        animator.setInterpolator(Interpolators.STANDARD);
         animator.start();
     }
 }

@@ -1,6 +1,5 @@
 package app.billing;
 
-import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
@@ -19,8 +18,6 @@ public class PurchaseUpdateListener implements PurchasesUpdatedListener {
 
     @Override
     public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
-        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-            manager.onPurchasesUpdated(purchases);
-        }
+        manager.onPurchasesUpdated(result, purchases);
     }
 }

@@ -23,4 +23,13 @@ public class MobileAds {
             }
         });
     }
+
+    public static void setAppMuted(boolean muted) {
+    }
+
+    public static void setAppVolume(float volume) {
+        if (volume < 0 || volume > 1) {
+            throw new IllegalArgumentException("The app volume must be a value between 0 and 1 inclusive.");
+        }
+    }
 }

@@ -2,12 +2,13 @@ package app.core.touch.ui;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 
 import app.core.common.support.ActivityCounter;
 
 /**
- * Tracks the app's activities: the count of started ones.
+ * Tracks the app's activities: the count of started ones and the one on top.
  */
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     /** Created at the app's start, when none of its activities is started yet. */
@@ -17,6 +18,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        topActivity = activity;
     }
 
     @Override
@@ -26,6 +28,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
+        topActivity = activity;
     }
 
     @Override
@@ -43,5 +46,15 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        if (topActivity == activity) {
+            topActivity = null;
+        }
+    }
+
+    private static Activity topActivity;
+
+    /** The activity created or resumed last and not yet destroyed, or null. */
+    public static Context getTopContext() {
+        return topActivity;
     }
 }

@@ -3,7 +3,6 @@ package com.briviren.touchmaster.bill;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,21 +18,16 @@ import app.billing.BillingManager;
 import app.billing.RewardHelper;
 import app.stats.EventLogger;
 
-import f.a.a.a.c0;
-import f.a.a.a.d0;
-import f.a.a.a.g_2;
-import f.a.a.a.h_2;
-import f.a.a.a.j_2;
-import f.a.a.a.u;
-import base.core.ui.app.activity.BaseActivity2;
-import base.core.feature.util.app.NavigationUtils;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import shared.core.lib.base.activity.BaseActivity2;
+import app.core.lib.common.launch.IntentLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Future;
-
-import org.json.JSONObject;
 
 /**
  * Subscription page. It shows the year, month and lifetime options that have loaded, and gets
@@ -41,7 +35,7 @@ import org.json.JSONObject;
  */
 public class VipActivity extends BaseActivity2 implements BillingManager.BillingListener {
     public static void start(Context context) {
-        NavigationUtils.startActivity(context, new Intent(context, VipActivity.class));
+        IntentLauncher.launch(context, new Intent(context, VipActivity.class));
     }
 
     @BindView(R.id.year_layout)
@@ -78,7 +72,7 @@ public class VipActivity extends BaseActivity2 implements BillingManager.Billing
     public TextView mMonthTipView;
     @BindView(R.id.remove_ad)
     public TextView mRemoveAdView;
-    public j_2 yearProduct, monthProduct, lifetimeProduct;
+    public SkuDetails yearProduct, monthProduct, lifetimeProduct;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -142,7 +136,7 @@ public class VipActivity extends BaseActivity2 implements BillingManager.Billing
             mTitleView.setText(R.string.vip_upgrade_done);
             mVipLayout.setVisibility(View.GONE);
             mOkLayout.setVisibility(View.VISIBLE);
-            mShimmer.b();
+            mShimmer.stopShimmer();
         } else {
             mTitleView.setText(R.string.vip_title);
             mVipLayout.setVisibility(View.VISIBLE);
@@ -156,12 +150,12 @@ public class VipActivity extends BaseActivity2 implements BillingManager.Billing
      * hidden, and its click launches nothing.
      */
     public final void updateProductViews() {
-        List<j_2> allSkuDetails = BillingManager.getInstance().skuDetailsList;
+        List<SkuDetails> allSkuDetails = BillingManager.getInstance().skuDetailsList;
         String allYearObjectId = "vip_20191216_year";
-        j_2 yearSkuDetails = null;
+        SkuDetails yearSkuDetails = null;
         if (allSkuDetails != null) {
-            for (j_2 details : allSkuDetails) {
-                if (allYearObjectId.equals(details.b())) {
+            for (SkuDetails details : allSkuDetails) {
+                if (allYearObjectId.equals(details.getSku())) {
                     yearSkuDetails = details;
                     break;
                 }
@@ -169,7 +163,19 @@ public class VipActivity extends BaseActivity2 implements BillingManager.Billing
         }
         yearProduct = yearSkuDetails;
         monthProduct = BillingManager.getInstance().getSubSkuDetails();
-        j_2 monthSkuDetails = monthProduct = BillingManager.getInstance().getSubSkuDetails();
+        SkuDetails monthSkuDetails = monthProduct = BillingManager.getInstance().getSubSkuDetails();
+        String lifetimeSkuId = "vip_lifetime";
+        SkuDetails lifetimeSkuDetails = null;
+        List<SkuDetails> cachedSkuDetails = BillingManager.getInstance().cachedSkuDetails;
+        if (cachedSkuDetails != null) {
+            for (SkuDetails details : cachedSkuDetails) {
+                if (lifetimeSkuId.equals(details.getSku())) {
+                    lifetimeSkuDetails = details;
+                    break;
+                }
+            }
+        }
+        lifetimeProduct = lifetimeSkuDetails;
         if (lifetimeProduct == null && monthSkuDetails == null && yearProduct == null) {
             setViewState(3);
             return;
@@ -181,13 +187,13 @@ public class VipActivity extends BaseActivity2 implements BillingManager.Billing
             mYearLayout.setVisibility(View.VISIBLE);
             mYearTipView.setVisibility(View.VISIBLE);
             String yearText = String.format(Locale.US, getString(R.string.vip_year),
-                    yearProduct.a());
+                    yearProduct.getPrice());
             mYearTextView.setText(yearText);
-            String discountText = getString(R.string.vip_year_tip, yearProduct.a());
+            String discountText = getString(R.string.vip_year_tip, yearProduct.getPrice());
             mYearTipView.setText(discountText);
             if (monthProduct != null && yearProduct != null) {
-                long monthPriceMicro = monthProduct.b.optLong("price_amount_micros");
-                long yearPriceMicro = yearProduct.b.optLong("price_amount_micros");
+                long monthPriceMicro = monthProduct.getPriceAmountMicros();
+                long yearPriceMicro = yearProduct.getPriceAmountMicros();
                 // Missing price keys read as 0 through optLong. The monthYear > 0 check keeps that
                 // case, and a zero divisor, out of the percentage.
                 long monthYear = 12 * monthPriceMicro;
@@ -220,31 +226,19 @@ public class VipActivity extends BaseActivity2 implements BillingManager.Billing
             mMonthTextView.setVisibility(View.VISIBLE);
             mMonthTipView.setVisibility(View.VISIBLE);
             String monthText = String.format(Locale.US, getString(R.string.vip_month),
-                    monthProduct.a());
+                    monthProduct.getPrice());
             mMonthTextView.setText(monthText);
-            String monthTip = getString(R.string.vip_month_tip, monthProduct.a());
+            String monthTip = getString(R.string.vip_month_tip, monthProduct.getPrice());
             mMonthTipView.setText(monthTip);
         } else {
             mMonthTextView.setVisibility(View.GONE);
             mMonthTipView.setVisibility(View.GONE);
         }
 
-        String lifetimeSkuId = "vip_lifetime";
-        j_2 lifetimeSkuDetails = null;
-        List<j_2> cachedSkuDetails = BillingManager.getInstance().cachedSkuDetails;
-        if (cachedSkuDetails != null) {
-            for (j_2 details : cachedSkuDetails) {
-                if (lifetimeSkuId.equals(details.b())) {
-                    lifetimeSkuDetails = details;
-                    break;
-                }
-            }
-        }
-        lifetimeProduct = lifetimeSkuDetails;
         if (lifetimeProduct != null) {
             mLifeTimeTextView.setVisibility(View.VISIBLE);
             String lifetimeText = String.format(Locale.US, getString(R.string.vip_lifetime),
-                    lifetimeProduct.a());
+                    lifetimeProduct.getPrice());
             mLifeTimeTextView.setText(lifetimeText);
         } else {
             mLifeTimeTextView.setVisibility(View.GONE);
@@ -308,48 +302,25 @@ public class VipActivity extends BaseActivity2 implements BillingManager.Billing
     }
 
     @Override
-    public void onPurchaseError(g_2 result) {
+    public void onPurchaseError(BillingResult result) {
 
     }
 
     @Override
-    public void onPurchaseSuccess(g_2 result, h_2 purchase) {
+    public void onPurchaseSuccess(BillingResult result, Purchase purchase) {
         if (result == null || purchase == null) {
             return;
         }
-        if (purchase.a() == 1) {
+        if (purchase.getPurchaseState() == 1) {
             BillingManager manager = BillingManager.getInstance();
-            String message = "acknowledgePurchase,purchase=" + purchase;
             // Only purchased items that are not yet acknowledged need acknowledging
-            if (purchase.a() == 1 && !purchase.c.optBoolean("acknowledged", true)) {
-                // optBoolean defaults to true here, so a purchase whose JSON has no "acknowledged"
-                // key is treated as acknowledged and skipped.
-                JSONObject json = purchase.c;
-                // Prefers "token" and falls back to "purchaseToken". When both are absent the
-                // result is an empty string, which the isEmpty check below catches.
-                String token = json.optString("token", json.optString("purchaseToken"));
-                if (token == null) {
-                    throw new IllegalArgumentException("Purchase token must be set");
-                }
-                f.a.a.a.a params = new f.a.a.a.a();
-                params.a = token;
+            if (!purchase.isAcknowledged()) {
+                AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder()
+                        .setPurchaseToken(purchase.getPurchaseToken()).build();
                 // Acknowledging is tried only when billing is ready. Otherwise nothing is kept for
                 // a later attempt.
                 if (BillingManager.getInstance().isBillingReady()) {
-                    purchase.b();
-                    f.a.a.a.c_2 client = BillingManager.getInstance().billingClient;
-                    AcknowledgeListener listener = new AcknowledgeListener(manager);
-                    f.a.a.a.d_2 clientImpl = (f.a.a.a.d_2) client;
-                    if (!clientImpl.b()) {
-                        g_2 notReady = u.l;
-                    } else if (TextUtils.isEmpty(params.a)) {
-                        f.g.b.b.h.h.a.b("BillingClient", "Please provide a valid purchase token.");
-                        g_2 invalidToken = u.i;
-                    } else if (!clientImpl.n) {
-                        g_2 unsupported = u.b;
-                    } else if ((Future) clientImpl.h(new c0(clientImpl, params, listener), 30000L, new d0(listener)) == null) {
-                        clientImpl.e();
-                    }
+                    BillingManager.getInstance().billingClient.acknowledgePurchase(params, new AcknowledgeListener(manager));
                 }
             }
         }

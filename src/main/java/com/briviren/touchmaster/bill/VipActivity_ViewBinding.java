@@ -11,8 +11,8 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import app.billing.BillingManager;
 import app.stats.EventLogger;
 
-import e.b.b;
-import e.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Looks up VipActivity's views and wires its click handlers. unbind() reverses both.
@@ -34,12 +34,12 @@ public class VipActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.b(source, R.id.year_layout, "field 'mYearLayout' and method 'onOneYearLayoutClick'");
+    view = Utils.findRequiredView(source, R.id.year_layout, "field 'mYearLayout' and method 'onOneYearLayoutClick'");
     target.mYearLayout = view;
     yearLayout = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         VipActivity activity = target;
         // A null product means that option did not load, so the tap only gets logged.
         if (activity.yearProduct != null) {
@@ -48,16 +48,16 @@ public class VipActivity_ViewBinding implements Unbinder {
         EventLogger.logEvent("billClickOneYear", null);
       }
     });
-    target.mDiscountView = c_2.c(source, R.id.discount_year, "field 'mDiscountView'", TextView.class);
-    target.mYearTextView = c_2.c(source, R.id.year, "field 'mYearTextView'", TextView.class);
-    view = c_2.b(source, R.id.month, "field 'mMonthTextView' and method 'onOneMonthLayoutClick'");
+    target.mDiscountView = Utils.findRequiredViewAsType(source, R.id.discount_year, "field 'mDiscountView'", TextView.class);
+    target.mYearTextView = Utils.findRequiredViewAsType(source, R.id.year, "field 'mYearTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.month, "field 'mMonthTextView' and method 'onOneMonthLayoutClick'");
     // The month and lifetime views serve as both the field and the click target, so the view
     // already found is cast rather than looked up again.
-    target.mMonthTextView = c_2.a(view, R.id.month, "field 'mMonthTextView'", TextView.class);
+    target.mMonthTextView = Utils.castView(view, R.id.month, "field 'mMonthTextView'", TextView.class);
     monthLayout = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         VipActivity activity = target;
         if (activity.monthProduct != null) {
           BillingManager.getInstance().launchBillingFlow(activity, activity.monthProduct);
@@ -65,12 +65,12 @@ public class VipActivity_ViewBinding implements Unbinder {
         EventLogger.logEvent("billClickOneMonth", null);
       }
     });
-    view = c_2.b(source, R.id.lifetime, "field 'mLifeTimeTextView' and method 'onLifeTimeLayoutClick'");
-    target.mLifeTimeTextView = c_2.a(view, R.id.lifetime, "field 'mLifeTimeTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.lifetime, "field 'mLifeTimeTextView' and method 'onLifeTimeLayoutClick'");
+    target.mLifeTimeTextView = Utils.castView(view, R.id.lifetime, "field 'mLifeTimeTextView'", TextView.class);
     lifetimeLayout = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         VipActivity activity = target;
         if (activity.lifetimeProduct != null) {
           BillingManager.getInstance().launchBillingFlow(activity, activity.lifetimeProduct);
@@ -78,31 +78,31 @@ public class VipActivity_ViewBinding implements Unbinder {
         EventLogger.logEvent("billClickLifeTime", null);
       }
     });
-    target.mLoadingView = c_2.b(source, R.id.loading, "field 'mLoadingView'");
-    target.mContentView = c_2.b(source, R.id.content, "field 'mContentView'");
-    target.mRetryView = c_2.b(source, R.id.error_layout, "field 'mRetryView'");
-    view = c_2.b(source, R.id.ok, "field 'mOkView' and method 'onOkClick'");
+    target.mLoadingView = Utils.findRequiredView(source, R.id.loading, "field 'mLoadingView'");
+    target.mContentView = Utils.findRequiredView(source, R.id.content, "field 'mContentView'");
+    target.mRetryView = Utils.findRequiredView(source, R.id.error_layout, "field 'mRetryView'");
+    view = Utils.findRequiredView(source, R.id.ok, "field 'mOkView' and method 'onOkClick'");
     target.mOkView = view;
     okButton = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.finish();
       }
     });
-    target.mTitleView = c_2.c(source, android.R.id.title, "field 'mTitleView'", TextView.class);
-    target.mTipLayout = c_2.b(source, R.id.tip_layout, "field 'mTipLayout'");
-    target.mVipLayout = c_2.b(source, R.id.vip_layout, "field 'mVipLayout'");
-    target.mOkLayout = c_2.b(source, R.id.ok_layout, "field 'mOkLayout'");
-    target.mShimmer = c_2.c(source, R.id.shimmer, "field 'mShimmer'", ShimmerFrameLayout.class);
-    target.mYearTipView = c_2.c(source, R.id.year_tip, "field 'mYearTipView'", TextView.class);
-    target.mMonthTipView = c_2.c(source, R.id.month_tip, "field 'mMonthTipView'", TextView.class);
-    target.mRemoveAdView = c_2.c(source, R.id.remove_ad, "field 'mRemoveAdView'", TextView.class);
-    view = c_2.b(source, R.id.retry, "method 'onRetryClick'");
+    target.mTitleView = Utils.findRequiredViewAsType(source, android.R.id.title, "field 'mTitleView'", TextView.class);
+    target.mTipLayout = Utils.findRequiredView(source, R.id.tip_layout, "field 'mTipLayout'");
+    target.mVipLayout = Utils.findRequiredView(source, R.id.vip_layout, "field 'mVipLayout'");
+    target.mOkLayout = Utils.findRequiredView(source, R.id.ok_layout, "field 'mOkLayout'");
+    target.mShimmer = Utils.findRequiredViewAsType(source, R.id.shimmer, "field 'mShimmer'", ShimmerFrameLayout.class);
+    target.mYearTipView = Utils.findRequiredViewAsType(source, R.id.year_tip, "field 'mYearTipView'", TextView.class);
+    target.mMonthTipView = Utils.findRequiredViewAsType(source, R.id.month_tip, "field 'mMonthTipView'", TextView.class);
+    target.mRemoveAdView = Utils.findRequiredViewAsType(source, R.id.remove_ad, "field 'mRemoveAdView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.retry, "method 'onRetryClick'");
     retryButton = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         VipActivity activity = target;
         // Retry has three outcomes. If idle and not ready, it reconnects. If ready with no query
         // running, it queries again. Otherwise an attempt is already in flight and it only waits.

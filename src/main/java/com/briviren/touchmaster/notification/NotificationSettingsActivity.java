@@ -24,7 +24,7 @@ import app.shared.lib.common.PrefsStore;
 import app.shared.lib.common.activity.BaseActivity2;
 import app.shared.lib.common.util.DimensionUtils;
 import app.billing.BillingManager;
-import app.shared.main.dialog.DialogUtils;
+import com.touch.main.dialog.DialogUtils;
 import app.shared.main.locale.LocaleUtils;
 import app.notification.AppOrActionClickListener;
 import app.notification.NotificationColorListener;
@@ -253,7 +253,7 @@ public class NotificationSettingsActivity extends BaseActivity2 {
             // Adding when the grid already holds 11 or more items needs VIP. Without it, the
             // upgrade dialog replaces the picker.
             if (isToggle && NotificationSettingsActivity.this.adapter.c() >= 11 && !BillingManager.getInstance().isVipValid()) {
-                DialogUtils.showUpgradeDialog(NotificationSettingsActivity.this);
+                DialogUtils.showVipPage(NotificationSettingsActivity.this);
             } else {
                 AlertDialog dialog = new AlertDialog.Builder(NotificationSettingsActivity.this, R.style.ITEMS_DIALOG).setTitle(R.string.action_title).setAdapter(new ActionAdapter(tiles), new AppOrActionClickListener(this, tiles, index, isToggle)).create();
                 dialog.show();

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import app.shared.lib.common.picker.ColorPickerDialog;
 import app.billing.BillingManager;
-import app.shared.main.dialog.DialogUtils;
+import com.touch.main.dialog.DialogUtils;
 import app.shared.main.locale.LocaleUtils;
 import app.notification.NotificationColorListener;
 import app.notification.QuickActionClickListener;
@@ -87,7 +87,7 @@ public class NotificationSettingsActivity_ViewBinding implements Unbinder {
                 // A custom tint needs VIP. The picker starts at the current tint, and
                 // NotificationColorListener receives the choice.
                 if (!BillingManager.getInstance().isVipValid()) {
-                    DialogUtils.showUpgradeDialog(activity);
+                    DialogUtils.showVipPage(activity);
                 } else {
                     ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
                     builder.initialColor = activity.iconTint;

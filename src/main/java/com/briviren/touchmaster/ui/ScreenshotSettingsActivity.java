@@ -30,7 +30,7 @@ import shared.core.lib.base.activity.BaseActivity2;
 import app.billing.BillingManager;
 import shared.core.touch.capture.AutoCropUtils;
 import app.screenshot.ui.CapUtils;
-import shared.core.touch.dialog.DialogUtils;
+import com.touch.main.dialog.DialogUtils;
 import shared.core.touch.helper.util.ActivityUtils;
 import shared.core.touch.listeners.FileChooserCallback;
 import shared.core.touch.listeners.FixSystemUiListener;
@@ -279,7 +279,7 @@ public class ScreenshotSettingsActivity extends BaseActivity2 {
                     checkHandled = true;
                 } else {
                     if (!BillingManager.getInstance().isVipValid()) {
-                        DialogUtils.showVipDialog(ScreenshotSettingsActivity.this);
+                        DialogUtils.showVipPage(ScreenshotSettingsActivity.this);
                     } else {
                         checkBox.setChecked(true);
                         checkHandled = true;

@@ -63,7 +63,7 @@ import app.core.touch.boost.BoostUtils;
 import app.screenshot.ui.CapUtils;
 import f.d.d.settings.ActionType;
 import f.d.d.settings.Prefs;
-import app.core.touch.dialog.DialogUtils;
+import com.touch.main.dialog.DialogUtils;
 import app.core.touch.floating.manager.FAManager;
 import app.core.touch.gesture.GestureSettings;
 import app.core.touch.home.AliveGuideClickListener;

@@ -6,30 +6,27 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.RemoteException;
 
 import com.briviren.touchmaster.lockscreen.LockReceiver;
 
-import app.core.base.system.ActivityTracker;
-import app.core.base.system.PrefsStore;
-import app.core.base.system.intent.IntentLauncher;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
+import app.core.touch.ui.ActivityTracker;
+import app.core.lib.common.PrefsStore;
+import app.core.lib.common.launch.IntentLauncher;
 import app.ad.AdConfig;
 import f.d.d.settings.ActionType;
 import f.d.d.settings.Prefs;
-import f.g.b.b.a.d0.a;
-import f.g.b.b.a.e_2;
-import f.g.b.b.a.l_2;
-import f.g.b.b.h.a.ji;
-import f.g.b.b.h.a.li;
 
-import java.util.Objects;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 public class AdManager {
-    public static l_2 newPageFullAd;
-    public static a rewardAd;
-    public static volatile boolean rewardLoading;
+    public static InterstitialAd newPageFullAd;
+    public static RewardedAd rewardedAd;
+    public static volatile boolean loading;
 
     public static String getAssistantAction() {
         return PrefsStore.getString("assistant_action", ActionType.SCREEN_CAP.name());
@@ -71,14 +68,15 @@ public class AdManager {
                 return;
             }
             if (!AdConfig.isWithinInstallGrace()) {
-                newPageFullAd = new l_2(ctx);
-                newPageFullAd.e("ca-app-pub-PUBLISHER_ID/NEW_PAGE_FULL_AD_UNIT_ID");
+                newPageFullAd = new InterstitialAd(ctx);
+                newPageFullAd.setAdUnitId("ca-app-pub-PUBLISHER_ID/NEW_PAGE_FULL_AD_UNIT_ID");
                 NewPageAdListener adListener = new NewPageAdListener("new_page_full");
-                newPageFullAd.d(adListener);
+                newPageFullAd.setAdListener(adListener);
+                LoadedAdCache.adList.add(newPageFullAd);
             }
             return;
         }
-        if (newPageFullAd.b()) {
+        if (newPageFullAd.isLoading()) {
             return;
         }
         if (!AdConfig.shouldShowAd(AdConfig.getInt("newpage_ignore_early", 1) != 0)) {
@@ -90,37 +88,30 @@ public class AdManager {
         if (!shouldShowNewPageAd()) {
             return;
         }
-        newPageFullAd.a();
+        if (newPageFullAd.isLoaded()) {
+            return;
+        }
         // With ad_mix_enable on, a ready ad from any unit also suppresses this request.
         boolean hasFullAd = LoadedAdCache.findLoadedAd("ca-app-pub-PUBLISHER_ID/NEW_PAGE_FULL_AD_UNIT_ID") != null;
         if (hasFullAd) {
             return;
         }
-        e_2 request = new e_2.a().a();
-        newPageFullAd.c(request);
+        AdRequest request = new AdRequest.Builder().build();
+        newPageFullAd.loadAd(request);
     }
 
     /**
-     * Ignores anything that is not an a. rewardAd is cleared only when obj is that same instance,
+     * Ignores anything that is not a RewardedAd. rewardedAd is cleared only when obj is that same instance,
      * so a different held ad is kept.
      */
     public static void showRewardAd(Activity activity, Object obj) {
-        if (obj instanceof a) {
-            if (obj == rewardAd) {
-                rewardAd = null;
+        if (obj instanceof RewardedAd) {
+            if (obj == rewardedAd) {
+                rewardedAd = null;
             }
-            a ad = (a) obj;
+            RewardedAd ad = (RewardedAd) obj;
             RewardCallback callback = new RewardCallback();
-            ji wrapper = ad.a;
-            // Throws NullPointerException when the ad has no wrapper.
-            Objects.requireNonNull(wrapper);
-            try {
-                wrapper.a.w3(new li(callback));
-                wrapper.a.a5(new f.g.b.b.f.b<>(activity));
-            } catch (RemoteException e) {
-                // Logged only; the caller gets no failure signal.
-                f.g.b.b.e.n.k.b.w4("#007 Could not call remote method.", e);
-            }
+            ad.show(activity, callback);
         }
     }
 
@@ -214,15 +205,15 @@ public class AdManager {
         } else {
             greedyShow = false;
         }
-        // Shows this unit's ad if a() is true, else a ready ad from LoadedAdCache. Failing both,
+        // Shows this unit's ad if it has loaded, else a ready ad from LoadedAdCache. Failing both,
         // it starts a load so a later page can show one.
         if (greedyShow) {
-            if (newPageFullAd != null && newPageFullAd.a()) {
-                newPageFullAd.g();
+            if (newPageFullAd != null && newPageFullAd.isLoaded()) {
+                newPageFullAd.show();
             } else {
-                l_2 ad = LoadedAdCache.findLoadedAd("ca-app-pub-PUBLISHER_ID/NEW_PAGE_FULL_AD_UNIT_ID");
+                InterstitialAd ad = LoadedAdCache.findLoadedAd("ca-app-pub-PUBLISHER_ID/NEW_PAGE_FULL_AD_UNIT_ID");
                 if (ad != null) {
-                    ad.g();
+                    ad.show();
                 } else {
                     loadNewPageFullAd();
                 }
@@ -243,6 +234,6 @@ public class AdManager {
             }
         }
         Uri uri = Uri.parse("package:" + context.getPackageName());
-        IntentLauncher.startActivity(context, new Intent(Intent.ACTION_DELETE, uri));
+        IntentLauncher.launch(context, new Intent(Intent.ACTION_DELETE, uri));
     }
 }

@@ -8,10 +8,10 @@ public final class EmptyAdListener extends BoostAdListener {
     }
 
     /**
-     * Empty override: z() does nothing here, replacing any inherited behaviour.
+     * Empty override: onAdOpened() does nothing here, replacing any inherited behaviour.
      */
     @Override
-    public void z() {
+    public void onAdOpened() {
     }
 
 }

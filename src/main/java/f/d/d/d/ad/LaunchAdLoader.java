@@ -1,42 +1,32 @@
 package f.d.d.d.ad;
 
 import android.content.Context;
-import android.os.RemoteException;
 
 import app.ad.AdConfig;
 import f.d.d.settings.Prefs;
-import app.core.main.util.DialogUtils;
-import f.g.b.b.a.d_2;
-import f.g.b.b.a.e_2;
-import f.g.b.b.a.l_2;
-import f.g.b.b.a.u.i_2;
-import f.g.b.b.h.a.bk2;
-import f.g.b.b.h.a.fb;
-import f.g.b.b.h.a.fk2;
-import f.g.b.b.h.a.gj2;
-import f.g.b.b.h.a.i5;
-import f.g.b.b.h.a.nk2;
-import f.g.b.b.h.a.rj2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 public class LaunchAdLoader {
-    public static i_2 launchAd;
-    public static l_2 interstitialAd;
+    public static UnifiedNativeAd launchAd;
+    public static InterstitialAd interstitialAd;
     public static long lastLoadTime;
-    public static d_2 nativeAdLoader;
+    public static AdLoader nativeAdLoader;
     public static boolean launchAdFailed;
 
     /**
      * Prefers launchAd unless it is flagged failed, then any cached native ad. Finally it falls
      * back to launchAd even if failed, which may be null.
      */
-    public static i_2 getLaunchAd() {
+    public static UnifiedNativeAd getLaunchAd() {
         if (launchAd!=null&&!launchAdFailed){
             return launchAd;
         }
-        i_2 ad=NativeAdCache.findNativeAd(null);
+        UnifiedNativeAd ad=NativeAdCache.findNativeAd(null);
         if (ad!=null){
             return ad;
         }
@@ -72,21 +62,14 @@ public class LaunchAdLoader {
             return;
         }
         if (nativeAdLoader != null) {
-            boolean loading;
-            try {
-                // A RemoteException counts as not loading, so the request can still go out.
-                loading = nativeAdLoader.b_3.z();
-            } catch (RemoteException e) {
-                f.g.b.b.e.n.k.b.p4("Failed to check if ad is loading.", e);
-                loading = false;
-            }
+            boolean loading = nativeAdLoader.isLoading();
             if (loading) {
                 long costTime = System.currentTimeMillis() - beginTime;
                 return;
             }
         }
         final long PERIOD = TimeUnit.SECONDS.toMillis(AdConfig.getInt("mediabrowser_load_interval", 10));
-        // Only NativeAdListener.c sets lastLoadTime, so failed loads never start this throttle
+        // Only NativeAdListener.onUnifiedNativeAdLoaded sets lastLoadTime, so failed loads never start this throttle
         // window.
         boolean invalidTime = System.currentTimeMillis() - lastLoadTime < PERIOD;
         if (invalidTime) {
@@ -96,32 +79,10 @@ public class LaunchAdLoader {
         // Built once and reused; both listeners below wrap the same NativeAdListener.
         if (nativeAdLoader == null) {
             NativeAdListener adListener = new NativeAdListener("media_browser_native");
-            DialogUtils.requireNonNull(context, "context cannot be null");
-            rj2 adManager = fk2.j.b;
-            fb options = new fb();
-            Objects.requireNonNull(adManager);
-            nk2 adLoader = (nk2) new bk2(adManager, context, "ca-app-pub-PUBLISHER_ID/MEDIA_BROWSER_AD_UNIT_ID", options).b(context, false);
-            try {
-                adLoader.n2(new gj2(adListener));
-            } catch (RemoteException e) {
-                f.g.b.b.e.n.k.b.p4("Failed to set AdListener.", e);
-            }
-            try {
-                adLoader.r2(new i5(adListener));
-            } catch (RemoteException e) {
-                f.g.b.b.e.n.k.b.p4("Failed to add google native ad listener", e);
-            }
-            d_2 interstitialAdLoader = null;
-            try {
-                interstitialAdLoader = new d_2(context, adLoader.D3());
-            } catch (RemoteException e) {
-                f.g.b.b.e.n.k.b.h4("Failed to build AdLoader.", e);
-            }
-            nativeAdLoader = interstitialAdLoader;
+            nativeAdLoader = new AdLoader.Builder(context, "ca-app-pub-PUBLISHER_ID/MEDIA_BROWSER_AD_UNIT_ID")
+                    .forUnifiedNativeAd(adListener).withAdListener(adListener).build();
         }
-        nativeAdLoader.a(new e_2.a().a());
+        nativeAdLoader.loadAd(new AdRequest.Builder().build());
         long costTime = System.currentTimeMillis() - beginTime;
     }
-
-
 }

@@ -10,17 +10,17 @@ public final class LaunchAdTimeListener extends BoostAdListener {
     }
 
     @Override
-    public void p() {
+    public void onAdClicked() {
         // LaunchAdLoader.isClickCoolingDown measures its cooldown from this timestamp.
         Prefs.setLongPref("launch_ad_last_clicktime", System.currentTimeMillis());
     }
 
     @Override
-    public void G() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void z() {
+    public void onAdOpened() {
         // Kept apart from the shared full-ad time recorded below.
         Prefs.setLongPref("launch_ad_last_showtime", System.currentTimeMillis());
         AppUtils.recordFullAdShowTime();

@@ -1,28 +1,28 @@
 package f.d.d.d.ad;
 
 import app.ad.AdConfig;
-import f.g.b.b.a.l_2;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class LoadedAdCache {
-    public static final List<l_2> adList = new ArrayList<>();
+    public static final List<InterstitialAd> adList = new ArrayList<>();
 
     /**
-     * Returns the first ad with a() true whose unit matches. Otherwise returns the first ad with
-     * a() true from any unit, or null when ad_mix_enable is 0.
+     * Returns the first loaded ad whose unit matches. Otherwise returns the first loaded ad
+     * from any unit, or null when ad_mix_enable is 0.
      */
-    public static l_2 findLoadedAd(String adUnitId) {
+    public static InterstitialAd findLoadedAd(String adUnitId) {
         final int N=adList.size();
-        l_2 valid=null;
+        InterstitialAd valid=null;
         for(int i=0;i<N;i++){
-            l_2 ad=adList.get(i);
-            if (ad.a()){
+            InterstitialAd ad=adList.get(i);
+            if (ad.isLoaded()){
                 if (valid==null) {
                     valid = ad;
                 }
-                if (adUnitId.equals(ad.a.f_4)) {
+                if (adUnitId.equals(ad.getAdUnitId())) {
                     return ad;
                 }
             }

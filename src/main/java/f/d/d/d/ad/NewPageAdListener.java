@@ -10,7 +10,7 @@ public final class NewPageAdListener extends BoostAdListener {
     }
 
     @Override
-    public void z() {
+    public void onAdOpened() {
         // AdManager.showPageAd reads this to enforce the minimum show interval.
         Prefs.setLongPref("newpage_full_ad_last_showtime", System.currentTimeMillis());
         AppUtils.recordFullAdShowTime();

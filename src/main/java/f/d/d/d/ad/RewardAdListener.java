@@ -3,8 +3,8 @@ package f.d.d.d.ad;
 import app.common.AppUtils;
 import app.ad.BoostAdListener;
 import f.d.d.d.event.RewardAdLoadedEvent;
-import f.g.b.b.a.u.i_2;
-import m.a.a.c_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import org.greenrobot.eventbus.EventBus;
 
 public final class RewardAdListener extends BoostAdListener {
     public RewardAdListener(String adUnit) {
@@ -12,19 +12,19 @@ public final class RewardAdListener extends BoostAdListener {
     }
 
     @Override
-    public void c(i_2 nativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
         //已加载完成
         AppUtils.nativeAd = nativeAd;
-        // Same key that z() removes, so this listener keeps at most one cache entry.
+        // Same key that onAdOpened() removes, so this listener keeps at most one cache entry.
         NativeAdCache.nativeAds.put("ca-app-pub-PUBLISHER_ID/NATIVE_AD_UNIT_ID",nativeAd);
         // Cleared only after a successful load.
         AppUtils.forceReload=false;
-        c_2.b().f(new RewardAdLoadedEvent());
+        EventBus.getDefault().post(new RewardAdLoadedEvent());
 
     }
 
     @Override
-    public void z() {
+    public void onAdOpened() {
         NativeAdCache.nativeAds.remove("ca-app-pub-PUBLISHER_ID/NATIVE_AD_UNIT_ID");
     }
 

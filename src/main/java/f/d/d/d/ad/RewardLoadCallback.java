@@ -6,40 +6,40 @@ import com.briviren.touchmaster.R;
 import com.briviren.touchmaster.ad.RewardActivity;
 
 import app.common.AppUtils;
-import app.core.main.advert.RewardListener;
+import app.ad.RewardCallback;
 import app.ad.RewardResultHandler;
-import f.g.b.b.a.d0.a;
-import f.g.b.b.a.d0.c_2;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
- * AdManager.rewardLoading is reset whichever of b() or a() runs.
+ * AdManager.loading is reset whichever of the two callbacks runs.
  */
-public final class RewardLoadCallback extends c_2 {
+public final class RewardLoadCallback extends RewardedAdLoadCallback {
     public final Context context;
-    public final RewardListener listener;
-    public final a rewardAd;
+    public final RewardCallback listener;
+    public final RewardedAd rewardAd;
 
-    public RewardLoadCallback(Context context, RewardListener callback, a rewardAd) {
+    public RewardLoadCallback(Context context, RewardCallback callback, RewardedAd rewardAd) {
         this.context = context;
         this.listener = callback;
         this.rewardAd = rewardAd;
     }
 
     @Override
-    public void b() {
-        AdManager.rewardLoading=false;
-        // listener must be a RewardResultHandler; any other RewardListener throws
+    public void onRewardedAdLoaded() {
+        AdManager.loading=false;
+        // listener must be a RewardResultHandler; any other RewardCallback throws
         // ClassCastException.
         if (listener != null) {
-            ((RewardResultHandler) listener).onRewardResult(rewardAd);
+            ((RewardResultHandler) listener).onResult(rewardAd);
         }
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onRewardedAdFailedToLoad(int errorCode) {
         // The toast shows even when listener is null.
         AppUtils.showToastRes(context, R.string.reward_load_failed, 0);
-        AdManager.rewardLoading=false;
+        AdManager.loading=false;
         if (listener != null) {
             RewardActivity.dismissLoadingDialog(((RewardResultHandler) listener).activity);
         }
