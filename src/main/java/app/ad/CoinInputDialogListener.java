@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.briviren.touchmaster.R;
 import com.briviren.touchmaster.ad.RewardActivity;
 
-import base.util.text.SimpleTextWatcher;
+import core.base.lib.common.text.SimpleTextWatcher;
 
 /**
  * Keeps the positive button disabled until the input holds 1..maxCoins.

@@ -5,12 +5,13 @@ import com.briviren.touchmaster.ad.RewardActivity;
 
 import app.stats.EventLogger;
 import app.common.AppUtils;
+import io.reactivex.functions.Consumer;
 
 /**
  * Closes the loading dialog, shows the failure toast and logs the event. The received value is
  * ignored.
  */
-public class ConsumeFailureCallback implements h.b.h.b {
+public class ConsumeFailureCallback implements Consumer<Throwable> {
 
     public final RewardActivity activity;
 
@@ -19,7 +20,7 @@ public class ConsumeFailureCallback implements h.b.h.b {
     }
 
     @Override
-    public void a(Object obj) throws Exception {
+    public void accept(Throwable obj) throws Exception {
         RewardActivity.dismissLoadingDialog(activity);
         AppUtils.showToastRes(activity.getApplicationContext(), R.string.reward_failed, 0);
         EventLogger.logEvent("rewardConsumeFailed", null);

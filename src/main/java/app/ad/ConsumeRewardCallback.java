@@ -8,11 +8,12 @@ import com.briviren.touchmaster.ad.RewardActivity;
 import app.billing.BillingManager;
 import app.stats.EventLogger;
 import app.common.AppUtils;
+import io.reactivex.functions.Consumer;
 
 /**
  * Finishes the activity when the coins were consumed, else fails.
  */
-public class ConsumeRewardCallback implements h.b.h.b<Boolean> {
+public class ConsumeRewardCallback implements Consumer<Boolean> {
 
     /**
      * Number of coins to consume, and the count logged on success.
@@ -26,7 +27,7 @@ public class ConsumeRewardCallback implements h.b.h.b<Boolean> {
     }
 
     @Override
-    public void a(Boolean timeValid) throws Exception {
+    public void accept(Boolean timeValid) throws Exception {
         boolean consumeSuccess = false;
         String msg = "doConsume,timeValid="+timeValid;
         // The consume call runs only when timeValid is true.

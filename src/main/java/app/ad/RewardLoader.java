@@ -9,7 +9,7 @@ import app.util.TimeChecker;
 /**
  * Returns TimeChecker.check() unchanged. The activity field is not read here.
  */
-public class RewardLoader implements Callable<Object> {
+public class RewardLoader implements Callable<Boolean> {
     public final RewardActivity activity;
 
     public RewardLoader(RewardActivity activity) {
@@ -17,7 +17,7 @@ public class RewardLoader implements Callable<Object> {
     }
 
     @Override
-    public Object call() throws Exception {
+    public Boolean call() throws Exception {
         return TimeChecker.check();
     }
 }

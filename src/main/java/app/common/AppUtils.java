@@ -192,4 +192,25 @@ public class AppUtils {
         android.widget.Toast.makeText(context, com.briviren.touchmaster.R.string.action_unavailable, android.widget.Toast.LENGTH_LONG).show();
         return false;
     }
+
+    // --- ads (issue 13)
+
+    /** The boost page's native ad, and whether it is to be loaded again. */
+    public static com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd;
+    public static boolean forceReload;
+
+    /** The last time any full-screen ad showed. */
+    public static void recordFullAdShowTime() {
+        f.d.d.settings.Prefs.setLongPref("full_ad_last_showtime", System.currentTimeMillis());
+    }
+
+    /** Shows the toast on the main thread, from whichever thread calls. */
+    public static void showToastRes(final android.content.Context context, final int resId, final int duration) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                android.widget.Toast.makeText(context, resId, duration).show();
+            }
+        });
+    }
 }

@@ -49,6 +49,13 @@ public class FirebaseRemoteConfig {
         defaults.putAll(map);
     }
 
+    public synchronized void setDefaultsAsync(Map<String, Object> map) {
+        defaults.clear();
+        for (Map.Entry<String, Object> entry : map.entrySet()) {
+            defaults.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+    }
+
     /** Nothing newer than the defaults can be fetched here. */
     public void fetchAndActivate() {
     }

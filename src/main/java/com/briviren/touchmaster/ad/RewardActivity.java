@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +15,7 @@ import butterknife.ButterKnife;
 import com.briviren.touchmaster.R;
 
 import app.core.lib.ui.dialog.builder.DialogOptions;
-import app.core.lib.ui.activity.BaseActivity2;
+import shared.core.lib.base.activity.BaseActivity2;
 import app.common.AppUtils;
 import app.ad.RewardCountAnimator;
 import app.ad.ConsumeRewardCallback;
@@ -27,9 +26,12 @@ import f.d.d.d.event.LaunchAdLoadedEvent;
 import app.billing.RewardHelper;
 import f.d.d.settings.Prefs;
 import app.stats.EventLogger;
-import app.core.main.system.launch.ActivityLauncher;
-import app.core.main.util.DialogUtils;
-import f.g.b.b.h.a.om2;
+import app.core.lib.common.launch.IntentLauncher;
+import com.google.android.gms.ads.MobileAds;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -128,30 +130,11 @@ public class RewardActivity extends BaseActivity2 {
         // Sound is muted unless reward_mute is configured as 0.
         boolean mute = AdConfig.getInt("reward_mute", 1) != 0;
         // Apply the configured mute state to the ads SDK
-        om2 muteSettings = om2.e();
-        synchronized (muteSettings.b_3) {
-            // Throws if the ads SDK was not initialized first. A RemoteException is only logged.
-            DialogUtils.checkState(muteSettings.c != null, "MobileAds.initialize() must be called prior to setting app muted state.");
-            try {
-                muteSettings.c.j4(mute);
-            } catch (RemoteException e) {
-                f.g.b.b.e.n.k.b.h4("Unable to set app mute state.", e);
-            }
-        }
+        MobileAds.setAppMuted(mute);
         if (!mute) {
-            om2 volumeSettings = om2.e();
             // The volume is fixed at 0.5, inside the 0 to 1 range, and is set only when sound is
             // not muted.
-            DialogUtils.checkArgument(true, "The app volume must be a value between 0 and 1 inclusive.");
-            synchronized (volumeSettings.b_3) {
-                DialogUtils.checkState(volumeSettings.c != null,
-                        "MobileAds.initialize() must be called prior to setting the app volume.");
-                try {
-                    volumeSettings.c.B4(0.5f);
-                } catch (RemoteException e) {
-                    f.g.b.b.e.n.k.b.h4("Unable to set app volume.", e);
-                }
-            }
+            MobileAds.setAppVolume(0.5f);
         }
 
         // Any failure to register, such as a second registration, is swallowed so the page still
@@ -187,7 +170,7 @@ public class RewardActivity extends BaseActivity2 {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, RewardActivity.class);
-        ActivityLauncher.start(context, intent);
+        IntentLauncher.launch(context, intent);
     }
 
     /**
@@ -204,7 +187,8 @@ public class RewardActivity extends BaseActivity2 {
         // The loading dialog is shown before the load starts. The coin count goes only to the
         // success callback.
         activity.showLoadingDialog(activity.getString(R.string.consume_vip), activity.getString(R.string.reward_consuming));
-        h.b.b.a(new RewardLoader(activity)).f(h.b.k.a.b_3).b(h.b.e.a.a.a()).c(
+        // An Observable, so the failure that ConsumeRewardCallback throws reaches ConsumeFailureCallback.
+        Observable.fromCallable(new RewardLoader(activity)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new ConsumeRewardCallback(activity, coinCnt), new ConsumeFailureCallback(activity));
     }
 }

@@ -1,7 +1,6 @@
 package com.briviren.touchmaster.ad;
 
 import android.app.AlertDialog;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,11 +24,8 @@ import f.d.d.d.ad.RewardLoadCallback;
 import app.billing.RewardHelper;
 import app.stats.EventLogger;
 
-import f.g.b.b.a.e_2;
-import f.g.b.b.h.a.ji;
-import f.g.b.b.h.a.jj2;
-import f.g.b.b.h.a.lm2;
-import f.g.b.b.h.a.oi;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 public class RewardActivity_ViewBinding implements Unbinder {
     public RewardActivity target;
@@ -88,17 +84,16 @@ public class RewardActivity_ViewBinding implements Unbinder {
             public void doClick(View p0) {
                 RewardActivity activity = target;
 
-                // Watching is blocked only when today's count is above reward_max_cnt_day (default
-                // 6). A count of exactly 6 still passes.
-                boolean overflow = RewardHelper.getRewardWatchCountToday() > AdConfig.getInt("reward_max_cnt_day", 6);
+                // Watching is blocked once today's count reaches reward_max_cnt_day (default 6).
+                boolean overflow = RewardHelper.getRewardWatchCountToday() >= AdConfig.getInt("reward_max_cnt_day", 6);
                 if (overflow) {
                     AppUtils.showToastRes(activity.getApplicationContext(), R.string.watch_cnt_overflow, Toast.LENGTH_SHORT);
                     EventLogger.logEvent("rewardWatchOverflow", null);
                 }else {
-                    // A cached ad is shown directly only when it exists and its a() check passes.
-                    f.g.b.b.a.d0.a cachedAd = AdManager.rewardedAd;
-                    f.g.b.b.a.d0.a readyAd;
-                    if (cachedAd != null && cachedAd.a()) {
+                    // A cached ad is shown directly only when it exists and has loaded.
+                    RewardedAd cachedAd = AdManager.rewardedAd;
+                    RewardedAd readyAd;
+                    if (cachedAd != null && cachedAd.isLoaded()) {
                         readyAd = AdManager.rewardedAd;
                     } else {
                         readyAd = null;
@@ -117,25 +112,19 @@ public class RewardActivity_ViewBinding implements Unbinder {
                             AdManager.loading = true;
                             // Rechecks the cached ad. If it is ready, the handler gets it without
                             // a new request.
-                            f.g.b.b.a.d0.a loadedAd = AdManager.rewardedAd;
-                            if (loadedAd != null && loadedAd.a()) {
-                                handler.onRewardAdLoaded(AdManager.rewardedAd);
+                            RewardedAd loadedAd = AdManager.rewardedAd;
+                            if (loadedAd != null && loadedAd.isLoaded()) {
+                                AdManager.loading = false;
+                                handler.onResult(AdManager.rewardedAd);
                             } else {
-                                f.g.b.b.a.d0.a rewardedAd = new f.g.b.b.a.d0.a(activity,
+                                RewardedAd rewardedAd = new RewardedAd(activity,
                                         "ca-app-pub-0000000000000000/0000000000");
                                 // Stored globally before its load completes, so the next click
-                                // finds it. Its a() check still decides whether it is shown.
+                                // finds it. Its isLoaded() check still decides whether it is shown.
                                 AdManager.rewardedAd = rewardedAd;
-                                e_2 request = new e_2.a().a();
+                                AdRequest request = new AdRequest.Builder().build();
                                 RewardLoadCallback callback = new RewardLoadCallback(activity, handler, rewardedAd);
-                                ji adLoader = rewardedAd.a;
-                                lm2 requestData = request.a;
-                                try {
-                                    adLoader.a.M7(jj2.a(adLoader.b, requestData), new oi(callback));
-                                } catch (RemoteException e) {
-                                    // A failed remote call is only logged.
-                                    f.g.b.b.e.n.k.b.w4("#007 Could not call remote method.", e);
-                                }
+                                rewardedAd.loadAd(request, callback);
                             }
                         }
                     }
@@ -152,5 +141,22 @@ public class RewardActivity_ViewBinding implements Unbinder {
                 EventLogger.logEvent("rewardClickBuy", null);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        RewardActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRewardCntView = null;
+        target.mRuleView = null;
+
+        consumeVipView.setOnClickListener(null);
+        consumeVipView = null;
+        watchVideoView.setOnClickListener(null);
+        watchVideoView = null;
+        getVipView.setOnClickListener(null);
+        getVipView = null;
     }
 }

@@ -23,4 +23,9 @@ public class LocaleUtils {
         config.setLocale(locale);
         resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
+
+    /** The system's language tag, such as "en" or "zh-CN". */
+    public static String getSystemLanguage(Context context) {
+        return Resources.getSystem().getConfiguration().getLocales().get(0).toLanguageTag();
+    }
 }

@@ -5,11 +5,18 @@ import android.text.TextUtils;
 import com.briviren.touchmaster.app.TouchApp;
 
 import app.core.lib.common.PrefsStore;
-import app.core.main.locale.LocaleUtils;
+import com.touch.main.locale.LocaleUtils;
 import app.remote.config.RemoteConfig;
 import f.d.d.settings.Prefs;
 
 import java.util.concurrent.Callable;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -22,14 +29,14 @@ public class UpgradeManager {
     public final static long MIN_INTERVAL = TimeUnit.MINUTES.toMillis(30L);
     public static long upgradeLastCheckTime;
     public static UpgradeInfo upgradeInfo;
-    public static h.b.f.b subscription;
+    public static Disposable subscription;
     public static String minIntervalKey = "min_float_upgrade_guide_interval";
 
     /**
      * 检测版本更新 from remote config
      */
     public static void checkForUpgrade() {
-        if (subscription != null && !subscription.i()) {
+        if (subscription != null && !subscription.isDisposed()) {
             return;
         }
         final long now = System.currentTimeMillis();
@@ -38,7 +45,7 @@ public class UpgradeManager {
         }
         // Set before fetching, so a failed or empty fetch still waits out the full interval.
         upgradeLastCheckTime = now;
-        h.b.b<UpgradeInfo> single = h.b.b.a(new Callable<UpgradeInfo>() {
+        Single<UpgradeInfo> single = Single.fromCallable(new Callable<UpgradeInfo>() {
             @Override
             public UpgradeInfo call() throws Exception {
                 Thread.currentThread().setPriority(10);
@@ -89,10 +96,10 @@ public class UpgradeManager {
                 }
             }
         });
-        single = single.f(h.b.k.a.b_3);
-        h.b.h.c_2<UpgradeInfo> predicate = new h.b.h.c_2<UpgradeInfo>() {
+        single = single.subscribeOn(Schedulers.io());
+        Predicate<UpgradeInfo> predicate = new Predicate<UpgradeInfo>() {
             @Override
-            public boolean a(UpgradeInfo t) throws Exception {
+            public boolean test(UpgradeInfo t) throws Exception {
                 boolean passed = false;
                 // Only versions with newVerCode above 500005 pass.
                 if (t != null && 500005 < t.newVerCode) {
@@ -111,19 +118,18 @@ public class UpgradeManager {
                 return passed;
             }
         };
-        h.b.i.b.b.a(predicate, "predicate is null");
-        subscription = new h.b.i.e.a.c_2<>(single, predicate).b(h.b.e.a.a.a())
-                .c(new h.b.h.b<UpgradeInfo>() {
+        subscription = single.filter(predicate).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<UpgradeInfo>() {
                     @Override
-                    public void a(UpgradeInfo t) throws Exception {
+                    public void accept(UpgradeInfo t) throws Exception {
                         String log = "UpgradeManager - accept,upgradeInfo=" + t;
                         // Stored for whoever shows the dialog; UpgradeDialog clears it after a
                         // skip choice.
                         upgradeInfo = t;
                     }
-                }, new h.b.h.b<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable t) throws Exception {
+                    public void accept(Throwable t) throws Exception {
                     }
                 });
 
