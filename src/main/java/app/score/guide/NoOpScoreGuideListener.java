@@ -1,7 +1,7 @@
 package app.score.guide;
 
 /**
- * Passing this rather than null lets dismiss clear LocaleUtils.activeGuide.
+ * Passing this rather than null lets dismiss clear LocaleUtils.scoreGuide.
  */
 public final class NoOpScoreGuideListener implements ScoreGuide.ScoreGuideListener {
 }

@@ -57,6 +57,20 @@ public class ScoreGuide implements View.OnClickListener {
     }
 
     /**
+     * Shows the guide over other apps when it is due. Each rate-us counter's writer calls this after
+     * counting.
+     */
+    public static void showIfDue(Context context) {
+        if (LocaleUtils.scoreGuide != null || !ScoreGuideConfig.shouldShow()) {
+            return;
+        }
+        ScoreGuide guide = new ScoreGuide(context, new NoOpScoreGuideListener());
+        guide.windowManager.addView(guide.rootView, guide.layoutParams);
+        LocaleUtils.scoreGuide = guide;
+        Prefs.setLongPref("score_guide_show_time", System.currentTimeMillis());
+    }
+
+    /**
      * Event names end with the guide ID, e.g. guideId 3 logs "score_guide_click_ok_3".
      */
     public static void logClick(int guideId, boolean okClicked) {
@@ -69,7 +83,7 @@ public class ScoreGuide implements View.OnClickListener {
         if (this.rootView.getParent() != null) {
             try {
                 this.windowManager.removeViewImmediate(this.rootView);
-                // activeGuide is cleared only for guides built with a non-null listener.
+                // scoreGuide is cleared only for guides built with a non-null listener.
                 if (this.listener != null) {
                     LocaleUtils.scoreGuide = null;
                 }
