@@ -17,9 +17,9 @@ import android.widget.ImageView;
 
 import com.briviren.touchmaster.R;
 
-import shared.lib.core.base.CallbackHandler;
-import shared.lib.core.base.anim.Interpolators;
-import shared.lib.core.base.util.DisplayUtils;
+import com.touch.lib.base.WeakHandler;
+import app.core.lib.common.anim.Interpolators;
+import lib.base.util.DimensionUtils;
 
 import java.util.Random;
 
@@ -149,12 +149,12 @@ public class AdIconView extends ImageView implements Handler.Callback {
     public final void init() {
         // Messages are handled on the main thread, where the view and its animators may be
         // touched.
-        handler = new CallbackHandler<>(this, Looper.getMainLooper());
+        handler = new WeakHandler<>(this, Looper.getMainLooper());
         animators = new Animator[2];
         animators[0] = createPulseAnimator();
         animators[1] = createWobbleAnimator();
         paint = new Paint();
-        paint.setTextSize(DisplayUtils.dpToPx(10.0f));
+        paint.setTextSize(DimensionUtils.dp2px(10.0f));
         paint.setColor(0xffffffff);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setStyle(Paint.Style.FILL);
