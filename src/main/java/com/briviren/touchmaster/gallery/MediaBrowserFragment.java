@@ -34,7 +34,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.briviren.lib.common.baseact.BeyondToolBar;
@@ -46,7 +45,6 @@ import com.briviren.lib.common.mediapicker.VideoBean;
 import com.briviren.touchmaster.R;
 
 import com.vendor.app.ads.event.AdLoadEvent;
-import com.vendor.app.check.Checks;
 import com.vendor.app.gallery.MediaDeleteEvent;
 import com.vendor.app.gallery.a0;
 import com.vendor.app.gallery.b0;
@@ -60,28 +58,37 @@ import com.vendor.app.gallery.k0;
 import com.vendor.app.gallery.l0;
 import com.vendor.app.gallery.y;
 import com.vendor.app.gallery.z;
-import com.vendor.app.stats.Analytics;
-import com.vendor.app.ui.list.BaseListAdapter;
-import com.vendor.app.ui.list.BaseViewHolder;
-import com.vendor.app.ui.list.ListItem;
-import com.vendor.app.util.CollectionUtils;
-import com.vendor.lib.common.AppContext;
-import com.vendor.lib.common.BaseFragment;
+import com.briviren.touchmaster.app.TouchApp;
+import com.briviren.touchmaster.app.support.utils.Utils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.request.transition.BitmapTransitionFactory;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.util.Preconditions;
 import com.vendor.lib.common.CompactMap;
-import com.vendor.lib.common.anim.Interpolators;
 import com.vendor.lib.common.effect.IconStyle;
 import com.vendor.lib.common.photo.DefaultPhotoLoader;
 import com.vendor.lib.common.photo.MediaConstants;
 import com.vendor.lib.common.touch.TouchEventHandler;
-import com.vendor.lib.common.util.DisplayUtils;
 import com.vendor.lib.common.util.FileUtils;
 import com.vendor.lib.common.util.MediaUtils;
 import com.vendor.lib.common.widget.dialog.DialogMessage;
 
-import f.d.a.i_2;
-import f.d.a.k_2;
+import app.core.lib.common.anim.Interpolators;
+import app.stats.EventLogger;
+import core.main.app.base.BaseFragment;
+import core.main.app.list.adapter.BaseHolder;
+import core.main.app.list.adapter.BaseListAdapter;
+import core.main.app.list.adapter.ListItem;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import lib.base.util.DimensionUtils;
 
-import h.a.e.a.a;
+import android.graphics.Bitmap;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,27 +99,20 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public abstract class MediaBrowserFragment extends BaseFragment implements TouchEventHandler {
     public View rootView;
-    @BindView
     public BeyondToolBar mToolBar;
-    @BindView
     public View mLoadingView;
-    @BindView
     public FrameLayout mEmptyLayout;
-    @BindView
     public RecyclerView mListView;
-    @BindView
     public View mSelLayout;
-    @BindView
     public TextView mSelTextView;
-    @BindView
     public View mDimView;
-    @BindView
     public MediaSetView mMediaSetView;
-    @BindView
     public TextView mAlbumNameView;
     public List<MediaSet> mediaSets;
     public List<MediaObject> mediaObjects;
@@ -141,8 +141,8 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
 
     public GalleryObserver observer;
 
-    public h.a.f.b mediaSetDisposable;
-    public h.a.f.b mediaDisposable;
+    public Disposable mediaSetDisposable;
+    public Disposable mediaDisposable;
 
     /**
      * Reused for every getLocationInWindow call, so no array is allocated per touch.
@@ -168,7 +168,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (FileUtils.onSdPermissionResult(requestCode, data)) {
-            MediaSessionCompat.j1(AppContext.get(), R.string.sd_per_success, 0);
+            MediaSessionCompat.j1(TouchApp.getAppContext(), R.string.sd_per_success, 0);
         }
 
     }
@@ -203,11 +203,11 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
 
             int menuId = getMenuResId();
             if (menuId != 0) {
-                mToolBar.n(menuId);
+                mToolBar.inflateMenu(menuId);
                 mToolBar.setOnMenuItemClickListener(new k0(this));
             }
             // The back icon is shown when there are no arguments, or when show_back_icon is true.
-            if (g != null ? g.getBoolean("show_back_icon") : true) {
+            if (getArguments() != null ? getArguments().getBoolean("show_back_icon") : true) {
                 mToolBar.setNavigationIcon(R.drawable.actionbar_back);
             } else {
                 mToolBar.setNavigationIcon(null);
@@ -224,15 +224,15 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
 
             // With a span count of 1 the grid is a single column. The decoration receives 3 dp
             // converted to pixels for the current density.
-            layoutManager = new GridLayoutManager(F0(), 1);
-            int space = DisplayUtils.dp2px(3);
+            layoutManager = new GridLayoutManager(requireActivity(), 1);
+            int space = DimensionUtils.dp2px(3);
             a0 decoration = new a0(this, space);
-            mListView.f(decoration);
+            mListView.addItemDecoration(decoration);
             mListView.setLayoutManager(layoutManager);
 
         }
 
-        m.a.a.c_2.b().j(this);
+        EventBus.getDefault().register(this);
 
         return rootView;
     }
@@ -246,11 +246,11 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
     public void R() {
         super.R();
         try {
-            G0().getContentResolver().unregisterContentObserver(observer);
+            requireContext().getContentResolver().unregisterContentObserver(observer);
         } catch (Throwable e) {
         }
 
-        m.a.a.c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -274,7 +274,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
 
     public View getEmptyView() {
         if (emptyView == null) {
-            emptyView = q().inflate(R.layout.video_empty, null);
+            emptyView = getLayoutInflater().inflate(R.layout.video_empty, null);
         }
         return emptyView;
     }
@@ -373,7 +373,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
                     }
                     loadMediaSets(true, true);
                     try {
-                        G0().getContentResolver().registerContentObserver(getMediaUri(), false, observer);
+                        requireContext().getContentResolver().registerContentObserver(getMediaUri(), false, observer);
                     } catch (Throwable e) {
                     }
                 } else {
@@ -384,7 +384,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
                     } else {
                         // A ViewStub can be inflated only once, so later denials reuse
                         // permissionView. If the fragment view is null, nothing is shown.
-                        ViewStub stub = H != null ? (ViewStub) H.findViewById(R.id.stub_permission) : null;
+                        ViewStub stub = getView() != null ? (ViewStub) getView().findViewById(R.id.stub_permission) : null;
                         if (stub != null) {
                             permissionView = stub.inflate();
                             permissionView.findViewById(R.id.btn).setOnClickListener(new b0(this));
@@ -441,14 +441,14 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
             handler = new Handler(Looper.getMainLooper());
             observer = new GalleryObserver(handler);
 
-            AppContext.get();
-            if (!MediaSessionCompat.l(AppContext.get(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                permissionRationaleShown = D0("android.permission.WRITE_EXTERNAL_STORAGE");
+            TouchApp.getAppContext();
+            if (!MediaSessionCompat.l(TouchApp.getAppContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                permissionRationaleShown = shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
                 requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
             } else {
                 loadMediaSets(true, true);
                 try {
-                    G0().getContentResolver().registerContentObserver(getMediaUri(), false, observer);
+                    requireContext().getContentResolver().registerContentObserver(getMediaUri(), false, observer);
                 } catch (Throwable e) {
                 }
 
@@ -459,7 +459,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
 
             initialized = true;
         }
-        G0();
+        requireContext();
 
 
     }
@@ -491,17 +491,17 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
         if (showLoading) {
             mLoadingView.setVisibility(View.VISIBLE);
         }
-        mediaSetDisposable = h.a.b.a(new Callable() {
+        mediaSetDisposable = Single.fromCallable(new Callable<List<MediaSet>>() {
             @Override
-            public Object call() throws Exception {
+            public List<MediaSet> call() throws Exception {
 
                 Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 
                 return loadMediaSetList();
             }
-        }).f(h.a.k.a.b_3).b(h.a.e.a.a.a()).c(new h.a.h.b<List<MediaSet>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<MediaSet>>() {
             @Override
-            public void a(List<MediaSet> mediaSets) throws Exception {
+            public void accept(List<MediaSet> mediaSets) throws Exception {
                 MediaBrowserFragment.this.mediaSets = mediaSets;
 
                 mMediaSetView.setData(mediaSets);
@@ -517,9 +517,9 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
                     mLoadingView.setVisibility(View.GONE);
                 }
             }
-        }, new h.a.h.b<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
             }
         });
     }
@@ -601,7 +601,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
         Menu menu = mToolBar.getMenu();
         MenuItem cleanMenuItem = menu.findItem(R.id.clean);
         if (cleanMenuItem != null) {
-            cleanMenuItem.setVisible(CollectionUtils.size(mediaObjects) > 0);
+            cleanMenuItem.setVisible(Utils.size(mediaObjects) > 0);
         }
         MenuItem deleteMenuItem = menu.findItem(R.id.delete);
         if (deleteMenuItem != null) {
@@ -616,9 +616,9 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
         DialogMessage.Builder mb = DialogMessage.builder();
         mb.message = getClearMessage();
         mb.style = 4;
-        mb.title = y(R.string.tip);
-        mb.positiveText = y(android.R.string.ok);
-        mb.negativeText = y(android.R.string.cancel);
+        mb.title = getString(R.string.tip);
+        mb.positiveText = getString(android.R.string.ok);
+        mb.negativeText = getString(android.R.string.cancel);
         mb.listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -629,7 +629,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
             }
         };
         DialogMessage dialog = mb.build();
-        MediaSessionCompat.g1(F0(), dialog);
+        MediaSessionCompat.g1(requireActivity(), dialog);
 
 
     }
@@ -640,11 +640,11 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
 
     public final void showDeleteDialog() {
         DialogMessage.Builder mb = DialogMessage.builder();
-        mb.message = y(R.string.del_confirm);
+        mb.message = getString(R.string.del_confirm);
         mb.style = 4;
-        mb.title = y(R.string.tip);
-        mb.positiveText = y(android.R.string.ok);
-        mb.negativeText = y(android.R.string.cancel);
+        mb.title = getString(R.string.tip);
+        mb.positiveText = getString(android.R.string.ok);
+        mb.negativeText = getString(android.R.string.cancel);
         mb.listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -652,15 +652,15 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
                     deleteItems(selectedItems.values());
 
                     if ("image/*".equals(getMediaType())) {
-                        Analytics.logEvent("gallery_cleanImage", null);
+                        EventLogger.logEvent("gallery_cleanImage", null);
                     } else {
-                        Analytics.logEvent("gallery_cleanVideo", null);
+                        EventLogger.logEvent("gallery_cleanVideo", null);
                     }
                 }
             }
         };
         DialogMessage dialog = mb.build();
-        MediaSessionCompat.g1(F0(), dialog);
+        MediaSessionCompat.g1(requireActivity(), dialog);
 
     }
 
@@ -674,12 +674,12 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
         if (deleteTask != null) {
             return;
         }
-        int total = CollectionUtils.size(items);
+        int total = Utils.size(items);
         if (total == 0) {
             return;
         }
 
-        View rootView = q().inflate(R.layout.delete_dlg, null);
+        View rootView = getLayoutInflater().inflate(R.layout.delete_dlg, null);
         TextView currentTextView = (TextView) rootView.findViewById(R.id.current);
         TextView totalTextView = (TextView) rootView.findViewById(R.id.total);
         ProgressBar progressBar = (ProgressBar) rootView.findViewById(android.R.id.progress);
@@ -688,7 +688,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
         progressBar.setMax(total);
         currentTextView.setText("0");
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(F0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         builder.setView(rootView);
         builder.setCancelable(false);
         builder.setTitle(R.string.deleting);
@@ -706,7 +706,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
         deleteTask.execute(items);
     }
 
-    @m.a.a.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleAdLoadEvent(AdLoadEvent event) {
     }
 
@@ -715,13 +715,13 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
      * The row change is posted to the list view. Events with a null path, or arriving before any
      * list is loaded, are ignored.
      */
-    @m.a.a.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleMediaDeleteEvent(MediaDeleteEvent event) {
         final String path = event.path;
         if (path == null || mediaObjects == null) {
             return;
         }
-        h.a.b.a(new Callable<Object>() {
+        Single.fromCallable(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
 
@@ -747,14 +747,14 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
                 }
                 return "";
             }
-        }).f(h.a.k.a.a_5).b(h.a.e.a.a.a()).c(new h.a.h.b<Object>() {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
-            public void a(Object o) throws Exception {
+            public void accept(Object o) throws Exception {
 
             }
-        }, new h.a.h.b<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
 
             }
         });
@@ -767,11 +767,11 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
     @Override
     public void i0() {
         super.i0();
-        if (mediaSetDisposable != null && !mediaSetDisposable.i()) {
-            mediaSetDisposable.g();
+        if (mediaSetDisposable != null && !mediaSetDisposable.isDisposed()) {
+            mediaSetDisposable.dispose();
         }
-        if (mediaDisposable != null && !mediaDisposable.i()) {
-            mediaDisposable.g();
+        if (mediaDisposable != null && !mediaDisposable.isDisposed()) {
+            mediaDisposable.dispose();
         }
     }
 
@@ -785,7 +785,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
 
         int position = adapter.indexOf(item);
 
-        MediaItemHolder holder = (MediaItemHolder) mListView.F(position);
+        MediaItemHolder holder = (MediaItemHolder) mListView.findViewHolderForAdapterPosition(position);
         if (holder != null) {
             if (selected) {
                 holder.selIconView.setVisibility(View.VISIBLE);
@@ -812,7 +812,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
      * Shows selected/total, for example "2/15". Locale.US keeps the digits ASCII.
      */
     public final void updateSelectionCount() {
-        int count = CollectionUtils.size(mediaItems);
+        int count = Utils.size(mediaItems);
         mSelTextView.setText(String.format(Locale.US, "%d/%d", selectedCount, count));
     }
 
@@ -826,11 +826,11 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
             }
         }
 
-        int firstPosition = layoutManager.m1();
-        int lastPosition = layoutManager.o1();
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = layoutManager.findLastVisibleItemPosition();
 
         for (int i = firstPosition; i <= lastPosition; i++) {
-            RecyclerView.ViewHolder holder = mListView.F(i);
+            RecyclerView.ViewHolder holder = mListView.findViewHolderForAdapterPosition(i);
             if (holder instanceof MediaItemHolder) {
                 MediaItemHolder refresher = (MediaItemHolder) holder;
                 refresher.selIconView.setVisibility(View.INVISIBLE);
@@ -841,7 +841,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
         }
         // rows outside the visible range are refreshed through the adapter
         if (lastPosition < (adapter.getItemCount() - 1)) {
-            adapter.f(lastPosition + 1, adapter.getItemCount() - lastPosition - 1);
+            adapter.notifyItemRangeChanged(lastPosition + 1, adapter.getItemCount() - lastPosition - 1);
         }
         updateSelectionCount();
     }
@@ -920,9 +920,9 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
                 }
                 File file = new File(path);
 
-                if (FileUtils.delete(AppContext.get(), path)) {
+                if (FileUtils.delete(TouchApp.getAppContext(), path)) {
                     if (mMediaItem.mediaObject != null && mMediaItem.mediaObject.id > 0) {
-                        MediaSessionCompat.F(AppContext.get(), mMediaItem.mediaObject);
+                        MediaSessionCompat.F(TouchApp.getAppContext(), mMediaItem.mediaObject);
                     }
                     // Progress is published per item, so the adapter and mediaObjects lose that
                     // item on the main thread while the task is still running.
@@ -930,7 +930,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
                 } else {
 
                     // files that need the SD card permission are skipped; the first one triggers a tip afterwards
-                    if (FileUtils.needsSdPermission(file, AppContext.get())) {
+                    if (FileUtils.needsSdPermission(file, TouchApp.getAppContext())) {
                         if (firstFile == null) {
                             firstFile = file;
                         }
@@ -939,7 +939,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
                         continue;
                     }
                     if (mMediaItem.mediaObject != null && mMediaItem.mediaObject.id > 0) {
-                        MediaSessionCompat.F(AppContext.get(), mMediaItem.mediaObject);
+                        MediaSessionCompat.F(TouchApp.getAppContext(), mMediaItem.mediaObject);
                     }
                     publishProgress(new MediaItem[]{mMediaItem});
                 }
@@ -972,7 +972,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
             } catch (Throwable e) {
             }
             loadMediaSets(false, false);
-            if (CollectionUtils.size(mediaObjects) == 0) {
+            if (Utils.size(mediaObjects) == 0) {
                 showEmptyState();
             }
             exitSelectionMode();
@@ -1017,14 +1017,14 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
         }
 
         DialogMessage.Builder mb = DialogMessage.builder();
-        mb.message = y(R.string.mul_del_ex_sd_tip);
+        mb.message = getString(R.string.mul_del_ex_sd_tip);
         mb.style = 4;
-        mb.title = y(R.string.tip);
-        mb.positiveText = y(android.R.string.ok);
-        mb.negativeText = y(android.R.string.cancel);
+        mb.title = getString(R.string.tip);
+        mb.positiveText = getString(android.R.string.ok);
+        mb.negativeText = getString(android.R.string.cancel);
         mb.listener = new j0(this, file);
         DialogMessage dialog = mb.build();
-        MediaSessionCompat.g1(F0(), dialog);
+        MediaSessionCompat.g1(requireActivity(), dialog);
     }
 
 
@@ -1050,10 +1050,10 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
      * The disposable is stored so i0() can dispose a pending album load.
      */
     public static void loadAlbum(MediaBrowserFragment fragment, int albumId) {
-        fragment.mediaDisposable = h.a.b.a(new e0(fragment, albumId)).f(h.a.k.a.b_3).b(a.a()).c(new c0(fragment), new d0(fragment));
+        fragment.mediaDisposable = Single.fromCallable(new e0(fragment, albumId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new c0(fragment), new d0(fragment));
     }
 
-    public static class MediaItemHolder extends BaseViewHolder implements View.OnClickListener {
+    public static class MediaItemHolder extends BaseHolder implements View.OnClickListener {
         public ImageView imageView;
         public TextView titleView;
         public TextView summaryView;
@@ -1087,9 +1087,9 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
         }
 
         @Override
-        public void bind(Object data) {
+        public void onBind(Object data) {
             MediaItem mediaItem = (MediaItem) data;
-            this.data = mediaItem;
+            this.boundItem = mediaItem;
 
 
             // The title falls back to the path when there is no title, and is null when there is
@@ -1105,15 +1105,15 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
             menuView.setTag(R.id.tag_data, mediaItem);
 
             // thumbnail fades in over 300 ms
-            i_2 request = ((i_2) f.d.a.c_2.e(getContext()).m().h())
-                    .K(new l0(this, mediaItem))
-                    .M(FileUtils.toUri(mediaItem.getPath(), getContext()));
-            k_2 transitionOptions = new f.d.a.n.x.c.g_2();
-            f.d.a.r.k.c_2 crossFadeFactory = new f.d.a.r.k.c_2(300, false);
-            f.d.a.r.k.b transitionFactory = new f.d.a.r.k.b(crossFadeFactory);
-            Checks.notNull(transitionFactory, "Argument must not be null");
-            transitionOptions.b_3 = transitionFactory;
-            request.R(transitionOptions).J(imageView);
+            RequestBuilder<Bitmap> request = Glide.with(getContext()).asBitmap().centerCrop()
+                    .listener(new l0(this, mediaItem))
+                    .load(FileUtils.toUri(mediaItem.getPath(), getContext()));
+            BitmapTransitionOptions transitionOptions = new BitmapTransitionOptions();
+            DrawableCrossFadeFactory crossFadeFactory = new DrawableCrossFadeFactory.Builder(300).build();
+            BitmapTransitionFactory transitionFactory = new BitmapTransitionFactory(crossFadeFactory);
+            Preconditions.checkNotNull(transitionFactory, "Argument must not be null");
+            transitionOptions.transition(transitionFactory);
+            request.transition(transitionOptions).into(imageView);
             if (mediaItem.mediaObject instanceof VideoBean) {
                 videoIconView.setVisibility(View.VISIBLE);
             } else {
@@ -1141,10 +1141,10 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
          */
         @Override
         public void onRecycled() {
-            if (data == null || listener == null) {
+            if (boundItem == null || listener == null) {
                 return;
             }
-            String path = ((MediaItem) data).getPath();
+            String path = ((MediaItem) boundItem).getPath();
             if (path != null && ((ItemMenuListener) listener).fragment.sizeCache != null) {
                 ((ItemMenuListener) listener).fragment.sizeCache.remove(path);
             }
@@ -1177,10 +1177,10 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder holder = null;
             if (viewType == 1) {
-                View itemView = MediaBrowserFragment.this.q().inflate(R.layout.item_mediabrowser, parent, false);
+                View itemView = MediaBrowserFragment.this.getLayoutInflater().inflate(R.layout.item_mediabrowser, parent, false);
                 holder = new MediaItemHolder(itemView, itemListener);
             } else if (viewType == 2) {
-                View itemView = MediaBrowserFragment.this.q().inflate(R.layout.mediabrowser_ad_container, parent, false);
+                View itemView = MediaBrowserFragment.this.getLayoutInflater().inflate(R.layout.mediabrowser_ad_container, parent, false);
                 holder = new AdContainerHolder(itemView);
             }
             return holder;
@@ -1209,7 +1209,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
          */
         @Override
         public boolean areItemsTheSame(ListItem oldItem, ListItem newItem) {
-            return oldItem.type == newItem.type;
+            return oldItem.viewType == newItem.viewType;
         }
 
         /**
@@ -1255,18 +1255,18 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
                         selectionMode = true;
 
 
-                        int firstPosition = layoutManager.m1();
-                        int lastPosition = layoutManager.o1();
+                        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+                        int lastPosition = layoutManager.findLastVisibleItemPosition();
 
                         for (int i = firstPosition; i <= lastPosition; i++) {
-                            RecyclerView.ViewHolder holder = mListView.F(i);
+                            RecyclerView.ViewHolder holder = mListView.findViewHolderForAdapterPosition(i);
                             if (holder instanceof MediaItemHolder) {
                                 MediaItemHolder refresher = (MediaItemHolder) holder;
                                 refresher.menuView.setVisibility(View.GONE);
                             }
                         }
                         if (lastPosition < (adapter.getItemCount() - 1)) {
-                            adapter.f(lastPosition + 1, adapter.getItemCount() - lastPosition - 1);
+                            adapter.notifyItemRangeChanged(lastPosition + 1, adapter.getItemCount() - lastPosition - 1);
                         }
                     }
                     setItemSelected((MediaItem) data, true);
@@ -1306,10 +1306,10 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
             hideMediaSetView();
 
             if ("image/*".equals(getMediaType())) {
-                Analytics.logEvent("gallery_selPhotoAlbum", null);
+                EventLogger.logEvent("gallery_selPhotoAlbum", null);
             }
             else {
-                Analytics.logEvent("gallery_selVideoAlbum", null);
+                EventLogger.logEvent("gallery_selVideoAlbum", null);
             }
         }
 
@@ -1324,11 +1324,11 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
     }
 
     public class ItemMenuListener implements ItemListener {
-        final MediaBrowserFragment fragment = MediaBrowserFragment.this;
+        public final MediaBrowserFragment fragment = MediaBrowserFragment.this;
 
         public void onMenuClick(View anchor, final MediaItem item) {
             // The popup is anchored to the row's menu button.
-            PopupMenu menu = new PopupMenu(F0(), anchor);
+            PopupMenu menu = new PopupMenu(requireActivity(), anchor);
             menu.inflate(R.menu.sr_list_item);
             menu.setOnMenuItemClickListener(new i0(this, item));
             menu.show();
@@ -1341,7 +1341,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
      * The ad row keeps its slot in the list, but its size is set to 0 by 0 on every bind, so
      * nothing is shown.
      */
-    public static class AdContainerHolder extends BaseViewHolder {
+    public static class AdContainerHolder extends BaseHolder {
         public Object nativeAd;
         public ViewGroup adContainer;
 
@@ -1351,8 +1351,8 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
         }
 
         @Override
-        public void onBind(Object data, int position) {
-            this.data = data;
+        public void onBind(Object data) {
+            this.boundItem = data;
             nativeAd = null;
             // the ad slot stays collapsed
             ViewGroup.LayoutParams lp = itemView.getLayoutParams();

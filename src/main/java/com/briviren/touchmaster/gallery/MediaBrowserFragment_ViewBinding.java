@@ -18,8 +18,7 @@ import com.briviren.lib.common.mediapicker.MediaSet;
 import com.briviren.lib.common.mediapicker.MediaSetView;
 import com.briviren.touchmaster.R;
 
-import app.base.core.util.CollectionUtils;
-import app.base.ui.motion.anim.Interpolators;
+import app.core.lib.common.anim.Interpolators;
 
 import java.util.Iterator;
 import java.util.List;
@@ -38,7 +37,7 @@ public class MediaBrowserFragment_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
-                List<MediaSet> mediaSets = target.mMediaSets;
+                List<MediaSet> mediaSets = target.mediaSets;
                 // With no albums loaded, the click does nothing.
                 if (mediaSets != null && !mediaSets.isEmpty()) {
                     if (target.mMediaSetView.getVisibility() == View.VISIBLE) {
@@ -46,7 +45,7 @@ public class MediaBrowserFragment_ViewBinding implements Unbinder {
                     } else {
                         // The stored animator is the only guard against starting a second open
                         // animation on top of a running one.
-                        Animator running = target.mMediaSetAnimator;
+                        Animator running = target.showAnimator;
                         // Ignore clicks while the album list is still animating
                         if (running == null || !running.isRunning()) {
                             target.mMediaSetView.setVisibility(View.VISIBLE);
@@ -59,12 +58,12 @@ public class MediaBrowserFragment_ViewBinding implements Unbinder {
                             // up to 1.
                             ObjectAnimator dimAnimator = ObjectAnimator.ofFloat(target.mDimView, View.ALPHA, 1.0F);
                             AnimatorSet set = new AnimatorSet();
-                            set.setInterpolator(Interpolators.MOTION_INTERPOLATOR);
+                            set.setInterpolator(Interpolators.STANDARD);
                             set.setDuration(400L);
                             set.playTogether(slideAnimator, dimAnimator);
                             // Kept so the next click can see whether this animation is still
                             // running.
-                            target.mMediaSetAnimator = set;
+                            target.showAnimator = set;
                             set.start();
                         }
                     }
@@ -81,22 +80,21 @@ public class MediaBrowserFragment_ViewBinding implements Unbinder {
             public void doClick(View view) {
                 // When the two counts match, including when both are zero, this click deselects
                 // everything.
-                if (target.mSelectedCount == CollectionUtils.size(target.mItems)) {
+                if (target.selectedCount == com.briviren.touchmaster.app.support.utils.Utils.size(target.mediaItems)) {
                     // Everything is already selected: clear the selection
                     target.clearSelection();
                 } else {
                     // The count is set to the full list size. Items sharing an id take a single
                     // map entry, so the map can hold fewer entries than the count.
-                    if ((target.mSelectedCount = CollectionUtils.size(target.mItems)) > 0) {
-                        List<MediaBrowserFragment.MediaItem> items = target.mItems;
+                    if ((target.selectedCount = com.briviren.touchmaster.app.support.utils.Utils.size(target.mediaItems)) > 0) {
+                        List<MediaBrowserFragment.MediaItem> items = target.mediaItems;
                         if (items != null) {
                             for (MediaBrowserFragment.MediaItem item : items) {
-                                target.mSelectedItems.put(item.data.id, item);
+                                target.selectedItems.put(item.getPath(), item);
                             }
                         }
                     }
-                    target.enterSelectionMode();
-                    List<MediaBrowserFragment.MediaItem> items = target.mItems;
+                    List<MediaBrowserFragment.MediaItem> items = target.mediaItems;
                     if (items != null) {
                         Iterator<MediaBrowserFragment.MediaItem> iterator = items.iterator();
                         while (iterator.hasNext()) {
@@ -104,27 +102,30 @@ public class MediaBrowserFragment_ViewBinding implements Unbinder {
                         }
                     }
                     // Update visible holders directly, the rest through the adapter
-                    int first = target.mLayoutManager.m1();
-                    int last = target.mLayoutManager.o1();
+                    int first = target.layoutManager.findFirstVisibleItemPosition();
+                    int last = target.layoutManager.findLastVisibleItemPosition();
                     // Holders of any other type are left unchanged.
                     for (; first <= last; first++) {
-                        RecyclerView.a0 holder = target.mListView.F(first);
-                        if (holder instanceof MediaBrowserFragment.MediaHolder) {
-                            MediaBrowserFragment.MediaHolder mediaHolder = (MediaBrowserFragment.MediaHolder) holder;
-                            mediaHolder.checkedView.setVisibility(View.VISIBLE);
-                            mediaHolder.uncheckedView.setVisibility(View.GONE);
+                        RecyclerView.ViewHolder holder = target.mListView.findViewHolderForAdapterPosition(first);
+                        if (holder instanceof MediaBrowserFragment.MediaItemHolder) {
+                            ((MediaBrowserFragment.MediaItemHolder) holder).selIconView.setVisibility(View.VISIBLE);
                         }
                     }
                     // Covers only the items after the last visible one. For example, with 50 items
                     // and last at 19, it passes start 20 and count 30.
-                    if (last < target.mAdapter.c() - 1) {
-                        MediaBrowserFragment.MediaAdapter adapter = target.mAdapter;
-                        adapter.f(last + 1, adapter.c() - last - 1);
+                    if (last < target.adapter.getItemCount() - 1) {
+                        MediaBrowserFragment.MediaAdapter adapter = target.adapter;
+                        adapter.notifyItemRangeChanged(last + 1, adapter.getItemCount() - last - 1);
                     }
-                    target.refreshSelectionState();
+                    target.updateMenuVisibility();
+                    target.updateSelectionCount();
                 }
             }
         });
         target.mSelTextView = Utils.findRequiredViewAsType(source, R.id.sel_text, "field 'mSelTextView'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -1,13 +1,20 @@
 package android.support.v4.media.session;
 
+import android.app.AlertDialog;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import app.sdk.core.DatabaseWrapper;
+import com.briviren.lib.common.mediapicker.MediaObject;
+import com.briviren.lib.common.mediapicker.VideoBean;
+import com.vendor.lib.common.widget.dialog.DialogMessage;
 import app.sdk.core.Sim;
 
 import java.io.File;
@@ -188,4 +195,35 @@ public class MediaSessionCompat {
     }
 
     // ---- end of the SDK helpers ----
+
+    // ---- media browser (issue 9) ----
+
+    /** Shows a string resource as a toast. */
+    public static void j1(Context context, int resId, int duration) {
+        Toast.makeText(context, resId, duration).show();
+    }
+
+    /** True when the permission is granted. */
+    public static boolean l(Context context, String permission) {
+        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Shows a message dialog; both buttons report to its listener. */
+    public static void g1(Context context, DialogMessage message) {
+        new AlertDialog.Builder(context).setTitle(message.title).setMessage(message.message)
+                .setPositiveButton(message.positiveText, message.listener)
+                .setNegativeButton(message.negativeText, message.listener).show();
+    }
+
+    /** Removes the media's MediaStore row. */
+    public static void F(Context context, MediaObject media) {
+        Uri base = media instanceof VideoBean ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        context.getContentResolver().delete(ContentUris.withAppendedId(base, media.id), null, null);
+    }
+
+    /** The file name of a path; null stays null. */
+    public static CharSequence c0(String path) {
+        return path == null ? null : new File(path).getName();
+    }
 }

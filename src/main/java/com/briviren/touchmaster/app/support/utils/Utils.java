@@ -2,13 +2,13 @@ package com.briviren.touchmaster.app.support.utils;
 
 import android.content.Context;
 
-import java.util.List;
+import java.util.Collection;
 
 /**
  * Small helpers for lists and the screen.
  */
 public class Utils {
-    public static int size(List<?> list) {
+    public static int size(Collection<?> list) {
         return list == null ? 0 : list.size();
     }
 

@@ -1,0 +1,7 @@
+package com.briviren.lib.common.mediapicker;
+
+/**
+ * A video file.
+ */
+public class VideoBean extends MediaObject {
+}

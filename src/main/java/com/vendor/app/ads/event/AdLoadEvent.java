@@ -1,0 +1,7 @@
+package com.vendor.app.ads.event;
+
+/**
+ * An ad finished loading.
+ */
+public class AdLoadEvent {
+}

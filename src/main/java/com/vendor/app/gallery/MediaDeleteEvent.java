@@ -1,0 +1,12 @@
+package com.vendor.app.gallery;
+
+/**
+ * A media file was deleted.
+ */
+public class MediaDeleteEvent {
+    public String path;
+
+    public MediaDeleteEvent(String path) {
+        this.path = path;
+    }
+}

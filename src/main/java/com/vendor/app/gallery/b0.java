@@ -1,0 +1,22 @@
+package com.vendor.app.gallery;
+
+import android.Manifest;
+import android.view.View;
+
+import com.briviren.touchmaster.gallery.MediaBrowserFragment;
+
+/**
+ * The permission view's button asks for storage access again.
+ */
+public class b0 implements View.OnClickListener {
+    public final MediaBrowserFragment fragment;
+
+    public b0(MediaBrowserFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+    }
+}

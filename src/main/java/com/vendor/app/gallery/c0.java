@@ -1,0 +1,24 @@
+package com.vendor.app.gallery;
+
+import com.briviren.lib.common.mediapicker.MediaObject;
+import com.briviren.touchmaster.gallery.MediaBrowserFragment;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.List;
+
+/**
+ * Shows the loaded album.
+ */
+public class c0 implements Consumer<List<MediaObject>> {
+    public final MediaBrowserFragment fragment;
+
+    public c0(MediaBrowserFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void accept(List<MediaObject> mediaObjects) {
+        fragment.updateMediaList(mediaObjects);
+    }
+}

@@ -1,0 +1,25 @@
+package com.vendor.app.gallery;
+
+import com.briviren.lib.common.mediapicker.MediaObject;
+import com.briviren.touchmaster.gallery.MediaBrowserFragment;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Loads one album's media in the background.
+ */
+public class e0 implements Callable<List<MediaObject>> {
+    public final MediaBrowserFragment fragment;
+    public final int albumId;
+
+    public e0(MediaBrowserFragment fragment, int albumId) {
+        this.fragment = fragment;
+        this.albumId = albumId;
+    }
+
+    @Override
+    public List<MediaObject> call() {
+        return fragment.loadMediaObjects(albumId);
+    }
+}

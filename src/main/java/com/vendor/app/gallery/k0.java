@@ -1,0 +1,25 @@
+package com.vendor.app.gallery;
+
+import android.view.MenuItem;
+import android.widget.Toolbar;
+
+import com.briviren.touchmaster.gallery.MediaBrowserFragment;
+
+/**
+ * The toolbar's menu: clean and delete are the browser's own, the rest go to its host.
+ */
+public class k0 implements Toolbar.OnMenuItemClickListener {
+    public final MediaBrowserFragment fragment;
+
+    public k0(MediaBrowserFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        if (!fragment.Y(item)) {
+            fragment.onMenuItemSelected(item);
+        }
+        return true;
+    }
+}

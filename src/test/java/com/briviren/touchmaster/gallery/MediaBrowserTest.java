@@ -1,0 +1,146 @@
+package com.briviren.touchmaster.gallery;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.briviren.lib.common.mediapicker.MediaObject;
+import com.briviren.lib.common.mediapicker.MediaSet;
+import com.briviren.lib.util.media.MediaLoader;
+import com.briviren.touchmaster.MediaStoreStandIn;
+import com.briviren.touchmaster.R;
+import com.vendor.app.gallery.MediaDeleteEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaBrowserTest {
+    /** A plain host of the browser over MediaStore's image albums; the first album is the default. */
+    public static class Browse extends MediaBrowserActivity {
+        @Override
+        public int getDefaultAlbumId() {
+            return browser.mediaSets.get(0).id;
+        }
+
+        @Override
+        public String getDefaultAlbumName() {
+            return browser.mediaSets.get(0).name;
+        }
+
+        @Override
+        public List<MediaSet> loadMediaSets() {
+            return MediaLoader.loadAlbums(this);
+        }
+
+        @Override
+        public List<MediaObject> loadMediaObjects(int albumId) {
+            return MediaLoader.loadBucket(this, albumId);
+        }
+
+        @Override
+        public Uri getContentUri() {
+            return MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        }
+
+        @Override
+        public String getMimeType() {
+            return "image/*";
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MediaStoreStandIn store;
+    private File b1, a1, a2;
+
+    static File file(File dir, String name) throws IOException {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        return file;
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out");
+    }
+
+    @Before
+    public void setUp() throws IOException {
+        store = MediaStoreStandIn.register();
+        b1 = store.add(file(new File(app.getFilesDir(), "Other"), "b1.png"), false);
+        a1 = store.add(file(new File(app.getFilesDir(), "Camera"), "a1.png"), false);
+        a2 = store.add(file(new File(app.getFilesDir(), "Camera"), "a2.png"), false);
+    }
+
+    private MediaBrowserFragment open() throws InterruptedException {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final MediaBrowserFragment f = Robolectric.buildActivity(Browse.class).setup().get().browser;
+        waitFor(() -> f.mediaItems != null && f.mListView.findViewHolderForAdapterPosition(0) != null);
+        return f;
+    }
+
+    private static MediaBrowserFragment.MediaItemHolder row(MediaBrowserFragment f, int position) {
+        return (MediaBrowserFragment.MediaItemHolder) f.mListView.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void showsTheDefaultAlbumAndThePanelSwitchesAlbums() throws Exception {
+        MediaBrowserFragment f = open();
+        assertEquals("Camera", f.mAlbumNameView.getText().toString());
+        assertEquals(2, f.mediaItems.size());
+        assertEquals("a2", row(f, 0).titleView.getText().toString());
+        assertEquals(2, f.mMediaSetView.listView.getCount());
+
+        f.mAlbumNameView.performClick();
+        assertEquals(View.VISIBLE, f.mMediaSetView.getVisibility());
+        f.mMediaSetView.listView.performItemClick(null, 1, 1);
+        waitFor(() -> f.mediaItems != null && f.mediaItems.size() == 1);
+        assertEquals(b1.getPath(), f.mediaItems.get(0).getPath());
+        assertEquals("Other", f.mAlbumNameView.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.INVISIBLE, f.mMediaSetView.getVisibility());
+        // back closes a panel that is open
+        f.mAlbumNameView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(f.onBackPressed());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.INVISIBLE, f.mMediaSetView.getVisibility());
+    }
+}
