@@ -143,4 +143,62 @@ public class MediaBrowserTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.INVISIBLE, f.mMediaSetView.getVisibility());
     }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void selectsByLongPressAndDeletesTheSelectionThenCleansAll() throws Exception {
+        MediaBrowserFragment f = open();
+        row(f, 0).itemView.performLongClick();
+        assertTrue(f.selectionMode);
+        assertEquals("1/2", f.mSelTextView.getText().toString());
+        assertTrue(f.mToolBar.getMenu().findItem(R.id.delete).isVisible());
+        f.mToolBar.getMenu().performIdentifierAction(R.id.delete, 0);
+        confirm();
+        waitFor(() -> f.deleteTask == null && !f.selectionMode);
+        assertFalse(a2.exists());
+        assertEquals(2, store.rows.size());
+        assertEquals(1, f.mediaObjects.size());
+
+        f.mToolBar.getMenu().performIdentifierAction(R.id.clean, 0);
+        confirm();
+        waitFor(() -> f.deleteTask == null && f.mEmptyLayout.getVisibility() == View.VISIBLE);
+        assertFalse(a1.exists());
+        assertTrue(b1.exists());
+    }
+
+    @Test
+    public void rowMenuSharesAndDeletesAndADeleteEventRemovesTheRow() throws Exception {
+        MediaBrowserFragment f = open();
+        row(f, 0).menuView.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.share));
+        assertEquals(app.getString(R.string.share), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete));
+        waitFor(() -> f.deleteTask == null && f.mediaObjects.size() == 1);
+        assertFalse(a2.exists());
+
+        EventBus.getDefault().post(new MediaDeleteEvent(a1.getPath()));
+        waitFor(() -> f.mEmptyLayout.getVisibility() == View.VISIBLE);
+        assertTrue(f.mediaObjects.isEmpty());
+    }
+
+    @Test
+    public void refusedStorageShowsThePermissionViewWhoseButtonAsksAgain() throws Exception {
+        Browse activity = Robolectric.buildActivity(Browse.class).setup().get();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        activity.browser.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_DENIED});
+        View button = activity.findViewById(R.id.btn);
+        assertTrue(button.isShown());
+        shadowOf(activity).getLastRequestedPermission();
+        button.performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        activity.browser.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> activity.browser.mediaItems != null);
+        assertFalse(button.isShown());
+        assertEquals(2, activity.browser.mediaItems.size());
+    }
 }
