@@ -11,4 +11,8 @@ public class BeyondToolBar extends Toolbar {
     public BeyondToolBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public void n(int menuRes) {
+        inflateMenu(menuRes);
+    }
 }
