@@ -114,6 +114,8 @@ public class AppUtils {
                 audio.dispatchMediaKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, key));
                 app.core.touch.music.MusicController.Holder.INSTANCE.notifyStateChanged();
                 return true;
+            case 2: // SCREEN_RECORD
+                return app.core.touch.record.ScreenRecorder.Holder.INSTANCE.toggle(context);
             case 11: // FLASH_LIGHT
                 return toggleTorch(context);
             case 6: // BACK
@@ -191,5 +193,37 @@ public class AppUtils {
         }
         android.widget.Toast.makeText(context, com.briviren.touchmaster.R.string.action_unavailable, android.widget.Toast.LENGTH_LONG).show();
         return false;
+    }
+
+    // --- screenshots (issue 8)
+
+    public static boolean hasPermission(android.content.Context context, String permission) {
+        return context.checkSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Shows the toast on the main thread, from whichever thread calls. */
+    public static void showToastRes(final android.content.Context context, final int resId, final int duration) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                android.widget.Toast.makeText(context, resId, duration).show();
+            }
+        });
+    }
+
+    /** A message with an OK button that closes the activity. */
+    public static void showTipDialog(final android.app.Activity activity, String message) {
+        new android.app.AlertDialog.Builder(activity).setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(android.content.DialogInterface dialog) {
+                        activity.finish();
+                    }
+                }).show();
+    }
+
+    public static void scanMediaFile(android.content.Context context, String path) {
+        android.media.MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
 }

@@ -6,9 +6,9 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.briviren.lib.util.anim.Interpolators;
-import com.briviren.lib.util.ui.DimensionUtils;
-import com.briviren.lib.util.ui.ScreenUtils;
+import app.core.lib.common.anim.Interpolators;
+import lib.base.util.DimensionUtils;
+import app.util.ScreenUtils;
 import com.briviren.touchmaster.app.TouchApp;
 import app.common.AppUtils;
 import app.stats.EventLogger;
@@ -64,13 +64,13 @@ public class FloatPreviewManager {
             if (ScreenUtils.isPortrait(window.context)) {
                window.actionBar.setOrientation(0);
                window.rootView.setOrientation(1);
-               barParams = new LinearLayout.LayoutParams(rect.width(), DimensionUtils.dpToPx(50.0F));
-               barParams.topMargin = DimensionUtils.dpToPx(8.0F);
+               barParams = new LinearLayout.LayoutParams(rect.width(), DimensionUtils.dp2px(50.0F));
+               barParams.topMargin = DimensionUtils.dp2px(8.0F);
             } else {
                window.actionBar.setOrientation(1);
                window.rootView.setOrientation(0);
                barParams = new LinearLayout.LayoutParams(-2, rect.height());
-               barParams.leftMargin = DimensionUtils.dpToPx(8.0F);
+               barParams.leftMargin = DimensionUtils.dp2px(8.0F);
             }
 
             window.actionBar.setLayoutParams(barParams);

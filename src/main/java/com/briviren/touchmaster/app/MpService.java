@@ -2,6 +2,7 @@ package com.briviren.touchmaster.app;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -12,17 +13,19 @@ import android.util.Log;
 
 import com.briviren.touchmaster.R;
 
-import d.h.e.h_2;
-import d.h.e.l_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
-import app.core.common.base.event.CaptureSavedEvent;
+import app.core.lib.common.PrefsStore;
+import core.app.lib.base.event.CapSavedEvent;
+import f.d.d.settings.Prefs;
 import app.common.AppUtils;
 import app.core.touch.capture.ScreenshotManager;
 import app.core.touch.record.ScreenRecordSavedEvent;
 import app.core.touch.record.ScreenRecorder;
 
-import m.a.a.c_2;
-import m.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MpService extends Service {
     /**
@@ -46,16 +49,16 @@ public class MpService extends Service {
     }
 
     public String channelId;
-    public l_2 notificationHelper;
+    public NotificationManagerCompat notificationHelper;
     public int reason;
     @Override
     public void onCreate() {
         super.onCreate();
         channelId= "ScreenShot";
         Context context=getApplicationContext();
-        notificationHelper=new l_2(context);
+        notificationHelper=NotificationManagerCompat.from(context);
         try {
-            c_2.b().j(this);
+            EventBus.getDefault().register(this);
         }catch (Exception e){}
     }
 
@@ -63,7 +66,7 @@ public class MpService extends Service {
     public void onDestroy() {
         super.onDestroy();
         try {
-            c_2.b().l(this);
+            EventBus.getDefault().unregister(this);
         }catch (Exception e){}
     }
 
@@ -72,10 +75,10 @@ public class MpService extends Service {
         if(intent!=null){
             reason=intent.getIntExtra("reason",-1);
             if(reason==2||reason==1){
-                h_2 builder;
+                NotificationCompat.Builder builder;
                 if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.O){
-                    l_2 helper = notificationHelper;
-                    NotificationChannel channel = helper.b.getNotificationChannel(channelId);
+                    NotificationManager helper = getSystemService(NotificationManager.class);
+                    NotificationChannel channel = helper.getNotificationChannel(channelId);
                     // Channel settings are fixed once the channel exists, so later edits to the
                     // values below reach only devices where it was never created.
                     if (channel == null) {
@@ -87,21 +90,20 @@ public class MpService extends Service {
                         channel.enableVibration(false);
                         channel.setSound(null, null);
                         channel.setLockscreenVisibility(-1);
-                        helper.b.createNotificationChannel(channel);
+                        helper.createNotificationChannel(channel);
                     }
-                    builder = new h_2(getApplicationContext(), channelId);
+                    builder = new NotificationCompat.Builder(getApplicationContext(), channelId);
                 }else{
-                    builder=new h_2(getApplicationContext(),null);
+                    builder=new NotificationCompat.Builder(getApplicationContext(),null);
                 }
-                builder.e(getString(R.string.app_name));
-                builder.d(getString(reason==1?R.string.menu_screenshot:R.string.menu_screen_record));
-                builder.u.icon = R.drawable.ic_nc_small;
-                builder.c(true);
-                builder.u.defaults = 4;
-                builder.u.flags |= 1;
-                builder.h = -1;
-                builder.n = -1;
-                Notification notification =builder.a();
+                builder.setContentTitle(getString(R.string.app_name));
+                builder.setContentText(getString(reason==1?R.string.menu_screenshot:R.string.menu_screen_record));
+                builder.setSmallIcon(R.drawable.ic_nc_small);
+                builder.setOngoing(true);
+                builder.setDefaults(4);
+                builder.setPriority(-1);
+                builder.setVisibility(-1);
+                Notification notification =builder.build();
                 // Every capture and recording reuses id 1080, so a new start replaces the previous
                 // notification.
                 startForeground(1080,notification);
@@ -123,13 +125,15 @@ public class MpService extends Service {
         return null;
     }
 
-    @m_2
-    public void handleCapSavedEvent(CaptureSavedEvent event){
+    @Subscribe
+    public void handleCapSavedEvent(CapSavedEvent event){
+        Prefs.setIntPref("screenshot_cnt", PrefsStore.getInt("screenshot_cnt", 0) + 1);
         stopForeground(true);
     }
 
-    @m_2
+    @Subscribe
     public void handleSrSavedEvent(ScreenRecordSavedEvent event){
+        Prefs.setIntPref("screenrecord_cnt", PrefsStore.getInt("screenrecord_cnt", 0) + 1);
         stopForeground(true);
     }
 

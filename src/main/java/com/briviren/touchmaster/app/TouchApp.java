@@ -141,6 +141,7 @@ public class TouchApp extends BaseApp {
             CallbackRegistry.Holder.INSTANCE.callbacks.add(UsageTracker.getInstance());
             CallbackRegistry.Holder.INSTANCE.callbacks.add(BillingManager.getInstance());
             android.support.v4.media.session.MediaSessionCompat.m = new MediaSessionHook();
+            ScreenshotManager.Holder.INSTANCE.onConfigurationChanged();
             ScreenStateReceiver.register(this);
             ReporterConfig.Builder reporterBuilder = new ReporterConfig.Builder();
             reporterBuilder.reporter = new StatsReporter();

@@ -9,11 +9,11 @@ import android.os.Build;
 import android.os.Bundle;
 
 import app.common.AppUtils;
-import core.app.lib.common.util.IntentLauncher;
+import app.core.lib.common.launch.IntentLauncher;
 import f.d.d.launch.ExtraRecord;
 import f.d.d.launch.IntentBundle;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Asks the user for screen-capture permission and posts the result, then finishes on every path.
@@ -40,13 +40,13 @@ public class CapReqActivity extends Activity {
         if (extras != null) {
             intent.putExtra("extras", extras);
         }
-        return IntentLauncher.launchIntent(context, intent);
+        return IntentLauncher.launch(context, intent);
     }
 
     public static boolean start(Context context) {
         Intent intent = new Intent(context, CapReqActivity.class);
         intent.putExtra("from", 2);
-        return IntentLauncher.launchIntent(context, intent);
+        return IntentLauncher.launch(context, intent);
     }
 
     @Override
@@ -63,9 +63,9 @@ public class CapReqActivity extends Activity {
         if (resultCode == RESULT_OK && data != null) {
             // A result is posted whether the user grants or denies; a denial or missing data posts
             // null data, so listeners always hear back once the request has run.
-            c_2.b().f(new IntentBundle(data, fromType, editAction, extras));
+            EventBus.getDefault().post(new IntentBundle(data, fromType, editAction, extras));
         } else {
-            c_2.b().f(new IntentBundle(null, fromType, editAction, extras));
+            EventBus.getDefault().post(new IntentBundle(null, fromType, editAction, extras));
         }
         finish();
     }
@@ -74,7 +74,7 @@ public class CapReqActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        c_2.b().f(new ExtraRecord());
+        EventBus.getDefault().post(new ExtraRecord());
         if (intent != null) {
             fromType = intent.getIntExtra("from", 0);
             // edit_action defaults to 3 when absent; neither starter sets it.

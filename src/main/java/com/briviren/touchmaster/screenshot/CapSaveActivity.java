@@ -22,8 +22,9 @@ import com.briviren.touchmaster.R;
 import core.app.lib.base.event.CapResultEvent;
 import core.app.lib.base.event.CapVisibilityEvent;
 import app.common.AppUtils;
-import core.app.lib.common.anim.Interpolators;
-import core.app.lib.common.util.ScreenUtils;
+import com.briviren.touchmaster.app.TouchApp;
+import app.core.lib.common.anim.Interpolators;
+import app.util.ScreenUtils;
 import app.screenshot.ui.CapUtils;
 import core.app.main.capture.ShotHelper;
 import core.app.main.capture.ShowCaptureRunnable;
@@ -32,7 +33,7 @@ import core.app.main.capture.SlideOutListener;
 import f.d.d.launch.ResultRecord;
 import app.stats.CaptureLogger;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Activity to show what screenshot has been taken.
@@ -83,17 +84,17 @@ public class CapSaveActivity extends Activity {
     }
 
     public final void showCapture() {
-        CaptureLogger.logCapSuccessPer();
+        CaptureLogger.logCaptureSuccessPer();
         // The save is only queued; the returned path can be null when no capture directory is
         // available.
-        savedPath = CapSaveService.saveBitmap(getApplicationContext(), AppUtils.cachedBitmap, CapUtils.getSaveQuality(), CapUtils.getSaveFormat());
+        savedPath = CapSaveService.saveBitmap(getApplicationContext(), TouchApp.instance.getCachedBitmap(), CapUtils.getSaveQuality(), CapUtils.getSaveFormat());
 
         setContentView(R.layout.act_cap_save);
-        c_2.b().f(new CapVisibilityEvent(true));
+        EventBus.getDefault().post(new CapVisibilityEvent(true));
         shotHelper.attach(this);
         imageView = findViewById(R.id.image);
         imageView.setCropToPadding(true);
-        imageView.setImageBitmap(AppUtils.cachedBitmap);
+        imageView.setImageBitmap(TouchApp.instance.getCachedBitmap());
         shotHelper.start();
         imageView.postOnAnimation(new ShowCaptureRunnable(this));
     }
@@ -102,8 +103,8 @@ public class CapSaveActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        c_2.b().f(new ResultRecord());
-        if (AppUtils.cachedBitmap == null) {
+        EventBus.getDefault().post(new ResultRecord());
+        if (TouchApp.instance.getCachedBitmap() == null) {
             finish();
             return;
         }
@@ -170,7 +171,7 @@ public class CapSaveActivity extends Activity {
         super.onDestroy();
         // Also runs after an early finish in onCreate, when no true visibility event and no attach
         // happened.
-        c_2.b().f(new CapVisibilityEvent(false));
+        EventBus.getDefault().post(new CapVisibilityEvent(false));
         shotHelper.release();
     }
 
@@ -184,7 +185,7 @@ public class CapSaveActivity extends Activity {
             if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[i])) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     showCapture();
-                    c_2.b().f(new CapResultEvent(null, null, 0));
+                    EventBus.getDefault().post(new CapResultEvent(null, null, 0));
                 } else {
                     CaptureLogger.logScreenshotError(10);
                     // Either rationale flag true means the user can still be asked later, so toast

@@ -10,18 +10,17 @@ import android.widget.Toast;
 
 import com.briviren.touchmaster.R;
 
-import core.app.lib.base.CaptureCache;
 import core.app.lib.base.event.CapSavedEvent;
 import core.app.lib.base.image.format.FormatUtils;
 import app.common.AppUtils;
-import core.app.lib.common.AppContext;
+import com.briviren.touchmaster.app.TouchApp;
 import core.app.lib.common.util.ImageSaver;
 import core.app.lib.common.util.MediaUriUtils;
 import app.screenshot.ui.CapUtils;
 import f.d.d.settings.Prefs;
 import core.app.main.storage.StorageUtils;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
@@ -48,9 +47,9 @@ public class CapSaveService extends IntentService {
     }
 
     public static String enqueueSave(Context context, Bitmap targetBitmap, int quality, String format, boolean toast) {
-        // The bitmap travels through CaptureCache, not the intent; onHandleIntent reads it back
+        // The bitmap travels through TouchApp's cached bitmap, not the intent; onHandleIntent reads it back
         // with get().
-        CaptureCache.store.put(targetBitmap);
+        TouchApp.instance.setCachedBitmap(targetBitmap);
 
         Intent intent = new Intent(context, CapSaveService.class);
         intent.putExtra(SAVE_QUALITY, quality);
@@ -102,14 +101,14 @@ public class CapSaveService extends IntentService {
                 return;
         }
 
-        Bitmap bitmap = CaptureCache.store.get();
+        Bitmap bitmap = TouchApp.instance.getCachedBitmap();
         // This return and the permission return below leave the cached bitmap in place.
         if (bitmap == null) {
             AppUtils.logDebug("saveCapture but bitmap is null");
             return;
         }
 
-        if (!AppUtils.hasPermission(AppContext.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!AppUtils.hasPermission(TouchApp.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             AppUtils.logDebug("saveCapture but do not has storage permission");
             return;
         }
@@ -151,13 +150,13 @@ public class CapSaveService extends IntentService {
                     if (toast) {
                         AppUtils.showToastRes(getApplicationContext(), R.string.save_done, Toast.LENGTH_SHORT);
                     }
-                    c_2.b().f(new CapSavedEvent(bitmap, destFile));
+                    EventBus.getDefault().post(new CapSavedEvent(bitmap, destFile));
                 } else {
                     AppUtils.showToastRes(getApplicationContext(), R.string.save_failed, Toast.LENGTH_SHORT);
                 }
             }
             // Cleared after any save attempt, but not when destFile was null.
-            CaptureCache.store.put(null);
+            TouchApp.instance.setCachedBitmap(null);
         }
     }
 

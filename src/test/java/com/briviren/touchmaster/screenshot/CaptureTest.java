@@ -1,0 +1,114 @@
+package com.briviren.touchmaster.screenshot;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+
+import com.briviren.touchmaster.app.MpService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+import app.common.AppUtils;
+import app.core.lib.common.PrefsStore;
+import app.screenshot.ui.CapUtils;
+import app.screenshot.ui.FloatPreviewManager;
+import app.screenshot.ui.FloatPreviewWindow;
+import f.d.d.settings.Prefs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ScreenFrameShadows.ShadowProjectionManager.class, ScreenFrameShadows.ShadowProjection.class,
+        ScreenFrameShadows.ShadowFrameReader.class})
+public class CaptureTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ScreenFrameShadows.frameColor = Color.BLUE;
+    }
+
+    /** The screenshot action asks for consent; the reply is what the user chose. */
+    private void consent(int resultCode) {
+        assertTrue(AppUtils.runShortcutAction(3, 7, null));
+        Intent request = shadowOf(app).getNextStartedActivity();
+        assertEquals(CapReqActivity.class.getName(), request.getComponent().getClassName());
+        CapReqActivity req = Robolectric.buildActivity(CapReqActivity.class, request).setup().get();
+        shadowOf(req).receiveResult(shadowOf(req).getNextStartedActivityForResult().intent, resultCode, new Intent());
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Runs the saver on the capture screen's request and returns the file it was asked to write. */
+    private File captureAndSave() {
+        consent(Activity.RESULT_OK);
+        Robolectric.buildService(MpService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        idle();
+        Intent show = shadowOf(app).getNextStartedActivity();
+        assertEquals(CapSaveActivity.class.getName(), show.getComponent().getClassName());
+        CapSaveActivity activity = Robolectric.buildActivity(CapSaveActivity.class, show).setup().get();
+        Intent save = shadowOf(app).getNextStartedService();
+        assertEquals(CapSaveService.class.getName(), save.getComponent().getClassName());
+        Robolectric.buildIntentService(CapSaveService.class, save).create().get().onHandleIntent(save);
+        idle();
+        assertTrue(activity.isFinishing());
+        return new File(activity.savedPath);
+    }
+
+    @Test
+    public void screenshotIsTakenShownAndSavedInTheChosenFormat() {
+        Prefs.setStringPref("cap_save_format", "PNG");
+        Prefs.setStringPref("cap_file_prefix", "shot_");
+        File file = captureAndSave();
+        assertEquals(new File(CapUtils.getScreenshotDir()), file.getParentFile());
+        assertTrue(file.getName().startsWith("shot_") && file.getName().endsWith(".png"));
+        Bitmap saved = BitmapFactory.decodeFile(file.getPath());
+        assertEquals(Color.BLUE, saved.getPixel(1, 1));
+        assertEquals(1, PrefsStore.getInt("screenshot_cnt", 0));
+        FloatPreviewWindow preview = FloatPreviewManager.Holder.INSTANCE.previewWindow;
+        assertTrue(preview.rootView.isAttachedToWindow());
+        assertEquals(View.INVISIBLE, preview.progressView.getVisibility());
+    }
+
+    @Test
+    public void unwritableFolderFallsBackToTheDefaultOne() {
+        Prefs.setStringPref("cap_save_dir", "/proc/no/such/dir");
+        File file = captureAndSave();
+        File saved = new File(CapUtils.getScreenshotDir(), file.getName());
+        assertTrue(saved.isFile());
+        assertNull(PrefsStore.getString("cap_save_dir", null));
+    }
+
+    @Test
+    public void refusedConsentSavesNothingAndSaysSo() {
+        consent(Activity.RESULT_CANCELED);
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(app.getString(com.briviren.touchmaster.R.string.capture_denied), ShadowToast.getTextOfLatestToast());
+    }
+}
