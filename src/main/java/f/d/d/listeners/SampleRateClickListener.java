@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.briviren.touchmaster.ui.SrSettingsActivity;
 
 import app.billing.BillingManager;
-import app.core.main.dialog.DialogUtils;
+import com.touch.main.dialog.DialogUtils;
 import app.core.main.record.SampleRateUtils;
 import f.d.d.settings.Prefs;
 
@@ -27,13 +27,13 @@ public class SampleRateClickListener implements DialogInterface.OnClickListener 
         float rate = SampleRateUtils.getSampleRates()[which];
 
         // 该采样率需要VIP，但用户不是VIP
-        if (SampleRateUtils.isVipRate(rate) && !BillingManager.getInstance().isVip()) {
+        if (SampleRateUtils.isVipRate(rate) && !BillingManager.getInstance().isVipValid()) {
             SrSettingsActivity activity = this.activity;
             if (activity == null) {
                 throw null;
             }
             // A VIP rate picked by a non-VIP leaves the dialog open and the saved rate unchanged.
-            DialogUtils.showVipDialog(activity);
+            DialogUtils.showVipPage(activity);
         } else {
             // 可用的采样率
             this.activity.mAudioSampleRateView.setText(SampleRateUtils.getLabel(rate));

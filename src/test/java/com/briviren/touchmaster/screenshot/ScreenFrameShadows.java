@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.hardware.display.VirtualDisplay;
 import android.media.Image;
 import android.media.ImageReader;
+import android.media.MediaRecorder;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Handler;
@@ -14,13 +15,18 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaRecorder;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import java.nio.ByteBuffer;
 
 /**
  * Host stand-in for the screen: Robolectric's MediaProjection, VirtualDisplay and ImageReader give
  * no frame, so these shadows grant the projection and hand the app one frame of a solid colour
- * that the test chooses. Everything from the image on is the app's own code.
+ * that the test chooses; the recorder writes the bytes of a recording where it was told. Everything
+ * from the image on is the app's own code.
  */
 public class ScreenFrameShadows {
     /** The colour of the frames that the screen shows. */
@@ -131,6 +137,24 @@ public class ScreenFrameShadows {
         }
 
         public void close() {
+        }
+    }
+
+    /** The host's encoder: a stopped recording leaves a file at its output path. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowRecorder extends ShadowMediaRecorder {
+        public static ShadowRecorder last;
+
+        @Override
+        @Implementation
+        protected void stop() {
+            super.stop();
+            last = this;
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }
