@@ -14,9 +14,9 @@ import com.briviren.touchmaster.R;
 
 import core.base.app.autoclick.engine.AutoClickManager;
 import core.base.app.autoclick.ui.FaqClickListener;
-import core.base.app.config.RemoteConfig;
-import core.base.lib.common.ui.BaseActivity;
-import core.base.lib.common.util.ActivityStarter;
+import app.remote.config.RemoteConfig;
+import shared.core.lib.base.activity.BaseActivity;
+import app.core.lib.common.launch.IntentLauncher;
 
 /**
  * Entry screen for auto-click. It links to the settings screen and the stream list, and its menu
@@ -57,10 +57,10 @@ public class AutoClickActivity extends BaseActivity {
     }
 
     public void onParamsClick() {
-        ActivityStarter.start(this, ClickSettingsActivity.class);
+        IntentLauncher.startActivity(this, ClickSettingsActivity.class);
     }
 
     public void onStreamListClick() {
-        ActivityStarter.start(this, AutoClickStreamListActivity.class);
+        IntentLauncher.startActivity(this, AutoClickStreamListActivity.class);
     }
 }

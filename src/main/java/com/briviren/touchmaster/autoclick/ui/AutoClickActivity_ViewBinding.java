@@ -29,4 +29,8 @@ public class AutoClickActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -25,7 +25,7 @@ import core.base.app.autoclick.ui.StreamClickListener;
 import core.base.app.widget.list.ListItem;
 import core.base.app.widget.list.ListItemAdapter;
 import core.base.app.widget.list.ListItemViewHolder;
-import core.base.lib.common.ui.BaseActivity;
+import shared.core.lib.base.activity.BaseActivity;
 
 import java.util.List;
 
@@ -156,11 +156,11 @@ public class AutoClickStreamListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_autoclick_streamlist);
         ButterKnife.bind(this);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-        refreshStreamList();
-        // Registered after the first refresh and unregistered in onDestroy. Events therefore still
-        // arrive while the activity is stopped but not destroyed.
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        // Registered before the first refresh starts the load, so its event is not lost, and
+        // unregistered in onDestroy. Events therefore still arrive while the activity is stopped.
         EventBus.getDefault().register(this);
+        refreshStreamList();
     }
 
     /**

@@ -17,4 +17,8 @@ public class AutoClickStreamListActivity_ViewBinding implements Unbinder {
         target.mLoadingView = Utils.findRequiredView(source, android.R.id.progress, "field 'mLoadingView'");
         target.mEmptyView = Utils.findRequiredView(source, android.R.id.empty, "field 'mEmptyView'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -21,11 +21,10 @@ import core.base.app.autoclick.engine.AutoClickManager;
 import core.base.app.autoclick.engine.settings.ClickHints;
 import core.base.app.autoclick.engine.settings.ClickSettings;
 import core.base.app.autoclick.ui.ResetConfirmListener;
-import core.base.app.prefs.PrefReader;
-import core.base.app.prefs.PrefWriter;
-import core.base.lib.common.Prefs;
+import app.core.lib.common.PrefsStore;
+import f.d.d.settings.Prefs;
 import core.base.lib.common.text.SimpleTextWatcher;
-import core.base.lib.common.ui.BaseActivity;
+import shared.core.lib.base.activity.BaseActivity;
 
 /**
  * Edits auto-click timings. clickDuration, slideDuration, clickFrequency, randomPixelValue and
@@ -89,10 +88,10 @@ public class ClickSettingsActivity extends BaseActivity {
         mClickDurSpinner.setAdapter(adapter);
         mSlideDurSpinner.setAdapter(adapter);
         mClickFreSpinner.setAdapter(adapter);
-        long cd = PrefReader.getLong("click_click_dur", 50L);
+        long cd = Prefs.getLongPref("click_click_dur", 50L);
         mEtClickDur.setText(String.valueOf(cd));
         clickDuration = cd;
-        long sd = PrefReader.getLong("click_slide_dur", 200);
+        long sd = Prefs.getLongPref("click_slide_dur", 200);
         mEtSlideDur.setText(String.valueOf(sd));
         slideDuration = sd;
         long cf = ClickSettings.getClickFrequency();
@@ -100,7 +99,7 @@ public class ClickSettingsActivity extends BaseActivity {
         clickFrequency = cf;
         randomPixelValue = ClickSettings.getRandomPixel();
         mEtRandomPixel.setText(String.valueOf(randomPixelValue));
-        boolean skipError = PrefReader.getBoolean("click_skip_error", false);
+        boolean skipError = PrefsStore.getBoolean("click_skip_error", false);
         mSkipErrorSwitch.setChecked(skipError);
         skipErrorChecked = skipError;
         mHintView.setText(String.format(getString(R.string.autoclick_interval_hint), (long) ClickHints.INTERVAL));
@@ -201,24 +200,24 @@ public class ClickSettingsActivity extends BaseActivity {
     public void onSaveClick() {
         boolean skipErrorChecked = mSkipErrorSwitch.isChecked();
         if (skipErrorChecked != this.skipErrorChecked) {
-            PrefWriter.putBoolean("click_skip_error", skipErrorChecked);
+            Prefs.setBoolPref("click_skip_error", skipErrorChecked);
         }
         long cd = readClickDuration();
         if (cd != clickDuration) {
-            PrefWriter.putLong("click_click_dur", cd);
+            Prefs.setLongPref("click_click_dur", cd);
         }
         long sd = readSlideDuration();
         if (sd != slideDuration) {
-            PrefWriter.putLong("click_slide_dur", sd);
+            Prefs.setLongPref("click_slide_dur", sd);
         }
         int randomPixel = readRandomPixel();
         if (randomPixel != randomPixelValue) {
-            Prefs.preferences.edit().putInt("click_random_pixel", randomPixel).apply();
-            Prefs.updateInt("click_random_pixel", randomPixel);
+            PrefsStore.prefs.edit().putInt("click_random_pixel", randomPixel).apply();
+            PrefsStore.updateCache("click_random_pixel", randomPixel);
         }
         long cf = readClickFrequency();
         if (cf != clickFrequency) {
-            PrefWriter.putLong("click_fre", cf);
+            Prefs.setLongPref("click_fre", cf);
         }
         finish();
     }

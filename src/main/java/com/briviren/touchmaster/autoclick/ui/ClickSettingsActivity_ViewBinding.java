@@ -35,8 +35,9 @@ public class ClickSettingsActivity_ViewBinding implements Unbinder {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        // The frequency spinner is bound as a field only, with no selection listener.
+        // The frequency spinner re-checks the save button through the same listener.
         target.mClickFreSpinner = Utils.findRequiredViewAsType(source, R.id.tu_click_fre, "field 'mClickFreSpinner'", Spinner.class);
+        target.mClickFreSpinner.setOnItemSelectedListener(((AdapterView) view).getOnItemSelectedListener());
         View view2 = Utils.findRequiredView(source, R.id.tu_slide_dur, "field 'mSlideDurSpinner' and method 'onSpinnerSelected'");
         target.mSlideDurSpinner = Utils.castView(view2, R.id.tu_slide_dur, "field 'mSlideDurSpinner'", Spinner.class);
         ((AdapterView) view2).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -80,5 +81,9 @@ public class ClickSettingsActivity_ViewBinding implements Unbinder {
                 target.onCancelClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }
