@@ -192,4 +192,22 @@ public class AppUtils {
         android.widget.Toast.makeText(context, com.briviren.touchmaster.R.string.action_unavailable, android.widget.Toast.LENGTH_LONG).show();
         return false;
     }
+
+    // --- dialogs (issue 14): the ChoiceDialog params as an AlertDialog
+
+    /** Shows the dialog that the params describe; an Activity context is needed. */
+    public static android.app.Dialog showDialog(android.content.Context context, app.core.common.support.dialog.builder.ChoiceDialog dialog) {
+        app.core.common.support.dialog.builder.ChoiceDialog.Builder p = dialog.params;
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context).setTitle(p.title)
+                .setMessage(p.message).setView(p.customView).setCancelable(p.cancelable)
+                .setPositiveButton(p.positiveText, p.buttonListener).setNegativeButton(p.negativeText, p.buttonListener);
+        if (p.items != null) {
+            builder.setSingleChoiceItems(p.items, p.checkedIndex, p.itemListener);
+        }
+        return builder.show();
+    }
+
+    public static android.app.Dialog showChoiceDialog(android.content.Context context, app.core.common.support.dialog.builder.ChoiceDialog dialog) {
+        return showDialog(context, dialog);
+    }
 }
