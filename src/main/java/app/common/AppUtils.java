@@ -70,7 +70,6 @@ public class AppUtils {
         ACTION_SCREENS.put(3, "com.briviren.touchmaster.screenshot.CapReqActivity");
         ACTION_SCREENS.put(8, "com.briviren.touchmaster.ui.MainActivity");
         ACTION_SCREENS.put(24, "com.briviren.touchmaster.autoclick.ui.AutoClickActivity");
-        ACTION_SCREENS.put(34, "com.briviren.touchmaster.boost.BoostActivity");
         ACTION_SCREENS.put(41, "com.briviren.touchmaster.music.MusicActivity");
     }
     private static boolean torchOn;
@@ -113,6 +112,9 @@ public class AppUtils {
                 audio.dispatchMediaKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
                 audio.dispatchMediaKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, key));
                 app.core.touch.music.MusicController.Holder.INSTANCE.notifyStateChanged();
+                return true;
+            case 34: // BOOST
+                app.core.main.boost.BoostReporter.launch(context);
                 return true;
             case 11: // FLASH_LIGHT
                 return toggleTorch(context);

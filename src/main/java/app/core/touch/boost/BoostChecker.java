@@ -2,16 +2,18 @@ package app.core.touch.boost;
 
 import java.util.concurrent.TimeUnit;
 
-import app.core.lib.common.PrefsStore;
+import com.briviren.touchmaster.app.TouchApp;
+
+import app.core.main.boost.BoostConfig;
 import f.d.d.settings.Prefs;
 
 /**
- * Whether the boost tile should call for attention: the boost notice is on and no boost ran in the
- * last hour ("boost_last_time").
+ * Whether the boost tile should call for attention: the boost notice is on, memory use has reached
+ * its threshold, and no boost ran in the last hour ("boost_last_time").
  */
 public class BoostChecker {
     public static boolean isAvailable() {
-        return PrefsStore.getBoolean("boost_notice_enabled", true);
+        return BoostConfig.isNoticeEnabled() && BoostUtils.getUsedPercent(TouchApp.getAppContext()) >= BoostConfig.getPercent();
     }
 
     public static boolean hasBoosted() {

@@ -360,6 +360,7 @@ public class TouchService extends Service {
             }
         } else if ("boost_last_time".equals(key)
                 || "boost_notice_enabled".equals(key)
+                || "boost_notice_percent".equals(key)
                 || "nc_items".equals(key)
                 || "nc_icon_tint".equals(key)
                 || "nc_show_item_label".equals(key)) {

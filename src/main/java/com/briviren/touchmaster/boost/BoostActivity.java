@@ -32,7 +32,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import app.common.AppUtils;
 import app.core.lib.ui.WeakHandler;
-import app.core.lib.ui.activity.BaseActivity2;
+import shared.core.lib.base.activity.BaseActivity2;
 import app.core.lib.ui.ads.AdConfig;
 import app.core.lib.ui.anim.Interpolators;
 import app.core.main.ad.NativeAdHelper;

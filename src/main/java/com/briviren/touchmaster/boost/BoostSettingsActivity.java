@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.briviren.touchmaster.R;
 
-import app.core.lib.ui.activity.BaseActivity2;
+import shared.core.lib.base.activity.BaseActivity2;
 import app.core.main.boost.BoostConfig;
 import app.core.main.boost.PercentOptions;
 

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.briviren.touchmaster.R;
 
 import app.common.AppUtils;
-import app.core.lib.ui.dialog.list.ListDialog;
+import app.core.common.support.dialog.builder.ChoiceDialog;
 import app.core.main.boost.BoostConfig;
 import app.core.main.boost.PercentOptions;
 import app.core.main.boost.PercentPickerListener;
@@ -41,11 +41,11 @@ public class BoostSettingsActivity_ViewBinding implements Unbinder {
                 BoostSettingsActivity activity = target;
                 int selectedIndex = PercentOptions.indexOfValue(BoostConfig.getPercent());
                 PercentPickerListener listener = new PercentPickerListener(activity);
-                ListDialog.Builder builder = ListDialog.builder();
+                ChoiceDialog.Builder builder = ChoiceDialog.builder();
                 builder.title = activity.getString(R.string.boost_notice_setting);
                 builder.items = PercentOptions.labels;
                 builder.checkedIndex = selectedIndex;
-                builder.listener = listener;
+                builder.itemListener = listener;
                 builder.negativeText = activity.getString(android.R.string.cancel);
                 AppUtils.showDialog(activity, builder.build());
             }
@@ -59,11 +59,11 @@ public class BoostSettingsActivity_ViewBinding implements Unbinder {
                 BoostSettingsActivity activity = target;
                 // Toggle the boost notice setting
                 if (BoostConfig.isNoticeEnabled()) {
-                    Prefs.setBooleanPref("boost_notice_enabled", false);
+                    Prefs.setBoolPref("boost_notice_enabled", false);
                     activity.mNoticeSwitch.setChecked(false);
                     activity.updatePercentEnabled(false);
                 } else {
-                    Prefs.setBooleanPref("boost_notice_enabled", true);
+                    Prefs.setBoolPref("boost_notice_enabled", true);
                     activity.mNoticeSwitch.setChecked(true);
                     activity.updatePercentEnabled(true);
                 }

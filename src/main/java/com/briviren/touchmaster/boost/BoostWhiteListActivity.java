@@ -2,7 +2,7 @@ package com.briviren.touchmaster.boost;
 
 import android.os.Bundle;
 
-import app.core.lib.ui.activity.BaseActivity2;
+import shared.core.lib.base.activity.BaseActivity2;
 
 /**
  * onCreate only calls super. No layout is set here.
