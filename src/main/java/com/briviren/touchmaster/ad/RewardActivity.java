@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.briviren.touchmaster.R;
 
-import app.core.lib.ui.dialog.builder.DialogOptions;
+import app.core.common.support.dialog.builder.ChoiceDialog;
 import shared.core.lib.base.activity.BaseActivity2;
 import app.common.AppUtils;
 import app.ad.RewardCountAnimator;
@@ -63,9 +63,9 @@ public class RewardActivity extends BaseActivity2 {
             TextView view = (TextView) loadingV.findViewById(R.id.msg);
             view.setText(msg);
 
-            DialogOptions.Builder builder = DialogOptions.builder();
+            ChoiceDialog.Builder builder = ChoiceDialog.builder();
             builder.negativeText = getString(R.string.cancel);
-            builder.negativeListener = new DialogInterface.OnClickListener() {
+            builder.buttonListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // This only dismisses the dialog and raises rewardCanceled. A request already
@@ -77,7 +77,7 @@ public class RewardActivity extends BaseActivity2 {
             // Back press and outside touches cannot close the dialog, so a user can only close it
             // through this Cancel button.
             builder.cancelable = false;
-            builder.contentView = loadingV;
+            builder.customView = loadingV;
             builder.title = title;
             loadingDialog = (AlertDialog) AppUtils.showDialog(RewardActivity.this, builder.build());
         }else {

@@ -64,6 +64,7 @@ public class VipActivityTest {
         assertEquals(View.GONE, page.mVipLayout.getVisibility());
         assertEquals(page.getString(R.string.vip_upgrade_done), page.mTitleView.getText().toString());
         page.mOkView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
         controller.destroy();
         client.purchases.clear();
