@@ -38,6 +38,8 @@ public class AppState {
     public WindowManager windowManager;
     public DisplayMetrics displayMetrics;
     public FloatingView overlayView;
+    /** The floating dialogs' host, while one is attached. */
+    public AppListener listener;
 
     public static class Holder {
         public static final AppState INSTANCE = new AppState();

@@ -18,8 +18,8 @@ import app.core.main.popup.BaseDialog;
 import app.core.main.popup.DialogHost;
 import app.core.main.popup.DialogQueue;
 import f.d.d.settings.Prefs;
-import app.core.main.state.AppListener;
-import app.core.main.state.AppState;
+import com.touch.main.state.AppListener;
+import com.touch.main.state.AppState;
 
 public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
 
@@ -82,7 +82,7 @@ public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
         // The pulse repeats 99,999 times at 1.5 s each, about 41.7 hours, so in practice it runs
         // until it is stopped.
         scale.setRepeatCount(99999);
-        scale.setInterpolator(Interpolators.PULSE);
+        scale.setInterpolator(Interpolators.STANDARD);
         scale.setDuration(1500L);
         scale.start();
         animator = scale;
@@ -119,7 +119,7 @@ public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
                 @Override
                 public void run() {
                     // Posted through the host, so nothing opens when no listener is set.
-                    IntentLauncher.openStore(context, context.getPackageName(), "com.android.vending");
+                    IntentLauncher.openInStore(context, context.getPackageName(), "com.android.vending");
                 }
             };
             AppListener hostListener = appState.listener;
@@ -141,7 +141,7 @@ public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
                 boolean isChecked = this.checkBox.isChecked();
                 Prefs.setBoolPref("skip_upgrade_" + verCode, isChecked);
                 if (UpgradeManager.subscription != null) {
-                    UpgradeManager.subscription.h();
+                    UpgradeManager.subscription.dispose();
                 }
                 // Cleared so the skipped info is no longer held in memory.
                 UpgradeManager.upgradeInfo = null;

@@ -1,6 +1,10 @@
 package f.d.d.upgrade;
 
+import android.app.Application;
 import android.os.Looper;
+
+import com.briviren.touchmaster.R;
+import com.touch.main.state.AppState;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -9,19 +13,24 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import app.core.lib.common.PrefsStore;
+import app.core.main.popup.DialogHost;
 import f.d.d.settings.Prefs;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The upgrade check: remote config's upgrade_json, the 30-minute interval, the version and skip rules. */
+/** The upgrade check (remote config's upgrade_json, the 30-minute interval, the version and skip rules) and its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeManagerTest {
     @Before
@@ -70,5 +79,38 @@ public class UpgradeManagerTest {
         serve(500010);
         check();
         assertNull(UpgradeManager.upgradeInfo);
+    }
+
+    @Test
+    public void dialogOpensTheStoreOrSkipsThatVersion() {
+        Application app = RuntimeEnvironment.getApplication();
+        DialogHost host = new DialogHost(app);
+        AppState.Holder.INSTANCE.listener = host;
+        UpgradeInfo info = new UpgradeInfo();
+        info.type = 1;
+        info.newVerCode = 500010;
+        info.newVerName = "5.1";
+        info.msg = "New look";
+        try {
+            UpgradeDialog update = new UpgradeDialog(app, info);
+            host.dialogQueue.add(update);
+            UpgradeDialog skip = new UpgradeDialog(app, info);
+            host.dialogQueue.add(skip);
+            assertNotNull(update.rootView.getParent());
+            update.okButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("market://details?id=" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
+            // The next dialog in the queue shows; closing it with the box ticked skips that version.
+            assertNull(update.rootView.getParent());
+            assertNotNull(skip.rootView.getParent());
+            UpgradeManager.upgradeInfo = info;
+            skip.checkBox.setChecked(true);
+            skip.rootView.findViewById(R.id.close).performClick();
+            assertNull(skip.rootView.getParent());
+            assertTrue(PrefsStore.getBoolean("skip_upgrade_500010", false));
+            assertNull(UpgradeManager.upgradeInfo);
+        } finally {
+            AppState.Holder.INSTANCE.listener = null;
+        }
     }
 }

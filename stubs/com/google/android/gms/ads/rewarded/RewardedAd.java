@@ -6,6 +6,8 @@ package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 
@@ -13,8 +15,14 @@ public class RewardedAd {
     public RewardedAd(Context context, String adUnitId) {
     }
 
-    public void loadAd(AdRequest request, RewardedAdLoadCallback callback) {
-        callback.onRewardedAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+    /** Fails on the main thread after the call returns, as an unfilled request does. */
+    public void loadAd(AdRequest request, final RewardedAdLoadCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onRewardedAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            }
+        });
     }
 
     public boolean isLoaded() {
