@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.internal.Debounce;
 import com.briviren.touchmaster.R;
 import com.briviren.touchmaster.acc.BeyondAccessibility;
 import com.briviren.touchmaster.autoclick.ui.AutoClickActivity;
@@ -43,6 +44,7 @@ public class AutoClickTest {
 
     @Before
     public void unload() {
+        Debounce.reset();
         StreamCache.INSTANCE.streams = null;
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import butterknife.internal.Debounce;
 import com.briviren.touchmaster.R;
 import com.briviren.touchmaster.app.TouchService;
 import com.briviren.touchmaster.boost.model.BoostResult;
@@ -44,6 +45,7 @@ public class BoostTest {
 
     @Before
     public void memoryInUse() {
+        Debounce.reset();
         app = RuntimeEnvironment.getApplication();
         am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         setAvailable(1000 * MB);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import butterknife.internal.Debounce;
 import com.briviren.lib.common.mediapicker.MediaObject;
 import com.briviren.lib.common.mediapicker.MediaSet;
 import com.briviren.lib.util.media.MediaLoader;
@@ -103,6 +104,7 @@ public class MediaBrowserTest {
 
     @Before
     public void setUp() throws IOException {
+        Debounce.reset();
         store = MediaStoreStandIn.register();
         b1 = store.add(file(new File(app.getFilesDir(), "Other"), "b1.png"), false);
         a1 = store.add(file(new File(app.getFilesDir(), "Camera"), "a1.png"), false);
