@@ -9,6 +9,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.briviren.touchmaster.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Collections;
 
 import app.ad.AdConfig;
+import butterknife.internal.Debounce;
 import app.billing.BillingManager;
 import app.billing.PurchaseUpdateListener;
 
@@ -29,6 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The VIP page: products from the store, a purchase and its acknowledgement, and the billing switch. */
 @RunWith(RobolectricTestRunner.class)
 public class VipActivityTest {
+    @Before
+    public void setUp() {
+        Debounce.reset();
+    }
+
     @Test
     public void pageShowsProductsBuysAndAcknowledges() throws Exception {
         BillingManager manager = BillingManager.getInstance();
