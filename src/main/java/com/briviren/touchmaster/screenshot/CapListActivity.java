@@ -152,7 +152,7 @@ public class CapListActivity extends MediaBrowserActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.settings) {
             IntentLauncher.launch(this, ScreenshotSettingsActivity.class);
-            AdManager.trigger(1);
+            AdManager.showPageAd(1);
         } else if (item.getItemId() == R.id.web_longshot) {
             IntentLauncher.launch(this, WebLongShotActivity.class);
         }

@@ -113,7 +113,7 @@ public class FloatMenuSettingsActivity_ViewBinding implements Unbinder {
       public void a(View v) {
         StyleSettingsActivity.start(target);
         // The tracking call runs on every click, after the start request.
-        AdManager.track(14);
+        AdManager.showPageAd(14);
       }
     });
     view = c_2.b(source, R.id.layout_menu_layout, "method 'onMenuLayoutClick'");
