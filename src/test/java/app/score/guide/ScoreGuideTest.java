@@ -6,17 +6,20 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import com.briviren.touchmaster.R;
+import com.briviren.touchmaster.app.MpService;
 import com.touch.main.locale.LocaleUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
 import app.core.lib.common.PrefsStore;
+import core.app.lib.base.event.CapSavedEvent;
 import f.d.d.settings.Prefs;
 
 import static org.junit.Assert.assertEquals;
@@ -42,8 +45,9 @@ public class ScoreGuideTest {
 
     @Test
     public void dueGuideShowsOnceAndOkOpensTheStore() {
-        Prefs.setIntPref("tap_cnt", 10);
-        ScoreGuide.showIfDue(app);
+        // The sixth screenshot on a small screen makes it due.
+        Prefs.setIntPref("screenshot_cnt", 5);
+        Robolectric.buildService(MpService.class).create().get().handleCapSavedEvent(new CapSavedEvent(null, "a.png"));
         ScoreGuide guide = LocaleUtils.scoreGuide;
         assertNotNull(guide.rootView.getParent());
         assertTrue(System.currentTimeMillis() - Prefs.getLongPref("score_guide_show_time", 0L) < 1000);

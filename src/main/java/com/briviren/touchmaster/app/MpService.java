@@ -23,6 +23,7 @@ import app.common.AppUtils;
 import app.core.touch.capture.ScreenshotManager;
 import app.core.touch.record.ScreenRecordSavedEvent;
 import app.core.touch.record.ScreenRecorder;
+import app.score.guide.ScoreGuide;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -128,12 +129,14 @@ public class MpService extends Service {
     @Subscribe
     public void handleCapSavedEvent(CapSavedEvent event){
         Prefs.setIntPref("screenshot_cnt", PrefsStore.getInt("screenshot_cnt", 0) + 1);
+        ScoreGuide.showIfDue(this);
         stopForeground(true);
     }
 
     @Subscribe
     public void handleSrSavedEvent(ScreenRecordSavedEvent event){
         Prefs.setIntPref("screenrecord_cnt", PrefsStore.getInt("screenrecord_cnt", 0) + 1);
+        ScoreGuide.showIfDue(this);
         stopForeground(true);
     }
 
