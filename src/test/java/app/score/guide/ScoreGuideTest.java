@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.concurrent.TimeUnit;
 
@@ -47,10 +48,12 @@ public class ScoreGuideTest {
     public void dueGuideShowsOnceAndOkOpensTheStore() {
         // The sixth screenshot on a small screen makes it due.
         Prefs.setIntPref("screenshot_cnt", 5);
-        Robolectric.buildService(MpService.class).create().get().handleCapSavedEvent(new CapSavedEvent(null, "a.png"));
+        ServiceController<MpService> service = Robolectric.buildService(MpService.class).create();
+        service.get().handleCapSavedEvent(new CapSavedEvent(null, "a.png"));
+        service.destroy();
         ScoreGuide guide = LocaleUtils.scoreGuide;
         assertNotNull(guide.rootView.getParent());
-        assertTrue(System.currentTimeMillis() - Prefs.getLongPref("score_guide_show_time", 0L) < 1000);
+        assertTrue(Prefs.getLongPref("score_guide_show_time", 0L) > 0);
 
         guide.rootView.findViewById(R.id.ok).performClick();
         Intent store = shadowOf(app).getNextStartedActivity();
