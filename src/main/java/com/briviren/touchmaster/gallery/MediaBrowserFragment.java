@@ -73,8 +73,9 @@ import com.vendor.lib.common.photo.MediaConstants;
 import com.vendor.lib.common.touch.TouchEventHandler;
 import com.vendor.lib.common.util.FileUtils;
 import com.vendor.lib.common.util.MediaUtils;
-import com.vendor.lib.common.widget.dialog.DialogMessage;
 
+import app.common.AppUtils;
+import app.core.common.support.dialog.builder.ChoiceDialog;
 import app.core.lib.common.anim.Interpolators;
 import app.stats.EventLogger;
 import core.main.app.base.BaseFragment;
@@ -203,7 +204,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
 
             int menuId = getMenuResId();
             if (menuId != 0) {
-                mToolBar.inflateMenu(menuId);
+                mToolBar.n(menuId);
                 mToolBar.setOnMenuItemClickListener(new k0(this));
             }
             // The back icon is shown when there are no arguments, or when show_back_icon is true.
@@ -613,13 +614,13 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
      * The positive button deletes every item in the current list, not only the selected ones.
      */
     public final void showClearDialog() {
-        DialogMessage.Builder mb = DialogMessage.builder();
+        ChoiceDialog.Builder mb = ChoiceDialog.builder();
         mb.message = getClearMessage();
-        mb.style = 4;
+        mb.type = 4;
         mb.title = getString(R.string.tip);
         mb.positiveText = getString(android.R.string.ok);
         mb.negativeText = getString(android.R.string.cancel);
-        mb.listener = new DialogInterface.OnClickListener() {
+        mb.buttonListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -628,8 +629,8 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
                 }
             }
         };
-        DialogMessage dialog = mb.build();
-        MediaSessionCompat.g1(requireActivity(), dialog);
+        ChoiceDialog dialog = mb.build();
+        AppUtils.showDialog(requireActivity(), dialog);
 
 
     }
@@ -639,13 +640,13 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
     }
 
     public final void showDeleteDialog() {
-        DialogMessage.Builder mb = DialogMessage.builder();
+        ChoiceDialog.Builder mb = ChoiceDialog.builder();
         mb.message = getString(R.string.del_confirm);
-        mb.style = 4;
+        mb.type = 4;
         mb.title = getString(R.string.tip);
         mb.positiveText = getString(android.R.string.ok);
         mb.negativeText = getString(android.R.string.cancel);
-        mb.listener = new DialogInterface.OnClickListener() {
+        mb.buttonListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -659,8 +660,8 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
                 }
             }
         };
-        DialogMessage dialog = mb.build();
-        MediaSessionCompat.g1(requireActivity(), dialog);
+        ChoiceDialog dialog = mb.build();
+        AppUtils.showDialog(requireActivity(), dialog);
 
     }
 
@@ -1016,15 +1017,15 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
             return;
         }
 
-        DialogMessage.Builder mb = DialogMessage.builder();
+        ChoiceDialog.Builder mb = ChoiceDialog.builder();
         mb.message = getString(R.string.mul_del_ex_sd_tip);
-        mb.style = 4;
+        mb.type = 4;
         mb.title = getString(R.string.tip);
         mb.positiveText = getString(android.R.string.ok);
         mb.negativeText = getString(android.R.string.cancel);
-        mb.listener = new j0(this, file);
-        DialogMessage dialog = mb.build();
-        MediaSessionCompat.g1(requireActivity(), dialog);
+        mb.buttonListener = new j0(this, file);
+        ChoiceDialog dialog = mb.build();
+        AppUtils.showDialog(requireActivity(), dialog);
     }
 
 

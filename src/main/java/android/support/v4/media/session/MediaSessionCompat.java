@@ -1,6 +1,5 @@
 package android.support.v4.media.session;
 
-import android.app.AlertDialog;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -14,7 +13,6 @@ import android.widget.Toast;
 import app.sdk.core.DatabaseWrapper;
 import com.briviren.lib.common.mediapicker.MediaObject;
 import com.briviren.lib.common.mediapicker.VideoBean;
-import com.vendor.lib.common.widget.dialog.DialogMessage;
 import app.sdk.core.Sim;
 
 import java.io.File;
@@ -206,13 +204,6 @@ public class MediaSessionCompat {
     /** True when the permission is granted. */
     public static boolean l(Context context, String permission) {
         return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
-    }
-
-    /** Shows a message dialog; both buttons report to its listener. */
-    public static void g1(Context context, DialogMessage message) {
-        new AlertDialog.Builder(context).setTitle(message.title).setMessage(message.message)
-                .setPositiveButton(message.positiveText, message.listener)
-                .setNegativeButton(message.negativeText, message.listener).show();
     }
 
     /** Removes the media's MediaStore row. */
