@@ -1,6 +1,7 @@
 package com.briviren.touchmaster.gallery;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -48,25 +50,32 @@ import core.main.app.gallery.LoadScreenRecordsTask;
 import core.main.app.gallery.LoadScreenshotsTask;
 import core.main.app.gallery.NavigationClickListener;
 import core.main.app.gallery.PermissionButtonClickListener;
-import core.main.app.gallery.RecordFileComparator;
 import core.main.app.gallery.RecordFileFilter;
-import core.main.app.gallery.ScreenshotFileComparator;
-import core.main.app.gallery.ScreenshotFileFilter;
 import core.main.app.list.adapter.BaseHolder;
 import core.main.app.list.adapter.BaseListAdapter;
 import core.main.app.list.adapter.ListItem;
-import core.main.app.list.util.CollectionUtils;
-import core.main.app.record.RecordUtils;
-import core.main.app.record.ScreenRecordSavedEvent;
+import com.briviren.touchmaster.app.support.utils.Utils;
+import app.core.touch.record.ScreenRecordSavedEvent;
 import app.screenshot.ui.CapUtils;
+import app.screenshot.ui.ImageFileFilter;
+import app.screenshot.ui.NewestFirstComparator;
 import f.d.d.settings.Prefs;
-import core.main.lib.common.event.CapSavedEvent;
+import core.app.lib.base.event.CapSavedEvent;
 import app.common.AppUtils;
-import core.main.lib.util.PrefsStore;
-import core.main.lib.util.drawable.IconStyle;
-import core.main.lib.util.media.MediaUtils;
-import core.main.lib.util.view.DimensionUtils;
-import core.main.lib.util.view.ViewUtils;
+import app.core.common.support.dialog.builder.ChoiceDialog;
+import app.core.lib.common.PrefsStore;
+import com.briviren.lib.util.media.MediaLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.vendor.lib.common.effect.IconStyle;
+import com.vendor.lib.common.util.FileUtils;
+import com.vendor.lib.common.util.MediaUtils;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import lib.base.util.DimensionUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,6 +85,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -212,33 +223,33 @@ public class GalleryFragment extends BaseFragment
 					return ;
 				}
 				// cancel a load that is still running
-				if ( albumDisposable != null && !albumDisposable.i())
+				if ( albumDisposable != null && !albumDisposable.isDisposed())
 				{
-					albumDisposable.h();
+					albumDisposable.dispose();
 				}
 				int albumId = albumItem.album.id;
-				h.b.b single = null;
+				Single<List<MediaObject>> single = null;
 				// The screenshot and screen record albums each have their own load task. Every
 				// other album is loaded by bucket id through LoadAlbumTask.
 				if (albumId == getScreenRecordAlbumId())
 				{
-					single = h.b.b.a(new LoadScreenRecordsTask(GalleryFragment.this));
+					single = Single.fromCallable(new LoadScreenRecordsTask(GalleryFragment.this));
 				}
 				else if (albumId == getScreenshotAlbumId())
 				{
-					single = h.b.b.a(new LoadScreenshotsTask(GalleryFragment.this));
+					single = Single.fromCallable(new LoadScreenshotsTask(GalleryFragment.this));
 				}
 				else
 				{
-					single = h.b.b.a(new LoadAlbumTask(GalleryFragment.this,
+					single = Single.fromCallable(new LoadAlbumTask(GalleryFragment.this,
 						albumId));
 				}
 				// The handle is kept so that a tap on another album can cancel this load before
 				// starting its own.
 				albumDisposable = single
-					.f(h.b.k.a.b_3)
-					.b(h.b.e.a.a.a())
-					.c(new AlbumLoadedConsumer(GalleryFragment.this, albumItem),
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new AlbumLoadedConsumer(GalleryFragment.this, albumItem),
 						new AlbumLoadErrorConsumer(GalleryFragment.this));
 			}
 		}
@@ -289,7 +300,7 @@ public class GalleryFragment extends BaseFragment
 			videoIcon = (ImageView) hostView.findViewById(R.id.video_icon);
 			selIcon = (ImageView) hostView.findViewById(R.id.sel_icon);
 			clickView = hostView.findViewById(R.id.click_view);
-			ViewUtils.applyStyle(videoIcon, new IconStyle(0), 0xCCFFFFFF);
+			MediaUtils.tint(videoIcon, new IconStyle(0), 0xCCFFFFFF);
 		}
 
 		@Override
@@ -322,9 +333,9 @@ public class GalleryFragment extends BaseFragment
 				imageView.setColorFilter(null);
 				imageView.setBackground(null);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				f.e.a.c_2.e(getContext()).o(item.album.coverPath)
-					.V(f.e.a.n.x.e.c_2.c())
-					.N(imageView);
+				Glide.with(getContext()).load(item.album.coverPath)
+					.transition(DrawableTransitionOptions.withCrossFade())
+					.into(imageView);
 			}
 
 			if (item.album instanceof VideoAlbum)
@@ -382,7 +393,7 @@ public class GalleryFragment extends BaseFragment
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int
 			viewType)
 		{
-			return new GridImageHolder(GalleryFragment.this.r().inflate(R.layout
+			return new GridImageHolder(GalleryFragment.this.getLayoutInflater().inflate(R.layout
 				.item_gallery_grid_image, parent, false));
 		}
 
@@ -427,7 +438,7 @@ public class GalleryFragment extends BaseFragment
 			videoIcon = (ImageView) hostView.findViewById(R.id.video_icon);
 			selIcon = (ImageView) hostView.findViewById(R.id.sel_icon);
 			clickView = hostView.findViewById(R.id.click_view);
-			ViewUtils.applyStyle(videoIcon, new IconStyle(0), 0xCCFFFFFF);
+			MediaUtils.tint(videoIcon, new IconStyle(0), 0xCCFFFFFF);
 		}
 
 		@Override
@@ -435,9 +446,9 @@ public class GalleryFragment extends BaseFragment
 		{
 			MediaItem item = (MediaItem) obj;
 			boundItem = item;
-			f.e.a.c_2.e(getContext()).o(item.media.path)
-				.V(f.e.a.n.x.e.c_2.c())
-				.N(imageView);
+			Glide.with(getContext()).load(item.media.path)
+					.transition(DrawableTransitionOptions.withCrossFade())
+					.into(imageView);
 			if (item.media instanceof VideoBean)
 			{
 				videoIcon.setVisibility(View.VISIBLE);
@@ -516,8 +527,8 @@ public class GalleryFragment extends BaseFragment
 	 * with default 2 in L.
 	 */
 	public int showMode;
-	public h.b.f.b loadDisposable;
-	public h.b.f.b albumDisposable;
+	public Disposable loadDisposable;
+	public Disposable albumDisposable;
 	public LayoutInflater inflater;
 	public GridLayoutManager gridLayoutManager;
 	public View rootView;
@@ -540,16 +551,16 @@ public class GalleryFragment extends BaseFragment
 			fragment.showMode = mode;
 			if (mode == 1)
 			{
-				fragment.gridLayoutManager.S1(2);
+				fragment.gridLayoutManager.setSpanCount(2);
 				GridLayoutAnimationController lac = (GridLayoutAnimationController)
-					AnimationUtils.loadLayoutAnimation(fragment.G0(), R.anim.la_gallery_enter_grid);
+					AnimationUtils.loadLayoutAnimation(fragment.requireContext(), R.anim.la_gallery_enter_grid);
 				fragment.mAlbumRecyclerView.setLayoutAnimation(lac);
 			}
 			else if (mode == 2)
 			{
-				fragment.gridLayoutManager.S1(1);
+				fragment.gridLayoutManager.setSpanCount(1);
 				LayoutAnimationController lac = AnimationUtils.loadLayoutAnimation
-					(fragment.G0(), R.anim.la_gallery_enter_list);
+					(fragment.requireContext(), R.anim.la_gallery_enter_list);
 				fragment.mAlbumRecyclerView.setLayoutAnimation(lac);
 			}
 		}
@@ -594,6 +605,11 @@ public class GalleryFragment extends BaseFragment
 					unselectAllStatic(GalleryFragment.this);
 				}
 				break;
+				case R.id.delete:
+				{
+					deleteSelectedAlbums();
+				}
+				break;
 				default:
 					break;
 			}
@@ -610,14 +626,14 @@ public class GalleryFragment extends BaseFragment
 		// loadMedia, run on the main thread.
 		handler = new Handler(Looper.getMainLooper());
 		mediaObserver = new GalleryObserver(handler);
-		showMode = PrefsStore.getIntPref("gallery_showmode", 2);
+		showMode = PrefsStore.getInt("gallery_showmode", 2);
 		try
 		{
 			// Only changes directly under each URI are watched (descendants false). Registration
 			// failures are swallowed, leaving the gallery without auto-refresh.
-			G0().getContentResolver().registerContentObserver(MediaStore.Images.Media
+			requireContext().getContentResolver().registerContentObserver(MediaStore.Images.Media
 				.EXTERNAL_CONTENT_URI, false, mediaObserver);
-			G0().getContentResolver().registerContentObserver(MediaStore.Video.Media
+			requireContext().getContentResolver().registerContentObserver(MediaStore.Video.Media
 				.EXTERNAL_CONTENT_URI, false, mediaObserver);
 		}
 		catch (Throwable ignored)
@@ -626,7 +642,7 @@ public class GalleryFragment extends BaseFragment
 		try
 		{
 			// Paired with the call in Q(). Failures are ignored here as well.
-			m.a.a.c_2.b().j(this);
+			EventBus.getDefault().register(this);
 		}
 		catch (Throwable e)
 		{
@@ -639,7 +655,7 @@ public class GalleryFragment extends BaseFragment
 	{
 		rootView = inflater.inflate(R.layout.layout_gallery, container, false);
 		ButterKnife.bind(this, rootView);
-		this.inflater = LayoutInflater.from(G0());
+		this.inflater = LayoutInflater.from(requireContext());
 
 		mToolBar.inflateMenu(R.menu.gallery);
 		updateMenu();
@@ -648,30 +664,30 @@ public class GalleryFragment extends BaseFragment
 		mToolBar.setNavigationOnClickListener(new NavigationClickListener(this));
 		setGalleryTitle();
 
-		int hSpacing = DimensionUtils.dpToPx(6);
-		int vSpacing = DimensionUtils.dpToPx(3);
+		int hSpacing = DimensionUtils.dp2px(6);
+		int vSpacing = DimensionUtils.dp2px(3);
 		AlbumItemDecoration albumItemDecoration = new AlbumItemDecoration(this, hSpacing, vSpacing);
-		mAlbumRecyclerView.f(albumItemDecoration);
+		mAlbumRecyclerView.addItemDecoration(albumItemDecoration);
 		// The span count follows the saved showMode: 2 columns for grid, 1 for list.
 		int spanCount = showMode == 1 ? 2 : 1;
-		gridLayoutManager = new GridLayoutManager(h(), spanCount);
+		gridLayoutManager = new GridLayoutManager(getActivity(), spanCount);
 		mAlbumRecyclerView.setLayoutManager(gridLayoutManager);
 
-		int spacing = DimensionUtils.dpToPx(1.5f);
+		int spacing = DimensionUtils.dp2px(1.5f);
 		GridItemDecoration itemDecoration = new GridItemDecoration
 			(this, spacing);
-		mGridRecyclerView.f(itemDecoration);
+		mGridRecyclerView.addItemDecoration(itemDecoration);
 		// The media grid is always 3 columns, whatever the album display mode is.
-		mGridRecyclerView.setLayoutManager(new GridLayoutManager(h(), 3));
+		mGridRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
 		// On M and later, a missing storage permission is requested with code 1, and loading waits
 		// for the result in e0. Otherwise media loads at once.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
-			if (!AppUtils.hasPermission(G0(),
+			if (!AppUtils.hasPermission(requireContext(),
 				Manifest.permission.WRITE_EXTERNAL_STORAGE))
 			{
-				permissionRequested = C0(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-				q0(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+				permissionRequested = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+				requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 			}
 			else
 			{
@@ -693,14 +709,14 @@ public class GalleryFragment extends BaseFragment
 		try
 		{
 			// One unregister call removes the observer from both URIs registered in L.
-			G0().getContentResolver().unregisterContentObserver(mediaObserver);
+			requireContext().getContentResolver().unregisterContentObserver(mediaObserver);
 		}
 		catch (Throwable e)
 		{
 		}
 		try
 		{
-			m.a.a.c_2.b().l(this);
+			EventBus.getDefault().unregister(this);
 		}
 		catch (Throwable e)
 		{
@@ -754,6 +770,7 @@ public class GalleryFragment extends BaseFragment
 	public final void showAlbumList()
 	{
 		mGridRecyclerView.setVisibility(View.GONE);
+		mEmptyView.setVisibility(View.GONE);
 		mAlbumRecyclerView.setVisibility(View.VISIBLE);
 		mToolBar.setNavigationIcon(null);
 		setGalleryTitle();
@@ -789,7 +806,7 @@ public class GalleryFragment extends BaseFragment
 		albumItem.selected = selected;
 		int position = fragment.albumAdapter.indexOf(albumItem);
 		AlbumHolder albumHolder = (AlbumHolder)
-			fragment.mAlbumRecyclerView.F(position);
+			fragment.mAlbumRecyclerView.findViewHolderForAdapterPosition(position);
 		if (albumHolder != null)
 		{
 			if (selected)
@@ -815,7 +832,7 @@ public class GalleryFragment extends BaseFragment
 
 	public final void selectAllItems()
 	{
-		selectedCount = CollectionUtils.size(albums);
+		selectedCount = Utils.size(albums);
 		if (albums != null)
 		{
 			for (AlbumItem item : albums)
@@ -825,11 +842,11 @@ public class GalleryFragment extends BaseFragment
 		}
 		// Visible rows are updated in place. Rows below the visible range are refreshed through
 		// the adapter instead.
-		int firstPosition = gridLayoutManager.m1();
-		int lastPosition = gridLayoutManager.o1();
+		int firstPosition = gridLayoutManager.findFirstVisibleItemPosition();
+		int lastPosition = gridLayoutManager.findLastVisibleItemPosition();
 		for (int i = firstPosition; i <= lastPosition; i++)
 		{
-			RecyclerView.ViewHolder holder = mAlbumRecyclerView.F(i);
+			RecyclerView.ViewHolder holder = mAlbumRecyclerView.findViewHolderForAdapterPosition(i);
 			if (holder instanceof AlbumHolder)
 			{
 				AlbumHolder albumHolder = (AlbumHolder) holder;
@@ -837,12 +854,12 @@ public class GalleryFragment extends BaseFragment
 			}
 		}
 		// refresh the items below the visible range
-		if (lastPosition < albumAdapter.c() - 1)
+		if (lastPosition < albumAdapter.getItemCount() - 1)
 		{
 			// Example: with c() at 20 and lastPosition 7, itemCount is 20 - 7 - 1 = 12, covering
 			// positions 8 to 19.
-			int itemCount = albumAdapter.c() - lastPosition - 1;
-			albumAdapter.f(lastPosition + 1, itemCount);
+			int itemCount = albumAdapter.getItemCount() - lastPosition - 1;
+			albumAdapter.notifyItemRangeChanged(lastPosition + 1, itemCount);
 		}
 		updateMenu();
 		updateSelectedCount();
@@ -858,21 +875,21 @@ public class GalleryFragment extends BaseFragment
 				item.selected = false;
 			}
 		}
-		int firstPosition = gridLayoutManager.m1();
-		int lastPosition = gridLayoutManager.o1();
+		int firstPosition = gridLayoutManager.findFirstVisibleItemPosition();
+		int lastPosition = gridLayoutManager.findLastVisibleItemPosition();
 		for (int i = firstPosition; i <= lastPosition; i++)
 		{
-			RecyclerView.ViewHolder holder = mAlbumRecyclerView.F(i);
+			RecyclerView.ViewHolder holder = mAlbumRecyclerView.findViewHolderForAdapterPosition(i);
 			if (holder instanceof AlbumHolder)
 			{
 				AlbumHolder albumHolder = (AlbumHolder) holder;
 				albumHolder.selIcon.setVisibility(View.INVISIBLE);
 			}
 		}
-		if (lastPosition < albumAdapter.c() - 1)
+		if (lastPosition < albumAdapter.getItemCount() - 1)
 		{
-			int itemCount = albumAdapter.c() - lastPosition - 1;
-			albumAdapter.f(lastPosition + 1, itemCount);
+			int itemCount = albumAdapter.getItemCount() - lastPosition - 1;
+			albumAdapter.notifyItemRangeChanged(lastPosition + 1, itemCount);
 		}
 		updateMenu();
 		updateSelectedCount();
@@ -891,7 +908,7 @@ public class GalleryFragment extends BaseFragment
 			deleteItem.setVisible(selectedCount > 0);
 			// All albums count as selected when selectedCount equals the album count. Then only
 			// "unselect all" is offered.
-			boolean isAll = selectedCount == CollectionUtils.size(albums);
+			boolean isAll = selectedCount == Utils.size(albums);
 			if (isAll)
 			{
 				selAllItem.setVisible(false);
@@ -914,7 +931,7 @@ public class GalleryFragment extends BaseFragment
 
 	public final void updateSelectedCount()
 	{
-		int totalCount = CollectionUtils.size(albums);
+		int totalCount = Utils.size(albums);
 		// Locale.US keeps the digits ASCII on every device locale, for example "3/12".
 		String text = String.format(Locale.US, "%d/%d", selectedCount, totalCount);
 		mSelTextView.setText(text);
@@ -923,7 +940,7 @@ public class GalleryFragment extends BaseFragment
 	public final void loadMedia(final int options)
 	{
 		// Returns while the previous load handle is set and its i() reports false.
-		if (loadDisposable == null || loadDisposable.i())
+		if (loadDisposable == null || loadDisposable.isDisposed())
 		{
 		}
 		else
@@ -940,12 +957,12 @@ public class GalleryFragment extends BaseFragment
 
 		// The loading view appears only while no albums are shown yet, so a refresh keeps the
 		// current list on screen.
-		if (albumAdapter == null || albumAdapter.c() == 0)
+		if (albumAdapter == null || albumAdapter.getItemCount() == 0)
 		{
 			mLoadingView.setVisibility(View.VISIBLE);
 		}
 		mEmptyView.setVisibility(View.GONE);
-		loadDisposable = h.b.b.a(new Callable<List<MediaSet>>()
+		loadDisposable = Single.fromCallable(new Callable<List<MediaSet>>()
 		{
 			@Override
 			public List<MediaSet> call() throws Exception
@@ -957,9 +974,9 @@ public class GalleryFragment extends BaseFragment
 				sets.add(screenshotAlbum);
 
 				MediaSet screenRecAlbum = new VideoAlbum();
-				screenRecAlbum.name = z(R.string.my_screenrecord);
+				screenRecAlbum.name = getString(R.string.my_screenrecord);
 				screenRecAlbum.id = getScreenRecordAlbumId();
-				String dirPath = RecordUtils.getSaveDir();
+				String dirPath = CapUtils.getRecordDir();
 				File dir = new File(dirPath);
 				// A missing or empty save folder still yields the album, with count 0 and no
 				// cover, which onBind draws as a placeholder.
@@ -970,14 +987,14 @@ public class GalleryFragment extends BaseFragment
 					{
 						// After sorting, the first file becomes the cover, and count is the number
 						// of files that passed the filter.
-						Arrays.sort(files, new RecordFileComparator(GalleryFragment.this));
+						Arrays.sort(files, new NewestFirstComparator());
 						File file = files[0];
 						screenRecAlbum.count = files.length;
 						screenRecAlbum.coverPath = file.getAbsolutePath();
 					}
 				}
 				sets.add(screenRecAlbum);
-				List<MediaSet> imagesAlbums = MediaUtils.loadAlbums(G0());
+				List<MediaSet> imagesAlbums = MediaLoader.loadAlbums(requireContext());
 				if (imagesAlbums != null && !imagesAlbums.isEmpty())
 				{
 					// the screenshot and screen record albums are already added above
@@ -1001,19 +1018,19 @@ public class GalleryFragment extends BaseFragment
 				return sets;
 			}
 		})
-			.f(h.b.k.a.b_3)
-			.b(h.b.e.a.a.a())
-			.c(new h.b.h.b()
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(new Consumer<List<MediaSet>>()
 			{
 				@Override
-				public void a(Object value) throws Exception
+				public void accept(List<MediaSet> value) throws Exception
 				{
 					onAlbumsLoaded(GalleryFragment.this, (List<MediaSet>) value);
 				}
-			}, new h.b.h.b()
+			}, new Consumer<Throwable>()
 			{
 				@Override
-				public void a(Object ex) throws Exception
+				public void accept(Throwable ex) throws Exception
 				{
 					// A failed load is handled like an empty result and shows the empty view.
 					onAlbumsLoaded(GalleryFragment.this, null);
@@ -1066,7 +1083,7 @@ public class GalleryFragment extends BaseFragment
 		if (screenshotAlbumId == 0)
 		{
 			String bucket = CapUtils.getSaveDir();
-			screenshotAlbumId = MediaUtils.getBucketId(bucket);
+			screenshotAlbumId = MediaLoader.getBucketId(bucket);
 		}
 		return screenshotAlbumId;
 	}
@@ -1075,17 +1092,16 @@ public class GalleryFragment extends BaseFragment
 		                                            fragment)
 	{
 		MediaSet screenshotAlbum = new PhotoAlbum();
-		screenshotAlbum.name = fragment.z(R.string.my_screenshot);
+		screenshotAlbum.name = fragment.getString(R.string.my_screenshot);
 		screenshotAlbum.id = getScreenshotAlbumId();
 		String dirPath = CapUtils.getSaveDir();
 		File dir = new File(dirPath);
 		if (dir.exists())
 		{
-			File[] files = dir.listFiles(new ScreenshotFileFilter
-				(fragment));
+			File[] files = dir.listFiles(new ImageFileFilter());
 			if (files != null && files.length > 0)
 			{
-				Arrays.sort(files, new ScreenshotFileComparator(fragment));
+				Arrays.sort(files, new NewestFirstComparator());
 				File file = files[0];
 				screenshotAlbum.count = files.length;
 				screenshotAlbum.coverPath = file.getAbsolutePath();
@@ -1098,8 +1114,8 @@ public class GalleryFragment extends BaseFragment
 	{
 		if (screenRecordAlbumId == 0)
 		{
-			String bucket = RecordUtils.getSaveDir();
-			screenRecordAlbumId = MediaUtils.getBucketId(bucket);
+			String bucket = CapUtils.getRecordDir();
+			screenRecordAlbumId = MediaLoader.getBucketId(bucket);
 		}
 		return screenRecordAlbumId;
 	}
@@ -1116,7 +1132,8 @@ public class GalleryFragment extends BaseFragment
 			exitSelectMode();
 			return true;
 		}
-		if (mGridRecyclerView.getVisibility() == View.VISIBLE)
+		// An open album hides the album list; an empty album shows the empty view instead of the grid.
+		if (mGridRecyclerView.getVisibility() == View.VISIBLE || mAlbumRecyclerView.getVisibility() == View.INVISIBLE)
 		{
 			showAlbumList();
 			return true;
@@ -1131,6 +1148,91 @@ public class GalleryFragment extends BaseFragment
 		Prefs.setIntPref("gallery_showmode", showMode);
 	}
 
+
+	/**
+	 * After a confirmation, deletes every file of the selected albums as the media browser does:
+	 * the file, then its MediaStore row. The album list is then loaded again.
+	 */
+	public final void deleteSelectedAlbums()
+	{
+		ChoiceDialog.Builder mb = ChoiceDialog.builder();
+		mb.type = 4;
+		mb.title = getString(R.string.tip);
+		mb.message = getString(R.string.del_confirm);
+		mb.positiveText = getString(android.R.string.ok);
+		mb.negativeText = getString(android.R.string.cancel);
+		mb.buttonListener = new DialogInterface.OnClickListener()
+		{
+			@Override
+			public void onClick(DialogInterface dialog, int which)
+			{
+				if (which != DialogInterface.BUTTON_POSITIVE)
+				{
+					return;
+				}
+				final List<Callable<List<MediaObject>>> tasks = new ArrayList<>();
+				for (AlbumItem item : albums)
+				{
+					int albumId = item.album.id;
+					if (!item.selected)
+					{
+						continue;
+					}
+					if (albumId == getScreenRecordAlbumId())
+					{
+						tasks.add(new LoadScreenRecordsTask(GalleryFragment.this));
+					}
+					else if (albumId == getScreenshotAlbumId())
+					{
+						tasks.add(new LoadScreenshotsTask(GalleryFragment.this));
+					}
+					else
+					{
+						tasks.add(new LoadAlbumTask(GalleryFragment.this, albumId));
+					}
+				}
+				exitSelectMode();
+				Single.fromCallable(new Callable<Integer>()
+				{
+					@Override
+					public Integer call() throws Exception
+					{
+						int count = 0;
+						for (Callable<List<MediaObject>> task : tasks)
+						{
+							for (MediaObject media : task.call())
+							{
+								if (FileUtils.delete(requireContext(), media.path))
+								{
+									count++;
+									if (media.id > 0)
+									{
+										MediaSessionCompat.F(requireContext(), media);
+									}
+								}
+							}
+						}
+						return count;
+					}
+				}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>()
+				{
+					@Override
+					public void accept(Integer count) throws Exception
+					{
+						lastLoadTime = 0;
+						loadMedia(6);
+					}
+				}, new Consumer<Throwable>()
+				{
+					@Override
+					public void accept(Throwable ex) throws Exception
+					{
+					}
+				});
+			}
+		};
+		AppUtils.showDialog(requireActivity(), mb.build());
+	}
 
 	public final void setGalleryTitle()
 	{
@@ -1202,14 +1304,14 @@ public class GalleryFragment extends BaseFragment
 	/**
 	 * Delivered on the main thread, which loadMedia needs because it touches views.
 	 */
-	@m.a.a.m_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void handleCapSavedEvent(CapSavedEvent event)
 	{
 		String path = event.path;
 		loadMedia(3);
 	}
 
-	@m.a.a.m_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void handleSrSavedEvent(ScreenRecordSavedEvent event)
 	{
 		String path = event.path;

@@ -443,7 +443,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
             observer = new GalleryObserver(handler);
 
             TouchApp.getAppContext();
-            if (!MediaSessionCompat.l(TouchApp.getAppContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (!AppUtils.hasPermission(TouchApp.getAppContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 permissionRationaleShown = shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
                 requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
             } else {

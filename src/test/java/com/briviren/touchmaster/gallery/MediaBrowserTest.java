@@ -19,6 +19,8 @@ import com.briviren.touchmaster.MediaStoreStandIn;
 import com.briviren.touchmaster.R;
 import com.vendor.app.gallery.MediaDeleteEvent;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -102,7 +105,12 @@ public class MediaBrowserTest {
     }
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
+        // ButterKnife's click debounce flag is static; an earlier test whose looper was reset before
+        // the flag's re-enable ran leaves it off.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         store = MediaStoreStandIn.register();
         b1 = store.add(file(new File(app.getFilesDir(), "Other"), "b1.png"), false);
         a1 = store.add(file(new File(app.getFilesDir(), "Camera"), "a1.png"), false);

@@ -201,11 +201,6 @@ public class MediaSessionCompat {
         Toast.makeText(context, resId, duration).show();
     }
 
-    /** True when the permission is granted. */
-    public static boolean l(Context context, String permission) {
-        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
-    }
-
     /** Removes the media's MediaStore row. */
     public static void F(Context context, MediaObject media) {
         Uri base = media instanceof VideoBean ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
