@@ -15,22 +15,22 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.briviren.touchmaster.R;
-import com.briviren.touchmaster.support.bigimage.view.BigImageView;
+import com.github.piasy.biv.BigImageViewer;
+import com.github.piasy.biv.loader.glide.GlideImageLoader;
+import com.github.piasy.biv.view.BigImageView;
+import com.github.piasy.biv.view.ImageViewFactory;
+import com.vendor.app.gallery.MediaDeleteEvent;
 
 import lib.shared.app.cleanup.Cleaner;
 import lib.shared.app.config.FeatureFlags;
-import lib.shared.app.event.FileDeletedEvent;
-import lib.shared.app.image.viewer.ImageViewer;
-import lib.shared.app.image.viewer.loader.impl.ImageLoaderConfig;
-import lib.shared.app.image.viewer.loader.impl.ImageViewFactory;
 import lib.shared.app.util.UiState;
 import lib.shared.base.dialog.ImageInfoDialog;
-import lib.shared.base.ui.activity.BaseActivity;
 import lib.shared.base.ui.share.OnTargetSelectedListener;
 import lib.shared.base.ui.share.ShareConfig;
 import lib.shared.base.ui.share.ShareHelper;
+import shared.core.lib.base.activity.BaseActivity;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
@@ -119,8 +119,8 @@ public class SimpleImageViewerActivity extends BaseActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Context context = getApplicationContext();
-        ImageLoaderConfig config = new ImageLoaderConfig(context, null);
-        ImageViewer.instance = new ImageViewer(config);
+        GlideImageLoader config = GlideImageLoader.with(context, null);
+        BigImageViewer.initialize(config);
         setContentView(R.layout.act_simple_image_viewer);
         setupSystemBars(12);
         // Must follow setContentView, because the binding looks up R.id.image in the inflated
@@ -195,7 +195,7 @@ public class SimpleImageViewerActivity extends BaseActivity implements View.OnCl
             case R.id.delete:
                 if (null != filePath) {
                     new File(filePath).delete();
-                    c_2.b().a(new FileDeletedEvent(filePath));
+                    EventBus.getDefault().post(new MediaDeleteEvent(filePath));
                     finish();
                 }
                 break;

@@ -5,9 +5,9 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.briviren.touchmaster.R;
-import com.briviren.touchmaster.support.bigimage.view.BigImageView;
+import com.github.piasy.biv.view.BigImageView;
 
-import d.b.c_2;
+import butterknife.internal.Utils;
 
 public class SimpleImageViewerActivity_ViewBinding implements Unbinder {
   /**
@@ -15,7 +15,7 @@ public class SimpleImageViewerActivity_ViewBinding implements Unbinder {
    * this binding.
    */
   public SimpleImageViewerActivity_ViewBinding(SimpleImageViewerActivity target, View source) {
-    target.mBigImageView = c_2.b(source, R.id.image, "field 'mBigImageView'", BigImageView.class);
+    target.mBigImageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'mBigImageView'", BigImageView.class);
   }
 
   @Override
