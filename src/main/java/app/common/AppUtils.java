@@ -70,7 +70,6 @@ public class AppUtils {
         ACTION_SCREENS.put(3, "com.briviren.touchmaster.screenshot.CapReqActivity");
         ACTION_SCREENS.put(8, "com.briviren.touchmaster.ui.MainActivity");
         ACTION_SCREENS.put(24, "com.briviren.touchmaster.autoclick.ui.AutoClickActivity");
-        ACTION_SCREENS.put(34, "com.briviren.touchmaster.boost.BoostActivity");
         ACTION_SCREENS.put(41, "com.briviren.touchmaster.music.MusicActivity");
     }
     private static boolean torchOn;
@@ -116,6 +115,9 @@ public class AppUtils {
                 return true;
             case 2: // SCREEN_RECORD
                 return app.core.touch.record.ScreenRecorder.Holder.INSTANCE.toggle(context);
+            case 34: // BOOST
+                app.core.main.boost.BoostReporter.launch(context);
+                return true;
             case 11: // FLASH_LIGHT
                 return toggleTorch(context);
             case 6: // BACK

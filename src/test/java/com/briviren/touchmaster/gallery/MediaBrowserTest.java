@@ -12,14 +12,13 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import butterknife.internal.Debounce;
 import com.briviren.lib.common.mediapicker.MediaObject;
 import com.briviren.lib.common.mediapicker.MediaSet;
 import com.briviren.lib.util.media.MediaLoader;
 import com.briviren.touchmaster.MediaStoreStandIn;
 import com.briviren.touchmaster.R;
 import com.vendor.app.gallery.MediaDeleteEvent;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -105,12 +103,8 @@ public class MediaBrowserTest {
     }
 
     @Before
-    public void setUp() throws Exception {
-        // ButterKnife's click debounce flag is static; an earlier test whose looper was reset before
-        // the flag's re-enable ran leaves it off.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+    public void setUp() throws IOException {
+        Debounce.reset();
         store = MediaStoreStandIn.register();
         b1 = store.add(file(new File(app.getFilesDir(), "Other"), "b1.png"), false);
         a1 = store.add(file(new File(app.getFilesDir(), "Camera"), "a1.png"), false);

@@ -10,4 +10,11 @@ public class BaseActivity2 extends Activity {
     public int getMenuResId() {
         return -1;
     }
+
+
+    public void setActionBarDisplayOptions(int options) {
+        if (getActionBar() != null) {
+            getActionBar().setDisplayOptions(options);
+        }
+    }
 }
