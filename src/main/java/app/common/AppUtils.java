@@ -122,6 +122,12 @@ public class AppUtils {
             case 17: // NOTIFICATION
             case 22: // TO_TOP
                 return runGlobalAction(context, code);
+            case 31: // FLOAT_MENU
+                com.touch.main.state.AppState.Holder.INSTANCE.expand(0);
+                return true;
+            case 38: // TOGGLE_DOT
+                com.touch.main.state.AppState.Holder.INSTANCE.toggle();
+                return true;
             case 13: // LOCK
                 android.app.admin.DevicePolicyManager dpm = (android.app.admin.DevicePolicyManager) context.getSystemService(android.content.Context.DEVICE_POLICY_SERVICE);
                 if (dpm != null && dpm.isAdminActive(new android.content.ComponentName(context, "com.briviren.touchmaster.lockscreen.LockReceiver"))) {

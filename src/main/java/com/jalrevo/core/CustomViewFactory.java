@@ -7,6 +7,8 @@ import com.jalrevo.core.view.DragController;
 import com.jalrevo.core.view.FloatingViewProvider;
 import com.jalrevo.core.view.WindowParams;
 
+import app.core.touch.gesture.FloatingView;
+
 /**
  * Each create call builds a new TouchCustomView from the service, window params and drag
  * controller it receives.

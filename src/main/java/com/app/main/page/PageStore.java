@@ -2,7 +2,7 @@ package com.app.main.page;
 
 import android.text.TextUtils;
 
-import com.app.common.util.PrefsStore;
+import app.core.lib.common.PrefsStore;
 import f.d.d.settings.Prefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -21,11 +21,11 @@ import butterknife.ButterKnife;
 
 import com.briviren.touchmaster.R;
 
-import common.base.lib.app.rom.RomUtils;
+import com.touch.lib.base.device.RomUtils;
 import common.base.lib.app.rom.WindowTypes;
-import common.base.lib.app.widget.dialog.ChoiceDialog;
-import common.base.lib.app.activity.BaseActivity2;
-import common.base.lib.app.PrefsStore;
+import app.core.common.support.dialog.builder.ChoiceDialog;
+import shared.core.lib.base.activity.BaseActivity2;
+import app.core.lib.common.PrefsStore;
 import app.common.AppUtils;
 import common.base.feature.apps.helper.AppHelper;
 import common.base.feature.listeners.DoubleClickTipListener;
@@ -57,23 +57,23 @@ public class FloatIconSettingsActivity extends BaseActivity2 {
      */
     public CharSequence[] dotFeedbackNames;
 
-    @BindView
+    @BindView(R.id.layout_dot_style)
     public View mDotStyleLayout;
-    @BindView
+    @BindView(R.id.layout_touch_feedback)
     public View mTouchFeedbackLayout;
-    @BindView
+    @BindView(R.id.long_click_action)
     public TextView mLongClickActionTitle;
-    @BindView
+    @BindView(R.id.tap_action)
     public TextView mTapActionTitle;
-    @BindView
+    @BindView(R.id.double_click_action)
     public TextView mDoubleActionTitle;
-    @BindView
+    @BindView(R.id.dot_feedback)
     public TextView mDotFeedback;
-    @BindView
+    @BindView(R.id.view_app_switch)
     public CompoundButton mAppSwitch;
-    @BindView
+    @BindView(R.id.drag_hide_switch)
     public CompoundButton mDragHideSwitch;
-    @BindView
+    @BindView(R.id.double_click_timeout)
     public TextView mTimeoutView;
 
     @Override
@@ -99,7 +99,7 @@ public class FloatIconSettingsActivity extends BaseActivity2 {
         // title keeps the text from the layout.
         if (longAction == appAction) {
             // Same key that onActivityResult writes for request code 3.
-            String pk = PrefsStore.getStringPref("long_click_app", null);
+            String pk = PrefsStore.getString("long_click_app", null);
             CharSequence label = AppHelper.getPackageLabel(getApplicationContext(), pk);
             if (label != null) {
                 mLongClickActionTitle.setText(label);
@@ -121,7 +121,7 @@ public class FloatIconSettingsActivity extends BaseActivity2 {
         //初始双击功能
         ActionType doubleAction = ActionType.valueOf(DeviceUtil.getDoubleClickAction());
         if (doubleAction == appAction) {
-            String pk = DeviceUtil.getTapAppComponent();
+            String pk = PrefsStore.getString("double_click_app", null);
             CharSequence label = AppHelper.getPackageLabel(getApplicationContext(), pk);
             if (label != null) {
                 mDoubleActionTitle.setText(label);
@@ -315,8 +315,8 @@ public class FloatIconSettingsActivity extends BaseActivity2 {
                 AppHelper.onGuideClose();
                 dialog.dismiss();
                 // Closing the guide also finishes this page, except on API 26 when
-                // RomUtils.isOreoQuirkRom() is true.
-                if (Build.VERSION.SDK_INT == 26 && RomUtils.isOreoQuirkRom()) {
+                // RomUtils.isHuawei() is true.
+                if (Build.VERSION.SDK_INT == 26 && RomUtils.isHuawei()) {
                     return;
                 }
                 finish();

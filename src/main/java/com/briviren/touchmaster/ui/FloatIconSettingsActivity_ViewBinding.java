@@ -14,13 +14,13 @@ import butterknife.Unbinder;
 import com.briviren.touchmaster.R;
 import com.briviren.touchmaster.app.TouchService;
 
-import e.b.b;
-import e.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
-import common.base.lib.app.PrefsStore;
-import common.base.lib.app.rom.RomUtils;
+import app.core.lib.common.PrefsStore;
+import com.touch.lib.base.device.RomUtils;
 import common.base.lib.app.rom.WindowTypes;
-import common.base.lib.app.widget.dialog.ChoiceDialog;
+import app.core.common.support.dialog.builder.ChoiceDialog;
 import app.common.AppUtils;
 import f.d.d.d.ad.AdManager;
 import common.base.feature.listeners.DoubleActionChoiceListener;
@@ -32,7 +32,7 @@ import common.base.feature.record.SrUtil;
 import f.d.d.settings.ActionType;
 import f.d.d.settings.Prefs;
 import common.base.feature.settings.TimeoutOptions;
-import common.base.feature.dot.AppState;
+import com.touch.main.state.AppState;
 import common.base.feature.dot.DeviceUtil;
 
 import java.util.ArrayList;
@@ -67,22 +67,22 @@ public class FloatIconSettingsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.b(source, R.id.layout_dot_style, "field 'mDotStyleLayout' and method 'onDotLayoutClick'");
+    view = Utils.findRequiredView(source, R.id.layout_dot_style, "field 'mDotStyleLayout' and method 'onDotLayoutClick'");
     target.mDotStyleLayout = view;
     dotStyleLayoutView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         DotStyleSettingActivity.open(target);
         AdManager.showPageAd(13);
       }
     });
-    view = c_2.b(source, R.id.layout_touch_feedback, "field 'mTouchFeedbackLayout' and method 'onTouchFeedbackLayoutClick'");
+    view = Utils.findRequiredView(source, R.id.layout_touch_feedback, "field 'mTouchFeedbackLayout' and method 'onTouchFeedbackLayoutClick'");
     target.mTouchFeedbackLayout = view;
     touchFeedbackLayoutView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         // A fresh adapter is made each time, so the dialog starts from the stored flags. It is
         // both the item listener and the OK listener. Cancel has no listener, so edits made in the
         // dialog are dropped.
@@ -96,18 +96,18 @@ public class FloatIconSettingsActivity_ViewBinding implements Unbinder {
             .create().show();
       }
     });
-    target.mLongClickActionTitle = c_2.c(source, R.id.long_click_action, "field 'mLongClickActionTitle'", TextView.class);
-    target.mTapActionTitle = c_2.c(source, R.id.tap_action, "field 'mTapActionTitle'", TextView.class);
-    target.mDoubleActionTitle = c_2.c(source, R.id.double_click_action, "field 'mDoubleActionTitle'", TextView.class);
-    target.mDotFeedback = c_2.c(source, R.id.dot_feedback, "field 'mDotFeedback'", TextView.class);
-    target.mAppSwitch = c_2.c(source, R.id.view_app_switch, "field 'mAppSwitch'", CompoundButton.class);
-    target.mDragHideSwitch = c_2.c(source, R.id.drag_hide_switch, "field 'mDragHideSwitch'", CompoundButton.class);
-    target.mTimeoutView = c_2.c(source, R.id.double_click_timeout, "field 'mTimeoutView'", TextView.class);
-    view = c_2.b(source, R.id.layout_doubleclick_timeout, "method 'onTimeoutClick'");
+    target.mLongClickActionTitle = Utils.findRequiredViewAsType(source, R.id.long_click_action, "field 'mLongClickActionTitle'", TextView.class);
+    target.mTapActionTitle = Utils.findRequiredViewAsType(source, R.id.tap_action, "field 'mTapActionTitle'", TextView.class);
+    target.mDoubleActionTitle = Utils.findRequiredViewAsType(source, R.id.double_click_action, "field 'mDoubleActionTitle'", TextView.class);
+    target.mDotFeedback = Utils.findRequiredViewAsType(source, R.id.dot_feedback, "field 'mDotFeedback'", TextView.class);
+    target.mAppSwitch = Utils.findRequiredViewAsType(source, R.id.view_app_switch, "field 'mAppSwitch'", CompoundButton.class);
+    target.mDragHideSwitch = Utils.findRequiredViewAsType(source, R.id.drag_hide_switch, "field 'mDragHideSwitch'", CompoundButton.class);
+    target.mTimeoutView = Utils.findRequiredViewAsType(source, R.id.double_click_timeout, "field 'mTimeoutView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_doubleclick_timeout, "method 'onTimeoutClick'");
     timeoutLayoutView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         float timeout = DeviceUtil.getDoubleClickTimeout();
         // binarySearch needs TimeoutOptions.timeouts sorted ascending and an exact float match. A
         // stored value not in the array gives a negative result, which is still passed on as
@@ -129,17 +129,17 @@ public class FloatIconSettingsActivity_ViewBinding implements Unbinder {
         // The labels are index-aligned with timeouts, so checkedIndex selects the label of the
         // stored timeout.
         builder.items = TimeoutOptions.timeoutLabels;
-        builder.checkedItem = checkedIndex;
+        builder.checkedIndex = checkedIndex;
         builder.itemListener = listener;
         builder.negativeText = target.getString(android.R.string.cancel);
         AppUtils.showChoiceDialog(target, builder.build());
       }
     });
-    view = c_2.b(source, R.id.layout_app_switch, "method 'onAppSwitchClick'");
+    view = Utils.findRequiredView(source, R.id.layout_app_switch, "method 'onAppSwitchClick'");
     appSwitchLayoutView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         // The switch's own state decides the direction. Turning off saves the pref and stops the
         // dot before any tip is shown.
         if (target.mAppSwitch.isChecked()) {
@@ -150,7 +150,7 @@ public class FloatIconSettingsActivity_ViewBinding implements Unbinder {
           // "sr_never_show_3" is set.
           if (!SrUtil.isShakeStopEnabled()) {
             Prefs.setBoolPref("shake_stop_sr", true);
-            if (!PrefsStore.getBoolPref("sr_never_show_3", false)) {
+            if (!PrefsStore.getBoolean("sr_never_show_3", false)) {
               View tipView = LayoutInflater.from(target).inflate(R.layout.cb_confirm_dlg, null);
               ((TextView) tipView.findViewById(android.R.id.content)).setText(R.string.sr_hide_dots_tip2);
               CheckBox cb = (CheckBox) tipView.findViewById(android.R.id.checkbox);
@@ -168,7 +168,7 @@ public class FloatIconSettingsActivity_ViewBinding implements Unbinder {
         } else {
           // On vivo, a set "vivo_float_hide" flag shows the guide once and clears the flag.
           // Otherwise the guide shows only when WindowTypes.hasPermission is false.
-          if (RomUtils.isVivo() && PrefsStore.getBoolPref("vivo_float_hide", false)) {
+          if (RomUtils.isVivo() && PrefsStore.getBoolean("vivo_float_hide", false)) {
             target.showPermissionGuideDialog();
             Prefs.setBoolPref("vivo_float_hide", false);
           } else if (!WindowTypes.hasPermission(target.getApplicationContext())) {
@@ -183,11 +183,11 @@ public class FloatIconSettingsActivity_ViewBinding implements Unbinder {
         }
       }
     });
-    view = c_2.b(source, R.id.layout_drag_hide, "method 'onDragHideClick'");
+    view = Utils.findRequiredView(source, R.id.layout_drag_hide, "method 'onDragHideClick'");
     dragHideLayoutView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         // Toggles from the stored value, not the switch state, and sets the switch to match the
         // new pref.
         if (DeviceUtil.isDragHide()) {
@@ -199,12 +199,12 @@ public class FloatIconSettingsActivity_ViewBinding implements Unbinder {
         }
       }
     });
-    view = c_2.b(source, R.id.layout_dot_tab_action, "method 'onTapActionLayoutClick'");
+    view = Utils.findRequiredView(source, R.id.layout_dot_tab_action, "method 'onTapActionLayoutClick'");
     tapActionLayoutView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
-        List<ActionType> actions = ActionType.getActions();
+      public void doClick(View p0) {
+        List<ActionType> actions = ActionType.availableActions();
         ActionType current = ActionType.valueOf(DeviceUtil.getTapAction());
         // Falls back to the first action when the stored one is not in the list.
         int checkedIndex = 0;
@@ -224,12 +224,12 @@ public class FloatIconSettingsActivity_ViewBinding implements Unbinder {
             .setTitle(R.string.click).setNegativeButton(android.R.string.cancel, null).create().show();
       }
     });
-    view = c_2.b(source, R.id.layout_dot_doubleclick_action, "method 'onDoubleClickLayoutClick'");
+    view = Utils.findRequiredView(source, R.id.layout_dot_doubleclick_action, "method 'onDoubleClickLayoutClick'");
     doubleClickActionLayoutView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
-        List<ActionType> actions = ActionType.getActions();
+      public void doClick(View p0) {
+        List<ActionType> actions = ActionType.availableActions();
         ActionType current = ActionType.valueOf(DeviceUtil.getDoubleClickAction());
         // Same fallback to the first action as for tap.
         int checkedIndex = 0;
@@ -248,11 +248,11 @@ public class FloatIconSettingsActivity_ViewBinding implements Unbinder {
             .setTitle(R.string.double_click).setNegativeButton(android.R.string.cancel, null).create().show();
       }
     });
-    view = c_2.b(source, R.id.layout_dot_action, "method 'onLongClickLayoutClick'");
+    view = Utils.findRequiredView(source, R.id.layout_dot_action, "method 'onLongClickLayoutClick'");
     longClickActionLayoutView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         ArrayList<ActionType> actions = new ArrayList<>(ActionType.values().length - 1);
         for (ActionType action : ActionType.values()) {
           // "to top" is never offered for long click, auto click needs API 24+
@@ -278,5 +278,38 @@ public class FloatIconSettingsActivity_ViewBinding implements Unbinder {
             .setTitle(R.string.long_click).setNegativeButton(android.R.string.cancel, null).create().show();
       }
     });
+  }
+  @Override
+  public void unbind() {
+    FloatIconSettingsActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mDotStyleLayout = null;
+    target.mTouchFeedbackLayout = null;
+    target.mLongClickActionTitle = null;
+    target.mTapActionTitle = null;
+    target.mDoubleActionTitle = null;
+    target.mDotFeedback = null;
+    target.mAppSwitch = null;
+    target.mDragHideSwitch = null;
+    target.mTimeoutView = null;
+
+    dotStyleLayoutView.setOnClickListener(null);
+    dotStyleLayoutView = null;
+    touchFeedbackLayoutView.setOnClickListener(null);
+    touchFeedbackLayoutView = null;
+    timeoutLayoutView.setOnClickListener(null);
+    timeoutLayoutView = null;
+    appSwitchLayoutView.setOnClickListener(null);
+    appSwitchLayoutView = null;
+    dragHideLayoutView.setOnClickListener(null);
+    dragHideLayoutView = null;
+    tapActionLayoutView.setOnClickListener(null);
+    tapActionLayoutView = null;
+    doubleClickActionLayoutView.setOnClickListener(null);
+    doubleClickActionLayoutView = null;
+    longClickActionLayoutView.setOnClickListener(null);
+    longClickActionLayoutView = null;
   }
 }

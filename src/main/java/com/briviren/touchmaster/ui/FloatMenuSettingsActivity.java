@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.briviren.touchmaster.R;
 
-import common.base.lib.app.activity.BaseActivity2;
+import shared.core.lib.base.activity.BaseActivity2;
 import common.base.feature.dot.DeviceUtil;
 
 /**
@@ -18,13 +18,13 @@ import common.base.feature.dot.DeviceUtil;
  */
 public class FloatMenuSettingsActivity extends BaseActivity2 {
 
-    @BindView
+    @BindView(R.id.show_label_switch)
     public CompoundButton mShowTitleSwitch;
-    @BindView
+    @BindView(R.id.stable_pos_switch)
     public CompoundButton mStablePosSwitch;
-    @BindView
+    @BindView(R.id.longclick)
     public TextView mLongClickView;
-    @BindView
+    @BindView(R.id.ad_container)
     public ViewGroup mAd1Container;
 
     @Override

@@ -13,14 +13,14 @@ import com.briviren.touchmaster.page.PageSettingsActivity;
 
 import f.d.d.d.ad.AdManager;
 import common.core.app.listeners.LongClickListener;
-import common.core.app.menu.DeviceUtil;
+import common.base.feature.dot.DeviceUtil;
 import f.d.d.settings.Prefs;
-import common.core.lib.base.util.IntentLauncher;
-import common.core.lib.base.widget.dialog.ChoiceDialog;
-import common.core.lib.ui.dialog.DialogHelper;
+import app.core.lib.common.launch.IntentLauncher;
+import app.core.common.support.dialog.builder.ChoiceDialog;
+import app.common.AppUtils;
 
-import e.b.b;
-import e.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the float menu settings views into the activity's fields and attaches the click handlers.
@@ -45,18 +45,18 @@ public class FloatMenuSettingsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mStablePosSwitch = c_2.c(source, R.id.stable_pos_switch, "field 'mStablePosSwitch'", CompoundButton.class);
-    target.mShowTitleSwitch = c_2.c(source, R.id.show_label_switch, "field 'mShowTitleSwitch'", CompoundButton.class);
-    target.mAd1Container = c_2.c(source, R.id.ad_container, "field 'mAd1Container'", ViewGroup.class);
-    target.mLongClickView = c_2.c(source, R.id.longclick, "field 'mLongClickView'", TextView.class);
-    view = c_2.b(source, R.id.layout_longclick, "method 'onLongClickLayoutClick'");
+    target.mStablePosSwitch = Utils.findRequiredViewAsType(source, R.id.stable_pos_switch, "field 'mStablePosSwitch'", CompoundButton.class);
+    target.mShowTitleSwitch = Utils.findRequiredViewAsType(source, R.id.show_label_switch, "field 'mShowTitleSwitch'", CompoundButton.class);
+    target.mAd1Container = Utils.findRequiredViewAsType(source, R.id.ad_container, "field 'mAd1Container'", ViewGroup.class);
+    target.mLongClickView = Utils.findRequiredViewAsType(source, R.id.longclick, "field 'mLongClickView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_longclick, "method 'onLongClickLayoutClick'");
     viewLongClick = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         FloatMenuSettingsActivity activity = target;
         // the dialog's checked item is the opposite of the stored mode
-        int checkedItem = DeviceUtil.getLongClickMode() == 1 ? 0 : 1;
+        int checkedItem = DeviceUtil.getMenuType() == 1 ? 0 : 1;
         LongClickListener listener = new LongClickListener(activity);
         ChoiceDialog.Builder builder = ChoiceDialog.builder();
         builder.title = activity.getString(R.string.long_click);
@@ -65,72 +65,96 @@ public class FloatMenuSettingsActivity_ViewBinding implements Unbinder {
         // long-click mode of 1 checks index 0; any other mode checks index 1.
         builder.items = new String[]{applicationContext.getString(R.string.menu_type_jump),
             applicationContext.getString(R.string.menu_type_rp)};
-        builder.checkedItem = checkedItem;
-        builder.listener = listener;
+        builder.checkedIndex = checkedItem;
+        builder.itemListener = listener;
         builder.negativeText = activity.getString(android.R.string.cancel);
-        DialogHelper.showDialog(activity, builder.build());
+        AppUtils.showDialog(activity, builder.build());
       }
     });
-    view = c_2.b(source, R.id.stable_pos_layout, "method 'onStablePosClick'");
+    view = Utils.findRequiredView(source, R.id.stable_pos_layout, "method 'onStablePosClick'");
     viewStablePos = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         FloatMenuSettingsActivity activity = target;
         // The stored value decides the new state, not the switch. The preference is written first
         // and the switch is then set to match, so the two stay in step even if the switch was out
         // of date.
         if (DeviceUtil.isStablePos()) {
-          Prefs.setBooleanPref("stable_pos", false);
+          Prefs.setBoolPref("stable_pos", false);
           activity.mStablePosSwitch.setChecked(false);
         } else {
-          Prefs.setBooleanPref("stable_pos", true);
+          Prefs.setBoolPref("stable_pos", true);
           activity.mStablePosSwitch.setChecked(true);
         }
       }
     });
-    view = c_2.b(source, R.id.show_label_layout, "method 'onShowLabelLayoutClick'");
+    view = Utils.findRequiredView(source, R.id.show_label_layout, "method 'onShowLabelLayoutClick'");
     viewShowLabel = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         FloatMenuSettingsActivity activity = target;
         // Same toggle as the stable position row, applied to the "show_menu_title" preference and
         // its switch.
-        if (DeviceUtil.isShowMenuTitle()) {
-          Prefs.setBooleanPref("show_menu_title", false);
+        if (DeviceUtil.isShowTitle()) {
+          Prefs.setBoolPref("show_menu_title", false);
           activity.mShowTitleSwitch.setChecked(false);
         } else {
-          Prefs.setBooleanPref("show_menu_title", true);
+          Prefs.setBoolPref("show_menu_title", true);
           activity.mShowTitleSwitch.setChecked(true);
         }
       }
     });
-    view = c_2.b(source, R.id.layout_menu_style, "method 'onMenuStyleClick'");
+    view = Utils.findRequiredView(source, R.id.layout_menu_style, "method 'onMenuStyleClick'");
     viewMenuStyle = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         StyleSettingsActivity.start(target);
         // The tracking call runs on every click, after the start request.
         AdManager.track(14);
       }
     });
-    view = c_2.b(source, R.id.layout_menu_layout, "method 'onMenuLayoutClick'");
+    view = Utils.findRequiredView(source, R.id.layout_menu_layout, "method 'onMenuLayoutClick'");
     viewMenuLayout = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         LayoutSettingsActivity.start(target);
       }
     });
-    view = c_2.b(source, R.id.layout_page_settings, "method 'onPageLayoutClick'");
+    view = Utils.findRequiredView(source, R.id.layout_page_settings, "method 'onPageLayoutClick'");
     viewPageSettings = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
-        IntentLauncher.start(target, PageSettingsActivity.class);
+      public void doClick(View v) {
+        IntentLauncher.startActivity(target, PageSettingsActivity.class);
       }
     });
+  }
+  @Override
+  public void unbind() {
+    FloatMenuSettingsActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mStablePosSwitch = null;
+    target.mShowTitleSwitch = null;
+    target.mAd1Container = null;
+    target.mLongClickView = null;
+
+    viewLongClick.setOnClickListener(null);
+    viewLongClick = null;
+    viewMenuStyle.setOnClickListener(null);
+    viewMenuStyle = null;
+    viewStablePos.setOnClickListener(null);
+    viewStablePos = null;
+    viewShowLabel.setOnClickListener(null);
+    viewShowLabel = null;
+    viewMenuLayout.setOnClickListener(null);
+    viewMenuLayout = null;
+    viewPageSettings.setOnClickListener(null);
+    viewPageSettings = null;
   }
 }

@@ -25,10 +25,10 @@ import common.core.app.listeners.FaqClickListener;
 import app.remote.config.RemoteConfig;
 import f.d.d.settings.ActionType;
 import f.d.d.settings.Prefs;
-import common.core.app.util.apps.AppLabelResolver;
-import common.core.lib.base.PrefsStore;
-import common.core.lib.base.activity.BaseActivity2;
-import common.core.lib.base.util.ScreenUtils;
+import common.base.feature.apps.helper.AppHelper;
+import app.core.lib.common.PrefsStore;
+import shared.core.lib.base.activity.BaseActivity2;
+import app.util.ScreenUtils;
 import common.text.format.util.StringConcat;
 
 import java.util.List;
@@ -38,18 +38,18 @@ import java.util.List;
  * serve as request codes for the app chooser, so the two must stay aligned.
  */
 public class GestureSettingsActivity extends BaseActivity2 {
-    @BindView
+    @BindView(R.id.left_ges)
     public TextView mLeftGesTitle;
-    @BindView
+    @BindView(R.id.right_ges)
     public TextView mRightGesTitle;
-    @BindView
+    @BindView(R.id.ges_switch)
     public CompoundButton mGestureSwitch;
     /**
      * Not bound by annotation. It is set only in onCreate when the device has no navigation bar,
      * and stays null otherwise.
      */
     public TextView bottomGesTitle;
-    @BindView
+    @BindView(R.id.ad_container)
     public ViewGroup mAd1Container;
 
     /**
@@ -98,7 +98,7 @@ public class GestureSettingsActivity extends BaseActivity2 {
                         String comp = StringConcat.concat(pkg, "/", clz);
                         Prefs.setStringPref("gesture_app_left", comp);
                         GestureService.Holder.INSTANCE.setLeftAction(action);
-                        CharSequence title = AppLabelResolver.getAppLabel(getApplicationContext(), comp);
+                        CharSequence title = AppHelper.getPackageLabel(getApplicationContext(), comp);
                         if (title != null) {
                             mLeftGesTitle.setText(title);
                         }
@@ -107,7 +107,7 @@ public class GestureSettingsActivity extends BaseActivity2 {
                         String comp = StringConcat.concat(pkg, "/", clz);
                         Prefs.setStringPref("gesture_app_right", comp);
                         GestureService.Holder.INSTANCE.setRightAction(action);
-                        CharSequence title = AppLabelResolver.getAppLabel(getApplicationContext(), comp);
+                        CharSequence title = AppHelper.getPackageLabel(getApplicationContext(), comp);
                         if (title != null) {
                             mRightGesTitle.setText(title);
                         }
@@ -118,7 +118,7 @@ public class GestureSettingsActivity extends BaseActivity2 {
                         // The bottom gesture is refreshed from storage rather than set directly,
                         // unlike left and right.
                         GestureService.Holder.INSTANCE.refreshBottomAction();
-                        CharSequence title = AppLabelResolver.getAppLabel(getApplicationContext(), comp);
+                        CharSequence title = AppHelper.getPackageLabel(getApplicationContext(), comp);
                         if (title != null) {
                             bottomGesTitle.setText(title);
                         }
@@ -207,7 +207,7 @@ public class GestureSettingsActivity extends BaseActivity2 {
                                 dialog.dismiss();
                             }
                         }
-                ).setTitle(actiontype == 1 ? R.string.left_gesture : R.string.right_gesture)
+                ).setTitle(actiontype == 1 ? R.string.left_gesture : actiontype == 2 ? R.string.right_gesture : R.string.bottom_gesture)
                 .setNegativeButton(android.R.string.cancel, null).create().show();
     }
 
@@ -236,7 +236,7 @@ public class GestureSettingsActivity extends BaseActivity2 {
                 // The stored component may be absent (null default). In that case no label is set
                 // and the layout's own text remains.
                 String component = PrefsStore.getString("gesture_app_bottom", null);
-                CharSequence title = AppLabelResolver.getAppLabel(getApplicationContext(), component);
+                CharSequence title = AppHelper.getPackageLabel(getApplicationContext(), component);
                 if (title != null) {
                     bottomGesTitle.setText(title);
                 }
@@ -260,7 +260,7 @@ public class GestureSettingsActivity extends BaseActivity2 {
         ActionType leftAction = ActionType.valueOf(GestureSettings.getLeftGesture());
         if (leftAction == ActionType.APP) {
             String component = PrefsStore.getString("gesture_app_left", null);
-            CharSequence title = AppLabelResolver.getAppLabel(getApplicationContext(), component);
+            CharSequence title = AppHelper.getPackageLabel(getApplicationContext(), component);
             if (title != null) {
                 mLeftGesTitle.setText(title);
             }
@@ -270,7 +270,7 @@ public class GestureSettingsActivity extends BaseActivity2 {
         ActionType rightAction = ActionType.valueOf(GestureSettings.getRightGesture());
         if (rightAction == ActionType.APP) {
             String component = PrefsStore.getString("gesture_app_right", null);
-            CharSequence title = AppLabelResolver.getAppLabel(getApplicationContext(), component);
+            CharSequence title = AppHelper.getPackageLabel(getApplicationContext(), component);
             if (title != null) {
                 mRightGesTitle.setText(title);
             }

@@ -16,7 +16,22 @@ import com.touch.main.monitor.Monitor;
 
 import org.greenrobot.eventbus.Subscribe;
 
+import android.view.View;
+
+import com.app.main.floating.FloatMenuView;
+import com.briviren.touchmaster.R;
+import com.jalrevo.core.CustomViewFactory;
+import com.jalrevo.core.FloatingService;
+import com.jalrevo.core.view.DragController;
+import com.jalrevo.core.view.WindowParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import app.core.touch.gesture.FloatingView;
+import common.base.feature.dot.DeviceUtil;
+import common.base.lib.app.rom.WindowTypes;
+import common.core.app.gesture.GestureService;
 import f.d.d.app.ServiceStarter;
 
 /**
@@ -79,10 +94,92 @@ public class AppState {
         if (Permissions.isGranted(getContext())) {
             Monitor.Holder.INSTANCE.start();
         }
+        start();
+        GestureService.Holder.INSTANCE.start();
     }
 
     @Subscribe
     public void onListenerConnected(ServiceStarter event) {
         refresh();
+    }
+
+    // --- floating dot and menu (issue 7)
+
+    /** Told whenever the dot is shown or removed. */
+    public interface FloatIconListener {
+        void onFloatIconChanged();
+    }
+
+    public List<FloatIconListener> floatIconListeners = new ArrayList<>();
+    public FloatingService floatingService;
+    public WindowParams dotParams;
+    public FloatMenuView menuView;
+
+    /** Puts the dot up, at the saved size, when the app may draw over other apps. */
+    public void show() {
+        Context context = getContext();
+        if (overlayView != null || !WindowTypes.hasPermission(context)) {
+            return;
+        }
+        if (floatingService == null) {
+            floatingService = new FloatingService(context);
+        }
+        int size = DeviceUtil.getDotSize() > 0 ? (int) (DeviceUtil.getDotSize() * context.getResources().getDisplayMetrics().density)
+                : context.getResources().getDimensionPixelSize(R.dimen.dot_sr_size_dft);
+        dotParams = new WindowParams(size, size, 0, context.getResources().getDisplayMetrics().heightPixels / 3);
+        overlayView = new CustomViewFactory().create(floatingService, dotParams, new DragController(floatingService, dotParams), context);
+        floatingService.addView((View) overlayView, dotParams);
+        notifyFloatIconChanged();
+    }
+
+    public void hide(Object reason) {
+        if (menuView != null) {
+            menuView.dismiss();
+        }
+        if (overlayView != null) {
+            floatingService.removeView((View) overlayView);
+            overlayView = null;
+            notifyFloatIconChanged();
+        }
+    }
+
+    /** Shows the dot when its switch (app_switch) is on. */
+    public void start() {
+        if (DeviceUtil.isAppSwitchEnabled()) {
+            show();
+        }
+    }
+
+    public void stop(Object reason) {
+        hide(reason);
+    }
+
+    /** Shows the dot if it is hidden, else removes it (the TOGGLE_DOT action). */
+    public void toggle() {
+        if (overlayView == null) {
+            show();
+        } else {
+            hide(null);
+        }
+    }
+
+    /** Opens the menu panel at the given page. */
+    public void expand(int page) {
+        if (!WindowTypes.hasPermission(getContext())) {
+            return;
+        }
+        if (floatingService == null) {
+            floatingService = new FloatingService(getContext());
+        }
+        if (menuView == null) {
+            menuView = new FloatMenuView(getContext(), floatingService);
+        }
+        menuView.show(page, overlayView == null ? null : dotParams);
+    }
+
+    public void notifyFloatIconChanged() {
+        for (FloatIconListener listener : new ArrayList<>(floatIconListeners)) {
+            listener.onFloatIconChanged();
+        }
     }
 }

@@ -1,18 +1,19 @@
 package com.touch.main.state;
 
 import app.core.lib.common.PrefsStore;
-import f.d.d.settings.Prefs;
+import common.base.feature.dot.DeviceUtil;
 
 /**
- * The floating dot's settings: hide delay in seconds, mode and size (0 = the default size).
+ * The floating dot's settings: double-click time-out in seconds, menu long-click mode and size
+ * (0 = the default size), read under the keys that the dot settings write.
  */
 public class TouchConfig {
     public static float getDelaySeconds() {
-        return Prefs.getFloatPref("dot_delay", 3f);
+        return DeviceUtil.getDoubleClickTimeout();
     }
 
     public static int getMode() {
-        return PrefsStore.getInt("dot_mode", 0);
+        return DeviceUtil.getMenuType();
     }
 
     public static int getDotSize() {

@@ -17,4 +17,8 @@ public class GestureSettings {
     public static String getBottomGesture() {
         return PrefsStore.getString("bottom_ges_action", "NONE");
     }
+
+    public static boolean isGestureEnabled() {
+        return PrefsStore.getBoolean("ges_enable", false);
+    }
 }

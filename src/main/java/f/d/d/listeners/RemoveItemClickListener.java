@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.briviren.touchmaster.ui.LayoutSettingsActivity;
 
-import app.core.main.state.GestureTag;
+import app.core.touch.gesture.GestureTag;
 
 // 布局的触发活动区域列表item，删除按钮的点击监听器
 public class RemoveItemClickListener implements View.OnClickListener {

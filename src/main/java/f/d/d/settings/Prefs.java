@@ -116,7 +116,9 @@ public class Prefs {
                 ret = true;
             }
         } else {
-            ret = AppUtils.runShortcutAction(action.code, touchMethod, null);
+            // APP runs the app that the gesture screen saved for this edge.
+            ret = AppUtils.runShortcutAction(action.code, touchMethod, PrefsStore.getString(
+                    gestureType == 1 ? "gesture_app_left" : gestureType == 2 ? "gesture_app_right" : "gesture_app_bottom", null));
         }
 
         if (ret) {

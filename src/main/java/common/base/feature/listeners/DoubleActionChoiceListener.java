@@ -1,0 +1,43 @@
+package common.base.feature.listeners;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.briviren.touchmaster.hover.AppChooseActivity;
+import com.briviren.touchmaster.ui.FloatIconSettingsActivity;
+
+import java.util.List;
+
+import f.d.d.settings.ActionType;
+import app.core.lib.common.PrefsStore;
+import f.d.d.settings.Prefs;
+
+/**
+ * Stores the picked double click action. APP is stored only once the app chooser returns one (request 2).
+ */
+public class DoubleActionChoiceListener implements DialogInterface.OnClickListener {
+    public final FloatIconSettingsActivity activity;
+    public final List<ActionType> actions;
+    public final CharSequence[] titles;
+
+    public DoubleActionChoiceListener(FloatIconSettingsActivity activity, List<ActionType> actions, CharSequence[] titles) {
+        this.activity = activity;
+        this.actions = actions;
+        this.titles = titles;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        ActionType action = actions.get(which);
+        if (action == ActionType.APP) {
+            activity.startActivityForResult(new Intent(activity, AppChooseActivity.class), 2);
+            return;
+        }
+        Prefs.setStringPref("dot_double_action", action.name());
+        activity.mDoubleActionTitle.setText(titles[which]);
+        if (action != ActionType.NONE && !PrefsStore.getBoolean("double_click_tip_never", false)) {
+            FloatIconSettingsActivity.showDoubleClickTipDialog(activity);
+        }
+    }
+}
