@@ -23,6 +23,23 @@ public class ScreenUtils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The display's rotation, one of Surface.ROTATION_*. */
+    public static int getRotation(Context context) {
+        return ((android.view.WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
+    }
+
+    public static void setOrientation(android.app.Activity activity, int orientation) {
+        activity.setRequestedOrientation(orientation);
+    }
+
+    public static boolean isPortrait(Context context) {
+        return context.getResources().getConfiguration().orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
     /** Whether the screen has an on-screen navigation bar (no hardware back and home keys). */
     public static boolean hasNavigationBar(Context context) {
         int id = context.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
