@@ -39,4 +39,10 @@ public class ScreenUtils {
     public static boolean isPortrait(Context context) {
         return context.getResources().getConfiguration().orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE;
     }
+
+    /** Whether the screen has an on-screen navigation bar (no hardware back and home keys). */
+    public static boolean hasNavigationBar(Context context) {
+        int id = context.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+        return id != 0 && context.getResources().getBoolean(id);
+    }
 }
