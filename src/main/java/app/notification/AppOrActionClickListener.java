@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.briviren.touchmaster.hover.AppChooseActivity;
 import com.briviren.touchmaster.notification.NotificationSettingsActivity;
 
-import com.app.main.widget.drag.GestureEntry;
-import com.app.main.gesture.GestureTag;
+import app.core.touch.gesture.GestureTag;
+import app.shared.main.ui.list.ItemWrapper;
 
 import java.util.List;
 
@@ -38,12 +38,12 @@ public class AppOrActionClickListener implements DialogInterface.OnClickListener
         // Add-tile state is refreshed after the removal and before saving, so the saved state
         // matches the new tile count.
         if (tag == GestureTag.EMPTY) {
-            host.removeTile(position);
+            host.removeItem(position);
             host.updateAddTileState();
             host.saveTiles();
         } else if (flag) {
             // id 38 needs an app to be picked first
-            if (tag.id == 38) {
+            if (tag.type == 38) {
                 // The placeholder tile and its position wait on the activity until the chooser
                 // returns under request code 2.
                 host.activity.pendingTile = GestureTag.defaultValue();
@@ -51,12 +51,12 @@ public class AppOrActionClickListener implements DialogInterface.OnClickListener
                 Intent intent = new Intent(host.activity, AppChooseActivity.class);
                 host.activity.startActivityForResult(intent, 2);
             } else {
-                GestureEntry entry = new GestureEntry<>(tag, 2);
-                host.setTile(position, entry);
+                ItemWrapper entry = new ItemWrapper<>(tag, 2);
+                host.insertItem(position, entry);
                 host.updateAddTileState();
                 host.saveTiles();
             }
-        } else if (tag.id == 38) {
+        } else if (tag.type == 38) {
             // Same deferral for an action, returned under request code 3. Codes 2 and 3 must stay
             // distinct.
             host.activity.pendingAction = GestureTag.defaultValue();
@@ -65,8 +65,8 @@ public class AppOrActionClickListener implements DialogInterface.OnClickListener
             host.activity.startActivityForResult(intent, 3);
         } else {
             // Unlike the tile branches, this path leaves the add-tile state alone.
-            GestureEntry entry = new GestureEntry<>(tag, 2);
-            host.setAction(position, entry);
+            ItemWrapper entry = new ItemWrapper<>(tag, 2);
+            host.replaceItem(position, entry);
             host.saveTiles();
         }
     }

@@ -7,9 +7,9 @@ import com.briviren.touchmaster.notification.NotificationSettingsActivity;
  */
 public class NotificationSettingsForwarder implements NotificationSettingsActivity.TileListener {
 
-    public final NotificationSettingsActivity.TileAdapter owner;
+    public final NotificationSettingsActivity.TileAdapter adapter;
 
     public NotificationSettingsForwarder(NotificationSettingsActivity.TileAdapter tileAdapter) {
-        this.owner = tileAdapter;
+        this.adapter = tileAdapter;
     }
 }

@@ -1,5 +1,12 @@
 package app.core.touch.gesture;
 
+import com.briviren.touchmaster.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import f.d.d.settings.ActionType;
+
 /**
  * One notification-centre tile: its tile type, the ActionType code it runs, the app component
  * ("pkg/clz") of an app tile (type 38), its icon and its title.
@@ -16,5 +23,28 @@ public class GestureTag {
         this.actionId = actionId;
         this.iconRes = iconRes;
         this.titleRes = titleRes;
+    }
+
+    /** The removal entry among the tile choices. */
+    public static final GestureTag NONE = new GestureTag(0, 0, R.drawable.ic_nc_tile, R.string.no_action);
+    public static final GestureTag EMPTY = NONE;
+    /** The tile choices: NONE, then each available action that NotificationItems shows as a tile. */
+    public static final List<GestureTag> ACTIONS = new ArrayList<>();
+
+    static {
+        ACTIONS.add(NONE);
+        for (ActionType action : ActionType.availableActions()) {
+            GestureTag tag = NotificationItems.of(action == ActionType.BOOST ? 31 : action == ActionType.APP ? 38
+                    : action == ActionType.TOGGLE_PLAY ? 42 : action.code);
+            // FLOAT_MENU (31) and TOGGLE_DOT (38) share their codes with the boost and app tiles.
+            if (tag != null && tag.actionId == action.code) {
+                ACTIONS.add(tag);
+            }
+        }
+    }
+
+    /** A new app tile; its component is set once an app is picked. */
+    public static GestureTag defaultValue() {
+        return NotificationItems.of(38);
     }
 }

@@ -7,6 +7,7 @@ import java.util.List;
 
 import app.core.lib.common.PrefsStore;
 import f.d.d.settings.ActionType;
+import f.d.d.settings.Prefs;
 
 /**
  * The saved notification-centre tiles. Pref "nc_items" lists tile types separated by commas, an
@@ -39,5 +40,20 @@ public class NotificationItems {
             }
         }
         return null;
+    }
+
+    /** Saves the tiles in the form load reads; null saves no tiles. */
+    public static void save(List<GestureTag> items) {
+        StringBuilder value = new StringBuilder();
+        for (GestureTag item : items == null ? new ArrayList<GestureTag>() : items) {
+            if (value.length() > 0) {
+                value.append(',');
+            }
+            value.append(item.type);
+            if (item.params != null) {
+                value.append(':').append(item.params);
+            }
+        }
+        Prefs.setStringPref("nc_items", value.toString());
     }
 }

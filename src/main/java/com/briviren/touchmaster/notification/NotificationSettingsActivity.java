@@ -3,6 +3,7 @@ package com.briviren.touchmaster.notification;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.os.Build;
 import android.os.Bundle;
@@ -20,24 +21,26 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.shared.lib.common.PrefsStore;
-import app.shared.lib.common.activity.BaseActivity2;
-import app.shared.lib.common.util.DimensionUtils;
+import com.bumptech.glide.Glide;
+
+import app.core.lib.common.PrefsStore;
+import shared.core.lib.base.activity.BaseActivity2;
+import lib.base.util.DimensionUtils;
 import app.billing.BillingManager;
 import com.touch.main.dialog.DialogUtils;
-import app.shared.main.locale.LocaleUtils;
+import com.touch.main.locale.LocaleUtils;
 import app.notification.AppOrActionClickListener;
 import app.notification.NotificationColorListener;
 import app.notification.NotificationSettingsForwarder;
 import app.notification.UniformSpacingDecoration;
 import f.d.d.settings.ActionType;
 import f.d.d.settings.Prefs;
-import app.shared.main.tile.GestureTag;
-import app.shared.main.tile.TileStore;
+import app.core.touch.gesture.GestureTag;
+import app.core.touch.gesture.NotificationItems;
 import app.shared.main.ui.list.BaseItemAdapter;
 import app.shared.main.ui.list.BaseItemHolder;
 import app.shared.main.ui.list.ItemWrapper;
-import app.shared.main.ui.util.UiUtils;
+import com.briviren.touchmaster.app.support.utils.Utils;
 
 import com.briviren.lib.cap.CircleView;
 import com.briviren.touchmaster.R;
@@ -103,7 +106,7 @@ public class NotificationSettingsActivity extends BaseActivity2 {
 
         @Override
         public int getCount() {
-            return UiUtils.sizeOf(this.actions);
+            return Utils.size(this.actions);
         }
 
         @Override
@@ -127,7 +130,7 @@ public class NotificationSettingsActivity extends BaseActivity2 {
             }
             GestureTag gestureTag = this.actions.get(position);
             holder.icon.setImageResource(gestureTag.iconRes);
-            holder.label.setText(gestureTag.labelRes);
+            holder.label.setText(gestureTag.titleRes);
             return view;
         }
     }
@@ -167,11 +170,14 @@ public class NotificationSettingsActivity extends BaseActivity2 {
             GestureTag gestureTag = (GestureTag) obj;
             setItem(gestureTag);
             // Tile that launches an app component: label and icon come from that component.
-            if (gestureTag.id == 38 && gestureTag.component != null) {
-                this.title.setText(UiUtils.getComponentLabel(getContext(), gestureTag.component));
-                ComponentName unflattenFromString = ComponentName.unflattenFromString(gestureTag.component);
+            if (gestureTag.type == 38 && gestureTag.params != null) {
+                this.title.setText(Utils.getComponentLabel(getContext(), gestureTag.params));
+                ComponentName unflattenFromString = ComponentName.unflattenFromString(gestureTag.params);
                 if (unflattenFromString != null) {
-                    f.e.a.c_2.e(getContext()).n(unflattenFromString).N(this.icon);
+                    try {
+                        Glide.with(getContext()).load(getContext().getPackageManager().getActivityIcon(unflattenFromString)).into(this.icon);
+                    } catch (PackageManager.NameNotFoundException e) {
+                    }
                 }
                 // App icons keep their own colours, so no tint is applied.
                 this.icon.setImageTintList(null);
@@ -182,8 +188,8 @@ public class NotificationSettingsActivity extends BaseActivity2 {
                         ? ((NotificationSettingsForwarder) this.listener).adapter.getOwner().iconTint
                         : getContext().getResources().getColor(R.color.nc);
                 this.icon.setImageTintList(ColorStateList.valueOf(tint));
-                this.title.setText(gestureTag.labelRes);
-                this.icon.setImageResource(gestureTag.tileIconRes);
+                this.title.setText(gestureTag.titleRes);
+                this.icon.setImageResource(gestureTag.iconRes);
             }
             // Without a listener the title is always hidden. Otherwise it follows the activity's
             // showLabel.
@@ -252,7 +258,7 @@ public class NotificationSettingsActivity extends BaseActivity2 {
             }
             // Adding when the grid already holds 11 or more items needs VIP. Without it, the
             // upgrade dialog replaces the picker.
-            if (isToggle && NotificationSettingsActivity.this.adapter.c() >= 11 && !BillingManager.getInstance().isVipValid()) {
+            if (isToggle && NotificationSettingsActivity.this.adapter.getItemCount() >= 11 && !BillingManager.getInstance().isVipValid()) {
                 DialogUtils.showVipPage(NotificationSettingsActivity.this);
             } else {
                 AlertDialog dialog = new AlertDialog.Builder(NotificationSettingsActivity.this, R.style.ITEMS_DIALOG).setTitle(R.string.action_title).setAdapter(new ActionAdapter(tiles), new AppOrActionClickListener(this, tiles, index, isToggle)).create();
@@ -261,15 +267,15 @@ public class NotificationSettingsActivity extends BaseActivity2 {
                 // example, a 2000 px screen gives 1800 px.
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 lp.copyFrom(dialog.getWindow().getAttributes());
-                lp.width = DimensionUtils.dpToPx(200.0f);
-                lp.height = Math.round(((float) UiUtils.getScreenHeight(NotificationSettingsActivity.this.getApplicationContext())) * 0.9f);
+                lp.width = DimensionUtils.dp2px(200.0f);
+                lp.height = Math.round(((float) Utils.getScreenHeight(NotificationSettingsActivity.this.getApplicationContext())) * 0.9f);
                 dialog.getWindow().setAttributes(lp);
             }
         }
 
         @Override
-        public RecyclerView.a0 h(ViewGroup viewGroup, int viewType) {
-            RecyclerView.a0 holder = null;
+        public RecyclerView.ViewHolder h(ViewGroup viewGroup, int viewType) {
+            RecyclerView.ViewHolder holder = null;
             // View types other than 1 and 2 get no holder.
             if (viewType == 1) {
                 holder = new VipViewHolder(NotificationSettingsActivity.this.getLayoutInflater().inflate(R.layout.item_nt_undefine, viewGroup, false));
@@ -281,6 +287,8 @@ public class NotificationSettingsActivity extends BaseActivity2 {
             }
             return holder;
         }
+
+        public final NotificationSettingsActivity activity = NotificationSettingsActivity.this;
 
         public TileAdapter(List<ItemWrapper> items) {
             super(items);
@@ -296,29 +304,29 @@ public class NotificationSettingsActivity extends BaseActivity2 {
          * removed, leaving ten.
          */
         public void updateAddTileState() {
-            if (c() == 11) {
-                removeItem(c() - 1);
+            if (getItemCount() == 11) {
+                removeItem(getItemCount() - 1);
             } else {
                 // The holder at the last position shows whether an add cell is present. If it is
                 // not a VipViewHolder, a cell is appended only while the count is below 10.
-                RecyclerView.a0 holder = NotificationSettingsActivity.this.mGridView.F(NotificationSettingsActivity.this.adapter.c() - 1);
+                RecyclerView.ViewHolder holder = NotificationSettingsActivity.this.mGridView.findViewHolderForAdapterPosition(NotificationSettingsActivity.this.adapter.getItemCount() - 1);
                 VipViewHolder vipViewHolder = null;
                 if (holder instanceof VipViewHolder) {
                     vipViewHolder = (VipViewHolder) holder;
                 }
                 if (vipViewHolder == null) {
-                    if (c() < 10) {
+                    if (getItemCount() < 10) {
                         addItem(new ItemWrapper<>(Boolean.TRUE, 1));
                     }
-                } else if (c() >= 11) {
+                } else if (getItemCount() >= 11) {
                     vipViewHolder.proBadge.setVisibility(View.VISIBLE);
-                    ItemWrapper item = getItem(NotificationSettingsActivity.this.adapter.c() - 1);
+                    ItemWrapper item = getItem(NotificationSettingsActivity.this.adapter.getItemCount() - 1);
                     if (item != null) {
                         item.data = Boolean.TRUE;
                     }
                 } else {
                     vipViewHolder.proBadge.setVisibility(View.GONE);
-                    ItemWrapper item = getItem(NotificationSettingsActivity.this.adapter.c() - 1);
+                    ItemWrapper item = getItem(NotificationSettingsActivity.this.adapter.getItemCount() - 1);
                     if (item != null) {
                         item.data = Boolean.FALSE;
                     }
@@ -333,7 +341,7 @@ public class NotificationSettingsActivity extends BaseActivity2 {
         public void saveTiles() {
             List<ItemWrapper> data = getItems();
             if (data == null || data.isEmpty()) {
-                TileStore.saveTiles(null);
+                NotificationItems.save(null);
                 return;
             }
             ArrayList<GestureTag> result = new ArrayList<>(data.size());
@@ -343,7 +351,7 @@ public class NotificationSettingsActivity extends BaseActivity2 {
                     result.add((GestureTag) value);
                 }
             }
-            TileStore.saveTiles(result);
+            NotificationItems.save(result);
         }
 
     }
@@ -366,7 +374,7 @@ public class NotificationSettingsActivity extends BaseActivity2 {
                     String compo = pkgStr + '/' + clzStr;
                     Prefs.setStringPref("tile_app", compo);
                     Prefs.setStringPref("nt_quick_action", ActionType.APP.name());
-                    CharSequence app = UiUtils.getComponentLabel(getApplicationContext(), compo);
+                    CharSequence app = Utils.getComponentLabel(getApplicationContext(), compo);
                     if (app != null) {
                         this.mQuickActionView.setText(app);
                     }
@@ -381,7 +389,7 @@ public class NotificationSettingsActivity extends BaseActivity2 {
                     TileAdapter tileAdapter = this.adapter;
                     if (!(tileAdapter == null || this.pendingTile == null || this.pendingTilePos == -1)) {
                         GestureTag tile = this.pendingTile;
-                        tile.component = compo;
+                        tile.params = compo;
                         tileAdapter.insertItem(this.pendingTilePos, new ItemWrapper<>(tile, 2));
                         // An insert can raise the count to 11, so the add cell is rechecked before
                         // saving.
@@ -402,7 +410,7 @@ public class NotificationSettingsActivity extends BaseActivity2 {
                     TileAdapter tileAdapter = this.adapter;
                     if (!(tileAdapter == null || this.pendingActionPos == -1 || this.pendingAction == null)) {
                         GestureTag tile2 = this.pendingAction;
-                        tile2.component = compo;
+                        tile2.params = compo;
                         tileAdapter.replaceItem(this.pendingActionPos, new ItemWrapper<>(tile2, 2));
                         this.adapter.saveTiles();
                     }
@@ -418,10 +426,10 @@ public class NotificationSettingsActivity extends BaseActivity2 {
         super.onCreate(bundle);
         setContentView(R.layout.act_nt_settings);
         ButterKnife.bind(this);
-        this.mGridView.f(new UniformSpacingDecoration(this, DimensionUtils.dpToPx(12.0f)));
+        this.mGridView.addItemDecoration(new UniformSpacingDecoration(this, DimensionUtils.dp2px(12.0f)));
         this.mGridView.setLayoutManager(new GridLayoutManager(this, 5));
-        List<GestureTag> data = TileStore.loadTiles();
-        int tileSize = UiUtils.sizeOf(data);
+        List<GestureTag> data = NotificationItems.load();
+        int tileSize = Utils.size(data);
         List<ItemWrapper> result;
         // Exactly ten tiles get no add cell, and more than ten get none either. Fewer than ten get
         // a cell whose data is FALSE; for example, 4 tiles give 5 items with the cell last.
@@ -462,7 +470,7 @@ public class NotificationSettingsActivity extends BaseActivity2 {
         if (action == ActionType.APP) {
             String compo = PrefsStore.getString("tile_app", null);
             // When no label comes back, the text stays unchanged.
-            CharSequence app = UiUtils.getComponentLabel(getApplicationContext(), compo);
+            CharSequence app = Utils.getComponentLabel(getApplicationContext(), compo);
             if (app != null) {
                 this.mQuickActionView.setText(app);
             }

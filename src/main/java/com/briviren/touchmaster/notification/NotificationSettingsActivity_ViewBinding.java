@@ -9,11 +9,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import app.shared.lib.common.picker.ColorPickerDialog;
 import app.billing.BillingManager;
 import com.touch.main.dialog.DialogUtils;
-import app.shared.main.locale.LocaleUtils;
+import com.touch.main.locale.LocaleUtils;
 import app.notification.NotificationColorListener;
 import app.notification.QuickActionClickListener;
 import f.d.d.settings.ActionType;
@@ -21,9 +23,6 @@ import f.d.d.settings.Prefs;
 
 import com.briviren.lib.cap.CircleView;
 import com.briviren.touchmaster.R;
-
-import e.b.b;
-import e.b.c_2;
 
 import java.util.ArrayList;
 
@@ -36,16 +35,16 @@ public class NotificationSettingsActivity_ViewBinding implements Unbinder {
 
     public NotificationSettingsActivity_ViewBinding(NotificationSettingsActivity notificationSettingsActivity, View view) {
         this.target = notificationSettingsActivity;
-        notificationSettingsActivity.mGridView = c_2.c(view, R.id.grid, "field 'mGridView'", RecyclerView.class);
-        notificationSettingsActivity.mSwitch = c_2.c(view, R.id.switch_show_nc, "field 'mSwitch'", CompoundButton.class);
-        notificationSettingsActivity.mTitleSwitch = c_2.c(view, R.id.cb_show_title, "field 'mTitleSwitch'", CompoundButton.class);
-        View qLayout = c_2.b(view, R.id.quick_layout, "field 'mQuickLayout' and method 'onQuickLayoutClick'");
+        notificationSettingsActivity.mGridView = Utils.findRequiredViewAsType(view, R.id.grid, "field 'mGridView'", RecyclerView.class);
+        notificationSettingsActivity.mSwitch = Utils.findRequiredViewAsType(view, R.id.switch_show_nc, "field 'mSwitch'", CompoundButton.class);
+        notificationSettingsActivity.mTitleSwitch = Utils.findRequiredViewAsType(view, R.id.cb_show_title, "field 'mTitleSwitch'", CompoundButton.class);
+        View qLayout = Utils.findRequiredView(view, R.id.quick_layout, "field 'mQuickLayout' and method 'onQuickLayoutClick'");
         notificationSettingsActivity.mQuickLayout = qLayout;
         this.quickLayoutView = qLayout;
         // Opens a single-choice list of quick actions with the current one preselected.
-        qLayout.setOnClickListener(new b() {
+        qLayout.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 NotificationSettingsActivity activity = notificationSettingsActivity;
                 ArrayList<ActionType> actions = new ArrayList<>(ActionType.values().length - 1);
                 // Actions that are not offered as the notification quick action.
@@ -75,14 +74,14 @@ public class NotificationSettingsActivity_ViewBinding implements Unbinder {
                         .setTitle(R.string.nc_quick).setNegativeButton(android.R.string.cancel, null).create().show();
             }
         });
-        notificationSettingsActivity.mLineView = c_2.b(view, R.id.line, "field 'mLineView'");
-        notificationSettingsActivity.mQuickActionView = c_2.c(view, R.id.quick_action, "field 'mQuickActionView'", TextView.class);
-        View colorLayout = c_2.b(view, R.id.circle_color, "field 'mCircleView' and method 'onColorLayoutClick'");
-        notificationSettingsActivity.mCircleView = c_2.a(colorLayout, R.id.circle_color, "field 'mCircleView'", CircleView.class);
+        notificationSettingsActivity.mLineView = Utils.findRequiredView(view, R.id.line, "field 'mLineView'");
+        notificationSettingsActivity.mQuickActionView = Utils.findRequiredViewAsType(view, R.id.quick_action, "field 'mQuickActionView'", TextView.class);
+        View colorLayout = Utils.findRequiredView(view, R.id.circle_color, "field 'mCircleView' and method 'onColorLayoutClick'");
+        notificationSettingsActivity.mCircleView = Utils.castView(colorLayout, R.id.circle_color, "field 'mCircleView'", CircleView.class);
         this.colorView = colorLayout;
-        colorLayout.setOnClickListener(new b() {
+        colorLayout.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 NotificationSettingsActivity activity = notificationSettingsActivity;
                 // A custom tint needs VIP. The picker starts at the current tint, and
                 // NotificationColorListener receives the choice.
@@ -97,12 +96,12 @@ public class NotificationSettingsActivity_ViewBinding implements Unbinder {
                 }
             }
         });
-        notificationSettingsActivity.mProView = c_2.b(view, R.id.vip, "field 'mProView'");
-        View switchLayout = c_2.b(view, R.id.switch_layout, "method 'onSwitchLayoutClick'");
+        notificationSettingsActivity.mProView = Utils.findRequiredView(view, R.id.vip, "field 'mProView'");
+        View switchLayout = Utils.findRequiredView(view, R.id.switch_layout, "method 'onSwitchLayoutClick'");
         this.switchLayoutView = switchLayout;
-        switchLayout.setOnClickListener(new b() {
+        switchLayout.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 NotificationSettingsActivity activity = notificationSettingsActivity;
                 // Flips the stored show_nc value and mirrors it on the switch.
                 if (Prefs.isShowNotificationCenter()) {
@@ -114,11 +113,11 @@ public class NotificationSettingsActivity_ViewBinding implements Unbinder {
                 }
             }
         });
-        View labelLayout = c_2.b(view, R.id.layout_show_label, "method 'onShowLabelLayoutClick'");
+        View labelLayout = Utils.findRequiredView(view, R.id.layout_show_label, "method 'onShowLabelLayoutClick'");
         this.showLabelLayoutView = labelLayout;
-        labelLayout.setOnClickListener(new b() {
+        labelLayout.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 NotificationSettingsActivity activity = notificationSettingsActivity;
                 // The preference, the activity field and the checkbox change together so they stay
                 // in step.
@@ -133,9 +132,9 @@ public class NotificationSettingsActivity_ViewBinding implements Unbinder {
                 }
                 // TileViewHolder reads showLabel only when binding, so the change shows only after
                 // the grid rebinds.
-                RecyclerView.e_2 adapter = activity.adapter;
+                RecyclerView.Adapter adapter = activity.adapter;
                 if (adapter != null) {
-                    adapter.b_3.a();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });

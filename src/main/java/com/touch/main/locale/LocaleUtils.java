@@ -7,9 +7,11 @@ import android.content.res.Resources;
 import java.util.Locale;
 
 import app.score.guide.ScoreGuide;
+import app.core.lib.common.PrefsStore;
+import f.d.d.settings.ActionType;
 
 /**
- * The app's language and the rate-us guide currently shown.
+ * The app's language, the rate-us guide currently shown and the notification's quick action.
  */
 public class LocaleUtils {
     public static ScoreGuide scoreGuide;
@@ -27,5 +29,10 @@ public class LocaleUtils {
     /** The system's language tag, such as "en" or "zh-CN". */
     public static String getSystemLanguage(Context context) {
         return Resources.getSystem().getConfiguration().getLocales().get(0).toLanguageTag();
+    }
+
+    /** The ActionType name of the notification's quick action. */
+    public static String getQuickAction() {
+        return PrefsStore.getString("nt_quick_action", ActionType.NONE.name());
     }
 }

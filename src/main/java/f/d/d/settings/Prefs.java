@@ -204,4 +204,8 @@ public class Prefs {
         PrefsStore.updateCache(key, value);
         notifyChanged(key, value);
     }
+
+    public static void setBooleanPref(String key, boolean value) {
+        setBoolPref(key, value);
+    }
 }
