@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.base.daemon.DaemonStyle;
-import app.base.lib.common.activity.BaseActivity;
+import shared.core.lib.base.activity.BaseActivity;
 
 public class KeepActivity extends BaseActivity {
     public BroadcastReceiver finishReceiver;

@@ -3,7 +3,7 @@ package com.briviren.touchmaster.assistant;
 import android.content.Intent;
 import android.os.Bundle;
 
-import base.core.ui.app.activity.BaseActivity;
+import shared.core.lib.base.activity.BaseActivity;
 
 public class AssistProxyActivity extends BaseActivity {
 

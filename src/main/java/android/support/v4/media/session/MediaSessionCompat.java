@@ -188,4 +188,16 @@ public class MediaSessionCompat {
     }
 
     // ---- end of the SDK helpers ----
+
+    // ---- keep-alive parts (issue 14) ----
+
+    /** Logs a debug line, as AppUtils.logDebug does. */
+    public static void b(String msg) {
+        app.common.AppUtils.logDebug(msg);
+    }
+
+    /** Whether an empty notification may put a service in the foreground: only before Android 8. */
+    public static boolean a() {
+        return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O;
+    }
 }

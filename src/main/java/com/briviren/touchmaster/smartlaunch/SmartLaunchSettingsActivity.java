@@ -1,0 +1,21 @@
+package com.briviren.touchmaster.smartlaunch;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.briviren.touchmaster.R;
+
+import shared.core.lib.base.activity.BaseActivity2;
+
+/**
+ * The smart-launch settings page; the app stores no setting for it yet, so it shows its title.
+ */
+public class SmartLaunchSettingsActivity extends BaseActivity2 {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_text);
+        ((TextView) findViewById(R.id.title)).setText(R.string.smart_launch);
+    }
+}
