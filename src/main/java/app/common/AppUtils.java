@@ -70,7 +70,6 @@ public class AppUtils {
         ACTION_SCREENS.put(3, "com.briviren.touchmaster.screenshot.CapReqActivity");
         ACTION_SCREENS.put(8, "com.briviren.touchmaster.ui.MainActivity");
         ACTION_SCREENS.put(24, "com.briviren.touchmaster.autoclick.ui.AutoClickActivity");
-        ACTION_SCREENS.put(34, "com.briviren.touchmaster.boost.BoostActivity");
         ACTION_SCREENS.put(41, "com.briviren.touchmaster.music.MusicActivity");
     }
     private static boolean torchOn;
@@ -113,6 +112,11 @@ public class AppUtils {
                 audio.dispatchMediaKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
                 audio.dispatchMediaKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, key));
                 app.core.touch.music.MusicController.Holder.INSTANCE.notifyStateChanged();
+                return true;
+            case 2: // SCREEN_RECORD
+                return app.core.touch.record.ScreenRecorder.Holder.INSTANCE.toggle(context);
+            case 34: // BOOST
+                app.core.main.boost.BoostReporter.launch(context);
                 return true;
             case 11: // FLASH_LIGHT
                 return toggleTorch(context);
@@ -209,5 +213,48 @@ public class AppUtils {
 
     public static android.app.Dialog showChoiceDialog(android.content.Context context, app.core.common.support.dialog.builder.ChoiceDialog dialog) {
         return showDialog(context, dialog);
+    }
+
+    // --- ads (issue 13)
+
+    /** The boost page's native ad, and whether it is to be loaded again. */
+    public static com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd;
+    public static boolean forceReload;
+
+    /** The last time any full-screen ad showed. */
+    public static void recordFullAdShowTime() {
+        f.d.d.settings.Prefs.setLongPref("full_ad_last_showtime", System.currentTimeMillis());
+    }
+
+    // --- screenshots (issue 8)
+
+    public static boolean hasPermission(android.content.Context context, String permission) {
+        return context.checkSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Shows the toast on the main thread, from whichever thread calls. */
+    public static void showToastRes(final android.content.Context context, final int resId, final int duration) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                android.widget.Toast.makeText(context, resId, duration).show();
+            }
+        });
+    }
+
+    /** A message with an OK button that closes the activity. */
+    public static void showTipDialog(final android.app.Activity activity, String message) {
+        new android.app.AlertDialog.Builder(activity).setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(android.content.DialogInterface dialog) {
+                        activity.finish();
+                    }
+                }).show();
+    }
+
+    public static void scanMediaFile(android.content.Context context, String path) {
+        android.media.MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
 }
