@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.briviren.lib.util.ui.ScreenUtils;
+import app.util.ScreenUtils;
 import com.briviren.touchmaster.screenshot.CapEditActivity;
 
 import java.util.List;

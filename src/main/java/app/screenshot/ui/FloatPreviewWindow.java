@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.briviren.touchmaster.R;
+import com.briviren.touchmaster.screenshot.CapEditActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -21,8 +22,8 @@ import core.app.lib.base.event.CapSavedEvent;
 
 /**
  * The floating thumbnail of a saved screenshot, with its action bar. Until the file is written it
- * shows a progress view and a disabled bar; the saved event then brings the image. It closes
- * itself a few seconds after it shows, or when tapped.
+ * shows a progress view and a disabled bar; the saved event then brings the image and the edit
+ * button. It closes itself a few seconds after it shows, or when tapped.
  */
 public class FloatPreviewWindow implements View.OnClickListener {
    public LinearLayout rootView;
@@ -45,6 +46,7 @@ public class FloatPreviewWindow implements View.OnClickListener {
       this.imageView.setOnClickListener(this);
       this.progressView = this.rootView.findViewById(R.id.progress);
       this.actionBar = this.rootView.findViewById(R.id.action_bar);
+      this.rootView.findViewById(R.id.edit).setOnClickListener(this);
       this.actionBar.setEnabled(false);
       this.actionBar.setAlpha(0.5F);
       this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
@@ -74,7 +76,7 @@ public class FloatPreviewWindow implements View.OnClickListener {
    }
 
    /**
-    * reason: 1 tapped, 2 timed out, 5 replaced by a newer preview.
+    * reason: 1 tapped (or edit), 2 timed out, 5 replaced by a newer preview.
     */
    public void dismiss(int reason) {
       EventBus.getDefault().unregister(this);
@@ -86,7 +88,16 @@ public class FloatPreviewWindow implements View.OnClickListener {
       }
    }
 
+   /**
+    * Edit opens the saved file in the editor once it is written; a tap on the image closes.
+    */
    public void onClick(View view) {
+      if (view.getId() == R.id.edit) {
+         if (!this.actionBar.isEnabled()) {
+            return;
+         }
+         CapEditActivity.start(this.context, this.filePath);
+      }
       dismiss(1);
    }
 }

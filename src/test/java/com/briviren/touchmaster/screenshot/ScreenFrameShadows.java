@@ -16,6 +16,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowNativeImageReader;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -57,11 +58,18 @@ public class ScreenFrameShadows {
         }
     }
 
-    /** A frame is ready as soon as the app listens. */
+    /** A frame is ready as soon as the app listens; the reader itself stays Robolectric's. */
     @Implements(ImageReader.class)
-    public static class ShadowFrameReader {
+    public static class ShadowFrameReader extends ShadowNativeImageReader {
         @RealObject
         ImageReader reader;
+
+        /** The screen draws into no surface here. */
+        @Override
+        @Implementation
+        protected Surface getSurface() {
+            return null;
+        }
 
         @Implementation
         protected void setOnImageAvailableListener(final ImageReader.OnImageAvailableListener listener, Handler handler) {
@@ -78,10 +86,6 @@ public class ScreenFrameShadows {
             bitmap.copyPixelsToBuffer(buffer);
             buffer.rewind();
             return new FrameImage(bitmap.getWidth(), bitmap.getHeight(), buffer);
-        }
-
-        @Implementation
-        protected void close() {
         }
     }
 
