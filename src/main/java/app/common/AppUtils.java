@@ -70,7 +70,6 @@ public class AppUtils {
         ACTION_SCREENS.put(3, "com.briviren.touchmaster.screenshot.CapReqActivity");
         ACTION_SCREENS.put(8, "com.briviren.touchmaster.ui.MainActivity");
         ACTION_SCREENS.put(24, "com.briviren.touchmaster.autoclick.ui.AutoClickActivity");
-        ACTION_SCREENS.put(34, "com.briviren.touchmaster.boost.BoostActivity");
         ACTION_SCREENS.put(41, "com.briviren.touchmaster.music.MusicActivity");
     }
     private static boolean torchOn;
@@ -116,6 +115,9 @@ public class AppUtils {
                 return true;
             case 2: // SCREEN_RECORD
                 return app.core.touch.record.ScreenRecorder.Holder.INSTANCE.toggle(context);
+            case 34: // BOOST
+                app.core.main.boost.BoostReporter.launch(context);
+                return true;
             case 11: // FLASH_LIGHT
                 return toggleTorch(context);
             case 6: // BACK
@@ -193,6 +195,35 @@ public class AppUtils {
         }
         android.widget.Toast.makeText(context, com.briviren.touchmaster.R.string.action_unavailable, android.widget.Toast.LENGTH_LONG).show();
         return false;
+    }
+
+    // --- dialogs (issue 14): the ChoiceDialog params as an AlertDialog
+
+    /** Shows the dialog that the params describe; an Activity context is needed. */
+    public static android.app.Dialog showDialog(android.content.Context context, app.core.common.support.dialog.builder.ChoiceDialog dialog) {
+        app.core.common.support.dialog.builder.ChoiceDialog.Builder p = dialog.params;
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context).setTitle(p.title)
+                .setMessage(p.message).setView(p.customView).setCancelable(p.cancelable)
+                .setPositiveButton(p.positiveText, p.buttonListener).setNegativeButton(p.negativeText, p.buttonListener);
+        if (p.items != null) {
+            builder.setSingleChoiceItems(p.items, p.checkedIndex, p.itemListener);
+        }
+        return builder.show();
+    }
+
+    public static android.app.Dialog showChoiceDialog(android.content.Context context, app.core.common.support.dialog.builder.ChoiceDialog dialog) {
+        return showDialog(context, dialog);
+    }
+
+    // --- ads (issue 13)
+
+    /** The boost page's native ad, and whether it is to be loaded again. */
+    public static com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd;
+    public static boolean forceReload;
+
+    /** The last time any full-screen ad showed. */
+    public static void recordFullAdShowTime() {
+        f.d.d.settings.Prefs.setLongPref("full_ad_last_showtime", System.currentTimeMillis());
     }
 
     // --- screenshots (issue 8)
