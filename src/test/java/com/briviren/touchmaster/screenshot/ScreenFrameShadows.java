@@ -78,6 +78,21 @@ public class ScreenFrameShadows {
             }
         }
 
+        /**
+         * The reader holds no native state: one that a test leaves open is closed by the finalizer
+         * after Robolectric has reset, and a native close then crashes the test JVM.
+         */
+        @Override
+        @Implementation
+        protected synchronized void nativeInit(Object weakSelf, int width, int height, int maxImages, long usage,
+                                               int hardwareBufferFormat, int dataSpace) {
+        }
+
+        @Override
+        @Implementation
+        protected void nativeClose() {
+        }
+
         @Implementation
         protected Image acquireLatestImage() {
             Bitmap bitmap = Bitmap.createBitmap(reader.getWidth(), reader.getHeight(), Bitmap.Config.ARGB_8888);
