@@ -1,5 +1,6 @@
 package com.briviren.touchmaster;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -17,8 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import app.screenshot.ui.CapUtils;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +51,16 @@ public class AppStart {
         for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
             System.out.println("start: service " + s.getComponent().getClassName());
         }
+        // The host's MediaStore: rows for the pictures and recordings in the app's folders; the user
+        // allows storage when the gallery asks.
+        MediaStoreStandIn media = MediaStoreStandIn.register();
+        for (String dir : new String[]{CapUtils.getSaveDir(), CapUtils.getRecordDir()}) {
+            File[] files = new File(dir).listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                media.add(files[i], files[i].getName().endsWith(".mp4"));
+            }
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String name = System.getProperty("activity");
         Intent intent = name != null ? new Intent().setClassName(app, name)
                 : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
