@@ -156,6 +156,15 @@ public class MediaBrowserTest {
         row(f, 0).itemView.performLongClick();
         assertTrue(f.selectionMode);
         assertEquals("1/2", f.mSelTextView.getText().toString());
+        // the counter selects all, then none
+        f.mSelLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2/2", f.mSelTextView.getText().toString());
+        f.mSelLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0/2", f.mSelTextView.getText().toString());
+        row(f, 0).itemView.performClick();
+        assertEquals("1/2", f.mSelTextView.getText().toString());
         assertTrue(f.mToolBar.getMenu().findItem(R.id.delete).isVisible());
         f.mToolBar.getMenu().performIdentifierAction(R.id.delete, 0);
         confirm();
