@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import butterknife.internal.Debounce;
 import com.android.billingclient.api.Purchase;
 import com.briviren.touchmaster.R;
 import com.briviren.touchmaster.app.TouchService;
@@ -50,6 +51,7 @@ public class NotificationSettingsActivityTest {
 
     @Before
     public void startTouchService() {
+        Debounce.reset();
         service = Robolectric.buildService(TouchService.class, new Intent()).create().startCommand(0, 1);
     }
 
