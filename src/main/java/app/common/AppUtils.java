@@ -257,4 +257,70 @@ public class AppUtils {
     public static void scanMediaFile(android.content.Context context, String path) {
         android.media.MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
+
+    // --- boost (issue 12): its ads, and freed sizes as number and unit
+
+    private static final String BOOST_FULL_AD_UNIT = "ca-app-pub-0000000000000000/0000000000";
+    private static final String[] SIZE_UNITS = {"B", "KB", "MB", "GB", "TB"};
+
+    /** Whether the boost result's interstitial may show again (10 minutes unless set remotely). */
+    public static boolean isFullAdIntervalPassed() {
+        return System.currentTimeMillis() - f.d.d.settings.Prefs.getLongPref("boost_result_full_ad_last_showtime", 0L)
+                >= java.util.concurrent.TimeUnit.MINUTES.toMillis(app.ad.AdConfig.getInt("boost_result_full_ad_min_show_interval", 10));
+    }
+
+    public static boolean isAdCached() {
+        return f.d.d.d.ad.LoadedAdCache.findLoadedAd(BOOST_FULL_AD_UNIT) != null;
+    }
+
+    /** Requests the boost result's interstitial, which the screen shows once its animation ends. */
+    public static void showInterstitial() {
+        if (!app.ad.AdConfig.shouldShowAd(false)) {
+            return;
+        }
+        for (com.google.android.gms.ads.InterstitialAd ad : f.d.d.d.ad.LoadedAdCache.adList) {
+            if (BOOST_FULL_AD_UNIT.equals(ad.getAdUnitId())) {
+                if (!ad.isLoaded() && !ad.isLoading()) {
+                    ad.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+                }
+                return;
+            }
+        }
+        com.google.android.gms.ads.InterstitialAd ad = new com.google.android.gms.ads.InterstitialAd(com.briviren.touchmaster.app.TouchApp.getAppContext());
+        ad.setAdUnitId(BOOST_FULL_AD_UNIT);
+        f.d.d.d.ad.LoadedAdCache.adList.add(ad);
+        ad.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+    }
+
+    /** Requests the boost result's native ad; RewardAdListener keeps it in nativeAd. */
+    public static void loadNativeAd(android.content.Context context) {
+        if (!app.ad.AdConfig.shouldShowAd(false) || (nativeAd != null && !forceReload)) {
+            return;
+        }
+        f.d.d.d.ad.RewardAdListener listener = new f.d.d.d.ad.RewardAdListener("ca-app-pub-PUBLISHER_ID/NATIVE_AD_UNIT_ID");
+        new com.google.android.gms.ads.AdLoader.Builder(context, listener.adUnitId).forUnifiedNativeAd(listener)
+                .withAdListener(listener).build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+    }
+
+    /** 1536 gives "KB" and formatSizeNumber "1.5"; sizes from 100 on have no decimals. */
+    public static String formatSizeUnit(long bytes) {
+        return SIZE_UNITS[sizeScale(bytes)];
+    }
+
+    public static String getSizeUnit(long bytes) {
+        return formatSizeUnit(bytes);
+    }
+
+    public static String formatSizeNumber(long bytes) {
+        double value = bytes / Math.pow(1024, sizeScale(bytes));
+        return value >= 100 || bytes < 1024 ? String.valueOf(Math.round(value)) : String.format(java.util.Locale.US, "%.1f", value);
+    }
+
+    private static int sizeScale(long bytes) {
+        int scale = 0;
+        for (long v = bytes; v >= 1024 && scale < SIZE_UNITS.length - 1; v /= 1024) {
+            scale++;
+        }
+        return scale;
+    }
 }

@@ -17,7 +17,7 @@ public class BoostCountUpdater implements ValueAnimator.AnimatorUpdateListener {
     }
 
     /**
-     * Shows releasedSize scaled by the animated value, truncated to int. For example, a value of
+     * Shows releasedSize scaled by the animated value, truncated. For example, a value of
      * 0.5 with releasedSize 200 shows 100. The unit and the number both come from that same value,
      * so they always agree.
      */
@@ -25,7 +25,7 @@ public class BoostCountUpdater implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator animation) {
         final float factor = (float) animation.getAnimatedValue();
         resultLayout.invalidate();
-        int text = (int) (resultLayout.releasedSize * factor);
+        long text = (long) (resultLayout.releasedSize * factor);
 
         resultLayout.sizeView.setUnit(AppUtils.getSizeUnit(text));
         resultLayout.sizeView.setNumber(AppUtils.formatSizeNumber(text));

@@ -2,16 +2,15 @@ package app.core.main.boost;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.briviren.touchmaster.R;
+import com.briviren.touchmaster.boost.BoostActivity;
 import com.briviren.touchmaster.boost.model.BoostResult;
 
 import java.util.List;
 
-import app.core.lib.common.launch.IntentLauncher;
 import app.core.touch.boost.BoostChecker;
 import app.core.touch.boost.BoostUtils;
 import f.d.d.settings.Prefs;
@@ -30,7 +29,7 @@ public class BoostReporter {
             result.color = result.targetColor;
             result.message = context.getString(R.string.boost_already);
             result.freedBytes = -1;
-            showResult(context, result);
+            BoostActivity.launch(context, result);
             return;
         }
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -55,14 +54,8 @@ public class BoostReporter {
             @Override
             public void run() {
                 result.freedBytes = Math.max(0, BoostUtils.getMemoryInfo(context).availMem - availBefore);
-                showResult(context, result);
+                BoostActivity.launch(context, result);
             }
         }, 1000);
-    }
-
-    /** The result screen is opened by name, as a module registry does. */
-    private static void showResult(Context context, BoostResult result) {
-        IntentLauncher.launch(context, new Intent().setClassName(context, "com.briviren.touchmaster.boost.BoostActivity")
-                .putExtra("result", result));
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -31,10 +32,10 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import app.common.AppUtils;
-import app.core.lib.ui.WeakHandler;
+import com.touch.lib.base.WeakHandler;
 import shared.core.lib.base.activity.BaseActivity2;
-import app.core.lib.ui.ads.AdConfig;
-import app.core.lib.ui.anim.Interpolators;
+import app.ad.AdConfig;
+import app.core.lib.common.anim.Interpolators;
 import app.core.main.ad.NativeAdHelper;
 import app.ad.SlideUpRunnable;
 import app.core.main.ad.TemplateStyle;
@@ -43,14 +44,14 @@ import f.d.d.d.ad.NativeAdCache;
 import f.d.d.d.event.RewardAdLoadedEvent;
 import app.billing.BillingManager;
 import app.core.main.billing.OptionsMenuHelper;
-import app.core.main.boost.BoostListener;
+import app.boost.BoostListener;
 import app.core.main.boost.BoostProgressUpdater;
 import app.boost.result.BoostCountUpdater;
 import app.boost.result.BoostResultAnimListener;
 import app.boost.result.BoostResultRunnable;
 import f.d.d.settings.Prefs;
 import app.stats.EventLogger;
-import app.core.main.util.intent.IntentUtils;
+import app.core.lib.common.launch.IntentLauncher;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -83,7 +84,7 @@ public class BoostActivity extends BaseActivity2 implements Handler.Callback {
         if (result != null) {
             it.putExtra("result", result);
         }
-        IntentUtils.startActivity(context, it);
+        IntentLauncher.launch(context, it);
     }
 
     /**
@@ -162,7 +163,7 @@ public class BoostActivity extends BaseActivity2 implements Handler.Callback {
         }
         if (stopped)
             return;
-        if (!mBootAnimView.animEnded)
+        if (!mBootAnimView.finished)
             return;
         showNativeAd();
     }
@@ -172,7 +173,7 @@ public class BoostActivity extends BaseActivity2 implements Handler.Callback {
         if (msg.what == 1) {
             // The message arrives after a delay, so the activity may already be finishing or
             // destroyed by then. The show time is recorded both in prefs and in AppUtils.
-            if (!AdConfig.Flags.adDisabled && !isFinishing() && !isDestroyed() && AppUtils.isAdCached()) {
+            if (AdConfig.shouldShowAd(true) && !isFinishing() && !isDestroyed() && AppUtils.isAdCached()) {
                 InterstitialAd interstitialAd = LoadedAdCache.findLoadedAd("ca-app-pub-0000000000000000/0000000000");
                 if (interstitialAd != null) {
                     interstitialAd.show();
@@ -222,7 +223,7 @@ public class BoostActivity extends BaseActivity2 implements Handler.Callback {
         AppUtils.loadNativeAd(getApplicationContext());
         mToolBar.setTitleTextColor(Color.WHITE);
         mToolBar.setElevation(0);
-        handler = new WeakHandler<>(this);
+        handler = new WeakHandler<>(this, Looper.getMainLooper());
         result = getIntent().getParcelableExtra("result");
         if (result != null) {
             resultColor = result.color;
@@ -241,24 +242,24 @@ public class BoostActivity extends BaseActivity2 implements Handler.Callback {
                 layout.iconView.setImageDrawable(layout.getResources().getDrawable(R.drawable.boost_ok));
                 layout.titleView.setText(layout.result.message);
                 long freedBytes = layout.result.freedBytes;
-                // A negative freedBytes hides the size text, and freedSize is then counted from 0.
+                // A negative freedBytes hides the size text, and releasedSize is then counted from 0.
                 if (freedBytes < 0L) {
                     layout.sizeView.setVisibility(View.GONE);
                 } else {
                     layout.sizeView.setUnit(AppUtils.formatSizeUnit(freedBytes));
                     layout.sizeView.setNumber(AppUtils.formatSizeNumber(layout.result.freedBytes));
                 }
-                layout.freedSize = layout.result.freedBytes;
-                if (layout.freedSize < 0L) {
-                    layout.freedSize = 0L;
+                layout.releasedSize = layout.result.freedBytes;
+                if (layout.releasedSize < 0L) {
+                    layout.releasedSize = 0L;
                 }
-                layout.mainSwitcher.setDisplayedChild(0);
+                layout.switcher.setDisplayedChild(0);
                 // An already-boosted result skips the rocket and stars and posts straight to the
                 // final state. A fresh boost runs a 3 second stars animation.
                 if (layout.result.alreadyBoosted) {
-                    layout.mainSwitcher.post(new BoostResultRunnable(layout));
+                    layout.switcher.post(new BoostResultRunnable(layout));
                 } else {
-                    layout.mainSwitcher.setDisplayedChild(0);
+                    layout.switcher.setDisplayedChild(0);
                     layout.iconSwitcher.setDisplayedChild(0);
                     RocketView rocketView = (RocketView) layout.findViewById(R.id.rocket);
                     layout.rocketView = rocketView;
@@ -355,7 +356,7 @@ public class BoostActivity extends BaseActivity2 implements Handler.Callback {
         stopped = false;
         // Only acts after the animation has ended. When the full-ad interval has passed, nothing
         // is shown here, even if no interstitial is cached.
-        if (mBootAnimView.animEnded) {
+        if (mBootAnimView.finished) {
             boolean adIsReady = AppUtils.isFullAdIntervalPassed();
             if (adIsReady) {
                 return;

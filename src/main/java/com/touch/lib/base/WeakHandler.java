@@ -2,11 +2,13 @@ package com.touch.lib.base;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
 /**
- * A Handler that holds its owner weakly, so pending messages don't keep it alive.
+ * A Handler that holds its owner weakly, so pending messages don't keep it alive; an owner that is a
+ * Handler.Callback gets the messages.
  */
 public class WeakHandler<T> extends Handler {
     public final WeakReference<T> owner;
@@ -14,5 +16,13 @@ public class WeakHandler<T> extends Handler {
     public WeakHandler(T owner, Looper looper) {
         super(looper);
         this.owner = new WeakReference<>(owner);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        T target = owner.get();
+        if (target instanceof Handler.Callback) {
+            ((Handler.Callback) target).handleMessage(msg);
+        }
     }
 }

@@ -15,6 +15,8 @@ import com.briviren.touchmaster.autoclick.ui.AutoClickActivity;
 import com.briviren.touchmaster.autoclick.ui.AutoClickStreamListActivity;
 import com.briviren.touchmaster.autoclick.ui.ClickSettingsActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowAccessibilityService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -42,14 +45,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class AutoClickTest {
 
     @Before
+    public void debouncedClicksAllowed() throws Exception {
+        // A click in an earlier test can leave ButterKnife's debounce closed: its reopening task
+        // is dropped when the looper is reset between tests.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    @Before
     public void unload() {
         StreamCache.INSTANCE.streams = null;
     }
 
     @After
     public void clear() {
-        // lets ButterKnife's debounced clicks through again in the next test
-        idle();
         AccessibilityController.SingletonHolder.INSTANCE.service = null;
     }
 

@@ -13,4 +13,6 @@ public class Interpolators {
     public static final Interpolator standard = STANDARD;
     /** Enters fast and slows to a stop. */
     public static final Interpolator ENTER = new android.view.animation.DecelerateInterpolator();
+
+    public static final Interpolator decelerate = new android.view.animation.DecelerateInterpolator();
 }
