@@ -9,13 +9,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.internal.Debounce;
 import com.briviren.touchmaster.R;
 import com.briviren.touchmaster.acc.BeyondAccessibility;
 import com.briviren.touchmaster.autoclick.ui.AutoClickActivity;
 import com.briviren.touchmaster.autoclick.ui.AutoClickStreamListActivity;
 import com.briviren.touchmaster.autoclick.ui.ClickSettingsActivity;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowAccessibilityService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -45,16 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AutoClickTest {
 
     @Before
-    public void debouncedClicksAllowed() throws Exception {
-        // A click in an earlier test can leave ButterKnife's debounce closed: its reopening task
-        // is dropped when the looper is reset between tests.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    @Before
     public void unload() {
+        Debounce.reset();
         StreamCache.INSTANCE.streams = null;
     }
 

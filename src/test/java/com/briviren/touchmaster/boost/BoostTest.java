@@ -13,13 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import butterknife.internal.Debounce;
 import com.briviren.touchmaster.R;
 import com.briviren.touchmaster.app.TouchService;
 import com.briviren.touchmaster.boost.model.BoostResult;
 import com.briviren.touchmaster.boost.widget.BoostResultLayout;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,16 +54,8 @@ public class BoostTest {
     private ActivityManager am;
 
     @Before
-    public void debouncedClicksAllowed() throws Exception {
-        // A click in an earlier test can leave ButterKnife's debounce closed: its reopening task
-        // is dropped when the looper is reset between tests.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    @Before
     public void memoryInUse() {
+        Debounce.reset();
         app = RuntimeEnvironment.getApplication();
         am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         setAvailable(1000 * MB);
