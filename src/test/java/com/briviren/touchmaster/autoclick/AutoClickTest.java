@@ -2,6 +2,7 @@ package com.briviren.touchmaster.autoclick;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAccessibilityService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +32,7 @@ import java.time.Duration;
 import java.util.List;
 
 import app.accessibility.service.AccessibilityController;
+import app.common.AppUtils;
 import app.core.lib.common.PrefsStore;
 import core.base.app.autoclick.engine.model.ClickStream;
 import core.base.app.autoclick.engine.stream.cache.StreamCache;
@@ -66,10 +69,12 @@ public class AutoClickTest {
     }
 
     @Test
-    public void hubOpensTheClickSettingsAndTheStreamList() {
+    public void autoClickActionOpensTheHubWhichOpensTheClickSettingsAndTheStreamList() {
         // the app's start task sets the remote config defaults, which name the FAQ video
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        AutoClickActivity hub = Robolectric.setupActivity(AutoClickActivity.class);
+        assertTrue(AppUtils.runShortcutAction(24, 7, null));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AutoClickActivity hub = Robolectric.buildActivity(AutoClickActivity.class, opened).setup().get();
         assertEquals(hub.getString(R.string.autoclick_faq_title), ((TextView) hub.findViewById(android.R.id.title)).getText().toString());
         hub.findViewById(R.id.layout_params).performClick();
         assertEquals(ClickSettingsActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
