@@ -15,7 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import com.briviren.touchmaster.music.MediaSessionHost;
+import com.briviren.touchmaster.music.MusicStoreStandIn;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -30,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {MediaSessionHost.Session.class, MediaSessionHost.Controller.class, MediaSessionHost.Controls.class})
 public class AppStart {
 
     @Test
@@ -47,6 +52,12 @@ public class AppStart {
         for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
             System.out.println("start: service " + s.getComponent().getClassName());
         }
+        // songs in MediaStore and the playback service for the music screens (README: host stand-ins)
+        MusicStoreStandIn store = MusicStoreStandIn.register(app);
+        for (String song : new String[]{"Daybreak", "Harbour", "Nightfall"}) {
+            store.addSong(song, "Artist", "Album");
+        }
+        store.bindService(app);
         String name = System.getProperty("activity");
         Intent intent = name != null ? new Intent().setClassName(app, name)
                 : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

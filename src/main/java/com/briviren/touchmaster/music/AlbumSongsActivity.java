@@ -3,15 +3,15 @@ package com.briviren.touchmaster.music;
 import android.content.Context;
 import android.content.Intent;
 
-import lib.shared.base.ui.activity.BaseActivity;
-import lib.shared.base.ui.launch.ActivityLauncher;
+import app.core.lib.common.launch.IntentLauncher;
+import shared.core.lib.base.activity.BaseActivity2;
 
-public class AlbumSongsActivity extends BaseActivity {
+public class AlbumSongsActivity extends BaseActivity2 {
     /**
-     * Launches through ActivityLauncher with no extras, so callers pass no album.
+     * Launches through IntentLauncher with no extras, so callers pass no album.
      */
     public static void start(Context context) {
         Intent intent = new Intent(context, AlbumSongsActivity.class);
-        ActivityLauncher.start(context, intent);
+        IntentLauncher.launch(context, intent);
     }
 }

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.briviren.touchmaster.R;
 
-import binding.util.ClickListener;
-import binding.util.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ArtistListActivity_ViewBinding implements Unbinder {
     public ArtistListActivity target;
@@ -17,10 +17,10 @@ public class ArtistListActivity_ViewBinding implements Unbinder {
 
     public ArtistListActivity_ViewBinding(final ArtistListActivity target, View view) {
         this.target = target;
-        target.mRecyclerView = ViewUtils.findRequiredViewAsType(view, android.R.id.list, "field 'mRecyclerView'", RecyclerView.class);
-        target.mLoadingView = ViewUtils.findRequiredView(view, R.id.loading, "field 'mLoadingView'");
-        target.mPermissionLayout = ViewUtils.findRequiredView(view, R.id.permission_layout, "field 'mPermissionLayout'");
-        (this.grantButton = ViewUtils.findRequiredView(view, R.id.grant, "method 'onGrantClick'")).setOnClickListener(new ClickListener() {
+        target.mRecyclerView = Utils.findRequiredViewAsType(view, android.R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mLoadingView = Utils.findRequiredView(view, R.id.loading, "field 'mLoadingView'");
+        target.mPermissionLayout = Utils.findRequiredView(view, R.id.permission_layout, "field 'mPermissionLayout'");
+        (this.grantButton = Utils.findRequiredView(view, R.id.grant, "method 'onGrantClick'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 ArtistListActivity activity = target;

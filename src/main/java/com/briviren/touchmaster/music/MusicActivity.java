@@ -30,16 +30,21 @@ import butterknife.ButterKnife;
 
 import app.common.AppUtils;
 
+import com.bumptech.glide.Glide;
+import com.briviren.touchmaster.app.support.utils.Utils;
+
 import com.briviren.touchmaster.R;
 import com.briviren.touchmaster.music.MediaPlaybackService.RepeatMode;
 
-import d.m.a.i_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
-import app.core.main.image.ImageLoader;
-import app.core.main.listeners.BackHandler;
+import shared.core.touch.listeners.BackHandler;
 
 import app.core.main.music.AllMusicFragment;
-import app.core.main.music.BaseActivity;
+import shared.core.lib.base.activity.BaseActivity;
 import app.core.main.music.BaseMusicFragment;
 import app.core.main.music.BottomPageChangeListener;
 import app.core.main.music.MainPageChangeListener;
@@ -260,7 +265,7 @@ public class MusicActivity extends BaseActivity implements RadioGroup.OnCheckedC
         // -1 means no current entry, and the pager is left where it is. A missing key reads as 0.
         int pos = extras.getInt("PLAYLIST_INDEX");
         if (pos != -1) {
-            activity.mBottomPager.A(pos, false);
+            activity.mBottomPager.setCurrentItem(pos, false);
             activity.bottomPosition = pos;
         }
     }
@@ -312,7 +317,7 @@ public class MusicActivity extends BaseActivity implements RadioGroup.OnCheckedC
      */
     public final BaseMusicFragment getOrCreateFragment(int navId) {
         String name = pageNames.get(navId);
-        BaseMusicFragment fragment = (BaseMusicFragment) x().b(name);
+        BaseMusicFragment fragment = (BaseMusicFragment) getSupportFragmentManager().findFragmentByTag(name);
         if (fragment == null) {
             fragment = fragmentCache.get(navId);
             if (fragment == null) {
@@ -339,12 +344,12 @@ public class MusicActivity extends BaseActivity implements RadioGroup.OnCheckedC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_music);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // With three pages, a limit of 2 keeps every page alive from any position.
         mPager.setOffscreenPageLimit(2);
-        mPager.b(new MainPageChangeListener(this));
+        mPager.addOnPageChangeListener(new MainPageChangeListener(this));
         navIds = pageIds;
-        mPager.setAdapter(new MainPagerAdapter(x()));
+        mPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
         fragmentCache = new SparseArray<>(navIds.length);
         mNavGroup.setOnCheckedChangeListener(this);
         for (int i = 0; i < navIds.length; i++) {
@@ -398,7 +403,7 @@ public class MusicActivity extends BaseActivity implements RadioGroup.OnCheckedC
         // position.
         showPage(mPager.getCurrentItem());
         bottomPosition = mBottomPager.getCurrentItem();
-        mBottomPager.b(new BottomPageChangeListener(this));
+        mBottomPager.addOnPageChangeListener(new BottomPageChangeListener(this));
 
         // Created once per activity. onStart connects and onStop disconnects, so session callbacks
         // arrive only while the activity is visible.
@@ -427,7 +432,7 @@ public class MusicActivity extends BaseActivity implements RadioGroup.OnCheckedC
             }
         }
         if (targetIndex != -1) {
-            mPager.A(targetIndex, false);
+            mPager.setCurrentItem(targetIndex, false);
         }
     }
 
@@ -447,12 +452,12 @@ public class MusicActivity extends BaseActivity implements RadioGroup.OnCheckedC
         // The current page gets the back press first; true consumes it.
         if (currentFragment != null && currentFragment instanceof BackHandler) {
             BackHandler handler = (BackHandler) currentFragment;
-            if (handler.handleBack()) {
+            if (handler.handleBackPress()) {
                 return;
             }
         }
         try {
-            BackPressHelper.onBackPressed();
+            super.onBackPressed();
         } catch (Throwable e) {
             // failures of the fallback back handling are ignored
         }
@@ -513,20 +518,25 @@ public class MusicActivity extends BaseActivity implements RadioGroup.OnCheckedC
         mediaBrowser.disconnect();
     }
 
-    public class MainPagerAdapter extends d.m.a.o {
+    public class MainPagerAdapter extends FragmentPagerAdapter {
 
-        public MainPagerAdapter(i_2 fm) {
+        public MainPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public Fragment getItem(int position) {
+            return getFragment(MusicActivity.this, navIds[position]);
+        }
+
+        @Override
+        public int getCount() {
             // Zero before onCreate assigns navIds.
             return navIds == null ? 0 : navIds.length;
         }
     }
 
-    public class PlaylistPagerAdapter extends d.y.a.a {
+    public class PlaylistPagerAdapter extends PagerAdapter {
 
 
         public List<Integer> playlistIndices;
@@ -536,18 +546,18 @@ public class MusicActivity extends BaseActivity implements RadioGroup.OnCheckedC
         }
 
         @Override
-        public int c() {
-            return AppUtils.sizeOf(playlistIndices);
+        public int getCount() {
+            return Utils.size(playlistIndices);
         }
 
         @Override
-        public boolean f(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Page views are their own keys.
             return view == object;
         }
 
         @Override
-        public Object e(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View view = getLayoutInflater().inflate(R.layout.item_playlist_bottombar, container, false);
             // position indexes playlistIndices, and the value there indexes the queue. If either
             // lookup misses, the inflated view is still added, just left unfilled.
@@ -562,7 +572,7 @@ public class MusicActivity extends BaseActivity implements RadioGroup.OnCheckedC
                     title.setText(md.getTitle());
                     Uri albumArt = md.getIconUri();
                     if (albumArt != null) {
-                        ImageLoader.with(view.getContext()).u("music://" + albumArt.toString()).Y(R.drawable.svg_music_green).N(icon);
+                        Glide.with(view.getContext()).load("music://" + albumArt.toString()).placeholder(R.drawable.svg_music_green).into(icon);
                     } else {
                         icon.setImageResource(R.drawable.svg_music_green);
                     }
@@ -573,7 +583,7 @@ public class MusicActivity extends BaseActivity implements RadioGroup.OnCheckedC
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
     }

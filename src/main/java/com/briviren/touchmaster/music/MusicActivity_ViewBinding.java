@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import com.briviren.touchmaster.R;
 import com.briviren.touchmaster.music.MediaPlaybackService.RepeatMode;
 
-import e.b.b;
-import e.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class MusicActivity_ViewBinding implements Unbinder {
     public MusicActivity target;
@@ -25,15 +25,15 @@ public class MusicActivity_ViewBinding implements Unbinder {
     public MusicActivity_ViewBinding(MusicActivity target, View source) {
         this.target = target;
 
-        target.mNavGroup = c_2.c(source, R.id.nav_group, "field 'mNavGroup'", RadioGroup.class);
-        target.mBottomPager = c_2.c(source, R.id.bottom_pager, "field 'mBottomPager'", ViewPager.class);
-        target.mBottomEmptyView = c_2.c(source, R.id.bottom_empty, "field 'mBottomEmptyView'", TextView.class);
-        View view = c_2.b(source, R.id.play, "field 'mBottomPlayView' and method 'onBottomPlayIconClick'");
-        target.mBottomPlayView = c_2.a(view, R.id.play, "field 'mBottomPlayView'", ImageView.class);
+        target.mNavGroup = Utils.findRequiredViewAsType(source, R.id.nav_group, "field 'mNavGroup'", RadioGroup.class);
+        target.mBottomPager = Utils.findRequiredViewAsType(source, R.id.bottom_pager, "field 'mBottomPager'", ViewPager.class);
+        target.mBottomEmptyView = Utils.findRequiredViewAsType(source, R.id.bottom_empty, "field 'mBottomEmptyView'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.play, "field 'mBottomPlayView' and method 'onBottomPlayIconClick'");
+        target.mBottomPlayView = Utils.castView(view, R.id.play, "field 'mBottomPlayView'", ImageView.class);
         playButtonView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 // Buffering counts as playing here too, so a tap while loading sends pause.
                 MediaController controller = target.getMediaController();
                 if (controller != null) {
@@ -45,12 +45,12 @@ public class MusicActivity_ViewBinding implements Unbinder {
                 }
             }
         });
-        view = c_2.b(source, R.id.repeat_mode, "field 'mRepeatButton' and method 'onRepeatButtonClick'");
-        target.mRepeatButton = c_2.a(view, R.id.repeat_mode, "field 'mRepeatButton'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.repeat_mode, "field 'mRepeatButton' and method 'onRepeatButtonClick'");
+        target.mRepeatButton = Utils.castView(view, R.id.repeat_mode, "field 'mRepeatButton'", ImageView.class);
         repeatButtonView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 // Stays null without a controller or extras, and then nothing is sent.
                 MediaPlaybackService.RepeatMode mode = null;
                 {
@@ -85,6 +85,15 @@ public class MusicActivity_ViewBinding implements Unbinder {
                 }
             }
         });
-        target.mPager = c_2.c(source, R.id.pager, "field 'mPager'", ViewPager.class);
+        target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
+    }
+
+    @Override
+    public void unbind() {
+        target = null;
+        playButtonView.setOnClickListener(null);
+        playButtonView = null;
+        repeatButtonView.setOnClickListener(null);
+        repeatButtonView = null;
     }
 }

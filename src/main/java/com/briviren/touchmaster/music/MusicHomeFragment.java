@@ -18,13 +18,13 @@ import butterknife.ButterKnife;
 
 import com.briviren.touchmaster.R;
 
-import app.core.common.ui.launch.IntentLauncher;
+import app.core.lib.common.launch.IntentLauncher;
 import f.d.d.d.ad.AdManager;
 import f.d.d.d.event.InterstitialAdLoadedEvent;
 import app.core.main.music.BaseMusicFragment;
 
-import m.a.a.c_2;
-import m.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MusicHomeFragment extends BaseMusicFragment {
     public Object adEvent;
@@ -40,18 +40,18 @@ public class MusicHomeFragment extends BaseMusicFragment {
     @Override
     public void L(Bundle savedInstanceState) {
         super.L(savedInstanceState);
-        w0(true);
+        setHasOptionsMenu(true);
         // getPhoneCount needs API 23. Below that, phoneCount stays 0 and the ringtone entry stays
         // hidden.
         if (Build.VERSION.SDK_INT >= 23) {
-            TelephonyManager telephonyService = (TelephonyManager) H0().getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyService = (TelephonyManager) requireContext().getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyService != null) {
                 phoneCount = telephonyService.getPhoneCount();
             }
         }
         // Paired with the l(this) call in Q(), so registration lasts only between these two
         // callbacks.
-        c_2.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -67,8 +67,8 @@ public class MusicHomeFragment extends BaseMusicFragment {
     @Override
     public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.music_home, container, false);
-        ButterKnife.b(this, view);
-        F0();
+        ButterKnife.bind(this, view);
+        requireContext();
         // Cleared whenever the view is recreated.
         adEvent = null;
         return view;
@@ -77,13 +77,13 @@ public class MusicHomeFragment extends BaseMusicFragment {
     @Override
     public void Q() {
         super.Q();
-        c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void R() {
         super.R();
-        F0();
+        requireContext();
         adEvent = null;
     }
 
@@ -92,13 +92,13 @@ public class MusicHomeFragment extends BaseMusicFragment {
         // Always returns false, even for an item it handled; the activity reports the item as
         // handled anyway.
         if (item.getItemId() == R.id.theme) {
-            IntentLauncher.startActivity(H0(), MusicThemeActivity.class);
+            IntentLauncher.startActivity(requireContext(), MusicThemeActivity.class);
             // Each menu entry passes its own fixed number to showPageAd after starting its screen.
             AdManager.showPageAd(5);
         } else if (item.getItemId() == R.id.mulsim_ringtone) {
-            IntentLauncher.startIntent(H0(), new Intent(Settings.ACTION_SOUND_SETTINGS));
+            IntentLauncher.launch(requireContext(), new Intent(Settings.ACTION_SOUND_SETTINGS));
         } else if (item.getItemId() == R.id.app) {
-            IntentLauncher.startActivity(H0(), MediaAppsActivity.class);
+            IntentLauncher.startActivity(requireContext(), MediaAppsActivity.class);
             AdManager.showPageAd(6);
         }
         return false;
@@ -113,7 +113,7 @@ public class MusicHomeFragment extends BaseMusicFragment {
         }
     }
 
-    @m_2
+    @Subscribe
     public void handleMusicAdEvent(InterstitialAdLoadedEvent event) {
         if (adEvent == null) {
             adEvent = null;

@@ -7,10 +7,10 @@ import butterknife.Unbinder;
 
 import com.briviren.touchmaster.R;
 
-import e.b.b;
-import e.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
-import app.core.common.ui.launch.IntentLauncher;
+import app.core.lib.common.launch.IntentLauncher;
 import f.d.d.d.ad.AdManager;
 
 public class MusicHomeFragment_ViewBinding implements Unbinder {
@@ -24,44 +24,56 @@ public class MusicHomeFragment_ViewBinding implements Unbinder {
      * showPageAd. The screen is started before the ad call.
      */
     public MusicHomeFragment_ViewBinding(MusicHomeFragment target, View source) {
-        target.mAdContainer = c_2.c(source, R.id.native_ad_container, "field 'mAdContainer'", ViewGroup.class);
+        target.mAdContainer = Utils.findRequiredViewAsType(source, R.id.native_ad_container, "field 'mAdContainer'", ViewGroup.class);
         // The view is kept in a field as well as given a listener, so the listener can be detached
         // from the same view later.
-        View view = c_2.b(source, R.id.album, "method 'onAlbumClick'");
+        View view = Utils.findRequiredView(source, R.id.album, "method 'onAlbumClick'");
         albumView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
-                IntentLauncher.startActivity(target.H0(), AlbumListActivity.class);
+            public void doClick(View view) {
+                IntentLauncher.startActivity(target.requireContext(), AlbumListActivity.class);
                 AdManager.showPageAd(7);
             }
         });
-        view = c_2.b(source, R.id.artist, "method 'onArtistClick'");
+        view = Utils.findRequiredView(source, R.id.artist, "method 'onArtistClick'");
         artistView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
-                IntentLauncher.startActivity(target.H0(), ArtistListActivity.class);
+            public void doClick(View view) {
+                IntentLauncher.startActivity(target.requireContext(), ArtistListActivity.class);
                 AdManager.showPageAd(8);
             }
         });
-        view = c_2.b(source, R.id.recent_play, "method 'onRecentPlayClick'");
+        view = Utils.findRequiredView(source, R.id.recent_play, "method 'onRecentPlayClick'");
         recentPlayView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
-                IntentLauncher.startActivity(target.H0(), PlayRecordActivity.class);
+            public void doClick(View view) {
+                IntentLauncher.startActivity(target.requireContext(), PlayRecordActivity.class);
                 AdManager.showPageAd(9);
             }
         });
-        view = c_2.b(source, R.id.play_rank, "method 'onPlayRankClick'");
+        view = Utils.findRequiredView(source, R.id.play_rank, "method 'onPlayRankClick'");
         playRankView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
-                IntentLauncher.startActivity(target.H0(), PlayRanklistActivity.class);
+            public void doClick(View view) {
+                IntentLauncher.startActivity(target.requireContext(), PlayRanklistActivity.class);
                 AdManager.showPageAd(10);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        albumView.setOnClickListener(null);
+        albumView = null;
+        artistView.setOnClickListener(null);
+        artistView = null;
+        recentPlayView.setOnClickListener(null);
+        recentPlayView = null;
+        playRankView.setOnClickListener(null);
+        playRankView = null;
     }
 }

@@ -16,7 +16,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -28,25 +27,27 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
 
 import com.briviren.touchmaster.R;
 
-import app.core.base.ui.activity.BaseActivity;
+import shared.core.lib.base.activity.BaseActivity2;
 import app.core.main.ad.AdViewHolder;
-import app.core.main.image.ImageLoader;
-import app.core.main.imagerequest.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import app.common.AppUtils;
 import app.core.main.music.BottomPageChangeListener;
 import app.core.main.music.FilterResultRunnable;
 import app.core.main.music.ListScrollListener;
 import app.core.main.music.MediaIdHelper;
-import app.core.main.stats.Analytics;
-import app.core.main.util.CollectionUtils;
-import app.core.main.widget.list.BaseListAdapter;
-import app.core.main.widget.list.BaseViewHolder;
-import app.core.main.widget.list.ListItem;
+import app.stats.EventLogger;
+import com.briviren.touchmaster.app.support.utils.Utils;
+import core.main.app.list.adapter.BaseListAdapter;
+import core.main.app.list.adapter.BaseHolder;
+import core.main.app.list.adapter.ListItem;
 import app.core.main.widget.pager.adapter.PagerAdapterWrapper;
 
 import java.lang.ref.WeakReference;
@@ -58,7 +59,7 @@ import java.util.List;
  * bottom pager over the play queue. The controller only exists after onConnected, so every UI
  * update first checks getMediaController for null.
  */
-public class PlayListActivity extends BaseActivity {
+public class PlayListActivity extends BaseActivity2 {
 
     /**
      * Root id subscribed to in onConnected, and subscribed to again from onQueueChanged while the
@@ -154,12 +155,12 @@ public class PlayListActivity extends BaseActivity {
         setContentView(R.layout.act_music_playlist);
         ButterKnife.bind(this);
         getIntent().getBooleanExtra("ad_showed", false);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         if (mRecyclerView.getItemAnimator() != null) {
-            mRecyclerView.getItemAnimator().a(0L);
+            mRecyclerView.getItemAnimator().setChangeDuration(0L);
         }
         currentIndex = mBottomPager.getCurrentItem();
-        mBottomPager.a(new BottomPageChangeListener(this));
+        mBottomPager.addOnPageChangeListener(new BottomPageChangeListener(this));
         // Created once here, but connected in onStart and disconnected in onStop, so session
         // callbacks only arrive between those two.
         mediaBrowser = new MediaBrowser(this,
@@ -171,11 +172,11 @@ public class PlayListActivity extends BaseActivity {
         // up.
         mLoadingView.setVisibility(View.VISIBLE);
         mRecyclerView.setVisibility(View.INVISIBLE);
-        mRecyclerView.a(new ListScrollListener(this));
+        mRecyclerView.addOnScrollListener(new ListScrollListener(this));
         //动态申请权限
         int sdkInt = Build.VERSION.SDK_INT;
         //6.0才用动态权限
-        if (sdkInt >= Build.VERSION_CODES.M && !MediaSessionCompat.a((Context) this,
+        if (sdkInt >= Build.VERSION_CODES.M && !AppUtils.hasPermission((Context) this,
                 Manifest.permission.READ_EXTERNAL_STORAGE)) {
             // Request code 1 is not checked in onRequestPermissionsResult, which looks at the
             // permission state again itself.
@@ -192,7 +193,7 @@ public class PlayListActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (MediaSessionCompat.a((Context) this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (AppUtils.hasPermission((Context) this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             MediaPlaybackService.start(this);
         }
     }
@@ -206,7 +207,7 @@ public class PlayListActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.logEvent("musicPlayListShow", null);
+        EventLogger.logEvent("musicPlayListShow", null);
     }
 
     /**
@@ -364,7 +365,7 @@ public class PlayListActivity extends BaseActivity {
         @Override
         public void onConnected() {
             // Without storage access, no subscription is made here.
-            if (MediaSessionCompat.a(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (AppUtils.hasPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 mediaBrowser.subscribe(ALL_SONGS_ITEM.getMediaId(), subscriptionCallback);
             }
             MediaController mediaController = new MediaController(PlayListActivity.this, mediaBrowser.getSessionToken());
@@ -487,7 +488,7 @@ public class PlayListActivity extends BaseActivity {
      * One song row. The title turns yellow when the row's music id equals the media id of the
      * current metadata. Clicks on the hint view do nothing.
      */
-    public static class SongViewHolder extends BaseViewHolder implements View.OnClickListener {
+    public static class SongViewHolder extends BaseHolder implements View.OnClickListener {
         public WeakReference<Activity> activityRef;
         public TextView titleView;
         public TextView subtitleView;
@@ -503,9 +504,9 @@ public class PlayListActivity extends BaseActivity {
         }
 
         @Override
-        public void bind(Object data, int position) {
+        public void onBind(Object data) {
             MediaBrowser.MediaItem item = (MediaBrowser.MediaItem) data;
-            setItem(item);
+            super.onBind(item);
             MediaDescription description = item.getDescription();
             titleView.setText(description.getTitle());
             subtitleView.setText(description.getSubtitle());
@@ -564,7 +565,7 @@ public class PlayListActivity extends BaseActivity {
             int pos = activity.indexOfMediaId(activity.currentMediaId);
             if (pos != -1) {
                 if (activity.adapter != null) {
-                    activity.adapter.b(pos);
+                    activity.adapter.notifyItemChanged(pos);
                 }
             }
 
@@ -572,7 +573,7 @@ public class PlayListActivity extends BaseActivity {
         if (activity.adapter != null && oldId != null) {
             int oldPos = activity.indexOfMediaId(oldId);
             if (oldPos != -1) {
-                activity.adapter.b(oldPos);
+                activity.adapter.notifyItemChanged(oldPos);
             }
         }
     }
@@ -633,7 +634,7 @@ public class PlayListActivity extends BaseActivity {
         MediaBrowser.MediaItem mediaItem;
         String id;
         for (int i = 0; i < dataCount; i++) {
-            data = adapter.getItem(i);
+            data = adapter.items.get(i).data;
             if (data instanceof MediaBrowser.MediaItem) {
                 mediaItem = (MediaBrowser.MediaItem) data;
                 id = mediaItem.getDescription().getMediaId();
@@ -664,7 +665,7 @@ public class PlayListActivity extends BaseActivity {
                 MediaBrowser.MediaItem newMediaItem = (MediaBrowser.MediaItem) newData;
                 return TextUtils.equals(oriMediaItem.getMediaId(), newMediaItem.getMediaId());
             }
-            return MediaSessionCompat.a(oriItem, newItem);
+            return super.areItemsTheSame(oriItem, newItem);
         }
 
         /**
@@ -700,7 +701,7 @@ public class PlayListActivity extends BaseActivity {
          */
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            BaseViewHolder viewHolder = null;
+            BaseHolder viewHolder = null;
             switch (viewType) {
                 case 1: {
                     View view = getLayoutInflater().inflate(R.layout.item_music_all, parent, false);
@@ -722,7 +723,7 @@ public class PlayListActivity extends BaseActivity {
     /**
      * Page position is an index into indexes, whose value is an index into the queue.
      */
-    public class BottomPagerAdapter extends c.r.a.a {
+    public class BottomPagerAdapter extends PagerAdapter {
         public List<Integer> indexes;
 
         public BottomPagerAdapter(List<Integer> indexes) {
@@ -730,12 +731,12 @@ public class PlayListActivity extends BaseActivity {
         }
 
         @Override
-        public int a() {
-            return CollectionUtils.size(indexes);
+        public int getCount() {
+            return Utils.size(indexes);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View view = getLayoutInflater().inflate(R.layout.item_playlist_bottombar, container, false);
             // A page with no index entry or no matching queue item stays a blank layout.
             if (indexes != null && indexes.size() > position) {
@@ -749,7 +750,7 @@ public class PlayListActivity extends BaseActivity {
                     titleView.setText(description.getTitle());
                     Uri iconUri = description.getIconUri();
                     if (iconUri != null) {
-                        ImageRequest<Drawable> drawableRequest = ImageLoader.with(view.getContext()).load("music://" + iconUri.toString());
+                        RequestBuilder<Drawable> drawableRequest = Glide.with(view.getContext()).load("music://" + iconUri.toString());
                         drawableRequest.placeholder(R.drawable.svg_music_green);
                         drawableRequest.into(iconView);
                     } else {
@@ -762,12 +763,12 @@ public class PlayListActivity extends BaseActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
@@ -783,12 +784,12 @@ public class PlayListActivity extends BaseActivity {
      * depend on the list.
      */
     public final void showSongs(List<MediaBrowser.MediaItem> songs) {
-        this.songs = ListItem.wrap(songs, 1);
+        this.songs = ListItem.wrapAll(songs, 1);
         mLoadingView.setVisibility(View.INVISIBLE);
         mRecyclerView.setVisibility(View.VISIBLE);
         if (adapter == null) {
             adapter = new PlayListAdapter(this.songs);
-            adapter.diffEnabled = true;
+            adapter.useDiff = true;
             mRecyclerView.setAdapter(adapter);
         } else {
             adapter.setData(this.songs);

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.briviren.touchmaster.R;
 
-import d.b.b_2;
-import d.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the list, loading view, pager and both buttons to the activity. Taps on play call
@@ -20,31 +20,35 @@ import d.b.c_2;
  */
 public class PlayListActivity_ViewBinding implements Unbinder {
     public PlayListActivity_ViewBinding(PlayListActivity target, View source) {
-        target.mRecyclerView = c_2.b(source, android.R.id.
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, android.R.id.
                 list, "field 'mRecyclerView'", RecyclerView.class);
-        target.mLoadingView = c_2.a(source, R.id.
+        target.mLoadingView = Utils.findRequiredView(source, R.id.
                 loading, "field 'mLoadingView'");
-        target.mBottomPager = c_2.b(source,
+        target.mBottomPager = Utils.findRequiredViewAsType(source,
                 R.id.bottom_pager, "field 'mBottomPager'", ViewPager.class);
-        View view = c_2.a(source, R.id.
+        View view = Utils.findRequiredView(source, R.id.
                 play, "field 'mBottomPlayView' and method 'onBottomPlayIconClick'");
-        target.mBottomPlayView = c_2.a(view, R.id.
+        target.mBottomPlayView = Utils.castView(view, R.id.
                 play, "field 'mBottomPlayView'", ImageView.class);
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onBottomPlayIconClick();
             }
         });
-        view = c_2.a(source, R.id.
+        view = Utils.findRequiredView(source, R.id.
                 repeat_mode, "field 'mRepeatButton' and method 'onRepeatButtonClick'");
-        target.mRepeatButton = c_2.a(view, R.id.
+        target.mRepeatButton = Utils.castView(view, R.id.
                 repeat_mode, "field 'mRepeatButton'", ImageView.class);
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onRepeatButtonClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

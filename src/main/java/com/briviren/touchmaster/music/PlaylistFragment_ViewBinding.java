@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.briviren.touchmaster.R;
 
-import e.b.c_2;
+import butterknife.internal.Utils;
 
 public class PlaylistFragment_ViewBinding implements Unbinder {
     /**
@@ -16,8 +16,8 @@ public class PlaylistFragment_ViewBinding implements Unbinder {
      * id.
      */
     public PlaylistFragment_ViewBinding(PlaylistFragment playlistFragment, View view) {
-        playlistFragment.mRecyclerView = c_2.c(view, android.R.id.list, "field 'mRecyclerView'", RecyclerView.class);
-        playlistFragment.mLoadingView = c_2.b(view, R.id.loading, "field 'mLoadingView'");
+        playlistFragment.mRecyclerView = Utils.findRequiredViewAsType(view, android.R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+        playlistFragment.mLoadingView = Utils.findRequiredView(view, R.id.loading, "field 'mLoadingView'");
     }
 
     @Override

@@ -6,16 +6,13 @@ import android.os.Bundle;
 
 import com.briviren.touchmaster.R;
 
-import d.m.a.j_2;
-import d.m.a.p;
-
-import app.shared.lib.common.util.IntentLauncher;
+import app.core.lib.common.launch.IntentLauncher;
 import app.shared.main.music.CategorySongsFragment;
 import app.shared.main.music.CollectionSongsFragment;
-import app.shared.main.music.MusicBaseActivity;
+import shared.core.lib.base.activity.BaseActivity;
 import f.d.d.d.ad.AdManager;
 
-public class SongsActivity extends MusicBaseActivity {
+public class SongsActivity extends BaseActivity {
     /**
      * The "from" extra picks the list: 1 opens category songs and 2 opens collection songs. The
      * "args" bundle is optional.
@@ -24,8 +21,8 @@ public class SongsActivity extends MusicBaseActivity {
         Intent intent = new Intent(context, SongsActivity.class);
         intent.putExtra("from", from);
         intent.putExtra("args", bundle);
-        IntentLauncher.launch(context, intent, false);
-        AdManager.onAction(22);
+        IntentLauncher.launch(context, intent);
+        AdManager.showPageAd(22);
     }
 
     @Override
@@ -42,7 +39,7 @@ public class SongsActivity extends MusicBaseActivity {
         }
         // Args are handed to the fragment only when there is both a fragment and a bundle.
         if (!(fragment == null || bundleExtra == null)) {
-            fragment.v0(bundleExtra);
+            fragment.setArguments(bundleExtra);
         }
         // Any other "from" value closes the screen without adding content.
         if (fragment == null) {
@@ -50,9 +47,6 @@ public class SongsActivity extends MusicBaseActivity {
             return;
         }
         setTitle(fragment.getTitle(getApplicationContext()));
-        j_2 fragmentManager = (j_2) x();
-        p transaction = new d.m.a.a(fragmentManager);
-        transaction.d(R.id.root, fragment, "songs", 1);
-        transaction.c();
+        getSupportFragmentManager().beginTransaction().add(R.id.root, fragment, "songs").commit();
     }
 }
