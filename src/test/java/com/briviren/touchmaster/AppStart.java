@@ -11,11 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.briviren.touchmaster.music.MediaSessionHost;
+import com.briviren.touchmaster.music.MusicStoreStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -34,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {MediaSessionHost.Session.class, MediaSessionHost.Controller.class, MediaSessionHost.Controls.class})
 public class AppStart {
 
     @Test
@@ -53,7 +58,7 @@ public class AppStart {
         }
         // The host's MediaStore: rows for the pictures and recordings in the app's folders; the user
         // allows storage when the gallery asks.
-        MediaStoreStandIn media = MediaStoreStandIn.register();
+        MusicStoreStandIn media = MusicStoreStandIn.register(app);
         for (String dir : new String[]{CapUtils.getSaveDir(), CapUtils.getRecordDir()}) {
             File[] files = new File(dir).listFiles();
             for (int i = 0; files != null && i < files.length; i++) {
@@ -61,6 +66,11 @@ public class AppStart {
             }
         }
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // songs in MediaStore and the playback service for the music screens (README: host stand-ins)
+        for (String song : new String[]{"Daybreak", "Harbour", "Nightfall"}) {
+            media.addSong(song, "Artist", "Album");
+        }
+        media.bindService(app);
         String name = System.getProperty("activity");
         Intent intent = name != null ? new Intent().setClassName(app, name)
                 : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
