@@ -1,0 +1,140 @@
+package com.app.main.floating;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.touch.main.state.AppState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.time.Duration;
+
+import app.core.lib.common.PrefsStore;
+import f.d.d.settings.Prefs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FloatingDotTest {
+    static final String HOME = Intent.ACTION_MAIN + "{" + Intent.CATEGORY_HOME + "}";
+    private final AppState state = AppState.Holder.INSTANCE;
+    private ShadowApplication app;
+    private int changes;
+
+    @Before
+    public void showTheDot() {
+        ShadowSettings.setCanDrawOverlays(true);
+        state.overlayView = null;
+        state.floatingService = null;
+        state.menuView = null;
+        state.floatIconListeners.clear();
+        app = shadowOf(RuntimeEnvironment.getApplication());
+        Prefs.setBoolPref("app_switch", true);
+        Prefs.setStringPref("dot_tap_action", "HOME");
+    }
+
+    private TouchCustomView dot() {
+        state.start();
+        return (TouchCustomView) state.overlayView;
+    }
+
+    private static void touch(View view, int action, float x, long time) {
+        MotionEvent event = MotionEvent.obtain(0, time, action, x, 100, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, 10, now);
+        touch(view, MotionEvent.ACTION_UP, 10, now + 50);
+    }
+
+    private static void idle(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private String nextAction() {
+        Intent next = app.getNextStartedActivity();
+        return next == null ? null : next.getAction() + (next.getCategories() == null ? "" : next.getCategories());
+    }
+
+    @Test
+    public void theDotShowsAtTheSavedSizeRunsTheTapActionAndGoesAway() {
+        Prefs.setIntPref("dot_size", 40);
+        state.floatIconListeners.add(new AppState.FloatIconListener() {
+            @Override
+            public void onFloatIconChanged() {
+                changes++;
+            }
+        });
+        TouchCustomView dot = dot();
+        assertNotNull(dot.getParent());
+        assertEquals((int) (40 * dot.getResources().getDisplayMetrics().density), state.dotParams.params.width);
+        tap(dot);
+        assertEquals(HOME, nextAction());
+        assertEquals(1, PrefsStore.getInt("tap_cnt", 0));
+        state.stop(null);
+        assertNull(dot.getParent());
+        assertNull(state.overlayView);
+        assertEquals(2, changes);
+    }
+
+    @Test
+    public void aSecondTapWithinTheTimeOutIsADoubleTapAndALaterOneIsATap() {
+        Prefs.setStringPref("dot_double_action", "CAMERA");
+        Prefs.setFloatPref("double_click_timeout", 0.3f);
+        TouchCustomView dot = dot();
+        tap(dot);
+        idle(100);
+        tap(dot);
+        idle(1000);
+        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, nextAction());
+        assertNull(nextAction());
+        tap(dot);
+        idle(250);
+        assertNull(nextAction());
+        idle(100);
+        assertEquals(HOME, nextAction());
+        assertEquals(2, PrefsStore.getInt("tap_cnt", 0));
+    }
+
+    @Test
+    public void aLongPressRunsTheLongActionAndADragToTheEdgeHidesTheDot() {
+        Prefs.setStringPref("dot_long_action", "CAMERA");
+        Prefs.setBoolPref("drag_hide", true);
+        TouchCustomView dot = dot();
+        long now = SystemClock.uptimeMillis();
+        touch(dot, MotionEvent.ACTION_DOWN, 10, now);
+        idle(1000);
+        touch(dot, MotionEvent.ACTION_UP, 10, now + 1000);
+        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, nextAction());
+        assertNull(nextAction());
+        assertEquals(1, PrefsStore.getInt("long_click_cnt", 0));
+
+        touch(dot, MotionEvent.ACTION_DOWN, 10, now);
+        touch(dot, MotionEvent.ACTION_MOVE, -300, now + 50);
+        touch(dot, MotionEvent.ACTION_UP, -300, now + 100);
+        assertTrue(dot.dragController.tucked);
+        assertEquals(-state.dotParams.params.width / 2, state.dotParams.params.x);
+        assertNull(nextAction());
+        // A tap brings it back without running the action.
+        tap(dot);
+        assertEquals(0, state.dotParams.params.x);
+        assertNull(nextAction());
+    }
+}
