@@ -1,6 +1,7 @@
 package com.app.main.floating;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import com.app.main.page.PageEntry;
 import com.app.main.page.PageStore;
 import com.touch.main.state.AppState;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,13 @@ public class FloatMenuViewTest {
 
     private TextView firstTile(int page) {
         return (TextView) ((ViewGroup) state.menuView.pages.get(page)).getChildAt(0);
+    }
+
+    /** Windows are removed within the test that put them up. */
+    @After
+    public void removeWindows() {
+        state.hide(null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

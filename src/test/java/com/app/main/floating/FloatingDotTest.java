@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.touch.main.state.AppState;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,13 @@ public class FloatingDotTest {
     private String nextAction() {
         Intent next = app.getNextStartedActivity();
         return next == null ? null : next.getAction() + (next.getCategories() == null ? "" : next.getCategories());
+    }
+
+    /** Windows are removed within the test that put them up. */
+    @After
+    public void removeWindows() {
+        state.hide(null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.briviren.touchmaster.hover.AppChooseActivity;
 import com.briviren.touchmaster.page.PageSettingsActivity;
 import com.touch.main.state.AppState;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,14 @@ public class DotSettingsScreensTest {
 
     private static void pick(int index) {
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Windows are removed within the test that put them up. */
+    @After
+    public void removeWindows() {
+        AppState.Holder.INSTANCE.hide(null);
+        GestureService.Holder.INSTANCE.stop();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,9 +1,11 @@
 package common.core.app.gesture;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,12 @@ public class GestureServiceTest {
         long now = SystemClock.uptimeMillis();
         overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 500, 0));
         overlay.dispatchTouchEvent(MotionEvent.obtain(now, now + millis, MotionEvent.ACTION_UP, toX, 500, 0));
+    }
+
+    @After
+    public void removeWindows() {
+        service.stop();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
