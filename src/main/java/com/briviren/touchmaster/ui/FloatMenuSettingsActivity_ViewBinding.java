@@ -113,7 +113,7 @@ public class FloatMenuSettingsActivity_ViewBinding implements Unbinder {
       public void doClick(View v) {
         StyleSettingsActivity.start(target);
         // The tracking call runs on every click, after the start request.
-        AdManager.track(14);
+        AdManager.showPageAd(14);
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_menu_layout, "method 'onMenuLayoutClick'");

@@ -7,23 +7,21 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.WindowManager;
 
+import com.app.main.floating.FloatMenuView;
+import com.briviren.touchmaster.R;
 import com.briviren.touchmaster.app.TouchApp;
+import com.jalrevo.core.CustomViewFactory;
+import com.jalrevo.core.FloatingService;
+import com.jalrevo.core.view.DragController;
+import com.jalrevo.core.view.WindowParams;
 import com.touch.lib.base.WeakHandler;
 import com.touch.lib.base.device.Permissions;
 import com.touch.main.monitor.Monitor;
 
 import org.greenrobot.eventbus.Subscribe;
-
-import android.view.View;
-
-import com.app.main.floating.FloatMenuView;
-import com.briviren.touchmaster.R;
-import com.jalrevo.core.CustomViewFactory;
-import com.jalrevo.core.FloatingService;
-import com.jalrevo.core.view.DragController;
-import com.jalrevo.core.view.WindowParams;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -61,6 +63,25 @@ public class DotSettingsScreensTest {
         AppState.Holder.INSTANCE.hide(null);
         GestureService.Holder.INSTANCE.stop();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void layoutScreenRemovesAndAddsItemsAndSavesThemOnLeaving() {
+        Prefs.setStringPref("menu_items", "6,5");
+        ActivityController<LayoutSettingsActivity> controller = Robolectric.buildActivity(LayoutSettingsActivity.class).setup();
+        LayoutSettingsActivity screen = controller.get();
+        RecyclerView list = screen.findViewById(R.id.list);
+        for (int i = 0; i < 2; i++) {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            list.getChildAt(0).findViewById(R.id.remove).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, screen.mEmptyView.getVisibility());
+        screen.showAddDialog();
+        pick(2);
+        controller.pause();
+        assertEquals("5", PrefsStore.getString("menu_items", null));
     }
 
     @Test
