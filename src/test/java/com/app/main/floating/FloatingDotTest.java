@@ -1,8 +1,10 @@
 package com.app.main.floating;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -84,6 +86,7 @@ public class FloatingDotTest {
     @Test
     public void theDotShowsAtTheSavedSizeRunsTheTapActionAndGoesAway() {
         Prefs.setIntPref("dot_size", 40);
+        Prefs.setIntPref("dot_feedback", 1);
         state.floatIconListeners.add(new AppState.FloatIconListener() {
             @Override
             public void onFloatIconChanged() {
@@ -96,6 +99,8 @@ public class FloatingDotTest {
         tap(dot);
         assertEquals(HOME, nextAction());
         assertEquals(1, PrefsStore.getInt("tap_cnt", 0));
+        Vibrator vibrator = (Vibrator) dot.getContext().getSystemService(Context.VIBRATOR_SERVICE);
+        assertEquals(30, shadowOf(vibrator).getMilliseconds());
         state.stop(null);
         assertNull(dot.getParent());
         assertNull(state.overlayView);
