@@ -27,6 +27,7 @@ import java.util.List;
 import app.common.AppUtils;
 import app.core.lib.common.PrefsStore;
 import app.core.touch.gesture.GestureTag;
+import app.score.guide.ScoreGuide;
 import common.base.feature.dot.DeviceUtil;
 import f.d.d.settings.Prefs;
 
@@ -142,6 +143,7 @@ public class FloatMenuView extends ViewPager implements View.OnClickListener, Vi
         GestureTag tag = (GestureTag) v.getTag();
         dismiss();
         Prefs.setIntPref("item_sel_cnt", PrefsStore.getInt("item_sel_cnt", 0) + 1);
+        ScoreGuide.showIfDue(getContext());
         AppUtils.runShortcutAction(tag.actionId, 5, tag.params);
     }
 

@@ -16,6 +16,7 @@ import com.jalrevo.core.view.WindowParams;
 import app.common.AppUtils;
 import app.core.lib.common.PrefsStore;
 import app.core.touch.gesture.FloatingView;
+import app.score.guide.ScoreGuide;
 import common.base.feature.dot.DeviceUtil;
 import f.d.d.settings.ActionType;
 import f.d.d.settings.Prefs;
@@ -119,6 +120,7 @@ public class TouchCustomView extends View implements FloatingView {
             ((Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(30);
         }
         Prefs.setIntPref(counter, PrefsStore.getInt(counter, 0) + 1);
+        ScoreGuide.showIfDue(getContext());
         AppUtils.runShortcutAction(ActionType.valueOf(actionName).code, source, PrefsStore.getString(appKey, null));
     }
 }
