@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,12 +14,14 @@ import com.briviren.touchmaster.hover.AppChooseActivity;
 import com.briviren.touchmaster.page.PageSettingsActivity;
 import com.touch.main.state.AppState;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -52,6 +55,33 @@ public class DotSettingsScreensTest {
     private static void pick(int index) {
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(index);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Windows are removed within the test that put them up. */
+    @After
+    public void removeWindows() {
+        AppState.Holder.INSTANCE.hide(null);
+        GestureService.Holder.INSTANCE.stop();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void layoutScreenRemovesAndAddsItemsAndSavesThemOnLeaving() {
+        Prefs.setStringPref("menu_items", "6,5");
+        ActivityController<LayoutSettingsActivity> controller = Robolectric.buildActivity(LayoutSettingsActivity.class).setup();
+        LayoutSettingsActivity screen = controller.get();
+        RecyclerView list = screen.findViewById(R.id.list);
+        for (int i = 0; i < 2; i++) {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            list.getChildAt(0).findViewById(R.id.remove).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, screen.mEmptyView.getVisibility());
+        screen.showAddDialog();
+        pick(2);
+        controller.pause();
+        assertEquals("5", PrefsStore.getString("menu_items", null));
     }
 
     @Test
