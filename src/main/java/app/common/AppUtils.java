@@ -257,4 +257,22 @@ public class AppUtils {
     public static void scanMediaFile(android.content.Context context, String path) {
         android.media.MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
+
+    // --- home screen (issue 14)
+
+    public static void log(String msg) {
+        logDebug(msg);
+    }
+
+    /** The index of value in array, -1 when absent. */
+    public static int indexOf(String[] array, String value) {
+        return java.util.Arrays.asList(array).indexOf(value);
+    }
+
+    /** Whether the app has the usage-access permission. */
+    public static boolean hasUsagePermission(android.content.Context context) {
+        android.app.AppOpsManager appOps = (android.app.AppOpsManager) context.getSystemService(android.content.Context.APP_OPS_SERVICE);
+        return appOps.checkOpNoThrow(android.app.AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(),
+                context.getPackageName()) == android.app.AppOpsManager.MODE_ALLOWED;
+    }
 }

@@ -24,14 +24,14 @@ import com.briviren.touchmaster.app.TouchService;
 import com.briviren.touchmaster.gallery.GalleryFragment;
 
 import shared.core.lib.base.ActivityRecord;
-import shared.core.lib.base.PrefsStore;
+import app.core.lib.common.PrefsStore;
 import shared.core.lib.base.activity.BaseActivity;
 import app.remote.config.RemoteConfig;
 import f.d.d.d.ad.AdManager;
 import shared.core.touch.listeners.BackHandler;
 import shared.core.touch.session.SessionTracker;
 import f.d.d.settings.Prefs;
-import shared.core.touch.state.AppState;
+import com.touch.main.state.AppState;
 import f.d.d.upgrade.UpgradeManager;
 
 import java.util.Locale;
@@ -212,7 +212,8 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             }
             if (radioButton != null) {
                 if (i == 0) {
-                    selectedId = 0;
+                    // Set before checking, so onCheckedChanged does not add the fragment a second time.
+                    selectedId = fragId;
                     radioButton.setChecked(true);
                     showFragment(fragId);
                 }
@@ -263,7 +264,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             }
             if (second == MainActivity.class && first == MainActivity.class) {
             }
-            if (AppState.AppConfig.instance.enabled) {
+            if (AppState.AppConfig.INSTANCE.enabled) {
             }
         }
     }

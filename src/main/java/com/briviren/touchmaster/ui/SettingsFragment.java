@@ -47,25 +47,25 @@ import app.common.AppUtils;
 import app.core.lib.common.DialogTracker;
 import app.core.lib.common.PrefsStore;
 import app.core.lib.common.anim.Interpolators;
-import app.core.lib.common.device.RomUtils;
-import app.core.lib.common.device.WindowTypes;
+import com.touch.lib.base.device.RomUtils;
+import common.base.lib.app.rom.WindowTypes;
 import app.core.lib.common.share.ShareHelper;
 import app.core.lib.common.share.ShareParam;
-import app.core.lib.common.util.IntentLauncher;
-import app.core.lib.common.util.RegionUtils;
-import app.core.lib.common.util.ScreenUtils;
+import app.core.lib.common.launch.IntentLauncher;
+import app.util.RegionUtils;
+import app.util.ScreenUtils;
 import app.ad.AdConfig;
 import f.d.d.d.ad.AdManager;
 import app.core.touch.alive.AliveGuide;
-import app.core.touch.billing.BillingConfig;
+import app.billing.RewardHelper;
 import app.billing.BillingManager;
 import app.core.touch.boost.BoostUtils;
 import app.screenshot.ui.CapUtils;
 import f.d.d.settings.ActionType;
 import f.d.d.settings.Prefs;
 import com.touch.main.dialog.DialogUtils;
-import app.core.touch.floating.manager.FAManager;
-import app.core.touch.gesture.GestureSettings;
+import common.base.feature.apps.helper.AppHelper;
+import common.core.app.gesture.GestureSettings;
 import app.core.touch.home.AliveGuideClickListener;
 import app.core.touch.home.AliveGuideLaterListener;
 import app.core.touch.home.AliveGuideOkListener;
@@ -77,11 +77,11 @@ import app.core.touch.home.ShareCallback;
 import app.core.touch.home.ShowNcCheckedListener;
 import app.core.touch.home.ShowNcClickListener;
 import app.core.touch.launch.SmartLaunchConfig;
-import app.core.touch.locale.LocaleUtils;
-import app.core.touch.music.MusicSettings;
+import com.touch.main.locale.LocaleUtils;
+import app.core.main.sound.SoundSettings;
 import app.remote.config.RemoteConfig;
-import app.core.touch.state.AppState;
-import app.core.touch.state.FloatSettings;
+import com.touch.main.state.AppState;
+import common.base.feature.dot.DeviceUtil;
 import app.stats.EventLogger;
 import f.d.d.upgrade.UpgradeManager;
 
@@ -109,32 +109,32 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
     @BindView(R.id.toolbar)
     public BeyondToolBar mToolBar;
 
-    @BindView(R.id.switch_auto_run)
+    @BindView(R.id.switch_autorun)
     public Switch mAutoRunSwitch;
 
-    @BindView(R.id.switch_float_icon)
+    @BindView(R.id.cb_float_icon)
     public CompoundButton mFloatIconCb;
-    @BindView(R.id.switch_gesture)
+    @BindView(R.id.cb_gesture)
     public CompoundButton mGestureCb;
 
-    @BindView(R.id.gesture_layout)
+    @BindView(R.id.layout_gesture)
     public View mGestureLayout;
-    @BindView(R.id.ver)
+    @BindView(R.id.curr_ver)
     public TextView mVerView;
 
-    @BindView(R.id.switch_music)
+    @BindView(R.id.cb_music)
     public CompoundButton mMusicSwitch;
 
-    @BindView(R.id.ges_hot_flag)
+    @BindView(R.id.ges_hot)
     public View mGesHotView;
 
-    @BindView(R.id.po_layout)
+    @BindView(R.id.layout_private_policy)
     public View mPolicyLayout;
-    @BindView(R.id.la_layout)
+    @BindView(R.id.layout_lang)
     public View mLangLayout;
-    @BindView(R.id.upgrade_indicator)
+    @BindView(R.id.new_indicator)
     public View mUpgradeIndicator;
-    @BindView(R.id.cap_new)
+    @BindView(R.id.cap_new_indicator)
     public View mCapNewIndicator;
 
     @BindView(R.id.boost_new)
@@ -144,7 +144,7 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
     public CompoundButton mShowNcSwitch;
     public View mAliveGuideView;
 
-    @BindView(R.id.stub_clipboard)
+    @BindView(R.id.assistant_stub)
     public ViewStub mAssistantStub;
     public UnReadLayout mFeedbackBadge;
     public CompoundButton mAssistantSwitch;
@@ -313,7 +313,7 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
     }
     @Override
     public void onFloatIconChanged() {
-        mFloatIconCb.setChecked(FloatSettings.isFloatIconEnabled());
+        mFloatIconCb.setChecked(DeviceUtil.isAppSwitchEnabled());
     }
     @Override
     public void onResume() {
@@ -323,14 +323,14 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
             mVerView.setText("5.0.5");
         } catch (Throwable t) {
         }
-        boolean floatIconEnabled = FloatSettings.isFloatIconEnabled();
+        boolean floatIconEnabled = DeviceUtil.isAppSwitchEnabled();
         mFloatIconCb.setChecked(floatIconEnabled);
 
         boolean gestureEnabled = GestureSettings.isGestureEnabled();
         mGestureCb.setChecked(gestureEnabled);
 
         mAutoRunSwitch.setChecked(Prefs.isAutoRunEnabled());
-        final boolean musicEnabled = MusicSettings.isMusicEnabled();
+        final boolean musicEnabled = SoundSettings.isMusicEnabled();
         mMusicSwitch.setChecked(musicEnabled);
         if (mShowNcSwitch != null) {
             mShowNcSwitch.setChecked(Prefs.isShowNotificationCenter());
@@ -344,7 +344,7 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (FloatSettings.isFloatIconEnabled()) {
+                    if (DeviceUtil.isAppSwitchEnabled()) {
                         checkFloatPermission();
                     }
                 }
@@ -353,7 +353,7 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
             Prefs.setBoolPref("first_start2500005", false);
 
         } else {
-            if (FloatSettings.isFloatIconEnabled()) {
+            if (DeviceUtil.isAppSwitchEnabled()) {
                 // checkFloatPermission shows the permission guide itself when it returns false.
                 // Nothing below runs without the permission.
                 if (checkFloatPermission()) {
@@ -642,11 +642,11 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
                     feedbackIntent.putExtra(Intent.EXTRA_TEXT, sb.toString());
 
                     // startSafely is used because a device may have no app that handles mailto.
-                    IntentLauncher.startSafely(requireActivity(), feedbackIntent);
+                    IntentLauncher.safeStart(requireActivity(), feedbackIntent);
                     break;
                 case R.id.feedback2:
                     context = requireActivity();
-                    IntentLauncher.openAppPage(context, context.getPackageName());
+                    IntentLauncher.openAppDetails(context);
                     break;
                 case R.id.faq:
                     IntentLauncher.startActivity(requireActivity(), FaqActivity.class);
@@ -743,7 +743,7 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
         view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FAManager.onGuideClosed();
+                AppHelper.onGuideClose();
                 alertDialog.dismiss();
                 action.cancel();
 
@@ -765,10 +765,10 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WindowTypes.requestPermission(requireActivity());
+                WindowTypes.openPermissionSettings(requireActivity());
                 alertDialog.dismiss();
                 action.cancel();
-                FAManager.onGuideGranted();
+                AppHelper.onGuideGrant();
             }
         });
         // On API 28 (P) and later, this lets the dialog extend into the display cutout on short
@@ -838,7 +838,7 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
             // "assistant_app" holds "pkg/clz", as written by onActivityResult. With no label
             // found, the text stays as in the layout.
             String action = PrefsStore.getString("assistant_app", null);
-            CharSequence text = FAManager.getAppLabel(requireContext(), action);
+            CharSequence text = AppHelper.getPackageLabel(requireContext(), action);
             if (text != null) {
                 mAssistantActionView.setText(text);
             }
@@ -858,7 +858,7 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
                     Prefs.setBoolPref("assistant", true);
                     mAssistantSwitch.setChecked(true);
                     if (!CapUtils.isVoiceInteractionActive(requireContext())) {
-                        IntentLauncher.startSafely(requireActivity(), new Intent(Settings.ACTION_VOICE_INPUT_SETTINGS));
+                        IntentLauncher.safeStart(requireActivity(), new Intent(Settings.ACTION_VOICE_INPUT_SETTINGS));
                     }
 
                 }
@@ -910,7 +910,7 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
         clipboardView.findViewById(R.id.assistant_go_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentLauncher.startSafely(requireActivity(), new Intent(Settings.ACTION_VOICE_INPUT_SETTINGS));
+                IntentLauncher.safeStart(requireActivity(), new Intent(Settings.ACTION_VOICE_INPUT_SETTINGS));
             }
         });
 
@@ -942,7 +942,7 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
                     // matches the stored pair.
                     Prefs.setStringPref("assistant_action", ActionType.APP.name());
                     Prefs.setStringPref("assistant_app", assistantApp);
-                    CharSequence text = FAManager.getAppLabel(requireContext(), assistantApp);
+                    CharSequence text = AppHelper.getPackageLabel(requireContext(), assistantApp);
                     if (text != null) {
                         mAssistantActionView.setText(text);
                     }
@@ -973,7 +973,7 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
 		   }
 		   MenuItem vipItem = menu.findItem(R.id.vip);
 			    // The icon shows whether the VIP is currently valid, even when the item is hidden.
-			    vipItem.setVisible(BillingConfig.isVipEnabled());
+			    vipItem.setVisible(RewardHelper.isBillingAllowed());
 			    if( BillingManager.getInstance().isVipValid()){
 			    vipItem.setIcon(R.drawable.menu_vip_active);
 			    }else{

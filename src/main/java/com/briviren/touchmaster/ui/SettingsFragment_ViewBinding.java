@@ -24,25 +24,25 @@ import com.briviren.touchmaster.screenshot.CapListActivity;
 import com.briviren.touchmaster.smartlaunch.SmartLaunchSettingsActivity;
 import com.briviren.touchmaster.volume.VolumeCtrlSettingsActivity;
 
-import binding.util.ClickListener;
-import binding.util.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import app.common.AppUtils;
-import app.core.common.support.PrefsStore;
+import app.core.lib.common.PrefsStore;
 import app.core.common.support.dialog.builder.ChoiceDialog;
-import app.core.common.support.intent.IntentLauncher;
+import app.core.lib.common.launch.IntentLauncher;
 import app.core.main.boost.BoostReporter;
-import app.core.main.feature.tracking.FeatureTracker;
-import app.core.main.floating.AppListener;
-import app.core.main.floating.AppState;
-import app.core.main.floating.DeviceUtil;
-import app.core.main.gesture.GestureService;
-import app.core.main.host.DialogHost;
+import f.d.d.d.ad.AdManager;
+import com.touch.main.state.AppListener;
+import com.touch.main.state.AppState;
+import common.base.feature.dot.DeviceUtil;
+import common.core.app.gesture.GestureService;
+import app.core.main.popup.DialogHost;
 import f.d.d.listeners.DelayedRefreshTask;
 import f.d.d.listeners.DontShowAgainListener;
 import f.d.d.listeners.LangChoiceListener;
-import app.core.main.locale.LocaleUtils;
-import app.core.main.record.SrUtil;
+import com.touch.main.locale.LocaleUtils;
+import common.base.feature.record.SrUtil;
 import f.d.d.settings.Prefs;
 import app.core.main.sound.SoundSettings;
 import app.core.main.state.StateBus;
@@ -76,10 +76,10 @@ public class SettingsFragment_ViewBinding implements Unbinder {
 
   public SettingsFragment_ViewBinding(final SettingsFragment target, View source) {
     View view;
-    view = ViewUtils.findView(source, R.id.cb_float_icon, "field 'mFloatIconCb' and method 'onFloatIconCheckChanged'");
+    view = Utils.findRequiredView(source, R.id.cb_float_icon, "field 'mFloatIconCb' and method 'onFloatIconCheckChanged'");
     // castView fixes the field's type, and the check listener below is attached through a
     // CompoundButton cast of the same view.
-    target.mFloatIconCb = ViewUtils.castView(view, R.id.cb_float_icon, "field 'mFloatIconCb'",
+    target.mFloatIconCb = Utils.castView(view, R.id.cb_float_icon, "field 'mFloatIconCb'",
         CompoundButton.class);
     floatIconCbView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(
@@ -88,23 +88,23 @@ public class SettingsFragment_ViewBinding implements Unbinder {
           public void onCheckedChanged(CompoundButton button, boolean isChecked) {
             AppUtils.log("onFloatIconCheckChanged,isChecked=" + isChecked);
             if (isChecked) {
-              target.prepareFloatIcon();
+              target.checkFloatPermission();
               Prefs.putBoolean("app_switch", true);
               AppState.Holder.INSTANCE.show();
-              TouchService.start(target.requireHostActivity());
+              TouchService.start(target.requireActivity());
             } else {
               Prefs.putBoolean("app_switch", false);
               AppState.Holder.INSTANCE.hide(null);
               // When the icon is hidden and SrUtil reports no stop available, "shake_stop_sr" is
               // forced on. A tip may follow unless "sr_never_show_3" has been set.
-              if (!SrUtil.isStopAvailable()) {
+              if (!SrUtil.isShakeStopEnabled()) {
                 Prefs.putBoolean("shake_stop_sr", true);
                 if (!PrefsStore.getBoolean("sr_never_show_3", false)) {
                   // The host activity can be null here, and then no tip is shown. Inside this
                   // check, requireHostContext is used only while the host is present.
-                  Activity activity = target.getHostActivity();
+                  Activity activity = target.getActivity();
                   if (activity != null) {
-                    View content = LayoutInflater.from(target.requireHostContext())
+                    View content = LayoutInflater.from(target.requireContext())
                         .inflate(R.layout.cb_confirm_dlg, null);
                     ((TextView) content.findViewById(android.R.id.content))
                         .setText(R.string.sr_hide_dots_tip2);
@@ -115,9 +115,9 @@ public class SettingsFragment_ViewBinding implements Unbinder {
                     ChoiceDialog.Builder builder = ChoiceDialog.builder();
                     builder.type = 3;
                     builder.buttonListener = new DontShowAgainListener(target, box);
-                    builder.title = target.getStringRes(R.string.tip);
+                    builder.title = target.getString(R.string.tip);
                     builder.customView = content;
-                    builder.positiveText = target.getStringRes(R.string.boot_guide_btn_got);
+                    builder.positiveText = target.getString(R.string.boot_guide_btn_got);
                     AppUtils.showDialog(activity, builder.build());
                   }
                 }
@@ -125,8 +125,8 @@ public class SettingsFragment_ViewBinding implements Unbinder {
             }
           }
         });
-    view = ViewUtils.findView(source, R.id.cb_gesture, "field 'mGestureCb' and method 'onGestureCheckChanged'");
-    target.mGestureCb = ViewUtils.castView(view, R.id.cb_gesture, "field 'mGestureCb'",
+    view = Utils.findRequiredView(source, R.id.cb_gesture, "field 'mGestureCb' and method 'onGestureCheckChanged'");
+    target.mGestureCb = Utils.castView(view, R.id.cb_gesture, "field 'mGestureCb'",
         CompoundButton.class);
     gestureCbView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(
@@ -143,22 +143,22 @@ public class SettingsFragment_ViewBinding implements Unbinder {
           }
         });
     target.mAutoRunSwitch =
-        ViewUtils.findTypedView(source, R.id.switch_autorun, "field 'mAutoRunSwitch'", Switch.class);
+        Utils.findRequiredViewAsType(source, R.id.switch_autorun, "field 'mAutoRunSwitch'", Switch.class);
     target.mAssistantStub =
-        ViewUtils.findTypedView(source, R.id.assistant_stub, "field 'mAssistantStub'", ViewStub.class);
+        Utils.findRequiredViewAsType(source, R.id.assistant_stub, "field 'mAssistantStub'", ViewStub.class);
     target.mVerView =
-        ViewUtils.findTypedView(source, R.id.curr_ver, "field 'mVerView'", TextView.class);
-    target.mGesHotView = ViewUtils.findView(source, R.id.ges_hot, "field 'mGesHotView'");
+        Utils.findRequiredViewAsType(source, R.id.curr_ver, "field 'mVerView'", TextView.class);
+    target.mGesHotView = Utils.findRequiredView(source, R.id.ges_hot, "field 'mGesHotView'");
     target.mToolBar =
-        ViewUtils.findTypedView(source, R.id.toolbar, "field 'mToolBar'", BeyondToolBar.class);
-    view = ViewUtils.findView(source, R.id.cb_music, "field 'mMusicSwitch' and method 'onMusicCheckChanged'");
+        Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", BeyondToolBar.class);
+    view = Utils.findRequiredView(source, R.id.cb_music, "field 'mMusicSwitch' and method 'onMusicCheckChanged'");
     target.mMusicSwitch =
-        ViewUtils.castView(view, R.id.cb_music, "field 'mMusicSwitch'", CompoundButton.class);
+        Utils.castView(view, R.id.cb_music, "field 'mMusicSwitch'", CompoundButton.class);
     musicSwitchView = view;
     // A click listener is used instead of a check-change listener, so programmatic setChecked does
     // not run it. CompoundButton toggles before calling onClick, so isChecked is already the new
     // state.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         if (target.mMusicSwitch.isChecked()) {
@@ -184,88 +184,88 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         }
       }
     });
-    target.mUpgradeIndicator = ViewUtils.findView(source, R.id.new_indicator, "field 'mUpgradeIndicator'");
-    target.mCapNewIndicator = ViewUtils.findView(source, R.id.cap_new_indicator, "field 'mCapNewIndicator'");
+    target.mUpgradeIndicator = Utils.findRequiredView(source, R.id.new_indicator, "field 'mUpgradeIndicator'");
+    target.mCapNewIndicator = Utils.findRequiredView(source, R.id.cap_new_indicator, "field 'mCapNewIndicator'");
     target.mBoostNewView =
-        ViewUtils.findTypedView(source, R.id.boost_new, "field 'mBoostNewView'", UnReadLayout.class);
-    view = ViewUtils.findView(source, R.id.layout_gesture, "field 'mGestureLayout' and method 'onGestureLayoutClick'");
+        Utils.findRequiredViewAsType(source, R.id.boost_new, "field 'mBoostNewView'", UnReadLayout.class);
+    view = Utils.findRequiredView(source, R.id.layout_gesture, "field 'mGestureLayout' and method 'onGestureLayoutClick'");
     target.mGestureLayout = view;
     gestureLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        IntentLauncher.start(target.requireHostContext(), GestureSettingsActivity.class);
-        FeatureTracker.markUsed(16);
+        IntentLauncher.startActivity(target.requireContext(), GestureSettingsActivity.class);
+        AdManager.showPageAd(16);
       }
     });
-    view = ViewUtils.findView(source, R.id.layout_lang, "field 'mLangLayout' and method 'onLangLayoutClick'");
+    view = Utils.findRequiredView(source, R.id.layout_lang, "field 'mLangLayout' and method 'onLangLayoutClick'");
     target.mLangLayout = view;
     langLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        Activity activity = target.getHostActivity();
+        Activity activity = target.getActivity();
         if (activity != null) {
           // The found index is used as a row in mLangNames, so mLangNames and mLangCodes must stay
           // the same length and order.
-          int checked = AppUtils.indexOf(target.mLangCodes, target.mCurrentLang);
+          int checked = AppUtils.indexOf(target.mLangValues, target.mSavedCode);
           new AlertDialog.Builder(activity).setTitle(R.string.lang)
               .setSingleChoiceItems(target.mLangNames, checked, new LangChoiceListener(target))
               .setNegativeButton(android.R.string.cancel, null).create().show();
         }
       }
     });
-    view = ViewUtils.findView(source, R.id.layout_private_policy, "field 'mPolicyLayout' and method 'onPolicyClick'");
+    view = Utils.findRequiredView(source, R.id.layout_private_policy, "field 'mPolicyLayout' and method 'onPolicyClick'");
     target.mPolicyLayout = view;
     policyLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        IntentLauncher.start(target.requireHostContext(), PolicyActivity.class);
+        IntentLauncher.startActivity(target.requireContext(), PolicyActivity.class);
       }
     });
-    view = ViewUtils.findView(source, R.id.layout_smartlaunch, "method 'onSmartLaunchlLayoutClick'");
+    view = Utils.findRequiredView(source, R.id.layout_smartlaunch, "method 'onSmartLaunchlLayoutClick'");
     smartLaunchView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        IntentLauncher.start(target.requireHostContext(), SmartLaunchSettingsActivity.class);
+        IntentLauncher.startActivity(target.requireContext(), SmartLaunchSettingsActivity.class);
       }
     });
-    view = ViewUtils.findView(source, R.id.layout_uninstall, "method 'onUninstallLayoutClick'");
+    view = Utils.findRequiredView(source, R.id.layout_uninstall, "method 'onUninstallLayoutClick'");
     uninstallView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        FeatureTracker.uninstall(target.requireHostActivity());
+        AdManager.uninstallApp(target.requireActivity());
         Bundle bundle = new Bundle();
         bundle.putString("item_id", "6");
         bundle.putString("item_name", "main_unstall");
         EventLogger.logEvent("select_content", bundle);
       }
     });
-    view = ViewUtils.findView(source, R.id.layout_briviren, "method 'onBriviRenClick'");
+    view = Utils.findRequiredView(source, R.id.layout_briviren, "method 'onBriviRenClick'");
     familyView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        IntentLauncher.start(target.requireHostContext(), BrivirenAcivity.class);
+        IntentLauncher.startActivity(target.requireContext(), BrivirenAcivity.class);
       }
     });
-    view = ViewUtils.findView(source, R.id.layout_files, "method 'onFilesLayoutClick'");
+    view = Utils.findRequiredView(source, R.id.layout_files, "method 'onFilesLayoutClick'");
     filesView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        IntentLauncher.start(target.requireHostContext(), FileManagerActivity.class);
+        IntentLauncher.startActivity(target.requireContext(), FileManagerActivity.class);
       }
     });
-    view = ViewUtils.findView(source, R.id.layout_boost, "method 'onBoostLayoutClick'");
+    view = Utils.findRequiredView(source, R.id.layout_boost, "method 'onBoostLayoutClick'");
     boostView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        BoostReporter.launch(target.requireHostContext());
+        BoostReporter.launch(target.requireContext());
         // The click time is recorded only if the badge was showing. The badge is then hidden
         // either way, so later clicks leave that timestamp unchanged.
         if (target.mBoostNewView.getVisibility() == View.VISIBLE) {
@@ -274,62 +274,62 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         target.mBoostNewView.setVisibility(View.GONE);
       }
     });
-    view = ViewUtils.findView(source, R.id.layout_ctrl_center, "method 'onCtrlLayoutClick'");
+    view = Utils.findRequiredView(source, R.id.layout_ctrl_center, "method 'onCtrlLayoutClick'");
     ctrlCenterView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        IntentLauncher.start(target.requireHostContext(), CtrlCenterSettingsActivity.class);
+        IntentLauncher.startActivity(target.requireContext(), CtrlCenterSettingsActivity.class);
       }
     });
-    view = ViewUtils.findView(source, R.id.layout_floatmenu, "method 'onFloatMenuLayoutClick'");
+    view = Utils.findRequiredView(source, R.id.layout_floatmenu, "method 'onFloatMenuLayoutClick'");
     floatMenuView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        IntentLauncher.start(target.requireHostContext(), FloatMenuSettingsActivity.class);
-        FeatureTracker.markUsed(15);
+        IntentLauncher.startActivity(target.requireContext(), FloatMenuSettingsActivity.class);
+        AdManager.showPageAd(15);
       }
     });
-    view = ViewUtils.findView(source, R.id.layout_floaticon, "method 'onFloatIconLayoutClick'");
+    view = Utils.findRequiredView(source, R.id.layout_floaticon, "method 'onFloatIconLayoutClick'");
     floatIconLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        IntentLauncher.start(target.requireHostContext(), FloatIconSettingsActivity.class);
-        FeatureTracker.markUsed(17);
+        IntentLauncher.startActivity(target.requireContext(), FloatIconSettingsActivity.class);
+        AdManager.showPageAd(17);
       }
     });
-    view = ViewUtils.findView(source, R.id.layout_screenshot, "method 'onScreenShotLayoutClick'");
+    view = Utils.findRequiredView(source, R.id.layout_screenshot, "method 'onScreenShotLayoutClick'");
     screenshotView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        IntentLauncher.start(target.requireHostContext(), CapListActivity.class);
-        FeatureTracker.markUsed(18);
+        IntentLauncher.startActivity(target.requireContext(), CapListActivity.class);
+        AdManager.showPageAd(18);
       }
     });
-    view = ViewUtils.findView(source, R.id.layout_sr, "method 'onSrLayoutClick'");
+    view = Utils.findRequiredView(source, R.id.layout_sr, "method 'onSrLayoutClick'");
     srView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        IntentLauncher.start(target.requireHostContext(), SrListActivity.class);
-        FeatureTracker.markUsed(19);
+        IntentLauncher.startActivity(target.requireContext(), SrListActivity.class);
+        AdManager.showPageAd(19);
       }
     });
-    view = ViewUtils.findView(source, R.id.layout_volume_ctrl, "method 'onVolumeCtrlClick'");
+    view = Utils.findRequiredView(source, R.id.layout_volume_ctrl, "method 'onVolumeCtrlClick'");
     volumeCtrlView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        IntentLauncher.start(target.requireHostContext(), VolumeCtrlSettingsActivity.class);
-        FeatureTracker.markUsed(21);
+        IntentLauncher.startActivity(target.requireContext(), VolumeCtrlSettingsActivity.class);
+        AdManager.showPageAd(21);
       }
     });
-    view = ViewUtils.findView(source, R.id.autorun_layout, "method 'onAutoRunClick'");
+    view = Utils.findRequiredView(source, R.id.autorun_layout, "method 'onAutoRunClick'");
     autoRunView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // The switch is set from the toggled stored value, not from its own state.
@@ -342,25 +342,29 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         }
       }
     });
-    view = ViewUtils.findView(source, R.id.layout_music, "method 'onMusicLayoutClick'");
+    view = Utils.findRequiredView(source, R.id.layout_music, "method 'onMusicLayoutClick'");
     musicLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        LocaleUtils.open(target.requireHostContext(), true);
-        FeatureTracker.markUsed(4);
+        LocaleUtils.open(target.requireContext(), true);
+        AdManager.showPageAd(4);
       }
     });
-    view = ViewUtils.findView(source, R.id.layout_upgrade, "method 'onUpgradeClick'");
+    view = Utils.findRequiredView(source, R.id.layout_upgrade, "method 'onUpgradeClick'");
     upgradeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // Opens the store listing for this app's package and passes the Play Store package name to
         // target that store.
-        IntentLauncher.openMarket(target.requireHostContext(), target.getAppPackageName(),
+        IntentLauncher.openInStore(target.requireContext(), target.getAppPackageName(),
             "com.android.vending");
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -28,4 +28,27 @@ public class LocaleUtils {
     public static String getSystemLanguage(Context context) {
         return Resources.getSystem().getConfiguration().getLocales().get(0).toLanguageTag();
     }
+
+    // --- home screen (issue 14): the language list of the language dialog
+
+    /** [0] the names, [1] the codes of the languages offered; built once per process. */
+    public static String[][] sLangs;
+
+    /** Splits R.array.lang_array's "code|name" entries; the country's language comes right after "auto". */
+    public static String[][] buildLangs(String[] langArray, String defLang) {
+        java.util.List<String> entries = new java.util.ArrayList<>(java.util.Arrays.asList(langArray));
+        for (int i = 1; i < entries.size(); i++) {
+            if (entries.get(i).startsWith(defLang + "|")) {
+                entries.add(1, entries.remove(i));
+                break;
+            }
+        }
+        String[][] langs = new String[2][entries.size()];
+        for (int i = 0; i < entries.size(); i++) {
+            String[] parts = entries.get(i).split("\\|");
+            langs[1][i] = parts[0];
+            langs[0][i] = parts[1];
+        }
+        return langs;
+    }
 }

@@ -48,6 +48,7 @@ public class AppState {
         public static final AppConfig INSTANCE = new AppConfig();
         public boolean forbidAd;
         public boolean layTop;
+        public boolean enabled;
     }
 
     public Context getContext() {

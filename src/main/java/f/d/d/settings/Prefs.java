@@ -204,4 +204,14 @@ public class Prefs {
         PrefsStore.updateCache(key, value);
         notifyChanged(key, value);
     }
+
+    // --- home screen (issue 14): the names its binding writes through
+
+    public static void putBoolean(String key, boolean value) {
+        setBoolPref(key, value);
+    }
+
+    public static void putLong(String key, long value) {
+        setLongPref(key, value);
+    }
 }

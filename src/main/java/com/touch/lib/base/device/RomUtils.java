@@ -9,4 +9,12 @@ public class RomUtils {
     public static boolean isVivo() {
         return "vivo".equalsIgnoreCase(Build.MANUFACTURER);
     }
+
+    public static boolean isHuawei() {
+        return "huawei".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    public static boolean isSamsung() {
+        return "samsung".equalsIgnoreCase(Build.MANUFACTURER);
+    }
 }

@@ -18,7 +18,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A folder chooser: the list shows the folders under the current path ("..", to go up), OK chooses it.
+ * A folder chooser: the list shows the folders (and with chooseFile the files) under the current
+ * path ("..", to go up); a tap opens a folder, OK chooses the current one.
  */
 public class FileChooserDialog {
     public Dialog dialog;
@@ -39,6 +40,9 @@ public class FileChooserDialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String name = adapter.getItem(position);
+                if (new File(path, name).isFile()) {
+                    return;
+                }
                 File parentDir = new File(path).getParentFile();
                 open("..".equals(name) ? (parentDir == null || isRoot(path) ? PathBar.ROOT_PATH : parentDir.getPath())
                         : PathBar.ROOT_PATH.equals(path) ? name : new File(path, name).getPath());
@@ -69,7 +73,7 @@ public class FileChooserDialog {
             if (children != null) {
                 Arrays.sort(children);
                 for (File child : children) {
-                    if (child.isDirectory() && !child.isHidden()) {
+                    if ((child.isDirectory() || params.chooseFile) && !child.isHidden()) {
                         names.add(child.getName());
                     }
                 }

@@ -1,0 +1,73 @@
+package com.briviren.touchmaster.filemanager;
+
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.common.AppUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileManagerTest {
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.add((String) adapter.getItem(i));
+        }
+        return names;
+    }
+
+    /** The storage's folders and files are listed; a tap on a folder opens it, one on a file does not. */
+    @Test
+    public void listsFoldersAndFilesAndOpensAFolderOnTap() throws Exception {
+        List<String> roots = AppUtils.getExternalStoragePaths(RuntimeEnvironment.getApplication());
+        File root = roots.isEmpty() ? Environment.getExternalStorageDirectory() : new File(roots.get(0));
+        new File(root, "Pictures").mkdirs();
+        new File(root, "Pictures/shot.png").createNewFile();
+        new File(root, "notes.txt").createNewFile();
+
+        Robolectric.buildActivity(FileManagerActivity.class).setup();
+        ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        if (!roots.isEmpty()) {
+            assertEquals(roots, names(list));
+            list.performItemClick(null, 0, 0);
+        }
+        List<String> top = names(list);
+        assertTrue(top.contains("Pictures") && top.contains("notes.txt"));
+
+        list.performItemClick(null, top.indexOf("notes.txt"), 0);
+        assertEquals(top, names(list));
+        list.performItemClick(null, top.indexOf("Pictures"), 0);
+        assertEquals(List.of("..", "shot.png"), names(list));
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = findList(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+}
