@@ -207,6 +207,16 @@ public class Prefs {
         notifyChanged(key, value);
     }
 
+    // --- home screen (issue 14): the names its binding writes through
+
+    public static void putBoolean(String key, boolean value) {
+        setBoolPref(key, value);
+    }
+
+    public static void putLong(String key, long value) {
+        setLongPref(key, value);
+    }
+
     public static void setBooleanPref(String key, boolean value) {
         setBoolPref(key, value);
     }
