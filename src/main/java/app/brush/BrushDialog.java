@@ -15,19 +15,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import f.d.d.launch.ActionRecord;
 import f.d.d.launch.RequestRecord;
-import app.core.AppState;
+import com.touch.main.state.AppState;
 import f.d.d.settings.Prefs;
-import app.widget.list.TypedAdapter;
-import app.widget.list.TypedItem;
-import app.widget.list.TypedViewHolder;
+import core.main.app.list.adapter.BaseHolder;
+import core.main.app.list.adapter.BaseListAdapter;
+import core.main.app.list.adapter.ListItem;
 
 import com.briviren.lib.cap.CircleView;
 import com.briviren.lib.cap.RectView;
 import com.briviren.touchmaster.R;
 import com.briviren.touchmaster.widget.PaletteView;
 
-import lib.base.PrefsStore;
-import lib.base.anim.Interpolators;
+import app.core.lib.common.PrefsStore;
+import app.core.lib.common.anim.Interpolators;
 import lib.base.platform.FloatWindow;
 import lib.base.util.DimensionUtils;
 
@@ -261,17 +261,17 @@ public class BrushDialog extends FloatWindow implements View.OnClickListener, Pa
                     previewRect.setStrokeWidth(PrefsStore.getInt("brush_pen_size", BrushConfig.defaultSize));
 
                     colorRecycler = styleMenu.findViewById(R.id.color_recycler);
-                    LinearLayoutManager layoutManager = new LinearLayoutManager(0, false);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
                     colorRecycler.setLayoutManager(layoutManager);
 
-                    List<TypedItem> data = new ArrayList<>(presetColors.length);
+                    List<ListItem> data = new ArrayList<>(presetColors.length);
                     int index = 0;
                     // Stays -1 when penColor is not one of the presets, so no item starts
                     // selected.
                     int selectIndex = -1;
                     for (int color : presetColors) {
                         ColorItem colorItem = new ColorItem(color);
-                        data.add(new TypedItem(colorItem, 1));
+                        data.add(new ListItem(colorItem, 1));
                         if (color == penColor) {
                             colorItem.selected = true;
                             selectIndex = index;
@@ -279,7 +279,7 @@ public class BrushDialog extends FloatWindow implements View.OnClickListener, Pa
                         index++;
                     }
                     colorAdapter = new ColorAdapter(data, selectIndex);
-                    colorAdapter.clickable = true;
+                    colorAdapter.clickEnabled = true;
                     colorRecycler.setAdapter(colorAdapter);
                 }
 
@@ -352,12 +352,12 @@ public class BrushDialog extends FloatWindow implements View.OnClickListener, Pa
      * Keeps a single selected index. On a change, the old circle eases back to 1x and the new one
      * grows from 0.8x to 1.3x, each over 400 ms.
      */
-    public class ColorAdapter extends TypedAdapter {
+    public class ColorAdapter extends BaseListAdapter {
         public LayoutInflater inflater;
         public int selectedIndex;
         public ObjectAnimator normalAnim, largeAnim;
 
-        public ColorAdapter(List<TypedItem> datas, int selectedIndex) {
+        public ColorAdapter(List<ListItem> datas, int selectedIndex) {
             super(datas);
             inflater = LayoutInflater.from(BrushDialog.this.context);
             this.selectedIndex = selectedIndex;
@@ -383,7 +383,7 @@ public class BrushDialog extends FloatWindow implements View.OnClickListener, Pa
                 // The selected flag is updated before any animation, because bind sets scale from
                 // this flag when a view is rebound.
                 lastData.selected = false;
-                ColorViewHolder lastHolder = (ColorViewHolder) colorRecycler.G(selectedIndex, false);
+                ColorViewHolder lastHolder = (ColorViewHolder) colorRecycler.findViewHolderForLayoutPosition(selectedIndex);
                 if (lastHolder != null) {
                     PropertyValuesHolder sX = PropertyValuesHolder.ofFloat(View.SCALE_X, 1f);
                     PropertyValuesHolder sY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f);
@@ -393,9 +393,9 @@ public class BrushDialog extends FloatWindow implements View.OnClickListener, Pa
                     normalAnim.start();
                     // The animator is stored as a tag so bind can cancel it if this view is
                     // reused.
-                    lastHolder.b_3.setTag(R.id.tag_normal_anim, normalAnim);
+                    lastHolder.itemView.setTag(R.id.tag_normal_anim, normalAnim);
                 } else {
-                    e(selectedIndex);
+                    notifyItemChanged(selectedIndex);
                 }
             }
 
@@ -408,7 +408,7 @@ public class BrushDialog extends FloatWindow implements View.OnClickListener, Pa
                 palette.setPenColor(penColor);
                 previewRect.setColor(penColor);
                 selectedIndex = position;
-                ColorViewHolder holder = (ColorViewHolder) colorRecycler.G(position, false);
+                ColorViewHolder holder = (ColorViewHolder) colorRecycler.findViewHolderForLayoutPosition(position);
                 if (holder != null) {
                     PropertyValuesHolder sX = PropertyValuesHolder.ofFloat(View.SCALE_X, 0.8f, 1.3f);
                     PropertyValuesHolder sY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.8f, 1.3f);
@@ -418,13 +418,13 @@ public class BrushDialog extends FloatWindow implements View.OnClickListener, Pa
                     largeAnim.start();
                     view.setTag(R.id.tag_large_anim, largeAnim);
                 } else {
-                    b_3.c(position, 1, null);
+                    notifyItemRangeChanged(position, 1, null);
                 }
             }
         }
     }
 
-    public static class ColorViewHolder extends TypedViewHolder {
+    public static class ColorViewHolder extends BaseHolder {
         public CircleView circle;
 
         public ColorViewHolder(View itemView) {
@@ -438,15 +438,15 @@ public class BrushDialog extends FloatWindow implements View.OnClickListener, Pa
          * end values of the click animations.
          */
         @Override
-        public void bind(Object data) {
+        public void onBind(Object data) {
             final ColorItem colorItem = (ColorItem) data;
             boundItem = colorItem;
 
-            ObjectAnimator normalAnim = (ObjectAnimator) b_3.getTag(R.id.tag_normal_anim);
+            ObjectAnimator normalAnim = (ObjectAnimator) itemView.getTag(R.id.tag_normal_anim);
             if (normalAnim != null) {
                 normalAnim.cancel();
             }
-            ObjectAnimator largeAnim = (ObjectAnimator) b_3.getTag(R.id.tag_large_anim);
+            ObjectAnimator largeAnim = (ObjectAnimator) itemView.getTag(R.id.tag_large_anim);
             if (largeAnim != null) {
                 largeAnim.cancel();
             }

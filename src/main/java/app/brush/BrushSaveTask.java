@@ -2,7 +2,7 @@ package app.brush;
 
 import android.os.Bundle;
 
-import app.capture.CaptureController;
+import app.core.touch.capture.ScreenshotManager;
 
 public class BrushSaveTask implements Runnable {
     public final Bundle bundle;
@@ -16,6 +16,6 @@ public class BrushSaveTask implements Runnable {
 
     @Override
     public void run() {
-        CaptureController.Holder.INSTANCE.handle(bundle);
+        ScreenshotManager.Holder.INSTANCE.handle(bundle);
     }
 }

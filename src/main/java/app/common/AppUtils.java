@@ -257,4 +257,9 @@ public class AppUtils {
     public static void scanMediaFile(android.content.Context context, String path) {
         android.media.MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
+
+    /** The index of value in array, -1 when absent. */
+    public static int indexOf(String[] array, String value) {
+        return java.util.Arrays.asList(array).indexOf(value);
+    }
 }

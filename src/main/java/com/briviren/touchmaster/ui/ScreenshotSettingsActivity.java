@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import com.briviren.touchmaster.R;
 
 import shared.core.lib.action.ui.label.ActionText;
-import shared.core.lib.base.PrefsStore;
+import app.core.lib.common.PrefsStore;
 import shared.core.lib.base.activity.BaseActivity2;
 import app.billing.BillingManager;
 import shared.core.touch.capture.AutoCropUtils;
@@ -42,9 +42,9 @@ import f.d.d.settings.Prefs;
  * change made elsewhere appears only after refreshSettings or refreshSettingsFor runs.
  */
 public class ScreenshotSettingsActivity extends BaseActivity2 {
-    @BindView(R.id.capture_switch)
+    @BindView(R.id.view_capture_sound_switch)
     public CompoundButton mCaptureSwitch;
-    @BindView(R.id.capture_sound_layout)
+    @BindView(R.id.layout_capture_sound)
     public View mCaptureSoundLayout;
     @BindView(R.id.cap_action)
     public TextView mCapActionView;
@@ -54,13 +54,13 @@ public class ScreenshotSettingsActivity extends BaseActivity2 {
     public TextView mSaveFormatView;
     @BindView(R.id.save_quality)
     public TextView mSaveQualityView;
-    @BindView(R.id.cap_format_layout)
+    @BindView(R.id.save_format_layout)
     public View mCapFormatLayout;
-    @BindView(R.id.cap_quality_layout)
+    @BindView(R.id.save_quality_layout)
     public View mCapQualityLayout;
-    @BindView(R.id.cap_nc_switch)
+    @BindView(R.id.view_capture_nc_switch)
     public Switch mCapNcSwitch;
-    @BindView(R.id.cap_nc_layout)
+    @BindView(R.id.layout_capture_nc)
     public View mCapNcLayout;
     @BindView(R.id.thumb_switch)
     public Switch mThumbSwitch;
@@ -68,11 +68,11 @@ public class ScreenshotSettingsActivity extends BaseActivity2 {
     public TextView mSaveDirView;
     @BindView(R.id.file_prefix)
     public TextView mFilePrefixView;
-    @BindView(R.id.autocrop)
+    @BindView(R.id.auto_crop)
     public TextView mAutoCropView;
-    @BindView(R.id.new_indicator)
+    @BindView(R.id.cap_new_indicator)
     public View mNewIndicator;
-    @BindView(R.id.format_view)
+    @BindView(R.id.img_format)
     public ImageView mFormatView;
 
     /**
@@ -98,19 +98,19 @@ public class ScreenshotSettingsActivity extends BaseActivity2 {
      */
     public final void refreshSettings() {
         // mCaptureSwitch reflects the "capture_sound" preference.
-        mCaptureSwitch.setChecked(PrefsStore.getBool("capture_sound", false));
+        mCaptureSwitch.setChecked(PrefsStore.getBoolean("capture_sound", false));
         mCapActionView.setText(ActionText.label(CapUtils.getAction()));
         final String saveFormat = CapUtils.getSaveFormat();
         showFormatIcon(saveFormat);
         mSaveFormatView.setText(saveFormat);
         mSaveQualityView.setText(String.valueOf(CapUtils.getSaveQuality()));
-        mCapNcSwitch.setChecked(PrefsStore.getBool("cap_nc", false));
+        mCapNcSwitch.setChecked(PrefsStore.getBoolean("cap_nc", false));
         mThumbSwitch.setChecked(CapUtils.shouldShowThumb());
         mSaveDirView.setText(CapUtils.getSaveDir());
         mFilePrefixView.setText(CapUtils.getFilePrefix());
         mAutoCropView.setText(AutoCropUtils.describeAutoCrop(CapUtils.getAutoCropMode()));
         // The red dot stays visible until "cap_settings_red_cleared" is set true.
-        mNewIndicator.setVisibility(PrefsStore.getBool("cap_settings_red_cleared", false) ?
+        mNewIndicator.setVisibility(PrefsStore.getBoolean("cap_settings_red_cleared", false) ?
                 View.GONE : View.VISIBLE);
     }
 

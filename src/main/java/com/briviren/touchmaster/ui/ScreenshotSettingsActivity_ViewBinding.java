@@ -19,7 +19,7 @@ import app.core.common.base.capture.options.SaveFormatOptions;
 import app.core.common.base.capture.options.SaveQualityOptions;
 import app.common.AppUtils;
 import app.core.common.support.AutoCropListView;
-import app.core.common.support.PrefsStore;
+import app.core.lib.common.PrefsStore;
 import app.core.common.support.dialog.builder.ChoiceDialog;
 import app.screenshot.ui.CapUtils;
 import f.d.d.listeners.CapActionChoiceListener;
@@ -31,8 +31,8 @@ import f.d.d.listeners.SaveQualityChoiceListener;
 import f.d.d.listeners.ShowPrefixKeyboardTask;
 import f.d.d.settings.Prefs;
 
-import binding.util.ClickListener;
-import binding.util.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import java.util.Arrays;
 
@@ -49,34 +49,34 @@ public class ScreenshotSettingsActivity_ViewBinding implements Unbinder {
   public ScreenshotSettingsActivity_ViewBinding(final ScreenshotSettingsActivity target, View view) {
     this.target = target;
     target.mCaptureSwitch =
-        ViewUtils.findTypedView(view, R.id.view_capture_sound_switch, "field 'mCaptureSwitch'",
+        Utils.findRequiredViewAsType(view, R.id.view_capture_sound_switch, "field 'mCaptureSwitch'",
             CompoundButton.class);
     View view2 =
-        ViewUtils.findView(view, R.id.layout_capture_sound, "field 'mCaptureSoundLayout' and " +
+        Utils.findRequiredView(view, R.id.layout_capture_sound, "field 'mCaptureSoundLayout' and " +
             "method 'onCaptureLayoutClick'");
     target.mCaptureSoundLayout = view2;
     captureSoundView = view2;
-    view2.setOnClickListener(new ClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         // The toggle follows the stored preference, not the switch. Because the default is false,
         // an unset "capture_sound" turns sound on at the first click.
         if (PrefsStore.getBoolean("capture_sound", false)) {
-          Prefs.putBoolean("capture_sound", false);
+          Prefs.setBoolPref("capture_sound", false);
           target.mCaptureSwitch.setChecked(false);
         } else {
-          Prefs.putBoolean("capture_sound", true);
+          Prefs.setBoolPref("capture_sound", true);
           target.mCaptureSwitch.setChecked(true);
         }
       }
     });
-    view2 = ViewUtils.findView(view, R.id.cap_action_layout, "field 'mCapActionLayout' and method 'onCapActionClick'");
+    view2 = Utils.findRequiredView(view, R.id.cap_action_layout, "field 'mCapActionLayout' and method 'onCapActionClick'");
     target.mCapActionLayout = view2;
     capActionView = view2;
-    view2.setOnClickListener(new ClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        int action = CapUtils.getCapAction();
+        int action = CapUtils.getAction();
         // binarySearch needs CapActionOptions.actions sorted ascending. A stored action missing
         // from the array gives a negative result, and that is passed on as the checked index.
         int checked = Arrays.binarySearch(CapActionOptions.actions, action);
@@ -101,11 +101,11 @@ public class ScreenshotSettingsActivity_ViewBinding implements Unbinder {
       }
     });
     view2 =
-        ViewUtils.findView(view, R.id.save_format_layout, "field 'mCapFormatLayout' and method " +
+        Utils.findRequiredView(view, R.id.save_format_layout, "field 'mCapFormatLayout' and method " +
             "'onCapSaveFormatClick'");
     target.mCapFormatLayout = view2;
     saveFormatView = view2;
-    view2.setOnClickListener(new ClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         String format = CapUtils.getSaveFormat();
@@ -121,11 +121,11 @@ public class ScreenshotSettingsActivity_ViewBinding implements Unbinder {
       }
     });
     view2 =
-        ViewUtils.findView(view, R.id.save_quality_layout, "field 'mCapQualityLayout' and method" +
+        Utils.findRequiredView(view, R.id.save_quality_layout, "field 'mCapQualityLayout' and method" +
             " 'onCapSaveQualityClick'");
     target.mCapQualityLayout = view2;
     saveQualityView = view2;
-    view2.setOnClickListener(new ClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         int quality = CapUtils.getSaveQuality();
@@ -142,49 +142,49 @@ public class ScreenshotSettingsActivity_ViewBinding implements Unbinder {
         AppUtils.showChoiceDialog(target, builder.build());
       }
     });
-    view2 = ViewUtils.findView(view, R.id.layout_capture_nc, "field 'mCapNcLayout' and method 'onCapNcClick'");
+    view2 = Utils.findRequiredView(view, R.id.layout_capture_nc, "field 'mCapNcLayout' and method 'onCapNcClick'");
     target.mCapNcLayout = view2;
     capNcView = view2;
-    view2.setOnClickListener(new ClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         // Unlike the capture sound row, this toggle follows the switch's current state and then
         // writes "cap_nc" to match it.
         if (target.mCapNcSwitch.isChecked()) {
           target.mCapNcSwitch.setChecked(false);
-          Prefs.putBoolean("cap_nc", false);
+          Prefs.setBoolPref("cap_nc", false);
         } else {
           target.mCapNcSwitch.setChecked(true);
-          Prefs.putBoolean("cap_nc", true);
+          Prefs.setBoolPref("cap_nc", true);
         }
       }
     });
-    target.mCapActionView = ViewUtils.findTypedView(view, R.id.cap_action, "field 'mCapActionView'",
+    target.mCapActionView = Utils.findRequiredViewAsType(view, R.id.cap_action, "field 'mCapActionView'",
         TextView.class);
     target.mSaveFormatView =
-        ViewUtils.findTypedView(view, R.id.save_format, "field 'mSaveFormatView'", TextView.class);
+        Utils.findRequiredViewAsType(view, R.id.save_format, "field 'mSaveFormatView'", TextView.class);
     target.mSaveQualityView =
-        ViewUtils.findTypedView(view, R.id.save_quality, "field 'mSaveQualityView'",
+        Utils.findRequiredViewAsType(view, R.id.save_quality, "field 'mSaveQualityView'",
             TextView.class);
     target.mFormatView =
-        ViewUtils.findTypedView(view, R.id.img_format, "field 'mFormatView'", ImageView.class);
+        Utils.findRequiredViewAsType(view, R.id.img_format, "field 'mFormatView'", ImageView.class);
     target.mCapNcSwitch =
-        ViewUtils.findTypedView(view, R.id.view_capture_nc_switch, "field 'mCapNcSwitch'",
+        Utils.findRequiredViewAsType(view, R.id.view_capture_nc_switch, "field 'mCapNcSwitch'",
             Switch.class);
     target.mThumbSwitch =
-        ViewUtils.findTypedView(view, R.id.thumb_switch, "field 'mThumbSwitch'", Switch.class);
+        Utils.findRequiredViewAsType(view, R.id.thumb_switch, "field 'mThumbSwitch'", Switch.class);
     target.mSaveDirView =
-        ViewUtils.findTypedView(view, R.id.save_dir, "field 'mSaveDirView'", TextView.class);
+        Utils.findRequiredViewAsType(view, R.id.save_dir, "field 'mSaveDirView'", TextView.class);
     target.mFilePrefixView =
-        ViewUtils.findTypedView(view, R.id.file_prefix, "field 'mFilePrefixView'", TextView.class);
+        Utils.findRequiredViewAsType(view, R.id.file_prefix, "field 'mFilePrefixView'", TextView.class);
     target.mAutoCropView =
-        ViewUtils.findTypedView(view, R.id.auto_crop, "field 'mAutoCropView'", TextView.class);
+        Utils.findRequiredViewAsType(view, R.id.auto_crop, "field 'mAutoCropView'", TextView.class);
     target.mNewIndicator =
-        ViewUtils.findView(view, R.id.cap_new_indicator, "field 'mNewIndicator'");
+        Utils.findRequiredView(view, R.id.cap_new_indicator, "field 'mNewIndicator'");
     view2 =
-        ViewUtils.findView(view, R.id.file_prefix_layout, "method 'onFilePrefixLayoutClick'");
+        Utils.findRequiredView(view, R.id.file_prefix_layout, "method 'onFilePrefixLayoutClick'");
     filePrefixView = view2;
-    view2.setOnClickListener(new ClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         View dialogView = target.getLayoutInflater().inflate(R.layout.file_prefix_dlg, null);
@@ -209,38 +209,38 @@ public class ScreenshotSettingsActivity_ViewBinding implements Unbinder {
         editText.postDelayed(keyboardTask, 30L);
       }
     });
-    view2 = ViewUtils.findView(view, R.id.save_dir_layout, "method 'onSaveDirLayoutClick'");
+    view2 = Utils.findRequiredView(view, R.id.save_dir_layout, "method 'onSaveDirLayoutClick'");
     saveDirView = view2;
-    view2.setOnClickListener(new ClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         // Without the permission on API levels below 23, nothing happens, because
         // requestPermissions only exists from API 23. The result comes back to the activity with
         // request code 1.
         if (AppUtils.hasPermission(target, "android.permission.READ_EXTERNAL_STORAGE")) {
-          CapUtils.pickSaveDir(target, new CapDirPermissionCallback(target));
+          CapUtils.showFileChooser(target, new CapDirPermissionCallback(target));
         } else if (Build.VERSION.SDK_INT >= 23) {
           target.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
         }
       }
     });
-    view2 = ViewUtils.findView(view, R.id.layout_thumb, "method 'onShowThumbLayoutClick'");
+    view2 = Utils.findRequiredView(view, R.id.layout_thumb, "method 'onShowThumbLayoutClick'");
     thumbView = view2;
-    view2.setOnClickListener(new ClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         if (target.mThumbSwitch.isChecked()) {
           target.mThumbSwitch.setChecked(false);
-          Prefs.putBoolean("cap_show_thumb", false);
+          Prefs.setBoolPref("cap_show_thumb", false);
         } else {
           target.mThumbSwitch.setChecked(true);
-          Prefs.putBoolean("cap_show_thumb", true);
+          Prefs.setBoolPref("cap_show_thumb", true);
         }
       }
     });
-    view2 = ViewUtils.findView(view, R.id.auto_crop_layout, "method 'onAutoCropLayoutClick'");
+    view2 = Utils.findRequiredView(view, R.id.auto_crop_layout, "method 'onAutoCropLayoutClick'");
     autoCropView = view2;
-    view2.setOnClickListener(new ClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         // The adapter acts as both the row click listener and the OK button listener, so selection
@@ -257,7 +257,7 @@ public class ScreenshotSettingsActivity_ViewBinding implements Unbinder {
             .show();
         // The "new" badge is cleared as soon as the dialog opens, whether or not anything is
         // chosen. The stored flag keeps it cleared.
-        Prefs.putBoolean("cap_settings_red_cleared", true);
+        Prefs.setBoolPref("cap_settings_red_cleared", true);
         target.mNewIndicator.setVisibility(View.GONE);
       }
     });
@@ -273,4 +273,18 @@ public class ScreenshotSettingsActivity_ViewBinding implements Unbinder {
   public View saveDirView;
   public View thumbView;
   public View autoCropView;
+
+  @Override
+  public void unbind() {
+    captureSoundView.setOnClickListener(null);
+    capActionView.setOnClickListener(null);
+    saveFormatView.setOnClickListener(null);
+    saveQualityView.setOnClickListener(null);
+    capNcView.setOnClickListener(null);
+    filePrefixView.setOnClickListener(null);
+    saveDirView.setOnClickListener(null);
+    thumbView.setOnClickListener(null);
+    autoCropView.setOnClickListener(null);
+    target = null;
+  }
 }

@@ -85,4 +85,9 @@ public class AppState {
     public void onListenerConnected(ServiceStarter event) {
         refresh();
     }
+
+    /** Runs the task on the main thread after the current one. */
+    public void post(Runnable task) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(task);
+    }
 }

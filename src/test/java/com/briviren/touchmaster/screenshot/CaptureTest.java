@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.briviren.touchmaster.app.MpService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,16 @@ public class CaptureTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ScreenFrameShadows.frameColor = Color.BLUE;
+    }
+
+    /**
+     * The image readers of the capture are finalized while this test's shadows are in place: a
+     * reader finalized under another test's graphics mode would reach the native close unshadowed.
+     */
+    @After
+    public void finalizeReaders() {
+        System.gc();
+        System.runFinalization();
     }
 
     /** The screenshot action asks for consent; the reply is what the user chose. */

@@ -128,4 +128,9 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         ((BaseHolder) holder).onRecycled();
     }
+
+    /** The data at position, null when there is none there (as for -1). */
+    public Object getItemData(int position) {
+        return position >= 0 && position < items.size() ? items.get(position).data : null;
+    }
 }
