@@ -40,6 +40,12 @@ public class ScreenUtils {
         return context.getResources().getConfiguration().orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE;
     }
 
+    /** Whether the screen has an on-screen navigation bar (no hardware back and home keys). */
+    public static boolean hasNavigationBar(Context context) {
+        int id = context.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+        return id != 0 && context.getResources().getBoolean(id);
+    }
+
     public static int getStatusBarHeight(Context context) {
         return getSystemDimen(context, "status_bar_height");
     }
