@@ -1,5 +1,6 @@
 package com.briviren.touchmaster.screenshot;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.media.MediaRecorder;
 import android.os.Looper;
 
 import com.briviren.touchmaster.app.MpService;
+import com.briviren.touchmaster.screenrecord.SrListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
         ScreenFrameShadows.ShadowRecorder.class})
 public class RecordTest {
     @Test
-    public void recordActionRecordsWithTheSettingsAndSavesOnTheSecondRun() {
+    public void recordActionRecordsWithTheSettingsSavesOnTheSecondRunAndIsListed() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Prefs.setIntPref("sr_audio_source", MediaRecorder.AudioSource.MIC);
         Prefs.setFloatPref("sr_audio_samplerate", 44100f);
@@ -52,5 +54,13 @@ public class RecordTest {
         assertEquals(new File(CapUtils.getRecordDir()), file.getParentFile());
         assertTrue(file.isFile());
         assertEquals(1, PrefsStore.getInt("screenrecord_cnt", 0));
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SrListActivity list = Robolectric.buildActivity(SrListActivity.class).setup().get();
+        for (int i = 0; i < 500 && list.browser.mediaItems == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(file.getPath(), list.browser.mediaItems.get(0).getPath());
     }
 }

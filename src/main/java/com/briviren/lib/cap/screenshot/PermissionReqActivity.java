@@ -7,18 +7,18 @@ import android.os.Build;
 import android.os.Bundle;
 
 import app.core.lib.common.event.PermissionResultEvent;
-import app.core.lib.ui.util.IntentLauncher;
-import app.core.lib.ui.base.BaseActivity;
+import app.core.lib.common.launch.IntentLauncher;
+import shared.core.lib.base.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Requests the given permissions and posts a PermissionResultEvent through c_2.b().f, then
+ * Requests the given permissions and posts a PermissionResultEvent on the event bus, then
  * finishes.
  */
 @TargetApi(Build.VERSION_CODES.M)
@@ -31,7 +31,7 @@ public class PermissionReqActivity extends BaseActivity {
         Intent it = new Intent(context, PermissionReqActivity.class);
         it.putExtra("permission", permissions);
         it.putExtra("from", from);
-        IntentLauncher.startActivity(context, it);
+        IntentLauncher.launch(context, it);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class PermissionReqActivity extends BaseActivity {
             // All permissions were already granted, so the result is posted at once with an empty
             // rationaleMap.
             if (count == 0) {
-                c_2.b().f(new PermissionResultEvent(rationaleMap, resultMap, requestFrom));
+                EventBus.getDefault().post(new PermissionResultEvent(rationaleMap, resultMap, requestFrom));
                 finish();
                 return;
             }
@@ -95,7 +95,7 @@ public class PermissionReqActivity extends BaseActivity {
             rationaleMap.put(permissions[i],
                     !beforeRationale && !shouldShowRequestPermissionRationale(permissions[i]));
         }
-        c_2.b().f(new PermissionResultEvent(rationaleMap, resultMap, requestFrom));
+        EventBus.getDefault().post(new PermissionResultEvent(rationaleMap, resultMap, requestFrom));
         finish();
     }
 }
