@@ -183,4 +183,9 @@ public class AppState {
             listener.onFloatIconChanged();
         }
     }
+
+    /** Runs the task on the main thread after the current one. */
+    public void post(Runnable task) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(task);
+    }
 }
