@@ -49,6 +49,7 @@ public class VipActivityTest {
         client.skuDetails.add(new SkuDetails("{\"productId\":\"vip_20191216_year\",\"type\":\"subs\",\"price\":\"$12\",\"price_amount_micros\":12000000}"));
         client.skuDetails.add(new SkuDetails("{\"productId\":\"vip_lifetime\",\"type\":\"inapp\",\"price\":\"$30\"}"));
         page.findViewById(R.id.retry).performClick();
+        assertEquals(View.VISIBLE, page.mLoadingView.getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, page.mContentView.getVisibility());
         assertEquals("One year: $12", page.mYearTextView.getText().toString());
