@@ -22,8 +22,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Host stand-in for the screen: Robolectric's MediaProjection, VirtualDisplay and ImageReader give
@@ -65,11 +63,6 @@ public class ScreenFrameShadows {
     public static class ShadowFrameReader extends ShadowNativeImageReader {
         @RealObject
         ImageReader reader;
-        /**
-         * Readers stay referenced: a finalizer that closes one while a later test class runs reaches
-         * the native reader outside this sandbox's shadows and crashes the test JVM.
-         */
-        static final List<ImageReader> KEPT = new ArrayList<>();
 
         /** The screen draws into no surface here. */
         @Override
@@ -80,7 +73,6 @@ public class ScreenFrameShadows {
 
         @Implementation
         protected void setOnImageAvailableListener(final ImageReader.OnImageAvailableListener listener, Handler handler) {
-            KEPT.add(reader);
             if (listener != null) {
                 handler.post(() -> listener.onImageAvailable(reader));
             }
