@@ -22,6 +22,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Host stand-in for the screen: Robolectric's MediaProjection, VirtualDisplay and ImageReader give
@@ -80,13 +82,18 @@ public class ScreenFrameShadows {
 
         /**
          * The reader holds no native state: one that a test leaves open is closed by the finalizer
-         * after Robolectric has reset, and a native close then crashes the test JVM.
+         * after Robolectric has reset, and a native close then crashes the test JVM. The finalizer
+         * may also run in a later test whose config lacks this shadow, so every reader is kept
+         * reachable for the JVM's life and never finalized.
          */
         @Override
         @Implementation
         protected synchronized void nativeInit(Object weakSelf, int width, int height, int maxImages, long usage,
                                                int hardwareBufferFormat, int dataSpace) {
+            READERS.add(reader);
         }
+
+        static final List<ImageReader> READERS = new ArrayList<>();
 
         @Override
         @Implementation
