@@ -21,8 +21,11 @@ import org.robolectric.annotation.GraphicsMode;
 import com.briviren.touchmaster.music.MediaSessionHost;
 import com.briviren.touchmaster.music.MusicStoreStandIn;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import app.screenshot.ui.CapUtils;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,12 +55,19 @@ public class AppStart {
         for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
             System.out.println("start: service " + s.getComponent().getClassName());
         }
-        // songs in MediaStore and the playback service for the music screens (README: host stand-ins)
-        MusicStoreStandIn store = MusicStoreStandIn.register(app);
-        for (String song : new String[]{"Daybreak", "Harbour", "Nightfall"}) {
-            store.addSong(song, "Artist", "Album");
+        // The host's MediaStore: rows for the pictures and recordings in the app's folders, and songs
+        // with the playback service for the music screens; the user allows storage when asked.
+        MusicStoreStandIn media = MusicStoreStandIn.register(app);
+        for (String dir : new String[]{CapUtils.getSaveDir(), CapUtils.getRecordDir()}) {
+            File[] files = new File(dir).listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                media.add(files[i], files[i].getName().endsWith(".mp4"));
+            }
         }
-        store.bindService(app);
+        for (String song : new String[]{"Daybreak", "Harbour", "Nightfall"}) {
+            media.addSong(song, "Artist", "Album");
+        }
+        media.bindService(app);
         String name = System.getProperty("activity");
         Intent intent = name != null ? new Intent().setClassName(app, name)
                 : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
