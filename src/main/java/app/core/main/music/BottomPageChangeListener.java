@@ -3,6 +3,7 @@ package app.core.main.music;
 import android.app.Activity;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
+import android.os.Bundle;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -29,26 +30,25 @@ public class BottomPageChangeListener extends ViewPager.SimpleOnPageChangeListen
     @Override
     public void onPageSelected(int position) {
         MediaController controller = activity.getMediaController();
+        Bundle extras = controller == null ? null : controller.getExtras();
+        // The screens move the pager to PLAYLIST_INDEX themselves; only another page is a swipe.
+        if (extras == null || position == extras.getInt("PLAYLIST_INDEX")) {
+            return;
+        }
         List<Integer> pages;
         MediaSession.QueueItem item;
         if (activity instanceof MusicActivity) {
             MusicActivity music = (MusicActivity) activity;
-            if (position == music.bottomPosition || music.bottomAdapter == null) {
-                return;
-            }
             music.bottomPosition = position;
             pages = music.bottomAdapter.playlistIndices;
             item = MusicActivity.getQueueItem(music, pages.get(position));
         } else {
             PlayListActivity list = (PlayListActivity) activity;
-            if (position == list.currentIndex || list.bottomAdapter == null) {
-                return;
-            }
             list.currentIndex = position;
             pages = list.bottomAdapter.indexes;
             item = PlayListActivity.getQueueItem(list, pages.get(position));
         }
-        if (controller != null && item != null) {
+        if (item != null) {
             controller.getTransportControls().skipToQueueItem(item.getQueueId());
         }
     }
