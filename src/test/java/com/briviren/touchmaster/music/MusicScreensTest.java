@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.common.AppUtils;
 import app.core.main.music.AllMusicFragment;
 import butterknife.internal.Debounce;
 
@@ -81,7 +82,10 @@ public class MusicScreensTest {
 
     @Test
     public void musicPageHasThreeTabsAndTheNowPlayingBar() {
-        MusicActivity a = Robolectric.buildActivity(MusicActivity.class).setup().get();
+        // the dispatcher's MUSIC action opens it
+        assertTrue(AppUtils.runShortcutAction(41, 0, null));
+        Intent open = shadowOf(app).getNextStartedActivity();
+        MusicActivity a = Robolectric.buildActivity(MusicActivity.class, open).setup().get();
         idle();
         assertEquals(3, a.mNavGroup.getChildCount());
         assertEquals("Playlists", ((RadioButton) a.mNavGroup.getChildAt(2)).getText().toString());
