@@ -1,5 +1,6 @@
 package com.briviren.touchmaster;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -10,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.briviren.touchmaster.music.MediaSessionHost;
+import com.briviren.touchmaster.music.MusicStoreStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,9 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import com.briviren.touchmaster.music.MediaSessionHost;
-import com.briviren.touchmaster.music.MusicStoreStandIn;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,8 +56,8 @@ public class AppStart {
         for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
             System.out.println("start: service " + s.getComponent().getClassName());
         }
-        // The host's MediaStore: rows for the pictures and recordings in the app's folders, and songs
-        // with the playback service for the music screens; the user allows storage when asked.
+        // The host's MediaStore: rows for the pictures and recordings in the app's folders; the user
+        // allows storage when the gallery asks.
         MusicStoreStandIn media = MusicStoreStandIn.register(app);
         for (String dir : new String[]{CapUtils.getSaveDir(), CapUtils.getRecordDir()}) {
             File[] files = new File(dir).listFiles();
@@ -64,6 +65,8 @@ public class AppStart {
                 media.add(files[i], files[i].getName().endsWith(".mp4"));
             }
         }
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // songs in MediaStore and the playback service for the music screens (README: host stand-ins)
         for (String song : new String[]{"Daybreak", "Harbour", "Nightfall"}) {
             media.addSong(song, "Artist", "Album");
         }
