@@ -114,6 +114,8 @@ public class AppState {
     public FloatingService floatingService;
     public WindowParams dotParams;
     public FloatMenuView menuView;
+    /** Set while TOGGLE_DOT keeps the dot hidden, so a settings refresh does not bring it back. */
+    public boolean toggledOff;
 
     /** Puts the dot up, at the saved size, when the app may draw over other apps. */
     public void show() {
@@ -143,23 +145,25 @@ public class AppState {
         }
     }
 
-    /** Shows the dot when its switch (app_switch) is on. */
+    /** Shows the dot when its switch (app_switch) is on and TOGGLE_DOT has not hidden it. */
     public void start() {
-        if (DeviceUtil.isAppSwitchEnabled()) {
+        if (DeviceUtil.isAppSwitchEnabled() && !toggledOff) {
             show();
         }
     }
 
     public void stop(Object reason) {
+        toggledOff = false;
         hide(reason);
     }
 
     /** Shows the dot if it is hidden, else removes it (the TOGGLE_DOT action). */
     public void toggle() {
-        if (overlayView == null) {
-            show();
-        } else {
+        toggledOff = overlayView != null;
+        if (toggledOff) {
             hide(null);
+        } else {
+            show();
         }
     }
 

@@ -52,7 +52,7 @@ public class FloatMenuViewTest {
     /** Windows are removed within the test that put them up. */
     @After
     public void removeWindows() {
-        state.hide(null);
+        state.stop(null);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -94,6 +94,10 @@ public class FloatMenuViewTest {
         assertEquals("com.briviren.touchmaster.ui.LayoutSettingsActivity",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(AppUtils.runShortcutAction(38, 0, null));
+        assertNull(state.overlayView);
+        // A settings refresh does not bring back a dot that TOGGLE_DOT hid.
+        Prefs.setBoolPref("app_switch", true);
+        state.refresh();
         assertNull(state.overlayView);
     }
 }

@@ -79,7 +79,7 @@ public class FloatingDotTest {
     /** Windows are removed within the test that put them up. */
     @After
     public void removeWindows() {
-        state.hide(null);
+        state.stop(null);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -60,7 +60,7 @@ public class DotSettingsScreensTest {
     /** Windows are removed within the test that put them up. */
     @After
     public void removeWindows() {
-        AppState.Holder.INSTANCE.hide(null);
+        AppState.Holder.INSTANCE.stop(null);
         GestureService.Holder.INSTANCE.stop();
         shadowOf(Looper.getMainLooper()).idle();
     }
