@@ -63,6 +63,7 @@ public class AppState {
         public static final AppConfig INSTANCE = new AppConfig();
         public boolean forbidAd;
         public boolean layTop;
+        public boolean enabled;
     }
 
     public Context getContext() {
@@ -185,5 +186,10 @@ public class AppState {
         for (FloatIconListener listener : new ArrayList<>(floatIconListeners)) {
             listener.onFloatIconChanged();
         }
+    }
+
+    /** Runs the task on the main thread after the current one. */
+    public void post(Runnable task) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(task);
     }
 }
