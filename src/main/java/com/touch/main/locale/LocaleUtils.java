@@ -58,4 +58,10 @@ public class LocaleUtils {
     public static String getQuickAction() {
         return PrefsStore.getString("nt_quick_action", ActionType.NONE.name());
     }
+
+    /** Opens the music page (the home screen's music row). */
+    public static void open(Context context, boolean fromHome) {
+        app.core.lib.common.launch.IntentLauncher.launch(context,
+                new android.content.Intent().setClassName(context, "com.briviren.touchmaster.music.MusicActivity"));
+    }
 }
