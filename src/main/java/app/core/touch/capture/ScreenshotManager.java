@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.briviren.touchmaster.R;
 import com.briviren.touchmaster.app.MpService;
 import com.briviren.touchmaster.app.TouchApp;
+import com.briviren.touchmaster.screenshot.CapEditActivity;
 import com.briviren.touchmaster.screenshot.CapReqActivity;
 import com.briviren.touchmaster.screenshot.CapSaveActivity;
 
@@ -29,8 +30,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.nio.ByteBuffer;
 
 import app.common.AppUtils;
+import app.screenshot.ui.CapUtils;
 import app.stats.CaptureLogger;
 import app.util.ScreenUtils;
+import core.app.lib.base.event.CapSavedEvent;
 import f.d.d.launch.ActionRecord;
 import f.d.d.launch.IntentBundle;
 import f.d.d.launch.RequestRecord;
@@ -43,6 +46,8 @@ public class ScreenshotManager {
     public final int[] screenSize = new int[2];
     /** The consent result that the next capture or recording uses once. */
     public Intent projectionData;
+    /** Set by a capture whose after-capture action is the editor, until its file is saved. */
+    public boolean editAfterSave;
 
     public static class Holder {
         public static final ScreenshotManager INSTANCE = new ScreenshotManager();
@@ -128,7 +133,7 @@ public class ScreenshotManager {
                 if (image == null) {
                     return;
                 }
-                Bitmap bitmap = toBitmap(image, width, height);
+                Bitmap bitmap = autoCrop(toBitmap(image, width, height), context);
                 image.close();
                 imageReader.setOnImageAvailableListener(null, null);
                 if (display != null) {
@@ -137,12 +142,30 @@ public class ScreenshotManager {
                 projection.stop();
                 imageReader.close();
                 AppUtils.logDebug("captured " + width + "x" + height);
+                editAfterSave = CapUtils.getAction() == 2;
                 TouchApp.instance.setCachedBitmap(bitmap);
                 context.startActivity(new Intent(context, CapSaveActivity.class)
                         .putExtra("screen_rotation", rotation).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 EventBus.getDefault().post(new ActionRecord());
             }
         }, handler);
+    }
+
+    /** The capture's after-capture action: action 2 opens the saved file in the editor. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCapSaved(CapSavedEvent event) {
+        if (editAfterSave) {
+            editAfterSave = false;
+            CapEditActivity.start(TouchApp.getAppContext(), event.path);
+        }
+    }
+
+    /** Auto-crop (set with VIP): bit 1 cuts the status bar off the top, bit 2 the navigation bar off the bottom. */
+    public static Bitmap autoCrop(Bitmap bitmap, Context context) {
+        int flags = CapUtils.getAutoCropMode();
+        int top = (flags & 1) != 0 ? ScreenUtils.getStatusBarHeight(context) : 0;
+        int bottom = (flags & 2) != 0 ? ScreenUtils.getNavigationBarHeight(context) : 0;
+        return top + bottom == 0 ? bitmap : Bitmap.createBitmap(bitmap, 0, top, bitmap.getWidth(), bitmap.getHeight() - top - bottom);
     }
 
     /**

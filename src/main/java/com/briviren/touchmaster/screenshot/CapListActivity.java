@@ -16,14 +16,14 @@ import com.briviren.touchmaster.longshot.WebLongShotActivity;
 import com.briviren.touchmaster.ui.ScreenshotSettingsActivity;
 
 import app.common.AppUtils;
-import core.app.lib.common.media.AlbumUtils;
-import core.app.lib.common.util.IntentLauncher;
+import com.briviren.lib.util.media.MediaLoader;
+import app.core.lib.common.launch.IntentLauncher;
 import app.screenshot.ui.CapEmptyView;
 import app.screenshot.ui.CapListImageFilter;
 import app.screenshot.ui.CapListNewestFirst;
 import app.screenshot.ui.CapUtils;
 import f.d.d.d.ad.AdManager;
-import core.app.main.util.collection.CollectionUtils;
+import com.briviren.touchmaster.app.support.utils.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class CapListActivity extends MediaBrowserActivity {
     }
 
     public final int getScreenshotAlbumId() {
-        return AlbumUtils.getBucketId(CapUtils.getSaveDir());
+        return MediaLoader.getBucketId(CapUtils.getSaveDir());
     }
 
     @Override
@@ -87,8 +87,8 @@ public class CapListActivity extends MediaBrowserActivity {
 
     @Override
     public List<MediaSet> loadMediaSets() {
-        List<MediaSet> albumList = AlbumUtils.loadAlbums(getApplicationContext());
-        int listLength = CollectionUtils.size(albumList);
+        List<MediaSet> albumList = MediaLoader.loadAlbums(getApplicationContext());
+        int listLength = Utils.size(albumList);
         List<MediaSet> contactAlbums = null;
         if (listLength > 0) {
             int albumId2 = getScreenshotAlbumId();
@@ -151,10 +151,10 @@ public class CapListActivity extends MediaBrowserActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.settings) {
-            IntentLauncher.launch(this, ScreenshotSettingsActivity.class);
-            AdManager.trigger(1);
+            IntentLauncher.startActivity(this, ScreenshotSettingsActivity.class);
+            AdManager.showPageAd(1);
         } else if (item.getItemId() == R.id.web_longshot) {
-            IntentLauncher.launch(this, WebLongShotActivity.class);
+            IntentLauncher.startActivity(this, WebLongShotActivity.class);
         }
         // Both handled items still fall through to the superclass.
         return super.onOptionsItemSelected(item);

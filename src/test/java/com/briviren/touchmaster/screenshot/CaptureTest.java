@@ -29,6 +29,7 @@ import java.time.Duration;
 import app.common.AppUtils;
 import app.core.lib.common.PrefsStore;
 import app.screenshot.ui.CapUtils;
+import app.util.ScreenUtils;
 import app.screenshot.ui.FloatPreviewManager;
 import app.screenshot.ui.FloatPreviewWindow;
 import f.d.d.settings.Prefs;
@@ -114,6 +115,19 @@ public class CaptureTest {
         File saved = new File(CapUtils.getScreenshotDir(), file.getName());
         assertTrue(saved.isFile());
         assertNull(PrefsStore.getString("cap_save_dir", null));
+    }
+
+    @Test
+    public void autoCropCutsTheStatusBarAndTheEditActionOpensTheEditor() {
+        Prefs.setStringPref("cap_save_format", "PNG");
+        Prefs.setIntPref("cap_auto_crop", 1);
+        Prefs.setIntPref("cap_action", 2);
+        File file = captureAndSave();
+        int height = app.getResources().getDisplayMetrics().heightPixels;
+        assertEquals(height - ScreenUtils.getStatusBarHeight(app), BitmapFactory.decodeFile(file.getPath()).getHeight());
+        Intent edit = shadowOf(app).getNextStartedActivity();
+        assertEquals(CapEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(file.getPath(), edit.getStringExtra("path"));
     }
 
     @Test
