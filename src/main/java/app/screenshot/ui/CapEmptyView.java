@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.briviren.touchmaster.R;
 import f.d.d.d.ad.AdManager;
-import com.briviren.touchmaster.app.support.utils.Utils;
+import app.core.lib.common.launch.IntentLauncher;
 import com.briviren.touchmaster.notification.NotificationSettingsActivity;
 import com.briviren.touchmaster.ui.FloatIconSettingsActivity;
 import com.briviren.touchmaster.ui.GestureSettingsActivity;
@@ -25,13 +25,13 @@ public class CapEmptyView extends FrameLayout {
             LayoutSettingsActivity.start(CapEmptyView.this.getContext());
             break;
          case R.id.btn2:
-            Utils.startActivity(CapEmptyView.this.getContext(), FloatIconSettingsActivity.class);
+            IntentLauncher.startActivity(CapEmptyView.this.getContext(), FloatIconSettingsActivity.class);
             break;
          case R.id.btn3:
-            Utils.startActivity(CapEmptyView.this.getContext(), GestureSettingsActivity.class);
+            IntentLauncher.startActivity(CapEmptyView.this.getContext(), GestureSettingsActivity.class);
             break;
          case R.id.btn4:
-            Utils.startActivity(CapEmptyView.this.getContext(), NotificationSettingsActivity.class);
+            IntentLauncher.startActivity(CapEmptyView.this.getContext(), NotificationSettingsActivity.class);
          }
 
       }
