@@ -66,6 +66,70 @@ public class DotSettingsScreensTest {
     }
 
     @Test
+    public void dotScreenShowsTheSavedValuesAndStoresWhatIsPicked() {
+        Prefs.setStringPref("dot_tap_action", "HOME");
+        Prefs.setBoolPref("drag_hide", true);
+        FloatIconSettingsActivity screen = Robolectric.buildActivity(FloatIconSettingsActivity.class).setup().get();
+        assertEquals("Home", screen.mTapActionTitle.getText().toString());
+        assertTrue(screen.mDragHideSwitch.isChecked());
+
+        // A dialog dismissed without a choice changes nothing.
+        click(screen, R.id.layout_dot_tab_action);
+        ShadowAlertDialog.getLatestDialog().cancel();
+        assertEquals("HOME", PrefsStore.getString("dot_tap_action", null));
+
+        // Double click: the action is stored and the tip explains the wait.
+        click(screen, R.id.layout_dot_doubleclick_action);
+        pick(3);
+        assertEquals("HOME", PrefsStore.getString("dot_double_action", null));
+        assertEquals("Home", screen.mDoubleActionTitle.getText().toString());
+
+        // APP opens the chooser; its result stores the app with the action.
+        click(screen, R.id.layout_dot_action);
+        pick(6);
+        ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(AppChooseActivity.class.getName(), chooser.intent.getComponent().getClassName());
+        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putExtra("pkg", "a.b").putExtra("clz", "a.b.Main"));
+        assertEquals("APP", PrefsStore.getString("dot_long_action", null));
+        assertEquals("a.b/a.b.Main", PrefsStore.getString("long_click_app", null));
+
+        click(screen, R.id.layout_doubleclick_timeout);
+        pick(4);
+        assertEquals(0.5f, Prefs.getFloatPref("double_click_timeout", 0), 0);
+        assertEquals("0.5s", screen.mTimeoutView.getText().toString());
+
+        // Turning the dot on puts it up.
+        click(screen, R.id.layout_app_switch);
+        assertTrue(PrefsStore.getBoolean("app_switch", false));
+        assertNotNull(AppState.Holder.INSTANCE.overlayView);
+    }
+
+    @Test
+    public void menuAndPageScreensStoreTheirSettings() {
+        FloatMenuSettingsActivity menu = Robolectric.buildActivity(FloatMenuSettingsActivity.class).setup().get();
+        click(menu, R.id.stable_pos_layout);
+        assertTrue(PrefsStore.getBoolean("stable_pos", false));
+        click(menu, R.id.show_label_layout);
+        assertFalse(PrefsStore.getBoolean("show_menu_title", true));
+        click(menu, R.id.layout_longclick);
+        pick(1);
+        assertEquals(2, PrefsStore.getInt("long_click_mode", 0));
+        assertEquals(menu.getString(R.string.menu_type_rp), menu.mLongClickView.getText().toString());
+        click(menu, R.id.layout_page_settings);
+        assertEquals(PageSettingsActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+        PageSettingsActivity pages = Robolectric.buildActivity(PageSettingsActivity.class).setup().get();
+        RecyclerView list = pages.findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).findViewById(android.R.id.toggle).performClick();
+        pages.adapter.onItemMove(0, 2);
+        assertEquals(3, PageStore.getPages().get(0).pageIndex);
+        assertFalse(PageStore.isPageEnabled(1));
+        assertTrue(PageStore.isPageEnabled(3));
+    }
+
+    @Test
     public void layoutScreenRemovesAndAddsItemsAndSavesThemOnLeaving() {
         Prefs.setStringPref("menu_items", "6,5");
         ActivityController<LayoutSettingsActivity> controller = Robolectric.buildActivity(LayoutSettingsActivity.class).setup();
