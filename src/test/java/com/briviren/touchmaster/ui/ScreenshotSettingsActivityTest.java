@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.core.lib.common.PrefsStore;
@@ -55,6 +56,13 @@ public class ScreenshotSettingsActivityTest {
         click(activity, R.id.layout_capture_sound);
         assertTrue(activity.mCaptureSwitch.isChecked());
 
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.reset));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("JPEG", CapUtils.getSaveFormat());
+        assertEquals("100", activity.mSaveQualityView.getText().toString());
+        assertTrue(activity.mThumbSwitch.isChecked());
+
     }
 
     @Test
@@ -84,7 +92,9 @@ public class ScreenshotSettingsActivityTest {
         shadowOf(list).performItemClick(1);
         assertEquals(VipActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, CapUtils.getAutoCropMode());
+        assertEquals(app.getString(R.string.auto_crop_off), activity.mAutoCropView.getText().toString());
         assertTrue(PrefsStore.getBoolean("cap_settings_red_cleared", false));
     }
 }
