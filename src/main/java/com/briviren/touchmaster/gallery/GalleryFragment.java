@@ -89,10 +89,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import shared.core.touch.listeners.BackHandler;
+
 /**
  * 系统媒体库
  */
-public class GalleryFragment extends BaseFragment
+public class GalleryFragment extends BaseFragment implements BackHandler
 {
 	/**
 	 * Wraps a MediaSet with a selection flag; onBind reads the flag to show or hide the selection
@@ -1118,6 +1120,12 @@ public class GalleryFragment extends BaseFragment
 			screenRecordAlbumId = MediaLoader.getBucketId(bucket);
 		}
 		return screenRecordAlbumId;
+	}
+
+	@Override
+	public boolean handleBackPress()
+	{
+		return onBackPressed();
 	}
 
 	/**

@@ -217,4 +217,17 @@ public class HomeScreenTest {
         assertEquals(UapGuideActivity.class.getName(), next(a));
         assertTrue(PrefsStore.getBoolean("uap_home_guide_show", false));
     }
+
+    /** Back goes to the visible fragment first: the gallery leaves its select mode, then the home screen closes. */
+    @Test
+    public void backGoesThroughTheVisibleFragmentFirst() {
+        Prefs.setStringPref("home_frags", "1,0");
+        MainActivity a = home().get();
+        ((GalleryFragment) a.currentFragment).selectMode = true;
+        a.onBackPressed();
+        assertFalse(((GalleryFragment) a.currentFragment).selectMode);
+        assertFalse(a.isFinishing());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
 }
