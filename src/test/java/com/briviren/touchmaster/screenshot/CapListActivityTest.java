@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,7 +75,7 @@ public class CapListActivityTest {
         assertEquals(ImagePageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(1, page.getIntExtra("current", -1));
 
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.settings));
+        assertTrue(activity.browser.mToolBar.getMenu().performIdentifierAction(R.id.settings, 0));
         assertEquals(ScreenshotSettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
