@@ -15,11 +15,6 @@ import java.util.List;
  */
 public class CategorySongsFragment extends BaseSongsFragment {
     @Override
-    public CharSequence getTitle(Context context) {
-        return getArguments() == null ? null : getArguments().getString("title");
-    }
-
-    @Override
     public List<String> loadTitles(Context context, Bundle args) {
         List<String> titles = new ArrayList<>();
         String column = args.getString("column");

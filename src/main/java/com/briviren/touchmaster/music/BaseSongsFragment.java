@@ -13,7 +13,10 @@ import java.util.List;
  * The songs of one group, listed by title; the group comes in the arguments.
  */
 public abstract class BaseSongsFragment extends ListFragment {
-    public abstract CharSequence getTitle(Context context);
+    /** The group's title, from the arguments. */
+    public CharSequence getTitle(Context context) {
+        return getArguments() == null ? null : getArguments().getString("title");
+    }
 
     public abstract List<String> loadTitles(Context context, Bundle args);
 
