@@ -28,6 +28,7 @@ import app.common.AppUtils;
 import app.core.lib.common.PrefsStore;
 import app.core.touch.gesture.GestureTag;
 import app.score.guide.ScoreGuide;
+import common.base.feature.apps.helper.AppHelper;
 import common.base.feature.dot.DeviceUtil;
 import f.d.d.settings.Prefs;
 
@@ -66,8 +67,10 @@ public class FloatMenuView extends ViewPager implements View.OnClickListener, Vi
                 TextView tile = new TextView(getContext());
                 tile.setGravity(Gravity.CENTER);
                 tile.setCompoundDrawablesWithIntrinsicBounds(0, tag.iconRes, 0, 0);
-                tile.setText(DeviceUtil.isShowTitle() ? getContext().getString(tag.titleRes) : null);
+                CharSequence label = tag.params == null ? null : AppHelper.getPackageLabel(getContext(), tag.params);
+                tile.setText(DeviceUtil.isShowTitle() ? (label != null ? label : getContext().getString(tag.titleRes)) : null);
                 tile.setTextColor(light ? Color.DKGRAY : Color.WHITE);
+                tile.setCompoundDrawableTintList(tile.getTextColors());
                 tile.setTag(tag);
                 tile.setOnClickListener(this);
                 tile.setOnLongClickListener(this);
@@ -103,15 +106,20 @@ public class FloatMenuView extends ViewPager implements View.OnClickListener, Vi
             }
         });
         setCurrentItem(Math.min(page, Math.max(0, pages.size() - 1)));
-        // A stable panel opens in the middle of the screen, otherwise beside the dot.
+        // A stable panel opens in the middle of the screen, otherwise beside the dot, on the side
+        // away from its edge and wholly on the screen.
         if (DeviceUtil.isStablePos() || dotParams == null) {
             windowParams.params.gravity = Gravity.CENTER;
             windowParams.params.x = 0;
             windowParams.params.y = 0;
         } else {
+            int screenWidth = getResources().getDisplayMetrics().widthPixels;
+            int screenHeight = getResources().getDisplayMetrics().heightPixels;
+            WindowManager.LayoutParams dot = dotParams.params;
+            int x = dot.x + dot.width / 2 < screenWidth / 2 ? dot.x + dot.width : dot.x - windowParams.params.width;
             windowParams.params.gravity = Gravity.TOP | Gravity.START;
-            windowParams.params.x = Math.max(0, dotParams.params.x);
-            windowParams.params.y = dotParams.params.y;
+            windowParams.params.x = Math.max(0, Math.min(screenWidth - windowParams.params.width, x));
+            windowParams.params.y = Math.max(0, Math.min(screenHeight - windowParams.params.height, dot.y));
         }
         if (shown) {
             floatingService.updateView(this, windowParams);

@@ -11,6 +11,7 @@ import android.os.Process;
 import android.util.Log;
 import android.view.WindowManager;
 
+import com.android.billingclient.api.BillingClient;
 import com.briviren.lib.common.fileprovider.FileProvider;
 import com.briviren.touchmaster.bird.BirdJobService;
 
@@ -154,7 +155,7 @@ public class TouchApp extends BaseApp {
             if (applicationContext == null) {
                 throw new IllegalArgumentException("Please provide a valid Context.");
             }
-            billingManager.billingClient = com.android.billingclient.api.BillingClient.newBuilder(applicationContext)
+            billingManager.billingClient = BillingClient.newBuilder(applicationContext)
                     .setListener(purchaseListener).enablePendingPurchases().build();
             billingManager.connect();
             f.b.a.b.a.b(this);

@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -26,7 +28,8 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.touch.gesture.FloatingView;
+import app.core.main.popup.DialogHost;
+import app.core.touch.sidebar.SideBarView;
 import common.base.feature.dot.DeviceUtil;
 import common.base.lib.app.rom.WindowTypes;
 import common.core.app.gesture.GestureService;
@@ -50,8 +53,9 @@ public class AppState {
     public int dotSize;
     public WindowManager windowManager;
     public DisplayMetrics displayMetrics;
-    public FloatingView overlayView;
-    /** The floating dialogs' host, while one is attached. */
+    /** The dot's overlay: the dot's view in its window, at the edge it snapped to. */
+    public SideBarView overlayView;
+    /** The floating dialogs' host, made with the floating windows' service. */
     public AppListener listener;
 
     public static class Holder {
@@ -124,14 +128,15 @@ public class AppState {
         if (overlayView != null || !WindowTypes.hasPermission(context)) {
             return;
         }
-        if (floatingService == null) {
-            floatingService = new FloatingService(context);
-        }
+        attachHost(context);
         int size = DeviceUtil.getDotSize() > 0 ? (int) (DeviceUtil.getDotSize() * context.getResources().getDisplayMetrics().density)
                 : context.getResources().getDimensionPixelSize(R.dimen.dot_sr_size_dft);
         dotParams = new WindowParams(size, size, 0, context.getResources().getDisplayMetrics().heightPixels / 3);
-        overlayView = new CustomViewFactory().create(floatingService, dotParams, new DragController(floatingService, dotParams), context);
-        floatingService.addView((View) overlayView, dotParams);
+        DragController dragController = new DragController(floatingService, dotParams);
+        View dot = (View) new CustomViewFactory().create(floatingService, dotParams, dragController, context);
+        overlayView = dragController.sideBar = new SideBarView(context, dot, dotParams.params);
+        overlayView.alignLeft = true;
+        floatingService.addView(dot, dotParams);
         notifyFloatIconChanged();
     }
 
@@ -140,7 +145,7 @@ public class AppState {
             menuView.dismiss();
         }
         if (overlayView != null) {
-            floatingService.removeView((View) overlayView);
+            floatingService.removeView(overlayView.contentView);
             overlayView = null;
             notifyFloatIconChanged();
         }
@@ -173,13 +178,19 @@ public class AppState {
         if (!WindowTypes.hasPermission(getContext())) {
             return;
         }
-        if (floatingService == null) {
-            floatingService = new FloatingService(getContext());
-        }
+        attachHost(getContext());
         if (menuView == null) {
             menuView = new FloatMenuView(getContext(), floatingService);
         }
         menuView.show(page, overlayView == null ? null : dotParams);
+    }
+
+    /** The floating windows' service and, beside it, the floating dialogs' host. */
+    private void attachHost(Context context) {
+        if (floatingService == null) {
+            floatingService = new FloatingService(context);
+            listener = new DialogHost(context);
+        }
     }
 
     public void notifyFloatIconChanged() {
@@ -190,6 +201,6 @@ public class AppState {
 
     /** Runs the task on the main thread after the current one. */
     public void post(Runnable task) {
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(task);
+        new Handler(Looper.getMainLooper()).post(task);
     }
 }

@@ -1,6 +1,7 @@
 package com.app.main.floating;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -41,8 +42,8 @@ public class FloatMenuViewTest {
         state.overlayView = null;
         state.floatingService = null;
         state.menuView = null;
-        // Nine backs, then home and camera: page 2 starts with home.
-        Prefs.setStringPref("menu_items", "6,6,6,6,6,6,6,6,6,5,14");
+        // Nine backs, then home, camera and this app: page 2 starts with home.
+        Prefs.setStringPref("menu_items", "6,6,6,6,6,6,6,6,6,5,14,44:com.briviren.touchmaster/.ui.TouchActivity");
     }
 
     private TextView firstTile(int page) {
@@ -66,6 +67,8 @@ public class FloatMenuViewTest {
         // Page 3 has no items, page 1 is off: only page 2 shows.
         assertEquals(1, menu.pages.size());
         assertEquals("Home", firstTile(0).getText().toString());
+        assertEquals("Assistive Touch", ((TextView) ((ViewGroup) menu.pages.get(0)).getChildAt(2)).getText().toString());
+        assertEquals(Color.WHITE, firstTile(0).getCompoundDrawableTintList().getDefaultColor());
         assertEquals(Gravity.CENTER, menu.windowParams.params.gravity);
 
         firstTile(0).performClick();
@@ -79,6 +82,7 @@ public class FloatMenuViewTest {
     @Test
     public void theSettingsShapeThePanelAndToggleDotShowsAndHidesTheDot() {
         Prefs.setBoolPref("show_menu_title", false);
+        Prefs.setIntPref("menu_style", 1);
         Prefs.setIntPref("long_click_mode", 1);
         assertTrue(AppUtils.runShortcutAction(38, 0, null));
         assertNotNull(state.overlayView);
@@ -88,6 +92,8 @@ public class FloatMenuViewTest {
         assertEquals(state.dotParams.params.y, state.menuView.windowParams.params.y);
         assertEquals(2, state.menuView.pages.size());
         assertEquals("", firstTile(0).getText().toString());
+        // The light style's icons take the dark text colour, so they show on its white panel.
+        assertEquals(Color.DKGRAY, firstTile(0).getCompoundDrawableTintList().getDefaultColor());
         // The jump mode opens the layout settings on a long click.
         firstTile(0).performLongClick();
         assertFalse(state.menuView.shown);

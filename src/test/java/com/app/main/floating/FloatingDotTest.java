@@ -2,13 +2,16 @@ package com.app.main.floating;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
+import com.touch.main.locale.LocaleUtils;
 import com.touch.main.state.AppState;
 
 import org.junit.After;
@@ -23,9 +26,12 @@ import org.robolectric.shadows.ShadowSettings;
 import java.time.Duration;
 
 import app.core.lib.common.PrefsStore;
+import app.score.guide.NoOpScoreGuideListener;
+import app.score.guide.ScoreGuide;
 import f.d.d.settings.Prefs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,13 +58,25 @@ public class FloatingDotTest {
 
     private TouchCustomView dot() {
         state.start();
-        return (TouchCustomView) state.overlayView;
+        return (TouchCustomView) state.overlayView.contentView;
     }
 
     private static void touch(View view, int action, float x, long time) {
-        MotionEvent event = MotionEvent.obtain(0, time, action, x, 100, 0);
+        touch(view, action, x, 100, time);
+    }
+
+    private static void touch(View view, int action, float x, float y, long time) {
+        MotionEvent event = MotionEvent.obtain(0, time, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** Drags the dot by (dx, dy) and lets it go. */
+    private static void drag(View dot, float dx, float dy) {
+        long now = SystemClock.uptimeMillis();
+        touch(dot, MotionEvent.ACTION_DOWN, 10, 10, now);
+        touch(dot, MotionEvent.ACTION_MOVE, 10 + dx, 10 + dy, now + 50);
+        touch(dot, MotionEvent.ACTION_UP, 10 + dx, 10 + dy, now + 100);
     }
 
     private static void tap(View view) {
@@ -149,5 +167,46 @@ public class FloatingDotTest {
         tap(dot);
         assertEquals(0, state.dotParams.params.x);
         assertNull(nextAction());
+    }
+
+    @Test
+    public void theDotAndItsPanelStayOnTheScreen() {
+        TouchCustomView dot = dot();
+        int width = dot.getResources().getDisplayMetrics().widthPixels;
+        int height = dot.getResources().getDisplayMetrics().heightPixels;
+        int size = state.dotParams.params.width;
+        drag(dot, width, height);
+        assertEquals(width - size, state.dotParams.params.x);
+        assertEquals(height - size, state.dotParams.params.y);
+        assertFalse(state.overlayView.alignLeft);
+        state.expand(0);
+        WindowManager.LayoutParams panel = state.menuView.windowParams.params;
+        assertTrue(panel.x >= 0 && panel.x + panel.width <= state.dotParams.params.x);
+        assertTrue(panel.y >= 0 && panel.y + panel.height <= height);
+        // On the left edge the panel opens to the dot's right.
+        drag(dot, -width, 0);
+        assertTrue(state.overlayView.alignLeft);
+        state.expand(0);
+        assertEquals(size, panel.x);
+    }
+
+    @Test
+    public void aRotationPutsTheDotBackOnItsEdgeCentredAndResizesTheRateGuide() {
+        TouchCustomView dot = dot();
+        drag(dot, dot.getResources().getDisplayMetrics().widthPixels, 300);
+        ScoreGuide guide = new ScoreGuide(dot.getContext(), new NoOpScoreGuideListener());
+        guide.windowManager.addView(guide.rootView, guide.layoutParams);
+        LocaleUtils.scoreGuide = guide;
+        try {
+            RuntimeEnvironment.setQualifiers("w640dp-h360dp-land");
+            RuntimeEnvironment.getApplication().onConfigurationChanged(new Configuration(dot.getResources().getConfiguration()));
+            int width = dot.getResources().getDisplayMetrics().widthPixels;
+            int size = state.dotParams.params.width;
+            assertEquals(width - size, state.dotParams.params.x);
+            assertEquals((dot.getResources().getDisplayMetrics().heightPixels - size) / 2, state.dotParams.params.y);
+            assertEquals(Math.round(width * 0.9f), guide.layoutParams.width);
+        } finally {
+            guide.dismiss();
+        }
     }
 }

@@ -4,11 +4,8 @@ import android.app.Application;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.view.WindowManager;
 
 import com.touch.main.dialog.AdDialog;
 import com.touch.main.dialog.DialogUtils;
@@ -34,7 +31,6 @@ import app.ad.AdConfig;
 import app.billing.BillingManager;
 import app.billing.PurchaseUpdateListener;
 import app.core.lib.common.PrefsStore;
-import app.core.touch.sidebar.SideBarView;
 import app.remote.config.RemoteConfig;
 import app.score.guide.NoOpScoreGuideListener;
 import app.score.guide.ScoreGuide;
@@ -50,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app's start: TouchApp, its start-up tasks, receivers, remote config, analytics and rotation. */
+/** The app's start: TouchApp, its start-up tasks, receivers, remote config, and analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class TouchAppTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -151,31 +147,6 @@ public class TouchAppTest {
         assertTrue(logged, logged.contains(" item_brand=") && logged.contains(" start_date="));
         // The common params win over a caller's key of the same name.
         assertTrue(logged, logged.contains(" source=500005"));
-    }
-
-    @Test
-    public void rotationRepositionsSideBarAndScoreGuide() {
-        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.width = 60;
-        View content = new View(app);
-        wm.addView(content, lp);
-        SideBarView bar = new SideBarView(app, content, lp);
-        bar.margin = 10;
-        AppState.Holder.INSTANCE.overlayView = bar;
-        ScoreGuide guide = showGuide();
-        try {
-            RuntimeEnvironment.setQualifiers("w640dp-h360dp-land");
-            app.onConfigurationChanged(new Configuration(app.getResources().getConfiguration()));
-            int width = app.getResources().getDisplayMetrics().widthPixels;
-            int height = app.getResources().getDisplayMetrics().heightPixels;
-            assertEquals(width - 10 - 60, lp.x);
-            assertEquals((height - 60) / 2, lp.y);
-            assertEquals(Math.round(width * 0.9f), guide.layoutParams.width);
-        } finally {
-            AppState.Holder.INSTANCE.overlayView = null;
-            guide.dismiss();
-        }
     }
 
     @Test

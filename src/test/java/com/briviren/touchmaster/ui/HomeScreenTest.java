@@ -15,6 +15,10 @@ import com.briviren.touchmaster.R;
 import com.briviren.touchmaster.gallery.GalleryFragment;
 import com.briviren.touchmaster.smartlaunch.UapGuideActivity;
 import com.briviren.touchmaster.volume.VolumeCtrlSettingsActivity;
+import com.touch.main.state.AppState;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import app.core.lib.common.PrefsStore;
+import app.core.main.state.StateBus;
 import app.core.touch.alive.AliveGuide;
 import butterknife.internal.Debounce;
 import f.d.d.settings.Prefs;
@@ -133,12 +138,30 @@ public class HomeScreenTest {
         assertEquals(View.LAYOUT_DIRECTION_RTL, home().get().getWindow().getDecorView().getLayoutDirection());
     }
 
-    /** Turning the dot off stores it and, with shake-stop off, shows the tip whose box stops it coming back. */
+    private StateBus posted;
+
+    @Subscribe
+    public void onState(StateBus state) {
+        posted = state;
+    }
+
+    /**
+     * With the dot on, the music switch posts its state through the dot's dialog host; turning the
+     * dot off stores it and, with shake-stop off, shows the tip whose box stops it coming back.
+     */
     @Test
     public void floatDotSwitchStoresItAndTheShakeStopTipRemembersItsBox() {
+        AppState.Holder.INSTANCE.hide(null);
+        AppState.Holder.INSTANCE.floatingService = null;
+        AppState.Holder.INSTANCE.listener = null;
         SettingsFragment f = settings(home().get());
         f.mFloatIconCb.setChecked(true);
         assertTrue(PrefsStore.getBoolean("app_switch", false));
+        EventBus.getDefault().register(this);
+        f.mMusicSwitch.performClick();
+        EventBus.getDefault().unregister(this);
+        assertEquals(3, posted.what);
+        assertEquals(f.mMusicSwitch.isChecked(), posted.value);
         Prefs.setBoolPref("shake_stop_sr", false);
         f.mFloatIconCb.setChecked(false);
         assertFalse(PrefsStore.getBoolean("app_switch", true));

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -84,8 +85,13 @@ public class UpgradeManagerTest {
     @Test
     public void dialogOpensTheStoreOrSkipsThatVersion() {
         Application app = RuntimeEnvironment.getApplication();
-        DialogHost host = new DialogHost(app);
-        AppState.Holder.INSTANCE.listener = host;
+        // The dot's windows come with the floating dialogs' host.
+        ShadowSettings.setCanDrawOverlays(true);
+        AppState state = AppState.Holder.INSTANCE;
+        state.overlayView = null;
+        state.floatingService = null;
+        state.show();
+        DialogHost host = (DialogHost) state.listener;
         UpgradeInfo info = new UpgradeInfo();
         info.type = 1;
         info.newVerCode = 500010;
@@ -110,7 +116,7 @@ public class UpgradeManagerTest {
             assertTrue(PrefsStore.getBoolean("skip_upgrade_500010", false));
             assertNull(UpgradeManager.upgradeInfo);
         } finally {
-            AppState.Holder.INSTANCE.listener = null;
+            state.stop(null);
         }
     }
 }
