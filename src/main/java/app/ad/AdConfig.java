@@ -4,6 +4,12 @@ import android.text.TextUtils;
 
 import com.briviren.touchmaster.app.TouchApp;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Random;
@@ -32,13 +38,13 @@ public class AdConfig {
      * JSON leaves the map unchanged.
      */
     public static final Map<String, Object> sAdParams = new ConcurrentHashMap<>();
-    public static io.reactivex.disposables.Disposable loadDisposable;
+    public static Disposable loadDisposable;
 
     public static synchronized void refresh(){
         if(loadDisposable!=null&&!loadDisposable.isDisposed()){
             return;
         }
-        loadDisposable = io.reactivex.Single.fromCallable(new Callable<Object>() {
+        loadDisposable = Single.fromCallable(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 String config = RemoteConfig.getString("ad_config_new",null);
@@ -62,14 +68,14 @@ public class AdConfig {
                 return "";
             }
         })
-        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .subscribe(new io.reactivex.functions.Consumer<Object>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
 
             }
-        }, new io.reactivex.functions.Consumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
 

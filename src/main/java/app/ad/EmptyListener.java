@@ -1,10 +1,13 @@
 package app.ad;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /**
  * Listener whose callback ignores the status it is given.
  */
-public final class EmptyListener implements com.google.android.gms.ads.initialization.OnInitializationCompleteListener {
+public final class EmptyListener implements OnInitializationCompleteListener {
     @Override
-    public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus status) {
+    public void onInitializationComplete(InitializationStatus status) {
     }
 }

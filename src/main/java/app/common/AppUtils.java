@@ -1,6 +1,59 @@
 package app.common;
 
+import android.accessibilityservice.AccessibilityService;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.app.Dialog;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.media.AudioManager;
+import android.media.MediaScannerConnection;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Process;
+import android.provider.MediaStore;
 import android.util.Log;
+import android.util.SparseArray;
+import android.view.KeyEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.Toast;
+
+import com.briviren.touchmaster.R;
+import com.briviren.touchmaster.app.TouchApp;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.touch.main.state.AppState;
+
+import java.io.File;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import app.accessibility.service.AccessibilityController;
+import app.ad.AdConfig;
+import app.core.common.support.dialog.builder.ChoiceDialog;
+import app.core.lib.common.launch.IntentLauncher;
+import app.core.main.boost.BoostReporter;
+import app.core.touch.music.MusicController;
+import app.core.touch.record.ScreenRecorder;
+
+import f.d.d.d.ad.LoadedAdCache;
+import f.d.d.d.ad.RewardAdListener;
+import f.d.d.settings.Prefs;
 
 /**
  * The app's shared static helpers: debug logging with the caller's place.
@@ -27,7 +80,7 @@ public class AppUtils {
     public static void logDebug(String msg) {
         if (debugEnabled) {
             StackTraceElement[] trace = new Throwable().getStackTrace();
-            saveCallerInfo(java.util.Arrays.copyOfRange(trace, 1, trace.length));
+            saveCallerInfo(Arrays.copyOfRange(trace, 1, trace.length));
             Log.d(lastFileName, formatLogMessage(msg));
         }
     }
@@ -40,15 +93,15 @@ public class AppUtils {
 
     /** The last path segment without its extension: "/a/b/c.png" gives "c". */
     public static String stripExtension(String path) {
-        String name = new java.io.File(path).getName();
+        String name = new File(path).getName();
         int dot = name.lastIndexOf('.');
         return dot > 0 ? name.substring(0, dot) : name;
     }
 
     /** The root folders of the mounted storage volumes, primary first. */
-    public static java.util.List<String> getExternalStoragePaths(android.content.Context context) {
-        java.util.List<String> paths = new java.util.ArrayList<>();
-        for (java.io.File dir : context.getExternalFilesDirs(null)) {
+    public static List<String> getExternalStoragePaths(Context context) {
+        List<String> paths = new ArrayList<>();
+        for (File dir : context.getExternalFilesDirs(null)) {
             String path = dir == null ? null : dir.getAbsolutePath();
             int cut = path == null ? -1 : path.indexOf("/Android/data/");
             if (cut > 0) {
@@ -65,7 +118,7 @@ public class AppUtils {
     // --- notification centre (issue 4): the dispatcher of ActionType's actions
 
     /** Screens of other areas that an action opens, by ActionType code. */
-    private static final android.util.SparseArray<String> ACTION_SCREENS = new android.util.SparseArray<>();
+    private static final SparseArray<String> ACTION_SCREENS = new SparseArray<>();
     static {
         ACTION_SCREENS.put(3, "com.briviren.touchmaster.screenshot.CapReqActivity");
         ACTION_SCREENS.put(8, "com.briviren.touchmaster.ui.MainActivity");
@@ -80,43 +133,43 @@ public class AppUtils {
      * whether it was performed; an action that lacks its permission says so instead.
      */
     public static boolean runShortcutAction(int code, int source, String params) {
-        android.content.Context context = com.briviren.touchmaster.app.TouchApp.getAppContext();
-        android.media.AudioManager audio = (android.media.AudioManager) context.getSystemService(android.content.Context.AUDIO_SERVICE);
-        android.content.Intent intent = null;
+        Context context = TouchApp.getAppContext();
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        Intent intent = null;
         switch (code) {
             case 5: // HOME
-                intent = new android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_HOME);
+                intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
                 break;
             case 14: // CAMERA
-                intent = new android.content.Intent(android.provider.MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
+                intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
                 break;
             case 44: // APP
-                android.content.ComponentName component = params == null ? null : android.content.ComponentName.unflattenFromString(params);
+                ComponentName component = params == null ? null : ComponentName.unflattenFromString(params);
                 if (component == null) {
                     return false;
                 }
-                intent = new android.content.Intent(android.content.Intent.ACTION_MAIN).setComponent(component);
+                intent = new Intent(Intent.ACTION_MAIN).setComponent(component);
                 break;
             case 19: // VOLUME_UP
             case 20: // VOLUME_DOWN
             case 40: // TOGGLE_MUTE
-                audio.adjustStreamVolume(android.media.AudioManager.STREAM_MUSIC, code == 19 ? android.media.AudioManager.ADJUST_RAISE
-                        : code == 20 ? android.media.AudioManager.ADJUST_LOWER : android.media.AudioManager.ADJUST_TOGGLE_MUTE,
-                        android.media.AudioManager.FLAG_SHOW_UI);
+                audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, code == 19 ? AudioManager.ADJUST_RAISE
+                        : code == 20 ? AudioManager.ADJUST_LOWER : AudioManager.ADJUST_TOGGLE_MUTE,
+                        AudioManager.FLAG_SHOW_UI);
                 return true;
             case 35: // PREV_MUSIC
             case 36: // NEXT_MUSIC
             case 39: // TOGGLE_PLAY
-                int key = code == 35 ? android.view.KeyEvent.KEYCODE_MEDIA_PREVIOUS
-                        : code == 36 ? android.view.KeyEvent.KEYCODE_MEDIA_NEXT : android.view.KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE;
-                audio.dispatchMediaKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
-                audio.dispatchMediaKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, key));
-                app.core.touch.music.MusicController.Holder.INSTANCE.notifyStateChanged();
+                int key = code == 35 ? KeyEvent.KEYCODE_MEDIA_PREVIOUS
+                        : code == 36 ? KeyEvent.KEYCODE_MEDIA_NEXT : KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE;
+                audio.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+                audio.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+                MusicController.Holder.INSTANCE.notifyStateChanged();
                 return true;
             case 2: // SCREEN_RECORD
-                return app.core.touch.record.ScreenRecorder.Holder.INSTANCE.toggle(context);
+                return ScreenRecorder.Holder.INSTANCE.toggle(context);
             case 34: // BOOST
-                app.core.main.boost.BoostReporter.launch(context);
+                BoostReporter.launch(context);
                 return true;
             case 11: // FLASH_LIGHT
                 return toggleTorch(context);
@@ -127,48 +180,48 @@ public class AppUtils {
             case 22: // TO_TOP
                 return runGlobalAction(context, code);
             case 31: // FLOAT_MENU
-                com.touch.main.state.AppState.Holder.INSTANCE.expand(0);
+                AppState.Holder.INSTANCE.expand(0);
                 return true;
             case 38: // TOGGLE_DOT
-                com.touch.main.state.AppState.Holder.INSTANCE.toggle();
+                AppState.Holder.INSTANCE.toggle();
                 return true;
             case 13: // LOCK
-                android.app.admin.DevicePolicyManager dpm = (android.app.admin.DevicePolicyManager) context.getSystemService(android.content.Context.DEVICE_POLICY_SERVICE);
-                if (dpm != null && dpm.isAdminActive(new android.content.ComponentName(context, "com.briviren.touchmaster.lockscreen.LockReceiver"))) {
+                DevicePolicyManager dpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+                if (dpm != null && dpm.isAdminActive(new ComponentName(context, "com.briviren.touchmaster.lockscreen.LockReceiver"))) {
                     dpm.lockNow();
                     return true;
                 }
-                if (android.os.Build.VERSION.SDK_INT >= 28 && app.accessibility.service.AccessibilityController.SingletonHolder.INSTANCE.service != null) {
-                    return app.accessibility.service.AccessibilityController.SingletonHolder.INSTANCE.performAction(android.accessibilityservice.AccessibilityService.GLOBAL_ACTION_LOCK_SCREEN);
+                if (Build.VERSION.SDK_INT >= 28 && AccessibilityController.SingletonHolder.INSTANCE.service != null) {
+                    return AccessibilityController.SingletonHolder.INSTANCE.performAction(AccessibilityService.GLOBAL_ACTION_LOCK_SCREEN);
                 }
-                android.widget.Toast.makeText(context, com.briviren.touchmaster.R.string.need_device_admin, android.widget.Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.need_device_admin, Toast.LENGTH_LONG).show();
                 return false;
             default:
                 String screen = ACTION_SCREENS.get(code);
                 if (screen == null) {
                     return false;
                 }
-                intent = new android.content.Intent().setClassName(context, screen).putExtra("from", source);
+                intent = new Intent().setClassName(context, screen).putExtra("from", source);
         }
-        return app.core.lib.common.launch.IntentLauncher.launch(context, intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+        return IntentLauncher.launch(context, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
-    private static boolean runGlobalAction(android.content.Context context, int code) {
-        android.accessibilityservice.AccessibilityService service = app.accessibility.service.AccessibilityController.SingletonHolder.INSTANCE.service;
+    private static boolean runGlobalAction(Context context, int code) {
+        AccessibilityService service = AccessibilityController.SingletonHolder.INSTANCE.service;
         if (service == null) {
-            android.widget.Toast.makeText(context, com.briviren.touchmaster.R.string.need_accessibility, android.widget.Toast.LENGTH_LONG).show();
+            Toast.makeText(context, R.string.need_accessibility, Toast.LENGTH_LONG).show();
             return false;
         }
         if (code == 22) {
             // To top: scroll the first scrollable view of the active window back to its start.
-            java.util.ArrayDeque<android.view.accessibility.AccessibilityNodeInfo> nodes = new java.util.ArrayDeque<>();
+            ArrayDeque<AccessibilityNodeInfo> nodes = new ArrayDeque<>();
             if (service.getRootInActiveWindow() != null) {
                 nodes.add(service.getRootInActiveWindow());
             }
             while (!nodes.isEmpty()) {
-                android.view.accessibility.AccessibilityNodeInfo node = nodes.poll();
+                AccessibilityNodeInfo node = nodes.poll();
                 if (node.isScrollable()) {
-                    for (int i = 0; i < 50 && node.performAction(android.view.accessibility.AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD); i++) {
+                    for (int i = 0; i < 50 && node.performAction(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD); i++) {
                     }
                     return true;
                 }
@@ -180,35 +233,35 @@ public class AppUtils {
             }
             return false;
         }
-        return service.performGlobalAction(code == 6 ? android.accessibilityservice.AccessibilityService.GLOBAL_ACTION_BACK
-                : code == 9 ? android.accessibilityservice.AccessibilityService.GLOBAL_ACTION_RECENTS
-                : code == 16 ? android.accessibilityservice.AccessibilityService.GLOBAL_ACTION_POWER_DIALOG
-                : android.accessibilityservice.AccessibilityService.GLOBAL_ACTION_NOTIFICATIONS);
+        return service.performGlobalAction(code == 6 ? AccessibilityService.GLOBAL_ACTION_BACK
+                : code == 9 ? AccessibilityService.GLOBAL_ACTION_RECENTS
+                : code == 16 ? AccessibilityService.GLOBAL_ACTION_POWER_DIALOG
+                : AccessibilityService.GLOBAL_ACTION_NOTIFICATIONS);
     }
 
-    private static boolean toggleTorch(android.content.Context context) {
-        android.hardware.camera2.CameraManager cameras = (android.hardware.camera2.CameraManager) context.getSystemService(android.content.Context.CAMERA_SERVICE);
+    private static boolean toggleTorch(Context context) {
+        CameraManager cameras = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         try {
             for (String id : cameras.getCameraIdList()) {
-                if (Boolean.TRUE.equals(cameras.getCameraCharacteristics(id).get(android.hardware.camera2.CameraCharacteristics.FLASH_INFO_AVAILABLE))) {
+                if (Boolean.TRUE.equals(cameras.getCameraCharacteristics(id).get(CameraCharacteristics.FLASH_INFO_AVAILABLE))) {
                     cameras.setTorchMode(id, !torchOn);
                     torchOn = !torchOn;
                     return true;
                 }
             }
-        } catch (android.hardware.camera2.CameraAccessException | RuntimeException e) {
+        } catch (CameraAccessException | RuntimeException e) {
             logDebugThrowable("torch", e);
         }
-        android.widget.Toast.makeText(context, com.briviren.touchmaster.R.string.action_unavailable, android.widget.Toast.LENGTH_LONG).show();
+        Toast.makeText(context, R.string.action_unavailable, Toast.LENGTH_LONG).show();
         return false;
     }
 
     // --- dialogs (issue 14): the ChoiceDialog params as an AlertDialog
 
     /** Shows the dialog that the params describe; an Activity context is needed. */
-    public static android.app.Dialog showDialog(android.content.Context context, app.core.common.support.dialog.builder.ChoiceDialog dialog) {
-        app.core.common.support.dialog.builder.ChoiceDialog.Builder p = dialog.params;
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context).setTitle(p.title)
+    public static Dialog showDialog(Context context, ChoiceDialog dialog) {
+        ChoiceDialog.Builder p = dialog.params;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(p.title)
                 .setMessage(p.message).setView(p.customView).setCancelable(p.cancelable)
                 .setPositiveButton(p.positiveText, p.buttonListener).setNegativeButton(p.negativeText, p.buttonListener);
         if (p.items != null) {
@@ -217,51 +270,51 @@ public class AppUtils {
         return builder.show();
     }
 
-    public static android.app.Dialog showChoiceDialog(android.content.Context context, app.core.common.support.dialog.builder.ChoiceDialog dialog) {
+    public static Dialog showChoiceDialog(Context context, ChoiceDialog dialog) {
         return showDialog(context, dialog);
     }
 
     // --- ads (issue 13)
 
     /** The boost page's native ad, and whether it is to be loaded again. */
-    public static com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd;
+    public static UnifiedNativeAd nativeAd;
     public static boolean forceReload;
 
     /** The last time any full-screen ad showed. */
     public static void recordFullAdShowTime() {
-        f.d.d.settings.Prefs.setLongPref("full_ad_last_showtime", System.currentTimeMillis());
+        Prefs.setLongPref("full_ad_last_showtime", System.currentTimeMillis());
     }
 
     // --- screenshots (issue 8)
 
-    public static boolean hasPermission(android.content.Context context, String permission) {
-        return context.checkSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    public static boolean hasPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** Shows the toast on the main thread, from whichever thread calls. */
-    public static void showToastRes(final android.content.Context context, final int resId, final int duration) {
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+    public static void showToastRes(final Context context, final int resId, final int duration) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                android.widget.Toast.makeText(context, resId, duration).show();
+                Toast.makeText(context, resId, duration).show();
             }
         });
     }
 
     /** A message with an OK button that closes the activity. */
-    public static void showTipDialog(final android.app.Activity activity, String message) {
-        new android.app.AlertDialog.Builder(activity).setMessage(message)
+    public static void showTipDialog(final Activity activity, String message) {
+        new AlertDialog.Builder(activity).setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)
-                .setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
-                    public void onDismiss(android.content.DialogInterface dialog) {
+                    public void onDismiss(DialogInterface dialog) {
                         activity.finish();
                     }
                 }).show();
     }
 
-    public static void scanMediaFile(android.content.Context context, String path) {
-        android.media.MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
+    public static void scanMediaFile(Context context, String path) {
+        MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
 
     // --- boost (issue 12): its ads, and freed sizes as number and unit
@@ -271,41 +324,41 @@ public class AppUtils {
 
     /** Whether the boost result's interstitial may show again (10 minutes unless set remotely). */
     public static boolean isFullAdIntervalPassed() {
-        return System.currentTimeMillis() - f.d.d.settings.Prefs.getLongPref("boost_result_full_ad_last_showtime", 0L)
-                >= java.util.concurrent.TimeUnit.MINUTES.toMillis(app.ad.AdConfig.getInt("boost_result_full_ad_min_show_interval", 10));
+        return System.currentTimeMillis() - Prefs.getLongPref("boost_result_full_ad_last_showtime", 0L)
+                >= TimeUnit.MINUTES.toMillis(AdConfig.getInt("boost_result_full_ad_min_show_interval", 10));
     }
 
     public static boolean isAdCached() {
-        return f.d.d.d.ad.LoadedAdCache.findLoadedAd(BOOST_FULL_AD_UNIT) != null;
+        return LoadedAdCache.findLoadedAd(BOOST_FULL_AD_UNIT) != null;
     }
 
     /** Requests the boost result's interstitial, which the screen shows once its animation ends. */
     public static void showInterstitial() {
-        if (!app.ad.AdConfig.shouldShowAd(false)) {
+        if (!AdConfig.shouldShowAd(false)) {
             return;
         }
-        for (com.google.android.gms.ads.InterstitialAd ad : f.d.d.d.ad.LoadedAdCache.adList) {
+        for (InterstitialAd ad : LoadedAdCache.adList) {
             if (BOOST_FULL_AD_UNIT.equals(ad.getAdUnitId())) {
                 if (!ad.isLoaded() && !ad.isLoading()) {
-                    ad.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+                    ad.loadAd(new AdRequest.Builder().build());
                 }
                 return;
             }
         }
-        com.google.android.gms.ads.InterstitialAd ad = new com.google.android.gms.ads.InterstitialAd(com.briviren.touchmaster.app.TouchApp.getAppContext());
+        InterstitialAd ad = new InterstitialAd(TouchApp.getAppContext());
         ad.setAdUnitId(BOOST_FULL_AD_UNIT);
-        f.d.d.d.ad.LoadedAdCache.adList.add(ad);
-        ad.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        LoadedAdCache.adList.add(ad);
+        ad.loadAd(new AdRequest.Builder().build());
     }
 
     /** Requests the boost result's native ad; RewardAdListener keeps it in nativeAd. */
-    public static void loadNativeAd(android.content.Context context) {
-        if (!app.ad.AdConfig.shouldShowAd(false) || (nativeAd != null && !forceReload)) {
+    public static void loadNativeAd(Context context) {
+        if (!AdConfig.shouldShowAd(false) || (nativeAd != null && !forceReload)) {
             return;
         }
-        f.d.d.d.ad.RewardAdListener listener = new f.d.d.d.ad.RewardAdListener("ca-app-pub-PUBLISHER_ID/NATIVE_AD_UNIT_ID");
-        new com.google.android.gms.ads.AdLoader.Builder(context, listener.adUnitId).forUnifiedNativeAd(listener)
-                .withAdListener(listener).build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        RewardAdListener listener = new RewardAdListener("ca-app-pub-PUBLISHER_ID/NATIVE_AD_UNIT_ID");
+        new AdLoader.Builder(context, listener.adUnitId).forUnifiedNativeAd(listener)
+                .withAdListener(listener).build().loadAd(new AdRequest.Builder().build());
     }
 
     /** 1536 gives "KB" and formatSizeNumber "1.5"; sizes from 100 on have no decimals. */
@@ -319,7 +372,7 @@ public class AppUtils {
 
     public static String formatSizeNumber(long bytes) {
         double value = bytes / Math.pow(1024, sizeScale(bytes));
-        return value >= 100 || bytes < 1024 ? String.valueOf(Math.round(value)) : String.format(java.util.Locale.US, "%.1f", value);
+        return value >= 100 || bytes < 1024 ? String.valueOf(Math.round(value)) : String.format(Locale.US, "%.1f", value);
     }
 
     private static int sizeScale(long bytes) {
@@ -338,13 +391,13 @@ public class AppUtils {
 
     /** The index of value in array, -1 when absent. */
     public static int indexOf(String[] array, String value) {
-        return java.util.Arrays.asList(array).indexOf(value);
+        return Arrays.asList(array).indexOf(value);
     }
 
     /** Whether the app has the usage-access permission. */
-    public static boolean hasUsagePermission(android.content.Context context) {
-        android.app.AppOpsManager appOps = (android.app.AppOpsManager) context.getSystemService(android.content.Context.APP_OPS_SERVICE);
-        return appOps.checkOpNoThrow(android.app.AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(),
-                context.getPackageName()) == android.app.AppOpsManager.MODE_ALLOWED;
+    public static boolean hasUsagePermission(Context context) {
+        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        return appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
+                context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
     }
 }

@@ -3,6 +3,7 @@ package app.stats;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Path;
 import android.net.Uri;
 import android.os.Build;
@@ -93,7 +94,7 @@ public class CaptureLogger {
      */
     public static void loadPreview(Context context, View view, Uri uri, ScreenVideoInterface videoVideoInterface) {
         // -1879048192 is 0x90000000
-        MultiTransformation<android.graphics.Bitmap> gifOptions = new MultiTransformation<>(new GifDrawableTransformation(-1879048192),
+        MultiTransformation<Bitmap> gifOptions = new MultiTransformation<>(new GifDrawableTransformation(-1879048192),
                 new GlideRoundedCorners(
                         DimensionUtils.dp2px(10.0F), 0, GlideRoundedCorners.CornerType.ALL));
         final RequestBuilder<GifDrawable> gifRequestBuilder = Glide.with(context).asGif();

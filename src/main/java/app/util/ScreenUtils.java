@@ -1,7 +1,10 @@
 package app.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
+import android.view.WindowManager;
 
 /**
  * Screen size in pixels for the current orientation.
@@ -29,15 +32,15 @@ public class ScreenUtils {
 
     /** The display's rotation, one of Surface.ROTATION_*. */
     public static int getRotation(Context context) {
-        return ((android.view.WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
+        return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
     }
 
-    public static void setOrientation(android.app.Activity activity, int orientation) {
+    public static void setOrientation(Activity activity, int orientation) {
         activity.setRequestedOrientation(orientation);
     }
 
     public static boolean isPortrait(Context context) {
-        return context.getResources().getConfiguration().orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        return context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /** Whether the screen has an on-screen navigation bar (no hardware back and home keys). */

@@ -5,6 +5,7 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 public class InterstitialAd {
     /** Set only by a test: the next request fills. */
@@ -29,7 +30,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        android.util.Log.d("MobileAds", (fill ? "fill for " : "no fill for ") + adUnitId);
+        Log.d("MobileAds", (fill ? "fill for " : "no fill for ") + adUnitId);
         loaded = fill;
         fill = false;
         if (listener != null) {

@@ -1,13 +1,18 @@
 package com.touch.main.locale;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import app.score.guide.ScoreGuide;
 import app.core.lib.common.PrefsStore;
+import app.core.lib.common.launch.IntentLauncher;
 import f.d.d.settings.ActionType;
 
 /**
@@ -38,7 +43,7 @@ public class LocaleUtils {
 
     /** Splits R.array.lang_array's "code|name" entries; the country's language comes right after "auto". */
     public static String[][] buildLangs(String[] langArray, String defLang) {
-        java.util.List<String> entries = new java.util.ArrayList<>(java.util.Arrays.asList(langArray));
+        List<String> entries = new ArrayList<>(Arrays.asList(langArray));
         for (int i = 1; i < entries.size(); i++) {
             if (entries.get(i).startsWith(defLang + "|")) {
                 entries.add(1, entries.remove(i));
@@ -61,7 +66,6 @@ public class LocaleUtils {
 
     /** Opens the music page (the home screen's music row). */
     public static void open(Context context, boolean fromHome) {
-        app.core.lib.common.launch.IntentLauncher.launch(context,
-                new android.content.Intent().setClassName(context, "com.briviren.touchmaster.music.MusicActivity"));
+        IntentLauncher.launch(context, new Intent().setClassName(context, "com.briviren.touchmaster.music.MusicActivity"));
     }
 }

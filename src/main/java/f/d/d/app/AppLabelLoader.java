@@ -8,6 +8,12 @@ import android.widget.TextView;
 
 import com.briviren.touchmaster.app.TouchApp;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
@@ -35,7 +41,7 @@ public class AppLabelLoader
             return;
         }
 
-        final io.reactivex.disposables.Disposable task = io.reactivex.Single.fromCallable(new Callable<CharSequence>()
+        final Disposable task = Single.fromCallable(new Callable<CharSequence>()
         {
             @Override
             public CharSequence call() throws Exception
@@ -68,8 +74,8 @@ public class AppLabelLoader
 
                 return null;
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Object>()
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>()
                 {
                     @Override
                     public void accept(Object charSequence) throws Exception
@@ -79,7 +85,7 @@ public class AppLabelLoader
                             textView.setText((CharSequence) charSequence);
                         }
                     }
-                }, new io.reactivex.functions.Consumer<Object>()
+                }, new Consumer<Object>()
                 {
                     @Override
 

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.media.AudioAttributes;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 public class NotificationChannels
 {
     public static NotificationChannel quietChannel;
@@ -14,13 +16,13 @@ public class NotificationChannels
 
     public static int cachedIndex = -1;
 
-    public static androidx.core.app.NotificationCompat.Builder createChannelBuilder(Context context, boolean quiet)
+    public static NotificationCompat.Builder createChannelBuilder(Context context, boolean quiet)
     {
         // Channels exist only from API 26. Android keeps a channel's importance and sound once
         // created, so editing these values won't change existing installs.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            androidx.core.app.NotificationCompat.Builder builder;
+            NotificationCompat.Builder builder;
             if (quiet)
             {
                 // Created once per process and kept in a static field.
@@ -38,7 +40,7 @@ public class NotificationChannels
                     }
                 }
                 // The builder's channel id must match the id the channel was created with.
-                builder = new androidx.core.app.NotificationCompat.Builder(context, "TouchMaster2");
+                builder = new NotificationCompat.Builder(context, "TouchMaster2");
             }
             else
             {
@@ -56,7 +58,7 @@ public class NotificationChannels
                         manager.createNotificationChannel(alertChannel);
                     }
                 }
-                builder = new androidx.core.app.NotificationCompat.Builder(context, "TouchMaster");
+                builder = new NotificationCompat.Builder(context, "TouchMaster");
             }
             return builder;
         }
@@ -64,7 +66,7 @@ public class NotificationChannels
         {
             // Before API 26 the quiet flag has no effect. Silence is set on the notification
             // itself instead.
-            androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, null);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, null);
             builder.setPriority(0);
             builder.setVibrate(null);
             // No sound, on the default stream (-1) with sonification attributes.

@@ -23,6 +23,8 @@ import com.touch.main.state.AppState;
 import com.touch.main.state.ConfigObserver;
 import com.touch.main.state.TouchConfig;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class SettingsInitTask implements Runnable
 {
 
@@ -48,7 +50,7 @@ public class SettingsInitTask implements Runnable
         if (!appState.initialized)
         {
             appState.initialized = true;
-            org.greenrobot.eventbus.EventBus.getDefault().register(appState);
+            EventBus.getDefault().register(appState);
             Context context = appState.getContext();
             ContentResolver contentResolver = context.getContentResolver();
 
@@ -104,7 +106,7 @@ public class SettingsInitTask implements Runnable
             appState.refresh();
             try
             {
-                org.greenrobot.eventbus.EventBus.getDefault().register(appState);
+                EventBus.getDefault().register(appState);
             }
             catch (Throwable ignored)
             {

@@ -1,15 +1,20 @@
 package android.support.v4.media.session;
 
+import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.view.WindowManager;
 import android.widget.Toast;
 
+import app.common.AppUtils;
+import app.core.touch.capture.MediaSessionHook;
 import app.sdk.core.DatabaseWrapper;
 import com.briviren.lib.common.mediapicker.MediaObject;
 import com.briviren.lib.common.mediapicker.VideoBean;
@@ -29,12 +34,12 @@ import java.util.regex.Pattern;
  */
 public class MediaSessionCompat {
     // --- start-up (issue 4): the capture-format hook TouchApp installs
-    public static app.core.touch.capture.MediaSessionHook m;
+    public static MediaSessionHook m;
 
     // --- launch screens (issue 4): the splash draws under a translucent status bar
-    public static void a(android.app.Activity activity, boolean translucent) {
+    public static void a(Activity activity, boolean translucent) {
         if (translucent) {
-            activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 
@@ -198,12 +203,12 @@ public class MediaSessionCompat {
 
     /** Logs a debug line, as AppUtils.logDebug does. */
     public static void b(String msg) {
-        app.common.AppUtils.logDebug(msg);
+        AppUtils.logDebug(msg);
     }
 
     /** Whether an empty notification may put a service in the foreground: only before Android 8. */
     public static boolean a() {
-        return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O;
     }
 
     // ---- media browser (issue 9) ----

@@ -1,5 +1,6 @@
 package app.core.lib.common.anim;
 
+import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.PathInterpolator;
 
@@ -12,7 +13,7 @@ public class Interpolators {
 
     public static final Interpolator standard = STANDARD;
     /** Enters fast and slows to a stop. */
-    public static final Interpolator ENTER = new android.view.animation.DecelerateInterpolator();
+    public static final Interpolator ENTER = new DecelerateInterpolator();
 
-    public static final Interpolator decelerate = new android.view.animation.DecelerateInterpolator();
+    public static final Interpolator decelerate = new DecelerateInterpolator();
 }

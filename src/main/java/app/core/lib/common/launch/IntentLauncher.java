@@ -1,16 +1,18 @@
 package app.core.lib.common.launch;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 /**
  * Starts activities from any context without failing when nothing can handle the intent.
  */
 public class IntentLauncher {
     public static boolean launch(Context context, Intent intent) {
-        if (!(context instanceof android.app.Activity)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
@@ -31,7 +33,7 @@ public class IntentLauncher {
 
     /** Opens this app's page in the system settings. */
     public static void openAppDetails(Context context) {
-        launch(context, new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+        launch(context, new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", context.getPackageName(), null)));
     }
 
