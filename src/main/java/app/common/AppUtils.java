@@ -29,6 +29,11 @@ import android.widget.Toast;
 
 import com.briviren.touchmaster.R;
 import com.briviren.touchmaster.app.TouchApp;
+import com.briviren.touchmaster.autoclick.ui.AutoClickActivity;
+import com.briviren.touchmaster.lockscreen.LockReceiver;
+import com.briviren.touchmaster.music.MusicActivity;
+import com.briviren.touchmaster.screenshot.CapReqActivity;
+import com.briviren.touchmaster.ui.MainActivity;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -118,12 +123,12 @@ public class AppUtils {
     // --- notification centre (issue 4): the dispatcher of ActionType's actions
 
     /** Screens of other areas that an action opens, by ActionType code. */
-    private static final SparseArray<String> ACTION_SCREENS = new SparseArray<>();
+    private static final SparseArray<Class<?>> ACTION_SCREENS = new SparseArray<>();
     static {
-        ACTION_SCREENS.put(3, "com.briviren.touchmaster.screenshot.CapReqActivity");
-        ACTION_SCREENS.put(8, "com.briviren.touchmaster.ui.MainActivity");
-        ACTION_SCREENS.put(24, "com.briviren.touchmaster.autoclick.ui.AutoClickActivity");
-        ACTION_SCREENS.put(41, "com.briviren.touchmaster.music.MusicActivity");
+        ACTION_SCREENS.put(3, CapReqActivity.class);
+        ACTION_SCREENS.put(8, MainActivity.class);
+        ACTION_SCREENS.put(24, AutoClickActivity.class);
+        ACTION_SCREENS.put(41, MusicActivity.class);
     }
     private static boolean torchOn;
 
@@ -187,7 +192,7 @@ public class AppUtils {
                 return true;
             case 13: // LOCK
                 DevicePolicyManager dpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
-                if (dpm != null && dpm.isAdminActive(new ComponentName(context, "com.briviren.touchmaster.lockscreen.LockReceiver"))) {
+                if (dpm != null && dpm.isAdminActive(new ComponentName(context, LockReceiver.class))) {
                     dpm.lockNow();
                     return true;
                 }
@@ -197,11 +202,11 @@ public class AppUtils {
                 Toast.makeText(context, R.string.need_device_admin, Toast.LENGTH_LONG).show();
                 return false;
             default:
-                String screen = ACTION_SCREENS.get(code);
+                Class<?> screen = ACTION_SCREENS.get(code);
                 if (screen == null) {
                     return false;
                 }
-                intent = new Intent().setClassName(context, screen).putExtra("from", source);
+                intent = new Intent(context, screen).putExtra("from", source);
         }
         return IntentLauncher.launch(context, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }

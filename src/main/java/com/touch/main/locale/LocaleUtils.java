@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
+import com.briviren.touchmaster.music.MusicActivity;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,6 +68,6 @@ public class LocaleUtils {
 
     /** Opens the music page (the home screen's music row). */
     public static void open(Context context, boolean fromHome) {
-        IntentLauncher.launch(context, new Intent().setClassName(context, "com.briviren.touchmaster.music.MusicActivity"));
+        IntentLauncher.launch(context, new Intent(context, MusicActivity.class));
     }
 }
