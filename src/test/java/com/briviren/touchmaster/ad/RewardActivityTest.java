@@ -20,6 +20,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import app.billing.BillingManager;
 import butterknife.internal.Debounce;
 import app.billing.RewardHelper;
@@ -112,7 +116,7 @@ public class RewardActivityTest {
         assertFalse(AdManager.loading);
 
         Prefs.setIntPref("reward_watch_cnt", 6);
-        Prefs.setStringPref("reward_watch_date", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date()));
+        Prefs.setStringPref("reward_watch_date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
         click(R.id.watch_video);
         assertEquals(page.getString(R.string.watch_cnt_overflow), ShadowToast.getTextOfLatestToast());
 

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -118,7 +119,7 @@ public class MusicStoreStandIn extends MediaStoreStandIn {
 
     /** Serves a song's audio file, and for any album a cover the store draws once. */
     @Override
-    public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         File file;
         if (uri.getPathSegments().get(2).equals("albumart")) {
             file = new File(getContext().getCacheDir(), "cover.png");
@@ -127,12 +128,12 @@ public class MusicStoreStandIn extends MediaStoreStandIn {
                 cover.eraseColor(Color.RED);
                 cover.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (IOException e) {
-                throw new java.io.FileNotFoundException(e.getMessage());
+                throw new FileNotFoundException(e.getMessage());
             }
         } else {
             try (Cursor c = db.query("audio", new String[]{"_data"}, "_id = ?", new String[]{uri.getLastPathSegment()}, null, null, null)) {
                 if (!c.moveToFirst()) {
-                    throw new java.io.FileNotFoundException(uri.toString());
+                    throw new FileNotFoundException(uri.toString());
                 }
                 file = new File(c.getString(0));
             }

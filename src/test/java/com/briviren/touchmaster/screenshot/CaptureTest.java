@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
+import com.briviren.touchmaster.R;
 import com.briviren.touchmaster.app.MpService;
 
 import org.junit.After;
@@ -134,6 +135,6 @@ public class CaptureTest {
     public void refusedConsentSavesNothingAndSaysSo() {
         consent(Activity.RESULT_CANCELED);
         assertNull(shadowOf(app).getNextStartedService());
-        assertEquals(app.getString(com.briviren.touchmaster.R.string.capture_denied), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.capture_denied), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -5,6 +5,7 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+
+import java.util.Arrays;
 
 import app.core.lib.common.PrefsStore;
 import app.core.touch.alive.AliveGuide;
@@ -127,7 +130,7 @@ public class HomeScreenTest {
         MainActivity a = home().get();
         SettingsFragment f = settings(a);
         f.getView().findViewById(R.id.layout_lang).performClick();
-        int ar = java.util.Arrays.asList(f.mLangValues).indexOf("ar");
+        int ar = Arrays.asList(f.mLangValues).indexOf("ar");
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(ar);
         assertEquals("ar", Prefs.getLanguage());
         assertEquals(View.LAYOUT_DIRECTION_RTL, home().get().getWindow().getDecorView().getLayoutDirection());
@@ -210,7 +213,7 @@ public class HomeScreenTest {
         Prefs.setBoolPref("alive_guide_later", true);
         Prefs.setLongPref("alive_guide_time", System.currentTimeMillis() - AliveGuide.LATER_INTERVAL - 1);
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
         SettingsFragment.sFirstResume = true;
         MainActivity a = home().get();
         assertEquals(View.VISIBLE, settings(a).mAliveGuideView.getVisibility());
