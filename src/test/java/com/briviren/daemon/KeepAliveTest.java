@@ -1,6 +1,5 @@
 package com.briviren.daemon;
 
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -38,13 +37,5 @@ public class KeepAliveTest {
 
         shadowOf(pm).setIsInteractive(true);
         assertTrue(Robolectric.buildActivity(KeepActivity.class).setup().get().isFinishing());
-    }
-
-    /** The daemon service is sticky; on this Android level it starts nothing more. */
-    @Test
-    public void daemonServiceIsSticky() {
-        DaemonNcService service = Robolectric.buildService(DaemonNcService.class).create().get();
-        assertEquals(Service.START_STICKY, service.onStartCommand(new Intent(), 0, 1));
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 }

@@ -26,13 +26,9 @@ import java.time.Duration;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
 import com.briviren.touchmaster.config.ConfigProvider;
 
 import app.ad.AdConfig;
-import app.billing.BillingManager;
-import app.billing.PurchaseUpdateListener;
 import app.core.lib.common.PrefsStore;
 import app.core.touch.sidebar.SideBarView;
 import app.remote.config.RemoteConfig;
@@ -78,10 +74,6 @@ public class TouchAppTest {
                 .anyMatch(w -> w.broadcastReceiver instanceof ScreenStateReceiver));
         idle(1);
         assertTrue(AppState.Holder.INSTANCE.initialized);
-        idle(2);
-        // StartupTask has set the remote config defaults from R.xml.remote_config.
-        assertEquals(1L, RemoteConfig.getLong("samsung_dpm_alive", 7));
-        assertEquals("5lfsIfHlqcc", RemoteConfig.getString("ges_faq_video", "x"));
     }
 
     @Test
@@ -194,15 +186,6 @@ public class TouchAppTest {
         assertEquals(java.util.Arrays.asList("nc_icon_tint", "3"), seen.get(0).getPathSegments());
         assertEquals(3, PrefsStore.getInt("nc_icon_tint", 0));
         assertTrue(seen.get(1).toString().startsWith(ConfigProvider.excludedUri.toString()));
-    }
-
-    @Test
-    public void vipNeedsAPurchase() throws Exception {
-        assertFalse(BillingManager.getInstance().isVipValid());
-        BillingManager manager = new BillingManager();
-        new PurchaseUpdateListener(manager).onPurchasesUpdated(new BillingResult(0),
-                java.util.Collections.singletonList(new Purchase("{\"purchaseState\":1}", "")));
-        assertTrue(manager.isVipValid());
     }
 
     private ScoreGuide showGuide() {

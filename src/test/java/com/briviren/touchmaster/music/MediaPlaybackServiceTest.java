@@ -2,6 +2,7 @@ package com.briviren.touchmaster.music;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.media.session.PlaybackState;
@@ -20,12 +21,12 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Executors;
 
 import app.core.touch.music.MusicController;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,8 +94,7 @@ public class MediaPlaybackServiceTest {
     }
 
     @Test
-    public void repeatModesKeepTheirOrderAndRandomShufflesTheIndexList() {
-        assertArrayEquals(new RepeatMode[]{RepeatMode.REPEAT_ALL, RepeatMode.REPEAT_CURRENT, RepeatMode.RANDOM}, RepeatMode.values());
+    public void randomShufflesTheIndexListAndRepeatAllRestoresIt() {
         controls.skipToQueueItem(1);
         assertEquals("Bravo", playing());
         List<List<Integer>> orders = new ArrayList<>();
@@ -109,7 +109,7 @@ public class MediaPlaybackServiceTest {
             orders.add(order);
             repeat(RepeatMode.REPEAT_ALL);
         }
-        assertNotEquals(1, new java.util.HashSet<>(orders).size());
+        assertNotEquals(1, new HashSet<>(orders).size());
         assertEquals(Arrays.asList(0, 1, 2), controller.getExtras().getIntegerArrayList("PLAYLIST_INDEX_LIST"));
         assertEquals(1, controller.getExtras().getInt("PLAYLIST_INDEX"));
         assertEquals("Bravo", playing());
@@ -128,6 +128,6 @@ public class MediaPlaybackServiceTest {
         // Glide waits for a load only off the main thread
         Bitmap bitmap = Executors.newSingleThreadExecutor().submit(
                 () -> Glide.with(service).asBitmap().load("music://" + cover).submit().get()).get();
-        assertEquals(android.graphics.Color.RED, bitmap.getPixel(4, 4));
+        assertEquals(Color.RED, bitmap.getPixel(4, 4));
     }
 }

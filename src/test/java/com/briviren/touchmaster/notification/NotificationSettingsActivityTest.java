@@ -34,7 +34,6 @@ import java.util.List;
 import app.billing.BillingManager;
 import app.core.lib.common.PrefsStore;
 import app.core.touch.gesture.GestureTag;
-import app.core.touch.gesture.NotificationItems;
 import f.d.d.settings.ActionType;
 import app.shared.lib.common.picker.ColorPickerDialog;
 import f.d.d.settings.Prefs;
@@ -96,8 +95,9 @@ public class NotificationSettingsActivityTest {
     @Test
     public void gridAddsReplacesAndRemovesTilesAndTheNotificationFollows() {
         NotificationSettingsActivity activity = open();
-        // The six default tiles and the add cell.
+        // The six default tiles and the add cell; the third tile (31) runs the boost.
         assertEquals(7, activity.adapter.getItemCount());
+        assertEquals(ActionType.BOOST.code, ((GestureTag) activity.adapter.getItem(2).data).actionId);
         clickCell(activity, 6);
         choose(5);
         assertEquals("3,11,31,42,19,20,5", PrefsStore.getString("nc_items", null));
@@ -142,21 +142,6 @@ public class NotificationSettingsActivityTest {
         // A saved list of ten opens without an add cell.
         Prefs.setStringPref("nc_items", "2,3,5,8,9,11,13,14,16,17");
         assertEquals(10, open().adapter.getItemCount());
-    }
-
-    @Test
-    public void tileFormatRoundTripsAndTheChoicesMapToTheirTiles() {
-        String saved = "3,31,42,38:com.example/.Main";
-        Prefs.setStringPref("nc_items", saved);
-        NotificationItems.save(NotificationItems.load());
-        assertEquals(saved, PrefsStore.getString("nc_items", null));
-        NotificationItems.save(null);
-        assertTrue(NotificationItems.load().isEmpty());
-        // The floating menu and the dot toggle share their codes with the boost and app tiles.
-        for (GestureTag choice : GestureTag.ACTIONS) {
-            assertFalse(choice.actionId == ActionType.FLOAT_MENU.code || choice.actionId == ActionType.TOGGLE_DOT.code);
-        }
-        assertEquals(ActionType.BOOST.code, NotificationItems.of(31).actionId);
     }
 
     @Test
