@@ -135,9 +135,11 @@ public class AutoClickTest {
             assertTrue(screen.mLoadingView.isShown());
         }
         RecyclerView list = screen.findViewById(android.R.id.list);
-        while (!StreamCache.INSTANCE.isLoaded()) {
+        // the load runs on a worker thread: wait for it five seconds at most
+        for (int i = 0; i < 500 && !StreamCache.INSTANCE.isLoaded(); i++) {
             Thread.sleep(10);
         }
+        assertTrue(StreamCache.INSTANCE.isLoaded());
         synchronized (StreamCache.INSTANCE) {
             // the load has posted its event once it leaves the cache's lock
         }
