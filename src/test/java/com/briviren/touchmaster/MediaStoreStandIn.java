@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -19,7 +20,8 @@ import java.util.Locale;
  * Stand-in of the device's MediaStore provider, which Robolectric's host lacks: registered for the
  * "media" authority, it serves one row per file that a test or the start runner made and added,
  * with the columns that MediaStore gives (bucket id = hash of the lower-case folder path), answers
- * a bucket_id selection, and deletes rows by id, notifying observers as the device does.
+ * a bucket_id selection in the sort order asked, and deletes rows by id, notifying observers as the
+ * device does.
  */
 public class MediaStoreStandIn extends ContentProvider {
     public final List<ContentValues> rows = new ArrayList<>();
@@ -40,7 +42,7 @@ public class MediaStoreStandIn extends ContentProvider {
         row.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
         row.put(MediaStore.MediaColumns.DATE_MODIFIED, file.lastModified() / 1000);
         row.put(MediaStore.MediaColumns.DURATION, video ? 65000L : 0L);
-        rows.add(0, row);
+        rows.add(row);
         getContext().getContentResolver().notifyChange(tableUri(video), null);
         return file;
     }
@@ -55,18 +57,29 @@ public class MediaStoreStandIn extends ContentProvider {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        MatrixCursor cursor = new MatrixCursor(projection);
+        List<ContentValues> found = new ArrayList<>();
         String kind = uri.getPathSegments().get(1);
         for (ContentValues row : rows) {
             if (kind.equals(row.getAsString("kind")) && (selection == null
                     || row.getAsString(MediaStore.MediaColumns.BUCKET_ID).equals(selectionArgs[0]))) {
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    values[i] = row.get(projection[i]);
-                }
-                cursor.addRow(values);
+                found.add(row);
             }
+        }
+        if (sortOrder != null) {
+            // "column [ASC|DESC]"
+            String[] order = sortOrder.trim().split("\\s+");
+            Comparator<ContentValues> byColumn = Comparator.comparing(row -> (Comparable<Object>) row.get(order[0]));
+            found.sort(order.length > 1 && order[1].equalsIgnoreCase("DESC") ? byColumn.reversed() : byColumn);
+        }
+        MatrixCursor cursor = new MatrixCursor(projection);
+        for (ContentValues row : found) {
+            Object[] values = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                values[i] = row.get(projection[i]);
+            }
+            cursor.addRow(values);
         }
         return cursor;
     }

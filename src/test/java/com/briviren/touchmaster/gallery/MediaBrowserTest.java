@@ -82,12 +82,16 @@ public class MediaBrowserTest {
     private MediaStoreStandIn store;
     private File b1, a1, a2;
 
+    private static long fileTime = System.currentTimeMillis();
+
+    /** Makes a file a second newer than the one made before (MediaStore keeps times in seconds). */
     static File file(File dir, String name) throws IOException {
         dir.mkdirs();
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{1, 2, 3});
         }
+        file.setLastModified(fileTime += 1000);
         return file;
     }
 
