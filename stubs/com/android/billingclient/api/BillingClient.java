@@ -58,8 +58,18 @@ public class BillingClient {
         });
     }
 
+    /** The purchases of the given type: those whose product the store holds under that type. */
     public Purchase.PurchasesResult queryPurchases(String skuType) {
-        return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.OK), new ArrayList<>(purchases));
+        List<Purchase> found = new ArrayList<>();
+        for (Purchase purchase : purchases) {
+            for (SkuDetails details : skuDetails) {
+                if (details.getSku().equals(purchase.getSku()) && details.getType().equals(skuType)) {
+                    found.add(purchase);
+                    break;
+                }
+            }
+        }
+        return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.OK), found);
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {

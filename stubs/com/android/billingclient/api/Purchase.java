@@ -16,6 +16,10 @@ public class Purchase {
         json = new JSONObject(originalJson);
     }
 
+    String getSku() {
+        return json.optString("productId");
+    }
+
     public int getPurchaseState() {
         return json.optInt("purchaseState");
     }

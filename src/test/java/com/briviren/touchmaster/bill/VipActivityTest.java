@@ -62,7 +62,7 @@ public class VipActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("vip_20191216_year", client.lastFlow.getSku());
 
-        Purchase purchase = new Purchase("{\"purchaseState\":1,\"acknowledged\":false,\"purchaseToken\":\"t1\"}", "");
+        Purchase purchase = new Purchase("{\"productId\":\"vip_20191216_year\",\"purchaseState\":1,\"acknowledged\":false,\"purchaseToken\":\"t1\"}", "");
         client.purchases.add(purchase);
         new PurchaseUpdateListener(manager).onPurchasesUpdated(new BillingResult(BillingClient.BillingResponseCode.OK),
                 Collections.singletonList(purchase));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import butterknife.internal.Debounce;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.briviren.touchmaster.R;
 import com.briviren.touchmaster.app.TouchService;
 import com.briviren.touchmaster.hover.AppChooseActivity;
@@ -187,7 +188,8 @@ public class NotificationSettingsActivityTest {
     @Test
     public void iconTintWithVipSavesTheColourConfirmedInThePicker() throws Exception {
         BillingManager manager = BillingManager.getInstance();
-        manager.billingClient.purchases.add(new Purchase("{\"purchaseState\":1}", ""));
+        manager.billingClient.skuDetails.add(new SkuDetails("{\"productId\":\"vip_lifetime\",\"type\":\"inapp\"}"));
+        manager.billingClient.purchases.add(new Purchase("{\"productId\":\"vip_lifetime\",\"purchaseState\":1}", ""));
         manager.queryPurchases();
         try {
             NotificationSettingsActivity activity = open();
