@@ -3,6 +3,9 @@ package com.briviren.touchmaster;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,13 +48,12 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        System.out.println("start: application " + app.getClass().getName()
-                + (app.getClass() == Application.class ? " (the app's own application is not in the build yet)" : ""));
+        System.out.println("start: application " + app.getClass().getName());
         idle(4);
-        for (android.app.job.JobInfo job : app.getSystemService(android.app.job.JobScheduler.class).getAllPendingJobs()) {
+        for (JobInfo job : app.getSystemService(JobScheduler.class).getAllPendingJobs()) {
             System.out.println("start: job " + job.getId() + " " + job.getService().getClassName());
         }
-        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
             System.out.println("start: receiver " + w.broadcastReceiver.getClass().getName());
         }
         for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
@@ -74,23 +77,15 @@ public class AppStart {
         String name = System.getProperty("activity");
         Intent intent = name != null ? new Intent().setClassName(app, name)
                 : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        if (intent == null) {
-            System.out.println("start: the manifest has no launcher activity in the build yet");
-            return;
-        }
         Activity shown = null;
         for (int hop = 0; intent != null && hop < 4; hop++) {
-            String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
-            Class<?> type = null;
-            try {
-                type = cls == null ? null : Class.forName(cls);
-            } catch (ClassNotFoundException e) {
-                // a screen that another issue brings
-            }
-            if (type == null || !Activity.class.isAssignableFrom(type)) {
-                System.out.println("start: sent " + intent + " (not a screen in the build)");
+            ComponentName component = intent.getComponent();
+            if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+                System.out.println("start: sent " + intent + " (not a screen of the app)");
                 break;
             }
+            String cls = component.getClassName();
+            Class<?> type = Class.forName(cls);
             System.out.println("start: screen " + cls);
             @SuppressWarnings("unchecked")
             Activity a = Robolectric.buildActivity((Class<Activity>) type, intent).setup().get();
