@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import butterknife.internal.Debounce;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.briviren.touchmaster.R;
 import com.briviren.touchmaster.app.TouchService;
 import com.briviren.touchmaster.hover.AppChooseActivity;
@@ -34,7 +35,6 @@ import java.util.List;
 import app.billing.BillingManager;
 import app.core.lib.common.PrefsStore;
 import app.core.touch.gesture.GestureTag;
-import app.core.touch.gesture.NotificationItems;
 import f.d.d.settings.ActionType;
 import app.shared.lib.common.picker.ColorPickerDialog;
 import f.d.d.settings.Prefs;
@@ -96,8 +96,9 @@ public class NotificationSettingsActivityTest {
     @Test
     public void gridAddsReplacesAndRemovesTilesAndTheNotificationFollows() {
         NotificationSettingsActivity activity = open();
-        // The six default tiles and the add cell.
+        // The six default tiles and the add cell; the third tile (31) runs the boost.
         assertEquals(7, activity.adapter.getItemCount());
+        assertEquals(ActionType.BOOST.code, ((GestureTag) activity.adapter.getItem(2).data).actionId);
         clickCell(activity, 6);
         choose(5);
         assertEquals("3,11,31,42,19,20,5", PrefsStore.getString("nc_items", null));
@@ -145,21 +146,6 @@ public class NotificationSettingsActivityTest {
     }
 
     @Test
-    public void tileFormatRoundTripsAndTheChoicesMapToTheirTiles() {
-        String saved = "3,31,42,38:com.example/.Main";
-        Prefs.setStringPref("nc_items", saved);
-        NotificationItems.save(NotificationItems.load());
-        assertEquals(saved, PrefsStore.getString("nc_items", null));
-        NotificationItems.save(null);
-        assertTrue(NotificationItems.load().isEmpty());
-        // The floating menu and the dot toggle share their codes with the boost and app tiles.
-        for (GestureTag choice : GestureTag.ACTIONS) {
-            assertFalse(choice.actionId == ActionType.FLOAT_MENU.code || choice.actionId == ActionType.TOGGLE_DOT.code);
-        }
-        assertEquals(ActionType.BOOST.code, NotificationItems.of(31).actionId);
-    }
-
-    @Test
     public void switchesWriteTheirPreferencesAndTheNotificationFollows() {
         NotificationSettingsActivity activity = open();
         assertTrue(activity.mSwitch.isChecked());
@@ -202,7 +188,8 @@ public class NotificationSettingsActivityTest {
     @Test
     public void iconTintWithVipSavesTheColourConfirmedInThePicker() throws Exception {
         BillingManager manager = BillingManager.getInstance();
-        manager.billingClient.purchases.add(new Purchase("{\"purchaseState\":1}", ""));
+        manager.billingClient.skuDetails.add(new SkuDetails("{\"productId\":\"vip_lifetime\",\"type\":\"inapp\"}"));
+        manager.billingClient.purchases.add(new Purchase("{\"productId\":\"vip_lifetime\",\"purchaseState\":1}", ""));
         manager.queryPurchases();
         try {
             NotificationSettingsActivity activity = open();
