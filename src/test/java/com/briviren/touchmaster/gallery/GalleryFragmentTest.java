@@ -5,17 +5,16 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.briviren.touchmaster.MediaStoreStandIn;
 import com.briviren.touchmaster.R;
+import com.briviren.touchmaster.ui.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -33,6 +32,7 @@ import app.core.lib.common.PrefsStore;
 import app.core.touch.record.ScreenRecordSavedEvent;
 import app.screenshot.ui.CapUtils;
 import core.app.lib.base.event.CapSavedEvent;
+import f.d.d.settings.Prefs;
 
 import static com.briviren.touchmaster.gallery.MediaBrowserTest.file;
 import static com.briviren.touchmaster.gallery.MediaBrowserTest.waitFor;
@@ -45,18 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryFragmentTest {
-    /** A plain screen that shows the gallery tab, as the home screen does. */
-    public static class Host extends FragmentActivity {
-        GalleryFragment gallery;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            gallery = new GalleryFragment();
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, gallery, "gallery").commitNow();
-        }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
     private MediaStoreStandIn store;
     private File camera;
@@ -74,12 +62,22 @@ public class GalleryFragmentTest {
         camera = store.add(file(new File(app.getFilesDir(), "Camera"), "c1.png"), false);
     }
 
-    private ActivityController<Host> controller;
+    private ActivityController<MainActivity> controller;
+
+    /** The home screen with the gallery as its first tab. */
+    private MainActivity home() {
+        Prefs.setStringPref("home_frags", "1,0");
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
+    }
+
+    private static GalleryFragment gallery(MainActivity home) {
+        return (GalleryFragment) home.getSupportFragmentManager().findFragmentByTag("gallery");
+    }
 
     private GalleryFragment open() throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        controller = Robolectric.buildActivity(Host.class).setup();
-        GalleryFragment f = controller.get().gallery;
+        GalleryFragment f = gallery(home());
         waitFor(() -> f.albums != null && f.mAlbumRecyclerView.findViewHolderForAdapterPosition(0) != null);
         return f;
     }
@@ -193,17 +191,18 @@ public class GalleryFragmentTest {
 
     @Test
     public void refusedStorageShowsThePermissionViewWhoseButtonAsksAgain() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        MainActivity host = home();
+        GalleryFragment gallery = gallery(host);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(host).getLastRequestedPermission().requestedPermissions[0]);
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        host.gallery.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_DENIED});
+        gallery.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_DENIED});
         View button = host.findViewById(R.id.btn);
         assertTrue(button.isShown());
-        assertNull(host.gallery.albums);
+        assertNull(gallery.albums);
         button.performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(host).getLastRequestedPermission().requestedPermissions[0]);
-        host.gallery.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        waitFor(() -> host.gallery.albums != null);
+        gallery.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> gallery.albums != null);
         assertFalse(button.isShown());
     }
 }

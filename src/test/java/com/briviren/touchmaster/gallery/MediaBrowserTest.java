@@ -5,19 +5,15 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import butterknife.internal.Debounce;
-import com.briviren.lib.common.mediapicker.MediaObject;
-import com.briviren.lib.common.mediapicker.MediaSet;
-import com.briviren.lib.util.media.MediaLoader;
 import com.briviren.touchmaster.MediaStoreStandIn;
 import com.briviren.touchmaster.R;
+import com.briviren.touchmaster.screenshot.CapListActivity;
 import com.vendor.app.gallery.MediaDeleteEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,8 +30,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import app.screenshot.ui.CapUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,39 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaBrowserTest {
-    /** A plain host of the browser over MediaStore's image albums; the first album is the default. */
-    public static class Browse extends MediaBrowserActivity {
-        @Override
-        public int getDefaultAlbumId() {
-            return browser.mediaSets.get(0).id;
-        }
-
-        @Override
-        public String getDefaultAlbumName() {
-            return browser.mediaSets.get(0).name;
-        }
-
-        @Override
-        public List<MediaSet> loadMediaSets() {
-            return MediaLoader.loadAlbums(this);
-        }
-
-        @Override
-        public List<MediaObject> loadMediaObjects(int albumId) {
-            return MediaLoader.loadBucket(this, albumId);
-        }
-
-        @Override
-        public Uri getContentUri() {
-            return MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        }
-
-        @Override
-        public String getMimeType() {
-            return "image/*";
-        }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
     private MediaStoreStandIn store;
     private File b1, a1, a2;
@@ -107,13 +71,15 @@ public class MediaBrowserTest {
         Debounce.reset();
         store = MediaStoreStandIn.register();
         b1 = store.add(file(new File(app.getFilesDir(), "Other"), "b1.png"), false);
-        a1 = store.add(file(new File(app.getFilesDir(), "Camera"), "a1.png"), false);
-        a2 = store.add(file(new File(app.getFilesDir(), "Camera"), "a2.png"), false);
+        a1 = store.add(file(new File(CapUtils.getSaveDir()), "a1.png"), false);
+        a2 = store.add(file(new File(CapUtils.getSaveDir()), "a2.png"), false);
+        a1.setLastModified(a2.lastModified() - 1000);
     }
 
+    /** The screenshot list, whose browser opens on the screenshot album. */
     private MediaBrowserFragment open() throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        final MediaBrowserFragment f = Robolectric.buildActivity(Browse.class).setup().get().browser;
+        final MediaBrowserFragment f = Robolectric.buildActivity(CapListActivity.class).setup().get().browser;
         waitFor(() -> f.mediaItems != null && f.mListView.findViewHolderForAdapterPosition(0) != null);
         return f;
     }
@@ -125,7 +91,7 @@ public class MediaBrowserTest {
     @Test
     public void showsTheDefaultAlbumAndThePanelSwitchesAlbums() throws Exception {
         MediaBrowserFragment f = open();
-        assertEquals("Camera", f.mAlbumNameView.getText().toString());
+        assertEquals(new File(CapUtils.getSaveDir()).getName(), f.mAlbumNameView.getText().toString());
         assertEquals(2, f.mediaItems.size());
         assertEquals("a2", row(f, 0).titleView.getText().toString());
         assertEquals(2, f.mMediaSetView.listView.getCount());
@@ -198,7 +164,7 @@ public class MediaBrowserTest {
 
     @Test
     public void refusedStorageShowsThePermissionViewWhoseButtonAsksAgain() throws Exception {
-        Browse activity = Robolectric.buildActivity(Browse.class).setup().get();
+        CapListActivity activity = Robolectric.buildActivity(CapListActivity.class).setup().get();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         activity.browser.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_DENIED});
