@@ -36,6 +36,7 @@ import app.screenshot.ui.CapUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -170,8 +171,9 @@ public class MediaBrowserTest {
         activity.browser.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_DENIED});
         View button = activity.findViewById(R.id.btn);
         assertTrue(button.isShown());
-        shadowOf(activity).getLastRequestedPermission();
+        Object asked = shadowOf(activity).getLastRequestedPermission();
         button.performClick();
+        assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         activity.browser.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor(() -> activity.browser.mediaItems != null);
