@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -102,6 +104,9 @@ public class GalleryFragmentTest {
 
         f.mToolBar.getMenu().performIdentifierAction(R.id.mode_grid, 0);
         assertEquals(2, ((GridLayoutManager) f.mAlbumRecyclerView.getLayoutManager()).getSpanCount());
+        // the grid's layout animation runs at the next draw
+        shadowOf(Looper.getMainLooper()).idle();
+        f.mAlbumRecyclerView.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
         controller.pause();
         assertEquals(1, PrefsStore.getInt("gallery_showmode", 2));
     }
