@@ -1,6 +1,5 @@
 package com.briviren.touchmaster.filemanager;
 
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -37,18 +36,15 @@ public class FileManagerTest {
     /** The storage's folders and files are listed; a tap on a folder opens it, one on a file does not. */
     @Test
     public void listsFoldersAndFilesAndOpensAFolderOnTap() throws Exception {
-        List<String> roots = AppUtils.getExternalStoragePaths(RuntimeEnvironment.getApplication());
-        File root = roots.isEmpty() ? Environment.getExternalStorageDirectory() : new File(roots.get(0));
+        File root = new File(AppUtils.getExternalStoragePaths(RuntimeEnvironment.getApplication()).get(0));
         new File(root, "Pictures").mkdirs();
         new File(root, "Pictures/shot.png").createNewFile();
         new File(root, "notes.txt").createNewFile();
 
         Robolectric.buildActivity(FileManagerActivity.class).setup();
         ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        if (!roots.isEmpty()) {
-            assertEquals(roots, names(list));
-            list.performItemClick(null, 0, 0);
-        }
+        assertEquals(List.of(root.getPath()), names(list));
+        list.performItemClick(null, 0, 0);
         List<String> top = names(list);
         assertTrue(top.contains("Pictures") && top.contains("notes.txt"));
 
