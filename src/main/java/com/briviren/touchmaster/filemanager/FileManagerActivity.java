@@ -1,5 +1,6 @@
 package com.briviren.touchmaster.filemanager;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.briviren.touchmaster.app.support.file.FileCallback;
@@ -11,9 +12,9 @@ import shared.core.lib.base.activity.BaseActivity2;
 
 /**
  * Lists the folders and files of the storage volumes in the app's file chooser; a tap opens a
- * folder, OK closes the screen.
+ * folder; the screen closes with its chooser.
  */
-public class FileManagerActivity extends BaseActivity2 {
+public class FileManagerActivity extends BaseActivity2 implements DialogInterface.OnDismissListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -24,5 +25,10 @@ public class FileManagerActivity extends BaseActivity2 {
                 finish();
             }
         });
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        finish();
     }
 }

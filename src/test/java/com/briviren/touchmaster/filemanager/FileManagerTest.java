@@ -1,5 +1,8 @@
 package com.briviren.touchmaster.filemanager;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -20,6 +23,7 @@ import app.common.AppUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerTest {
@@ -52,6 +56,17 @@ public class FileManagerTest {
         assertEquals(top, names(list));
         list.performItemClick(null, top.indexOf("Pictures"), 0);
         assertEquals(List.of("..", "shot.png"), names(list));
+    }
+
+    /** Cancel, and OK at the storage list, close the chooser and the screen with it. */
+    @Test
+    public void closingTheChooserWithoutAPickFinishesTheScreen() {
+        for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+            FileManagerActivity activity = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(activity.isFinishing());
+        }
     }
 
     private static ListView findList(View view) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -55,6 +56,10 @@ public class FileChooserDialog {
                         params.listener.onChosen(new File(path));
                     }
                 }).create();
+        // A screen that listens hears when the chooser closes, picked or not.
+        if (activity instanceof DialogInterface.OnDismissListener) {
+            dialog.setOnDismissListener((DialogInterface.OnDismissListener) activity);
+        }
         open(params.startPath == null ? PathBar.ROOT_PATH : params.startPath);
     }
 
