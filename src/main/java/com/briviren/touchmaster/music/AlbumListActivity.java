@@ -19,6 +19,7 @@ import shared.core.lib.base.activity.BaseActivity2;
 public class AlbumListActivity extends BaseActivity2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        setTheme(MusicThemeActivity.getThemeRes());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.music_list);
         findViewById(R.id.loading).setVisibility(View.GONE);

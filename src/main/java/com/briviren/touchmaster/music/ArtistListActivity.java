@@ -31,6 +31,7 @@ public class ArtistListActivity extends BaseActivity2 {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        setTheme(MusicThemeActivity.getThemeRes());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.music_list);
         ButterKnife.bind(this);

@@ -21,6 +21,7 @@ public class MediaAppsActivity extends ListActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        setTheme(MusicThemeActivity.getThemeRes());
         super.onCreate(savedInstanceState);
         apps = getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_MUSIC), 0);
         List<CharSequence> labels = new ArrayList<>();

@@ -117,6 +117,7 @@ public class MusicActivity extends BaseActivity implements RadioGroup.OnCheckedC
      * arrive.
      */
     public int repeatMode;
+    public int themeRes;
     public MediaController.Callback controllerCallback = new MediaController.Callback() {
 
         @Override
@@ -342,6 +343,8 @@ public class MusicActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        themeRes = MusicThemeActivity.getThemeRes();
+        setTheme(themeRes);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_music);
         ButterKnife.bind(this);
@@ -509,6 +512,11 @@ public class MusicActivity extends BaseActivity implements RadioGroup.OnCheckedC
     @Override
     public void onStart() {
         super.onStart();
+        // back from the theme picker with another theme
+        if (themeRes != MusicThemeActivity.getThemeRes()) {
+            recreate();
+            return;
+        }
         mediaBrowser.connect();
     }
 

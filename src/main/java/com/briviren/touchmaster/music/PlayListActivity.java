@@ -151,6 +151,7 @@ public class PlayListActivity extends BaseActivity2 {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        setTheme(MusicThemeActivity.getThemeRes());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_music_playlist);
         ButterKnife.bind(this);

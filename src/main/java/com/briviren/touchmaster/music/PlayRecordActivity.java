@@ -16,6 +16,7 @@ public class PlayRecordActivity extends ListActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        setTheme(MusicThemeActivity.getThemeRes());
         super.onCreate(savedInstanceState);
         List<MediaMetadata> songs = MediaPlaybackService.loadSongs(this, null, null);
         List<String> titles = new ArrayList<>();

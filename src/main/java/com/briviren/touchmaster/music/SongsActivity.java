@@ -27,6 +27,7 @@ public class SongsActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle bundle) {
+        setTheme(MusicThemeActivity.getThemeRes());
         super.onCreate(bundle);
         setContentView(R.layout.act_music_songs);
         int intExtra = getIntent().getIntExtra("from", 0);

@@ -10,6 +10,7 @@ import android.media.browse.MediaBrowser;
 import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
@@ -187,6 +189,28 @@ public class MusicScreensTest {
         menu = shadowOf(dual).getOptionsMenu();
         dual.onPrepareOptionsMenu(menu);
         assertTrue(menu.findItem(R.id.mulsim_ringtone).isVisible());
+    }
+
+    private static boolean light(Activity a) {
+        TypedValue value = new TypedValue();
+        return a.getTheme().resolveAttribute(android.R.attr.isLightTheme, value, true) && value.data != 0;
+    }
+
+    /** The theme picked on the menu's theme screen shows in the picker and the music screens. */
+    @Test
+    public void pickedThemeShowsInTheMusicScreens() {
+        ActivityController<MusicActivity> home = Robolectric.buildActivity(MusicActivity.class).setup();
+        assertFalse(light(home.get()));
+        home.get().onOptionsItemSelected(shadowOf(home.get()).getOptionsMenu().findItem(R.id.theme));
+        ActivityController<MusicThemeActivity> picker = Robolectric.buildActivity(MusicThemeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        picker.get().getListView().performItemClick(null, 1, 1);
+        idle();
+        assertTrue(light(picker.get()));
+        // back on the music page, and on the screens that it opens
+        home.pause().stop().restart().start().resume();
+        idle();
+        assertTrue(light(home.get()));
+        assertTrue(light(Robolectric.buildActivity(AlbumListActivity.class).setup().get()));
     }
 
     @Test
