@@ -2,6 +2,8 @@ package com.briviren.touchmaster.ui;
 
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toolbar;
 
 import com.briviren.touchmaster.R;
+import com.briviren.touchmaster.appwidget.TouchAppWidget;
 import com.briviren.touchmaster.gallery.GalleryFragment;
 import com.briviren.touchmaster.smartlaunch.UapGuideActivity;
 import com.briviren.touchmaster.volume.VolumeCtrlSettingsActivity;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -165,6 +169,28 @@ public class HomeScreenTest {
         // Within the later interval a new process does not show it again.
         SettingsFragment.sFirstResume = true;
         assertEquals(null, settings(home().get()).mAliveGuideView);
+    }
+
+    /** On a ROM that pins widgets the guide's ok pins TouchAppWidget; appwidget_added follows its placing and removal. */
+    @Test
+    public void keepAliveGuidePinsTheAppWidgetWhichKeepsAppwidgetAdded() {
+        ShadowBuild.setManufacturer("HUAWEI");
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        shadowOf(widgets).setRequestPinAppWidgetSupported(true);
+        Prefs.setBoolPref("first_start", false);
+        Prefs.setBoolPref("first_start2500005", false);
+        Prefs.setBoolPref("app_switch", true);
+        SettingsFragment.sFirstResume = true;
+        settings(home().get()).mAliveGuideView.findViewById(R.id.ok).performClick();
+        ComponentName widget = new ComponentName(app, TouchAppWidget.class);
+        assertEquals(1, widgets.getAppWidgetIds(widget).length);
+        // the system tells the declared provider when the first widget is placed and the last removed
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(widget));
+        idle();
+        assertTrue(PrefsStore.getBoolean("appwidget_added", false));
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setComponent(widget));
+        idle();
+        assertFalse(PrefsStore.getBoolean("appwidget_added", true));
     }
 
     /** Without the overlay permission and with the dot on, resume shows the permission guide. */
