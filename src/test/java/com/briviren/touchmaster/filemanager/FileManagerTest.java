@@ -1,6 +1,8 @@
 package com.briviren.touchmaster.filemanager;
 
-import android.os.Environment;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -21,6 +23,7 @@ import app.common.AppUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerTest {
@@ -37,18 +40,15 @@ public class FileManagerTest {
     /** The storage's folders and files are listed; a tap on a folder opens it, one on a file does not. */
     @Test
     public void listsFoldersAndFilesAndOpensAFolderOnTap() throws Exception {
-        List<String> roots = AppUtils.getExternalStoragePaths(RuntimeEnvironment.getApplication());
-        File root = roots.isEmpty() ? Environment.getExternalStorageDirectory() : new File(roots.get(0));
+        File root = new File(AppUtils.getExternalStoragePaths(RuntimeEnvironment.getApplication()).get(0));
         new File(root, "Pictures").mkdirs();
         new File(root, "Pictures/shot.png").createNewFile();
         new File(root, "notes.txt").createNewFile();
 
         Robolectric.buildActivity(FileManagerActivity.class).setup();
         ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        if (!roots.isEmpty()) {
-            assertEquals(roots, names(list));
-            list.performItemClick(null, 0, 0);
-        }
+        assertEquals(List.of(root.getPath()), names(list));
+        list.performItemClick(null, 0, 0);
         List<String> top = names(list);
         assertTrue(top.contains("Pictures") && top.contains("notes.txt"));
 
@@ -56,6 +56,17 @@ public class FileManagerTest {
         assertEquals(top, names(list));
         list.performItemClick(null, top.indexOf("Pictures"), 0);
         assertEquals(List.of("..", "shot.png"), names(list));
+    }
+
+    /** Cancel, and OK at the storage list, close the chooser and the screen with it. */
+    @Test
+    public void closingTheChooserWithoutAPickFinishesTheScreen() {
+        for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+            FileManagerActivity activity = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(activity.isFinishing());
+        }
     }
 
     private static ListView findList(View view) {
