@@ -3,7 +3,6 @@ package app.common;
 import android.accessibilityservice.AccessibilityService;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
@@ -19,7 +18,6 @@ import android.media.MediaScannerConnection;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Process;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.util.SparseArray;
@@ -38,6 +36,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.touch.lib.base.device.Permissions;
 import com.touch.main.state.AppState;
 
 import java.io.File;
@@ -401,8 +400,6 @@ public class AppUtils {
 
     /** Whether the app has the usage-access permission. */
     public static boolean hasUsagePermission(Context context) {
-        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-        return appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
-                context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
+        return Permissions.isGranted(context);
     }
 }

@@ -179,14 +179,19 @@ public class HomeScreenTest {
         assertTrue(PrefsStore.getBoolean("sr_never_show_3", false));
     }
 
-    /** On later starts the keep-alive guide shows once per process; "later" hides it and stamps the time. */
-    @Test
-    public void keepAliveGuideShowsOnceAfterTheFirstStartAndLaterHidesIt() {
+    /** A later start with the dot on, the keep-alive guide's first in this process. */
+    private static SettingsFragment laterStart() {
         Prefs.setBoolPref("first_start", false);
         Prefs.setBoolPref("first_start2500005", false);
         Prefs.setBoolPref("app_switch", true);
         SettingsFragment.sFirstResume = true;
-        SettingsFragment f = settings(home().get());
+        return settings(home().get());
+    }
+
+    /** On later starts the keep-alive guide shows once per process; "later" hides it and stamps the time. */
+    @Test
+    public void keepAliveGuideShowsOnceAfterTheFirstStartAndLaterHidesIt() {
+        SettingsFragment f = laterStart();
         assertEquals(View.VISIBLE, f.mAliveGuideView.getVisibility());
         assertEquals(app.getString(R.string.alive_guide_title), ((TextView) f.mAliveGuideView.findViewById(R.id.msg)).getText().toString());
         f.mAliveGuideView.findViewById(R.id.later_show).performClick();
@@ -203,11 +208,7 @@ public class HomeScreenTest {
         ShadowBuild.setManufacturer("HUAWEI");
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
         shadowOf(widgets).setRequestPinAppWidgetSupported(true);
-        Prefs.setBoolPref("first_start", false);
-        Prefs.setBoolPref("first_start2500005", false);
-        Prefs.setBoolPref("app_switch", true);
-        SettingsFragment.sFirstResume = true;
-        settings(home().get()).mAliveGuideView.findViewById(R.id.ok).performClick();
+        laterStart().mAliveGuideView.findViewById(R.id.ok).performClick();
         ComponentName widget = new ComponentName(app, TouchAppWidget.class);
         assertEquals(1, widgets.getAppWidgetIds(widget).length);
         // the system tells the declared provider when the first widget is placed and the last removed

@@ -15,5 +15,5 @@ public class Interpolators {
     /** Enters fast and slows to a stop. */
     public static final Interpolator ENTER = new DecelerateInterpolator();
 
-    public static final Interpolator decelerate = new DecelerateInterpolator();
+    public static final Interpolator decelerate = ENTER;
 }
