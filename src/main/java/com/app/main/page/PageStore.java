@@ -34,17 +34,26 @@ public class PageStore {
 
         String jsonString = PrefsStore.getString("page", null);
         if (TextUtils.isEmpty(jsonString)) {
-            cachePages = pages;
+            cachePages = defaultPages();
         } else {
             try {
                 Type listType = new TypeToken<ArrayList<PageEntry>>() {
                 }.getType();
                 cachePages = Collections.unmodifiableList((List) new Gson().fromJson(jsonString, listType));
             } catch (Exception ex) {
-                cachePages = pages;
+                cachePages = defaultPages();
             }
         }
         return cachePages;
+    }
+
+    /** A fresh copy of the defaults, so that changing a page leaves them as they are. */
+    private static List<PageEntry> defaultPages() {
+        List<PageEntry> copy = new ArrayList<>();
+        for (PageEntry entry : pages) {
+            copy.add(new PageEntry(entry.pageIndex, entry.enabled));
+        }
+        return copy;
     }
 
     /**

@@ -210,7 +210,7 @@ public class TouchApp extends BaseApp {
                 params.x = screenSize[0] - olv.margin - params.width;
             }
             WindowManager.LayoutParams layoutParams = olv.layoutParams;
-            layoutParams.y = (screenHeight - layoutParams.width) / 2;
+            layoutParams.y = (screenHeight - layoutParams.height) / 2;
             // Updates only when the view is attached, because WindowManager throws for a view it
             // does not hold. The try also absorbs a detach that happens in between.
             if (olv.contentView.getParent() != null) {

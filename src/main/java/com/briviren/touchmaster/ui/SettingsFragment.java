@@ -167,7 +167,7 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
             // the default language follows the device's country
             String country = RegionUtils.getCountry(context);
             String[] langArray = context.getResources().getStringArray(R.array.lang_array);
-            // The table is only built when the country is known.
+            // An unknown country gets English as the default, as an unlisted one does.
             if (country != null) {
                 String defLang;
                 switch (country) {
@@ -255,6 +255,8 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
                         break;
                 }
                 LocaleUtils.sLangs = LocaleUtils.buildLangs(langArray, defLang);
+            } else {
+                LocaleUtils.sLangs = LocaleUtils.buildLangs(langArray, "en");
             }
             langs = LocaleUtils.sLangs;
         }
@@ -291,9 +293,8 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
         } else {
             mGesHotView.setVisibility(View.GONE);
         }
-        // A ViewStub can only be inflated once. The null check keeps a second onCreateView on this
-        // instance from inflating it again.
-        if (mShowNcSwitch == null) {
+        // A ViewStub can only be inflated once; each new view of this instance brings its own.
+        if (view.findViewById(R.id.stub_show_nc) != null) {
             ViewStub showNCStub = (ViewStub) view.findViewById(R.id.stub_show_nc);
             View showNCView = showNCStub.inflate();
             mShowNcSwitch = (CompoundButton) showNCView.findViewById(R.id.switch_show_nc);
@@ -340,11 +341,11 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
         // service start and the usage-access guide.
         if (PrefsStore.getBoolean("first_start", true)) {
             // The check is delayed 500 ms and reads the float setting again when it runs, so it
-            // uses the value at that moment.
+            // uses the value at that moment. A fragment that has left by then skips it.
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (DeviceUtil.isAppSwitchEnabled()) {
+                    if (isAdded() && DeviceUtil.isAppSwitchEnabled()) {
                         checkFloatPermission();
                     }
                 }

@@ -93,7 +93,7 @@ public class AppLabelLoader
                     {
                     }
                 });
-        // Each call adds a new listener to the text view, even for a reused view.
+        // Each call adds a listener to the text view; it removes itself at the detach that ends its task.
         textView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
         {
             @Override
@@ -109,6 +109,7 @@ public class AppLabelLoader
                 {
                     task.dispose();
                 }
+                v.removeOnAttachStateChangeListener(this);
             }
         });
     }

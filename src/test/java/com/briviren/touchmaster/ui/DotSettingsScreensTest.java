@@ -3,6 +3,7 @@ package com.briviren.touchmaster.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -102,6 +103,25 @@ public class DotSettingsScreensTest {
         click(screen, R.id.layout_app_switch);
         assertTrue(PrefsStore.getBoolean("app_switch", false));
         assertNotNull(AppState.Holder.INSTANCE.overlayView);
+    }
+
+    /** With APP chosen, each title shows the label of its own stored app. */
+    @Test
+    public void appTitlesShowTheirOwnApps() {
+        for (String name : new String[]{"Tapper", "Doubler"}) {
+            ActivityInfo info = new ActivityInfo();
+            info.packageName = "a." + name.toLowerCase();
+            info.name = info.packageName + ".Main";
+            info.nonLocalizedLabel = name;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
+        }
+        Prefs.setStringPref("dot_tap_action", "APP");
+        Prefs.setStringPref("click_app", "a.tapper/a.tapper.Main");
+        Prefs.setStringPref("dot_double_action", "APP");
+        Prefs.setStringPref("double_click_app", "a.doubler/a.doubler.Main");
+        FloatIconSettingsActivity screen = Robolectric.buildActivity(FloatIconSettingsActivity.class).setup().get();
+        assertEquals("Tapper", screen.mTapActionTitle.getText().toString());
+        assertEquals("Doubler", screen.mDoubleActionTitle.getText().toString());
     }
 
     @Test

@@ -46,6 +46,7 @@ import f.d.d.settings.Prefs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,10 +103,11 @@ public class HomeScreenTest {
         assertTrue(settings(a).isHidden());
     }
 
-    /** The switches write their settings: gestures, auto-run and the notification centre. */
+    /** The switches write their settings: gestures, auto-run and the notification centre, also in a new view. */
     @Test
     public void switchesStoreTheirSettings() {
-        SettingsFragment f = settings(home().get());
+        MainActivity a = home().get();
+        SettingsFragment f = settings(a);
         f.mGestureCb.setChecked(true);
         assertTrue(PrefsStore.getBoolean("ges_enable", false));
         boolean autoRun = Prefs.isAutoRunEnabled();
@@ -115,6 +117,11 @@ public class HomeScreenTest {
         boolean nc = Prefs.isShowNotificationCenter();
         f.mShowNcSwitch.performClick();
         assertEquals(!nc, Prefs.isShowNotificationCenter());
+
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        assertSame(f.mShowNcSwitch, f.getView().findViewById(R.id.switch_show_nc));
+        assertEquals(!nc, f.mShowNcSwitch.isChecked());
     }
 
     /** Rows open their screens; the toolbar's menu opens FAQ and sends feedback with the device details. */
