@@ -178,6 +178,10 @@ public final class NetStatsReader {
     for (final Network network : conManager.getAllNetworks()) {
       final LinkProperties linkProperties = conManager.getLinkProperties(network);
       final NetworkInfo networkInfo = conManager.getNetworkInfo(network);
+      // A network that disconnected since getAllNetworks has no info or link properties left.
+      if (networkInfo == null || linkProperties == null) {
+        continue;
+      }
       final int netType = networkInfo.getType();
       String type = "Unknown";
       switch (netType) {

@@ -121,6 +121,10 @@ public final class TokenReader {
       }
       result = next;
     }
+    // The minimum has no positive counterpart
+    if (!negative && result == Long.MIN_VALUE) {
+      throw new NumberFormatException(describeInvalidNumber(end));
+    }
     // Discards the token and the following delimiter ' ' or '\n'
     discard(end + 1);
     return negative ? result : -result;

@@ -10,7 +10,6 @@ import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v4.media.session.MediaSessionCompat;
 
@@ -66,17 +65,17 @@ public abstract class ConsentProvider extends ContentProvider {
     /**
      * Flag indicating that the provider is ready for client operations.
      */
-    public static boolean ready;
+    public static volatile boolean ready;
 
     /**
      * Flag set when initialization is interrupted by config load activity.
      */
-    public static boolean configPending;
+    public static volatile boolean configPending;
 
     /**
      * Flag set once the data consent state has been checked.
      */
-    public static boolean consentChecked;
+    public static volatile boolean consentChecked;
 
     public static boolean isConfigVersionChanged(Context context, String clientVersion) {
         final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -151,13 +150,13 @@ public abstract class ConsentProvider extends ContentProvider {
                 }
                 return cursor;
             case DUMP_DATABASE_ITEM: {
-                // Copy the database (and its WAL file) to the backup folder on external storage
+                // Copy the database (and its WAL file) to the backup folder in the app's private storage
                 DatabaseHelper helper = database;
                 Context context = getContext();
                 helper.getWritableWrapper().execute("PRAGMA wal_checkpoint(TRUNCATE)", null);
-                File backupDir = new File(Environment.getExternalStorageDirectory() + "/tb/backup/");
+                File backupDir = new File(context.getFilesDir(), "tb/backup/");
                 backupDir.mkdirs();
-                String backupName = new File(selection).getName();
+                String backupName = new File(selection == null ? helper.databaseName : selection).getName();
                 File backupFile = new File(backupDir, backupName);
                 File databaseFile = DatabaseHelper.getDatabaseFile(context, helper.databaseName);
                 File walFile = new File(DatabaseHelper.getDatabaseFile(context, helper.databaseName).getPath() + "-wal");
@@ -383,12 +382,12 @@ public abstract class ConsentProvider extends ContentProvider {
 
                 ConsentState consentState = new ConsentState();
                 if (userAlreadyDidAgree) {
-                    consentState.enabled = false;
+                    consentState.enabled = true;
 
                     // Level 2 if the stored terms version or the reporter setting is present
                     consentState.level = (signal1 || signal2) ? 2 : 1;
                 } else {
-                    consentState.enabled = true;
+                    consentState.enabled = false;
                 }
                 String mappedVersionAsString = MediaSessionCompat.c(context);
                 try {

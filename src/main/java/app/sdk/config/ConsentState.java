@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 /**
  * A data-consent state as stored in persistent_context: level 0 is no consent, 1 and 2 allow
- * collection; enabled marks a consent still to be asked; version is the app version it was set at.
+ * collection; enabled marks a consent the user gave; version is the app version it was set at.
  */
 public class ConsentState {
     public boolean enabled;

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import app.sdk.core.Column;
 import app.sdk.core.Table;
@@ -45,9 +46,9 @@ public class AppEvent {
         if (null != o && o instanceof AppEvent) {
             AppEvent that = (AppEvent) o;
             if (0 == this.id || 0 == that.id) {
-                // app and timestamp must be non-null on this side when either id is 0.
-                result = this.app.equals(that.app) && this.eventType == that.eventType
-                    && this.timestamp.equals(that.timestamp);
+                // app and timestamp may be null while an event is partly filled.
+                result = Objects.equals(this.app, that.app) && this.eventType == that.eventType
+                    && Objects.equals(this.timestamp, that.timestamp);
             } else {
                 result = 0 != this.id && this.id == that.id;
             }

@@ -166,6 +166,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 													new Object[]{mcc, mnc});
 										}
 									}
+									mobileSubscriberCursor.close();
 								}
 
 								// The indexes are dropped before their tables. usage_index is
@@ -362,8 +363,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 				}
 			}
 		} catch (Exception e) {
-			// Any unhandled failure stops the remaining migration steps
-			return;
+			// Any unhandled failure stops the remaining migration steps and reaches the caller
+			throw e;
 		}
 	}
 

@@ -200,8 +200,9 @@ public final class EntityLoader<T> {
                 if (field.mapped) {
                     int columnId = c.getColumnIndex((prefix ? (tableName + "_") : "") + field.name);
 
-                    // SQL NULL leaves the field at its current value instead of resetting it.
-                    if (!c.isNull(columnId)) {
+                    // A column missing from the cursor or SQL NULL leaves the field at its current
+                    // value instead of resetting it.
+                    if (columnId != -1 && !c.isNull(columnId)) {
                         switch (field.type) {
                             case 0:
                             case 1:

@@ -7,8 +7,8 @@ import app.sdk.core.DatabaseWrapper;
 public final class InitialMigration {
 
     /**
-     * All steps share one transaction. An exception anywhere is swallowed and undoes the drop and
-     * deletes too.
+     * All steps share one transaction. An exception anywhere undoes the drop and deletes too, and
+     * reaches the caller.
      */
     public static void migrate(DatabaseWrapper database) {
         database.database.beginTransaction();
@@ -22,14 +22,15 @@ public final class InitialMigration {
             rs = database.query("persistent_context", new String[]{"value"}, "key = ?", new String[]{"terms_of_use_accepted"}, null);
             if ((rs != null) && rs.moveToFirst()) {
                 String versionCode = rs.getString(rs.getColumnIndex("value"));
-                // A NULL value makes startsWith throw, which rolls back the whole migration.
-                if (versionCode.startsWith("5.9.5-")) {
+                // A NULL value is no 5.9.5 acceptance.
+                if (versionCode != null && versionCode.startsWith("5.9.5-")) {
                     database.execSql("INSERT INTO `persistent_context` ('key', 'value') VALUES ('reporter_enabled', '1')");
                 }
             }
             database.database.setTransactionSuccessful();
         } catch (Exception e) {
             e.getMessage();
+            throw e;
         } finally {
             if (rs != null) {
                 rs.close();

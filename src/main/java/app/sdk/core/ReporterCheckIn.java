@@ -50,11 +50,10 @@ public class ReporterCheckIn {
         boolean result = false;
         if (null != o && o instanceof ReporterCheckIn) {
             ReporterCheckIn that = (ReporterCheckIn) o;
-            // When either id is 0 the reason, status and timestamp decide. reason must be non-null
-            // on this side; status may be null on both. Two check-ins created in different
-            // milliseconds never match.
+            // When either id is 0 the reason, status and timestamp decide. reason and status may be
+            // null on both. Two check-ins created in different milliseconds never match.
             if (0 == this.id || 0 == that.id) {
-                result = this.reason.equals(that.reason)
+                result = Objects.equals(this.reason, that.reason)
                         && Objects.equals(this.status, that.status)
                         && this.timestamp.equals(that.timestamp);
             } else {

@@ -85,10 +85,11 @@ public final class SchemaMigration {
             clearInvalidContextValue(database);
             createPersistentContextTable(database);
             // Any earlier exception skips this, so endTransaction rolls back every drop and
-            // create. The caller is not told.
+            // create, and the exception reaches the caller.
             database.database.setTransactionSuccessful();
         } catch (Exception error) {
             error.getMessage();
+            throw error;
         } finally {
             database.database.endTransaction();
         }

@@ -1,6 +1,7 @@
 package app.sdk.core;
 
 import java.util.Date;
+import java.util.Objects;
 
 import app.sdk.core.Column;
 import app.sdk.core.Table;
@@ -34,5 +35,14 @@ public class UsageStat {
         return (null == app ? null == usage.app : app.equals(usage.app))
                 && (null == startTime? usage.startTime == null : startTime.equals(usage.startTime))
                 && (null == endTime ? usage.endTime == null : endTime.equals(usage.endTime));
+    }
+
+    /**
+     * Hashes the two times only: App has no hashCode of its own, so equal records may hold
+     * different App objects.
+     */
+    @Override
+    public int hashCode() {
+        return Objects.hash(startTime, endTime);
     }
 }

@@ -21,6 +21,7 @@ import java.io.File;
 import shared.core.touch.bird.BirdService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +58,8 @@ public class ConsentProviderTest {
 
         resolver.query(Uri.parse("content://com.briviren.touchmaster.tb.provider/dump_database"), null,
                 "copy.db", null, null);
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "tb/backup/copy.db").length() > 0);
+        // The copy stays in the app's private storage, out of other apps' reach.
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "tb/backup/copy.db").length() > 0);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "tb/backup/copy.db").exists());
     }
 }

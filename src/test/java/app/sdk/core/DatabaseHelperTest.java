@@ -3,13 +3,20 @@ package app.sdk.core;
 import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest {
@@ -60,5 +67,34 @@ public class DatabaseHelperTest {
                         + " || (SELECT app_id FROM usage) || '|' || (SELECT app_id FROM usage_stat) || '|'"
                         + " || (SELECT app_id FROM vw_aie) || '|' || (SELECT total_duration || ' '"
                         + " || ifnull(reports_sent, 0) FROM runtime) || '|' || (SELECT count(*) FROM report)", null));
+    }
+
+    @Test
+    public void migrationsTakeANullTermsValueAndReportAFailure() {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE persistent_context (key VARCHAR, value VARCHAR)");
+        db.execSQL("INSERT INTO persistent_context (key, value) VALUES ('imei', '1'), ('terms_of_use_accepted', NULL)");
+        InitialMigration.migrate(new DatabaseWrapper(db));
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "persistent_context", "key = 'imei'"));
+
+        // A database older than the initial version without persistent_context cannot be migrated.
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("old.db"), null);
+        old.setVersion(5000);
+        old.close();
+        assertThrows(SQLiteException.class, () -> new DatabaseHelper(context, "old.db", 7022).getWritableWrapper());
+    }
+
+    @Test
+    public void recordsCompareAndHashWithoutFailing() {
+        UsageStat stat = new UsageStat();
+        UsageStat same = new UsageStat();
+        stat.app = new App();
+        same.app = new App();
+        stat.app.id = same.app.id = 1;
+        stat.startTime = same.startTime = new Date(1);
+        stat.endTime = same.endTime = new Date(2);
+        assertEquals(1, new HashSet<>(Arrays.asList(stat, same)).size());
+        assertFalse(new ReporterCheckIn().equals(new ReporterCheckIn("Heartbeat")));
     }
 }

@@ -80,7 +80,7 @@ public class BirdTest {
                 + " 'persistent_context_key_index', 'vw_aie')"));
         assertTrue(value("engine_config").contains("\"app_tag\":\"touchmaster\""));
         assertEquals(32, value("guid").length());
-        assertTrue(value("data_consent_local").contains("\"level\":1"));
+        assertTrue(value("data_consent_local").contains("\"enabled\":true,\"level\":1"));
         assertTrue(birdScheduled(context));
 
         BirdWork.doWork(context);
@@ -109,7 +109,7 @@ public class BirdTest {
                 + "content_provider_initialised"), null);
         shadowOf(Looper.getMainLooper()).idle();
         BirdWork.doWork(context);
-        assertTrue(value("data_consent_local").contains("\"level\":0"));
+        assertTrue(value("data_consent_local").contains("\"enabled\":false,\"level\":0"));
         assertEquals(0, count("select (select count(*) from app) + (select count(*) from sim)"
                 + " + (select count(*) from reporter_check_in)"));
         assertFalse(birdScheduled(context));
