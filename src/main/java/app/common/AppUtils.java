@@ -361,8 +361,12 @@ public class AppUtils {
             return;
         }
         RewardAdListener listener = new RewardAdListener("ca-app-pub-PUBLISHER_ID/NATIVE_AD_UNIT_ID");
-        new AdLoader.Builder(context, listener.adUnitId).forUnifiedNativeAd(listener)
-                .withAdListener(listener).build().loadAd(new AdRequest.Builder().build());
+        AdLoader loader = new AdLoader.Builder(context, listener.adUnitId).forUnifiedNativeAd(listener)
+                .withAdListener(listener).build();
+        // null when the loader failed to build
+        if (loader != null) {
+            loader.loadAd(new AdRequest.Builder().build());
+        }
     }
 
     /** 1536 gives "KB" and formatSizeNumber "1.5"; sizes from 100 on have no decimals. */

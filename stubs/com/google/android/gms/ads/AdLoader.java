@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' AdLoader of native ads: a request never fills.
+ * Stand-in for Google Mobile Ads' AdLoader of native ads: a request never fills, and a build
+ * gives null, as the SDK's does on a remote error, only when a test sets failBuild.
  */
 package com.google.android.gms.ads;
 
@@ -8,6 +9,8 @@ import android.content.Context;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class AdLoader {
+    /** Set only by a test: the next build fails and gives null. */
+    public static boolean failBuild;
     private final AdListener listener;
 
     AdLoader(AdListener listener) {
@@ -43,6 +46,10 @@ public class AdLoader {
         }
 
         public AdLoader build() {
+            if (failBuild) {
+                failBuild = false;
+                return null;
+            }
             return new AdLoader(listener);
         }
     }

@@ -118,6 +118,8 @@ public class MusicActivity extends BaseActivity implements RadioGroup.OnCheckedC
      */
     public int repeatMode;
     public int themeRes;
+    /** The queue callback registered in onConnected; onStop unregisters it with controllerCallback. */
+    public MediaController.Callback queueCallback;
     public MediaController.Callback controllerCallback = new MediaController.Callback() {
 
         @Override
@@ -168,14 +170,15 @@ public class MusicActivity extends BaseActivity implements RadioGroup.OnCheckedC
                     .getSessionToken());
             // Posted to the main looper so the queue field and the views are only touched on the
             // UI thread.
-            controller.registerCallback(new MediaController.Callback() {
+            queueCallback = new MediaController.Callback() {
                 @Override
                 public void onQueueChanged(List<MediaSession.QueueItem> newQueue) {
                     super.onQueueChanged(newQueue);
                     queue = newQueue;
                     updateBottomList(MusicActivity.this);
                 }
-            }, new Handler(Looper.getMainLooper()));
+            };
+            controller.registerCallback(queueCallback, new Handler(Looper.getMainLooper()));
             // The queue must be read and the controller installed before the update calls below,
             // because they read both. controllerCallback is registered last, so its callbacks find
             // the UI already in sync.
@@ -524,6 +527,12 @@ public class MusicActivity extends BaseActivity implements RadioGroup.OnCheckedC
     public void onStop() {
         super.onStop();
         mediaBrowser.disconnect();
+        // onConnected registers both again on the next start.
+        MediaController controller = getMediaController();
+        if (controller != null) {
+            controller.unregisterCallback(queueCallback);
+            controller.unregisterCallback(controllerCallback);
+        }
     }
 
     public class MainPagerAdapter extends FragmentPagerAdapter {

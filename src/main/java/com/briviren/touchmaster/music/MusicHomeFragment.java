@@ -116,7 +116,7 @@ public class MusicHomeFragment extends BaseMusicFragment {
     @Subscribe
     public void handleMusicAdEvent(InterstitialAdLoadedEvent event) {
         if (adEvent == null) {
-            adEvent = null;
+            adEvent = event;
         }
     }
 }

@@ -101,8 +101,8 @@ public class PlayListActivity extends BaseActivity2 {
 
     /**
      * Cycles REPEAT_ALL -> REPEAT_CURRENT -> RANDOM -> REPEAT_ALL, starting from the mode in the
-     * session extras, and sends the next one with "CMD_REPEAT". The icon is not changed here; it
-     * changes when onExtrasChanged reports the new mode.
+     * session extras, and sends the next one with "CMD_REPEAT". Without extras nothing is sent. The
+     * icon is not changed here; it changes when onExtrasChanged reports the new mode.
      */
     public void onRepeatButtonClick() {
         MediaPlaybackService.RepeatMode oriType = null;
@@ -128,7 +128,7 @@ public class PlayListActivity extends BaseActivity2 {
             }
         }
         mediaController = getMediaController();
-        if (mediaController != null) {
+        if (mediaController != null && oriType != null) {
             Bundle bundle = new Bundle();
             // The mode goes out as an ordinal too, the same form onExtrasChanged reads back.
             bundle.putInt("REPEAT_MODE", oriType.ordinal());
@@ -227,7 +227,8 @@ public class PlayListActivity extends BaseActivity2 {
     };
 
     /**
-     * Marks any running filter as cancelled, so it does not post results to a stopped activity.
+     * Marks any running filter as cancelled, so it does not post results to a stopped activity, and
+     * unregisters the controller callbacks that onConnected registers again on the next start.
      */
     @Override
     public void onStop() {
@@ -235,6 +236,11 @@ public class PlayListActivity extends BaseActivity2 {
         mediaBrowser.disconnect();
         if (filterThread != null) {
             filterThread.cancelled = true;
+        }
+        MediaController mediaController = getMediaController();
+        if (mediaController != null) {
+            mediaController.unregisterCallback(queueCallback);
+            mediaController.unregisterCallback(controllerCallback);
         }
     }
 
@@ -276,6 +282,8 @@ public class PlayListActivity extends BaseActivity2 {
     }
 
     public SongFilterThread filterThread;
+    /** The queue callback registered in onConnected; onStop unregisters it with controllerCallback. */
+    public MediaController.Callback queueCallback;
 
     /**
      * Filters songs off the main thread. It holds the activity weakly, so a long scan does not
@@ -331,18 +339,18 @@ public class PlayListActivity extends BaseActivity2 {
     }
 
     /**
-     * An empty keyword puts the full list back directly. Any other keyword cancels the previous
-     * thread before starting its own.
+     * Every keyword cancels the previous thread. An empty keyword then puts the full list back
+     * directly; any other starts its own thread.
      */
     public final void filterSongs(String keyword) {
+        if (filterThread != null) {
+            filterThread.cancelled = true;
+        }
         if (keyword.isEmpty()) {
             if (adapter != null) {
                 adapter.setData(songs);
             }
         } else {
-            if (filterThread != null) {
-                filterThread.cancelled = true;
-            }
             filterThread = new SongFilterThread(this, keyword);
             filterThread.start();
         }
@@ -370,7 +378,7 @@ public class PlayListActivity extends BaseActivity2 {
                 mediaBrowser.subscribe(ALL_SONGS_ITEM.getMediaId(), subscriptionCallback);
             }
             MediaController mediaController = new MediaController(PlayListActivity.this, mediaBrowser.getSessionToken());
-            mediaController.registerCallback(new MediaController.Callback() {
+            queueCallback = new MediaController.Callback() {
                 @Override
                 public void onQueueChanged(List<MediaSession.QueueItem> queue) {
                     super.onQueueChanged(queue);
@@ -384,7 +392,8 @@ public class PlayListActivity extends BaseActivity2 {
                         mediaBrowser.subscribe(ALL_SONGS_ITEM.getMediaId(), subscriptionCallback);
                     }
                 }
-            }, new Handler(Looper.getMainLooper()));
+            };
+            mediaController.registerCallback(queueCallback, new Handler(Looper.getMainLooper()));
             queue = mediaController.getQueue();
             MediaMetadata metadata = mediaController.getMetadata();
             if (metadata != null) {

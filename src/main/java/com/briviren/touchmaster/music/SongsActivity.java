@@ -48,6 +48,9 @@ public class SongsActivity extends BaseActivity {
             return;
         }
         setTitle(fragment.getTitle(getApplicationContext()));
-        getSupportFragmentManager().beginTransaction().add(R.id.root, fragment, "songs").commit();
+        // A recreated screen gets its list back from the saved state.
+        if (bundle == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.root, fragment, "songs").commit();
+        }
     }
 }

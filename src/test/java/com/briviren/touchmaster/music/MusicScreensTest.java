@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaMetadata;
 import android.media.browse.MediaBrowser;
+import android.media.session.MediaController;
 import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -37,9 +38,16 @@ import org.robolectric.shadows.ShadowActivity;
 import app.common.AppUtils;
 import app.core.main.music.AllMusicFragment;
 import butterknife.internal.Debounce;
+import f.d.d.d.event.InterstitialAdLoadedEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +134,33 @@ public class MusicScreensTest {
         assertTrue(app.getSharedPreferences("play_record", 0).getString(String.valueOf(alpha), "").startsWith("2,"));
     }
 
+    /** A stop and start of the music page leaves one set of its callbacks on the session, and they still work. */
+    @Test
+    public void restartedMusicPageKeepsOneSetOfControllerCallbacks() {
+        ActivityController<MusicActivity> home = Robolectric.buildActivity(MusicActivity.class).setup();
+        idle();
+        List<MediaController.Callback> listeners = MediaSessionHost.record(service.session.getSessionToken()).listeners;
+        int registered = listeners.size();
+        home.pause().stop().restart().resume();
+        idle();
+        assertEquals(registered, listeners.size());
+        home.get().mBottomPlayView.performClick();
+        idle();
+        assertEquals(R.drawable.ic_media_pause, icon(home.get().mBottomPlayView));
+    }
+
+    /** A repeat tap before the session has extras sends no mode. */
+    @Test
+    public void allSongsRepeatTapWithoutSessionExtrasSendsNothing() {
+        PlayListActivity a = Robolectric.buildActivity(PlayListActivity.class).setup().get();
+        idle();
+        MediaSessionHost.Record session = MediaSessionHost.record(service.session.getSessionToken());
+        session.extras = null;
+        a.mRepeatButton.performClick();
+        idle();
+        assertNull(session.extras);
+    }
+
     @Test
     public void allSongsPlaysTheTappedSongMarksItAndFilters() {
         PlayListActivity a = Robolectric.buildActivity(PlayListActivity.class).setup().get();
@@ -182,6 +217,10 @@ public class MusicScreensTest {
         assertEquals(MusicThemeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         a.onOptionsItemSelected(menu.findItem(R.id.app));
         assertEquals(MediaAppsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // the home page keeps a loaded interstitial's event
+        InterstitialAdLoadedEvent loaded = new InterstitialAdLoadedEvent();
+        EventBus.getDefault().post(loaded);
+        assertSame(loaded, ((MusicHomeFragment) a.getOrCreateFragment(0)).adEvent);
 
         shadowOf(app.getSystemService(TelephonyManager.class)).setPhoneCount(2);
         MusicActivity dual = Robolectric.buildActivity(MusicActivity.class).setup().get();
@@ -243,6 +282,10 @@ public class MusicScreensTest {
         playlist.putString("title", "Mix");
         assertEquals("Charlie", titleAt(songs(2, playlist), 0));
         assertTrue(songs(3, album).isFinishing());
+        // turned, the screen keeps one list
+        ActivityController<SongsActivity> turned = Robolectric.buildActivity(SongsActivity.class, category.getIntent()).setup().recreate();
+        idle();
+        assertEquals(1, turned.get().getSupportFragmentManager().getFragments().size());
     }
 
     private static Activity songs(int from, Bundle args) {

@@ -46,7 +46,8 @@ public class LaunchAdLoader {
     /**
      * Each early return skips the request. The guards cover: ads off, feature off, a usable
      * launchAd already held, the loader still busy, or a successful load within
-     * mediabrowser_load_interval seconds (default 10).
+     * mediabrowser_load_interval seconds (default 10). A loader that failed to build (null) asks
+     * nothing and is built again on the next call.
      */
     public static void loadNativeAd(Context context) {
         long beginTime = System.currentTimeMillis();
@@ -82,7 +83,9 @@ public class LaunchAdLoader {
             nativeAdLoader = new AdLoader.Builder(context, "ca-app-pub-PUBLISHER_ID/MEDIA_BROWSER_AD_UNIT_ID")
                     .forUnifiedNativeAd(adListener).withAdListener(adListener).build();
         }
-        nativeAdLoader.loadAd(new AdRequest.Builder().build());
+        if (nativeAdLoader != null) {
+            nativeAdLoader.loadAd(new AdRequest.Builder().build());
+        }
         long costTime = System.currentTimeMillis() - beginTime;
     }
 }

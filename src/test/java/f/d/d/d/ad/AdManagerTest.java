@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.InterstitialAd;
 import com.touch.main.state.AppState;
 
@@ -21,10 +22,13 @@ import java.util.Collections;
 
 import app.ad.AdConfig;
 import app.billing.BillingManager;
+import app.common.AppUtils;
 import f.d.d.settings.Prefs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +48,7 @@ public class AdManagerTest {
         AdConfig.sAdParams.clear();
         AppState.appConfig.forbidAd = false;
         InterstitialAd.fill = false;
+        AdLoader.failBuild = false;
     }
 
     private static int requests() {
@@ -104,5 +109,19 @@ public class AdManagerTest {
         } finally {
             manager.queryPurchases();
         }
+    }
+
+    /** A native-ad loader that the SDK failed to build asks nothing and is built on the next call. */
+    @Test
+    public void nativeAdLoaderThatFailedToBuildIsBuiltAgain() {
+        LaunchAdLoader.nativeAdLoader = null;
+        AdLoader.failBuild = true;
+        LaunchAdLoader.loadNativeAd(RuntimeEnvironment.getApplication());
+        assertNull(LaunchAdLoader.nativeAdLoader);
+        LaunchAdLoader.loadNativeAd(RuntimeEnvironment.getApplication());
+        assertNotNull(LaunchAdLoader.nativeAdLoader);
+        // the boost result's native ad too
+        AdLoader.failBuild = true;
+        AppUtils.loadNativeAd(RuntimeEnvironment.getApplication());
     }
 }
