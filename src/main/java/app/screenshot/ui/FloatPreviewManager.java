@@ -89,7 +89,9 @@ public class FloatPreviewManager {
                animator.setInterpolator(Interpolators.ENTER);
                animator.start();
             } catch (Throwable e) {
-               AppUtils.logDebug("");
+               // Not shown, so the show callbacks do not run.
+               AppUtils.logDebugThrowable("add preview failed", e);
+               return;
             }
          }
       }
@@ -106,8 +108,8 @@ public class FloatPreviewManager {
             }
          }
       };
-      // Runs even when nothing was added; the runnable reads previewWindow when it fires, not when
-      // it is posted.
+      // Runs even when nothing was added for a null path; the runnable reads previewWindow when it
+      // fires, not when it is posted.
       current.containerView.postOnAnimationDelayed(showRunnable, 100L);
    }
 

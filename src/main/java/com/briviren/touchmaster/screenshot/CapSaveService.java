@@ -23,9 +23,13 @@ import core.app.main.storage.StorageUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Saves the cached capture bitmap to storage in the background.
+ * Saves each queued capture bitmap to storage in the background.
  */
 public class CapSaveService extends IntentService {
 
@@ -34,6 +38,11 @@ public class CapSaveService extends IntentService {
     private static final String SAVE_QUALITY = "save_quality";
     private static final String SAVE_FORMAT = "save_format";
     private static final String SHOW_TOAST = "show_toast";
+    private static final String BITMAP_KEY = "bitmap_key";
+
+    /** The bitmap of each queued save, by the key its intent carries. */
+    private static final Map<Integer, Bitmap> pendingBitmaps = Collections.synchronizedMap(new HashMap<Integer, Bitmap>());
+    private static final AtomicInteger nextKey = new AtomicInteger();
 
     public CapSaveService() {
         super("WorkService");
@@ -47,11 +56,13 @@ public class CapSaveService extends IntentService {
     }
 
     public static String enqueueSave(Context context, Bitmap targetBitmap, int quality, String format, boolean toast) {
-        // The bitmap travels through TouchApp's cached bitmap, not the intent; onHandleIntent reads it back
-        // with get().
-        TouchApp.instance.setCachedBitmap(targetBitmap);
+        // The bitmap waits in pendingBitmaps under a key that the intent carries, so saves queued
+        // before the first runs each keep their own; onHandleIntent takes it out.
+        int key = nextKey.incrementAndGet();
+        pendingBitmaps.put(key, targetBitmap);
 
         Intent intent = new Intent(context, CapSaveService.class);
+        intent.putExtra(BITMAP_KEY, key);
         intent.putExtra(SAVE_QUALITY, quality);
         intent.putExtra(SAVE_FORMAT, format);
         intent.putExtra(SHOW_TOAST, toast);
@@ -72,11 +83,12 @@ public class CapSaveService extends IntentService {
         intent.setAction(INTENT_ACTION_SAVE);
 
         try {
-            // A failed start is swallowed, and the path is still returned though nothing gets
-            // saved.
             context.startService(intent);
         } catch (Throwable e) {
-
+            // Nothing will be saved: the bitmap is dropped, the failure shown and no path returned.
+            pendingBitmaps.remove(key);
+            AppUtils.showToastRes(appContext, R.string.save_failed, Toast.LENGTH_SHORT);
+            return null;
         }
         return result;
     }
@@ -101,8 +113,7 @@ public class CapSaveService extends IntentService {
                 return;
         }
 
-        Bitmap bitmap = TouchApp.instance.getCachedBitmap();
-        // This return and the permission return below leave the cached bitmap in place.
+        Bitmap bitmap = pendingBitmaps.remove(intent.getIntExtra(BITMAP_KEY, 0));
         if (bitmap == null) {
             AppUtils.logDebug("saveCapture but bitmap is null");
             return;
@@ -154,9 +165,14 @@ public class CapSaveService extends IntentService {
                 } else {
                     AppUtils.showToastRes(getApplicationContext(), R.string.save_failed, Toast.LENGTH_SHORT);
                 }
+            } else {
+                AppUtils.showToastRes(getApplicationContext(), R.string.save_failed, Toast.LENGTH_SHORT);
             }
-            // Cleared after any save attempt, but not when destFile was null.
-            TouchApp.instance.setCachedBitmap(null);
+            // The shown capture is released after any save attempt of it, but not when destFile
+            // was null; a newer capture in its place stays.
+            if (TouchApp.instance.getCachedBitmap() == bitmap) {
+                TouchApp.instance.setCachedBitmap(null);
+            }
         }
     }
 

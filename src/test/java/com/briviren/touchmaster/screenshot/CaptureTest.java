@@ -3,6 +3,8 @@ package com.briviren.touchmaster.screenshot;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -136,5 +138,38 @@ public class CaptureTest {
         consent(Activity.RESULT_CANCELED);
         assertNull(shadowOf(app).getNextStartedService());
         assertEquals(app.getString(R.string.capture_denied), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Bitmap filled(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    @Test
+    public void savesQueuedTogetherEachWriteTheirOwnBitmap() throws InterruptedException {
+        String first = CapSaveService.enqueueSave(app, filled(Color.RED), 100, "PNG", false);
+        Thread.sleep(2);
+        String second = CapSaveService.enqueueSave(app, filled(Color.GREEN), 100, "PNG", false);
+        Intent firstSave = shadowOf(app).getNextStartedService();
+        Intent secondSave = shadowOf(app).getNextStartedService();
+        CapSaveService service = Robolectric.buildIntentService(CapSaveService.class, firstSave).create().get();
+        service.onHandleIntent(firstSave);
+        service.onHandleIntent(secondSave);
+        assertEquals(Color.RED, BitmapFactory.decodeFile(first).getPixel(1, 1));
+        assertEquals(Color.GREEN, BitmapFactory.decodeFile(second).getPixel(1, 1));
+    }
+
+    @Test
+    public void saveThatCannotStartItsServiceGivesNoPathAndSaysSo() {
+        ContextWrapper background = new ContextWrapper(app) {
+            @Override
+            public ComponentName startService(Intent service) {
+                throw new IllegalStateException("Not allowed to start service");
+            }
+        };
+        assertNull(CapSaveService.enqueueSave(background, filled(Color.RED), 100, "PNG", true));
+        idle();
+        assertEquals(app.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -54,7 +54,7 @@ public class PlayerView extends FrameLayout{
 
     /**
      * 0 means no drag yet, 1 a progress drag and 2 a volume drag. It returns to 0 only on
-     * ACTION_UP in onTouchEvent.
+     * ACTION_UP or ACTION_CANCEL in onTouchEvent.
      */
     public int gestureMode = 0;
     public final GestureDetector.OnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
@@ -230,6 +230,8 @@ public class PlayerView extends FrameLayout{
 
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        edgeWidth = Math.round(getWidth() * edgeWidthRatio);
+        edgeHeight = Math.round(getHeight() * edgeHeightRatio);
         // At fit scale, FrameLayout places the VideoView normally.
         if (layoutMode == 0 && scale == scales[0]) {
             super.onLayout(changed, left, top, right, bottom);
@@ -237,6 +239,11 @@ public class PlayerView extends FrameLayout{
         }
         int w = right - left;
         int h = bottom - top;
+        // The VideoView is placed in this view's own coordinates, not the parent's.
+        left = 0;
+        top = 0;
+        right = w;
+        bottom = h;
         if (w > 0 && h > 0 && videoWidth > 0 && videoHeight > 0) {
             // The scaled video is centred and may overflow the view in fill or orig mode. For
             // example, a 1920x1080 video in a 1080x1920 view at scale 0.5625 gives 1080x608 with a
@@ -249,8 +256,6 @@ public class PlayerView extends FrameLayout{
             bottom = top + dh;
         }
         videoView.layout(left, top, right, bottom);
-        edgeWidth = Math.round(getWidth() * edgeWidthRatio);
-        edgeHeight = Math.round(getHeight() * edgeHeightRatio);
     }
 
     /**
@@ -288,7 +293,10 @@ public class PlayerView extends FrameLayout{
         return videoView.isPlaying();
     }
 
-    public void playIntent(Intent intent, int position) {
+    /**
+     * Returns false when the URI could not be set or playback not started.
+     */
+    public boolean playIntent(Intent intent, int position) {
         try {
             Uri videoUri = intent.getData();
             // Headers are passed only through setVideoURI(Uri, Map), looked up by reflection. If
@@ -318,8 +326,9 @@ public class PlayerView extends FrameLayout{
             videoView.requestFocus();
             videoView.start();
         } catch (Throwable t) {
-
+            return false;
         }
+        return true;
     }
 
     public void resumePlayback() {
@@ -339,17 +348,17 @@ public class PlayerView extends FrameLayout{
     public boolean onTouchEvent(MotionEvent ev) {
         // The mask strips the pointer index so multi-touch actions compare correctly.
         int action = ev.getAction() & MotionEvent.ACTION_MASK;
-        if (action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_UP) {
+        if (action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
             return gestureDetector.onTouchEvent(ev);
         }
-        if (action == MotionEvent.ACTION_UP) {
-            // gestureMode is reset before onStopTrackingTouch. A plain touch up is reported only
-            // when no drag was active.
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            // gestureMode is reset before onStopTrackingTouch, on a cancel too, as when a parent
+            // takes the swipe. A plain touch up is reported only when no drag was active.
             if (gestureMode != 0 && seekBarListener != null) {
                 SeekBar bar = gestureMode == 1 ? progressBar : volumeBar;
                 gestureMode = 0;
                 seekBarListener.onStopTrackingTouch(bar);
-            } else if (callback != null) {
+            } else if (callback != null && action == MotionEvent.ACTION_UP) {
                 callback.onTouchUp();
             }
         }

@@ -74,6 +74,7 @@ public class CapSaveService extends IntentService {
                 String name = intent.getStringExtra("dest_file");
                 if (name==null){
                     MediaSessionCompat.a(getApplicationContext(),R.string.save_failed);
+                    CaptureStore.INSTANCE.setBitmap(null);
                     return;
                 }
                 boolean saveRet = BitmapFiles.save(capBitmap, name, format, intent.getIntExtra("save_quality", 100));
@@ -90,6 +91,8 @@ public class CapSaveService extends IntentService {
                     }else {
                         MediaSessionCompat.a(getApplicationContext(), R.string.save_failed);
                     }
+                } else {
+                    MediaSessionCompat.a(getApplicationContext(), R.string.save_failed);
                 }
                 // Runs whether or not the save succeeded, so the store stops referencing the
                 // bitmap.
