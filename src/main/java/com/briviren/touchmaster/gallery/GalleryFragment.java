@@ -214,10 +214,10 @@ public class GalleryFragment extends BaseFragment implements BackHandler
 			{
 				AlbumItem albumItem = (AlbumItem) data;
 				//重复点击
-				if (currentAlbumId == albumItem.album.id)
+				if (currentAlbumId == albumItem.album.id && gridAdapter != null)
 				{
 					// The grid still holds this album's items from the earlier load, so it is
-					// shown again without reloading.
+					// shown again without reloading. An album that loaded empty is loaded again.
 					mAlbumRecyclerView.setVisibility(View.INVISIBLE);
 					mGridRecyclerView.setVisibility(View.VISIBLE);
 					mToolBar.setNavigationIcon(R.drawable.actionbar_back);
@@ -531,6 +531,17 @@ public class GalleryFragment extends BaseFragment implements BackHandler
 	public int showMode;
 	public Disposable loadDisposable;
 	public Disposable albumDisposable;
+	/**
+	 * A load that loadMedia put off; several calls put off together make one load.
+	 */
+	public final Runnable deferredLoad = new Runnable()
+	{
+		@Override
+		public void run()
+		{
+			loadMedia(7);
+		}
+	};
 	public LayoutInflater inflater;
 	public GridLayoutManager gridLayoutManager;
 	public View rootView;
@@ -723,6 +734,16 @@ public class GalleryFragment extends BaseFragment implements BackHandler
 		catch (Throwable e)
 		{
 		}
+		// Loads still running and a put-off load no longer reach this fragment.
+		if (loadDisposable != null)
+		{
+			loadDisposable.dispose();
+		}
+		if (albumDisposable != null)
+		{
+			albumDisposable.dispose();
+		}
+		handler.removeCallbacks(deferredLoad);
 	}
 
 	@Override
@@ -746,11 +767,12 @@ public class GalleryFragment extends BaseFragment implements BackHandler
 		mToolBar.setTitle(albumItem.album.name);
 		mAlbumRecyclerView.setVisibility(View.INVISIBLE);
 		// A null or empty list shows the empty view instead of the grid. The previous grid adapter
-		// is left in place.
+		// stays on the grid view, but gridAdapter is cleared so that a repeat tap loads again.
 		if (items == null || items.isEmpty())
 		{
 			mGridRecyclerView.setVisibility(View.INVISIBLE);
 			mEmptyView.setVisibility(View.VISIBLE);
+			gridAdapter = null;
 		}
 		else
 		{
@@ -766,6 +788,7 @@ public class GalleryFragment extends BaseFragment implements BackHandler
 			gridAdapter = new GridImageAdapter(gridItems);
 			mGridRecyclerView.setAdapter(gridAdapter);
 			mGridRecyclerView.setVisibility(View.VISIBLE);
+			mEmptyView.setVisibility(View.GONE);
 		}
 	}
 
@@ -842,10 +865,14 @@ public class GalleryFragment extends BaseFragment implements BackHandler
 				item.selected = true;
 			}
 		}
-		// Visible rows are updated in place. Rows below the visible range are refreshed through
-		// the adapter instead.
+		// Visible rows are updated in place. Rows above and below the visible range are refreshed
+		// through the adapter instead.
 		int firstPosition = gridLayoutManager.findFirstVisibleItemPosition();
 		int lastPosition = gridLayoutManager.findLastVisibleItemPosition();
+		if (firstPosition > 0)
+		{
+			albumAdapter.notifyItemRangeChanged(0, firstPosition);
+		}
 		for (int i = firstPosition; i <= lastPosition; i++)
 		{
 			RecyclerView.ViewHolder holder = mAlbumRecyclerView.findViewHolderForAdapterPosition(i);
@@ -879,6 +906,10 @@ public class GalleryFragment extends BaseFragment implements BackHandler
 		}
 		int firstPosition = gridLayoutManager.findFirstVisibleItemPosition();
 		int lastPosition = gridLayoutManager.findLastVisibleItemPosition();
+		if (firstPosition > 0)
+		{
+			albumAdapter.notifyItemRangeChanged(0, firstPosition);
+		}
 		for (int i = firstPosition; i <= lastPosition; i++)
 		{
 			RecyclerView.ViewHolder holder = mAlbumRecyclerView.findViewHolderForAdapterPosition(i);
@@ -941,18 +972,22 @@ public class GalleryFragment extends BaseFragment implements BackHandler
 
 	public final void loadMedia(final int options)
 	{
-		// Returns while the previous load handle is set and its i() reports false.
+		// While a load runs, the call is put off by a second.
 		if (loadDisposable == null || loadDisposable.isDisposed())
 		{
 		}
 		else
 		{
+			handler.removeCallbacks(deferredLoad);
+			handler.postDelayed(deferredLoad, 1000);
 			return;
 		}
-		// Calls within 1000 ms of the last start are dropped. A load started at 5000 ms ignores a
-		// call at 5800 ms and accepts one at 6000 ms.
+		// Calls within 1000 ms of the last start are put off until that second is over. A load
+		// started at 5000 ms puts off a call at 5800 ms to 6000 ms and accepts one at 6000 ms.
 		if ((System.currentTimeMillis() - lastLoadTime) < 1000)
 		{
+			handler.removeCallbacks(deferredLoad);
+			handler.postDelayed(deferredLoad, 1000 - (System.currentTimeMillis() - lastLoadTime));
 			return;
 		}
 		lastLoadTime = System.currentTimeMillis();
@@ -963,7 +998,11 @@ public class GalleryFragment extends BaseFragment implements BackHandler
 		{
 			mLoadingView.setVisibility(View.VISIBLE);
 		}
-		mEmptyView.setVisibility(View.GONE);
+		// An open album keeps its empty view.
+		if (mAlbumRecyclerView.getVisibility() != View.INVISIBLE)
+		{
+			mEmptyView.setVisibility(View.GONE);
+		}
 		loadDisposable = Single.fromCallable(new Callable<List<MediaSet>>()
 		{
 			@Override
@@ -1042,8 +1081,9 @@ public class GalleryFragment extends BaseFragment implements BackHandler
 	}
 
 	/**
-	 * A non-empty result rebuilds every AlbumItem unselected. The adapter is created once and
-	 * later given new data with diffing on.
+	 * A non-empty result leaves select mode and rebuilds every AlbumItem unselected. The adapter is
+	 * created once and later given new data with diffing on. An open album (the album list
+	 * INVISIBLE) stays in front; back shows the new list.
 	 */
 	public static void onAlbumsLoaded(GalleryFragment fragment, List<MediaSet> mediaSets)
 	{
@@ -1055,13 +1095,18 @@ public class GalleryFragment extends BaseFragment implements BackHandler
 		}
 		else
 		{
+			fragment.exitSelectMode();
 			fragment.albums = new ArrayList<>(mediaSets.size());
 			for (MediaSet mediaSet : mediaSets)
 			{
 				AlbumItem item = new AlbumItem(mediaSet);
 				fragment.albums.add(item);
 			}
-			fragment.mEmptyView.setVisibility(View.GONE);
+			boolean albumOpen = fragment.mAlbumRecyclerView.getVisibility() == View.INVISIBLE;
+			if (!albumOpen)
+			{
+				fragment.mEmptyView.setVisibility(View.GONE);
+			}
 			fragment.displayAlbums = fragment.createAlbumSections();
 			if (fragment.albumAdapter == null)
 			{
@@ -1073,7 +1118,10 @@ public class GalleryFragment extends BaseFragment implements BackHandler
 			{
 				fragment.albumAdapter.setData(fragment.displayAlbums);
 			}
-			fragment.mAlbumRecyclerView.setVisibility(View.VISIBLE);
+			if (!albumOpen)
+			{
+				fragment.mAlbumRecyclerView.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 

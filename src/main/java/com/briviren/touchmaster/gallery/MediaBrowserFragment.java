@@ -152,6 +152,9 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
 
     public static Bundle createArgs(Bundle extra, boolean showBackIcon) {
         Bundle args = new Bundle();
+        if (extra != null) {
+            args.putAll(extra);
+        }
         args.putBoolean("show_back_icon", showBackIcon);
         return args;
     }
@@ -234,6 +237,14 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
         }
 
         EventBus.getDefault().register(this);
+        // R() drops the observer with the view; a view made again after the first setup in f0()
+        // takes it back.
+        if (initialized && AppUtils.hasPermission(TouchApp.getAppContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            try {
+                requireContext().getContentResolver().registerContentObserver(getMediaUri(), false, observer);
+            } catch (Throwable e) {
+            }
+        }
 
         return rootView;
     }
@@ -241,7 +252,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
     /**
      * Unregistering is wrapped in try because the observer is never registered when storage
      * permission was denied, and ContentResolver throws for an observer that is not registered.
-     * The l(this) call pairs with the j(this) call made in onCreateView.
+     * Both calls pair with the registrations made in onCreateView.
      */
     @Override
     public void R() {
@@ -714,7 +725,8 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
     /**
      * Finds the first list item with the event's path and removes its object from mediaObjects.
      * The row change is posted to the list view. Events with a null path, or arriving before any
-     * list is loaded, are ignored.
+     * list is loaded, are ignored. The lists are read and changed on the main thread, where they
+     * are replaced and changed elsewhere.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleMediaDeleteEvent(MediaDeleteEvent event) {
@@ -748,7 +760,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
                 }
                 return "";
             }
-        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
 
@@ -829,6 +841,10 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
 
         int firstPosition = layoutManager.findFirstVisibleItemPosition();
         int lastPosition = layoutManager.findLastVisibleItemPosition();
+        // rows above the visible range are refreshed through the adapter too
+        if (firstPosition > 0) {
+            adapter.notifyItemRangeChanged(0, firstPosition);
+        }
 
         for (int i = firstPosition; i <= lastPosition; i++) {
             RecyclerView.ViewHolder holder = mListView.findViewHolderForAdapterPosition(i);
@@ -1098,9 +1114,11 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
             String name = mediaItem.mediaObject == null ? null : (mediaItem.mediaObject.title != null ? mediaItem.mediaObject.title : mediaItem.mediaObject.path);
 
             titleView.setText(MediaSessionCompat.c0(name));
-            // Duration text is set only for positive durations.
+            // Duration text is set only for positive durations; otherwise the summary is cleared.
             if (mediaItem.mediaObject.duration > 0) {
                 summaryView.setText(MediaUtils.formatDuration(mediaItem.mediaObject.duration));
+            } else {
+                summaryView.setText("");
             }
             // The tag carries the item to onClick on the menu button.
             menuView.setTag(R.id.tag_data, mediaItem);
@@ -1258,6 +1276,9 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
 
                         int firstPosition = layoutManager.findFirstVisibleItemPosition();
                         int lastPosition = layoutManager.findLastVisibleItemPosition();
+                        if (firstPosition > 0) {
+                            adapter.notifyItemRangeChanged(0, firstPosition);
+                        }
 
                         for (int i = firstPosition; i <= lastPosition; i++) {
                             RecyclerView.ViewHolder holder = mListView.findViewHolderForAdapterPosition(i);

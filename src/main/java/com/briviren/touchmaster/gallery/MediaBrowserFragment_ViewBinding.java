@@ -104,6 +104,9 @@ public class MediaBrowserFragment_ViewBinding implements Unbinder {
                     // Update visible holders directly, the rest through the adapter
                     int first = target.layoutManager.findFirstVisibleItemPosition();
                     int last = target.layoutManager.findLastVisibleItemPosition();
+                    if (first > 0) {
+                        target.adapter.notifyItemRangeChanged(0, first);
+                    }
                     // Holders of any other type are left unchanged.
                     for (; first <= last; first++) {
                         RecyclerView.ViewHolder holder = target.mListView.findViewHolderForAdapterPosition(first);
@@ -111,8 +114,8 @@ public class MediaBrowserFragment_ViewBinding implements Unbinder {
                             ((MediaBrowserFragment.MediaItemHolder) holder).selIconView.setVisibility(View.VISIBLE);
                         }
                     }
-                    // Covers only the items after the last visible one. For example, with 50 items
-                    // and last at 19, it passes start 20 and count 30.
+                    // Covers the items after the last visible one. For example, with 50 items and
+                    // last at 19, it passes start 20 and count 30.
                     if (last < target.adapter.getItemCount() - 1) {
                         MediaBrowserFragment.MediaAdapter adapter = target.adapter;
                         adapter.notifyItemRangeChanged(last + 1, adapter.getItemCount() - last - 1);

@@ -193,8 +193,8 @@ public class SimpleImageViewerActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.delete:
-                if (null != filePath) {
-                    new File(filePath).delete();
+                // Only a file that was removed is reported deleted and closes the viewer.
+                if (null != filePath && new File(filePath).delete()) {
                     EventBus.getDefault().post(new MediaDeleteEvent(filePath));
                     finish();
                 }

@@ -137,6 +137,18 @@ public class GalleryFragmentTest {
         assertTrue(f.handleBackPress());
         assertEquals(View.VISIBLE, f.mAlbumRecyclerView.getVisibility());
         assertEquals(View.GONE, f.mEmptyView.getVisibility());
+
+        // a repeat tap loads the empty album again instead of showing the last grid
+        album(f, 1).itemView.performClick();
+        waitFor(() -> f.mEmptyView.getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, f.mGridRecyclerView.getVisibility());
+        // a reload of the albums leaves the open album in front
+        f.lastLoadTime -= 1000;
+        EventBus.getDefault().post(new CapSavedEvent(null, "s3.png"));
+        waitFor(() -> f.albums.get(1).album.count == 0);
+        assertEquals(View.INVISIBLE, f.mAlbumRecyclerView.getVisibility());
+        assertEquals(View.VISIBLE, f.mEmptyView.getVisibility());
+        assertTrue(f.handleBackPress());
     }
 
     @Test
@@ -174,7 +186,7 @@ public class GalleryFragmentTest {
     @Test
     public void reloadsOnAMediaStoreChangeAndOnSavedEventsAtMostOnceASecond() throws Exception {
         GalleryFragment f = open();
-        // within a second of the last load, a change is dropped
+        // within a second of the last load, a change waits
         store.add(file(new File(app.getFilesDir(), "Download"), "d1.png"), false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, f.albums.size());

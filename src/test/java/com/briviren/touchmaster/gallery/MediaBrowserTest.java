@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import butterknife.internal.Debounce;
 import com.briviren.touchmaster.MediaStoreStandIn;
 import com.briviren.touchmaster.R;
@@ -115,6 +117,16 @@ public class MediaBrowserTest {
         assertTrue(f.onBackPressed());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.INVISIBLE, f.mMediaSetView.getVisibility());
+    }
+
+    @Test
+    public void aViewMadeAgainStillReloadsOnAMediaStoreChange() throws Exception {
+        MediaBrowserFragment f = open();
+        FragmentManager fm = f.getParentFragmentManager();
+        fm.beginTransaction().detach(f).commitNow();
+        fm.beginTransaction().attach(f).commitNow();
+        store.add(file(new File(CapUtils.getSaveDir()), "a3.png"), false);
+        waitFor(() -> f.mediaItems.size() == 3);
     }
 
     private static void confirm() {
