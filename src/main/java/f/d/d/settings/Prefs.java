@@ -207,7 +207,7 @@ public class Prefs {
         notifyChanged(key, value);
     }
 
-    // --- home screen (issue 14): the names its binding writes through
+    // The names the home screen's binding writes through
 
     public static void putBoolean(String key, boolean value) {
         setBoolPref(key, value);
