@@ -48,13 +48,11 @@ public class AdManager {
     }
 
     public static boolean isAssistantEnabled() {
-        final boolean enabled = PrefsStore.getBoolean("assistant", false);
-        return enabled;
+        return PrefsStore.getBoolean("assistant", false);
     }
 
     public static boolean isAssistantHidden() {
-        final boolean hide = PrefsStore.getBoolean("assistant_hide", false);
-        return hide;
+        return PrefsStore.getBoolean("assistant_hide", false);
     }
 
     /**
@@ -101,15 +99,15 @@ public class AdManager {
     }
 
     /**
-     * Ignores anything that is not a RewardedAd. rewardedAd is cleared only when obj is that same instance,
+     * Ignores anything that is not a RewardedAd. rewardedAd is cleared only when loadedAd is that same instance,
      * so a different held ad is kept.
      */
-    public static void showRewardAd(Activity activity, Object obj) {
-        if (obj instanceof RewardedAd) {
-            if (obj == rewardedAd) {
+    public static void showRewardAd(Activity activity, Object loadedAd) {
+        if (loadedAd instanceof RewardedAd) {
+            if (loadedAd == rewardedAd) {
                 rewardedAd = null;
             }
-            RewardedAd ad = (RewardedAd) obj;
+            RewardedAd ad = (RewardedAd) loadedAd;
             RewardCallback callback = new RewardCallback();
             ad.show(activity, callback);
         }
@@ -226,7 +224,7 @@ public class AdManager {
      * an active admin.
      */
     public static void uninstallApp(Context context) {
-        DevicePolicyManager manager = (DevicePolicyManager) context.getSystemService("device_policy");
+        DevicePolicyManager manager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         if (manager != null) {
             ComponentName componentName = new ComponentName(context.getPackageName(), LockReceiver.class.getName());
             if (manager.isAdminActive(componentName)) {
