@@ -39,8 +39,7 @@ public class LaunchAdLoader {
      */
     public static boolean isClickCoolingDown() {
         int clickCoolMins = AdConfig.getInt("launch_ad_min_click_interval", 60);
-        boolean clickCooling = System.currentTimeMillis() - Prefs.getLongPref("launch_ad_last_clicktime", 0L) < TimeUnit.MINUTES.toMillis(clickCoolMins);
-        return clickCooling;
+        return System.currentTimeMillis() - Prefs.getLongPref("launch_ad_last_clicktime", 0L) < TimeUnit.MINUTES.toMillis(clickCoolMins);
     }
 
     /**
@@ -50,8 +49,6 @@ public class LaunchAdLoader {
      * nothing and is built again on the next call.
      */
     public static void loadNativeAd(Context context) {
-        long beginTime = System.currentTimeMillis();
-
         if (!AdConfig.shouldShowAd(true)) {
             return;
         }
@@ -59,13 +56,10 @@ public class LaunchAdLoader {
             return;
         }
         if (launchAd != null&&!launchAdFailed) {
-            long costTime = System.currentTimeMillis() - beginTime;
             return;
         }
         if (nativeAdLoader != null) {
-            boolean loading = nativeAdLoader.isLoading();
-            if (loading) {
-                long costTime = System.currentTimeMillis() - beginTime;
+            if (nativeAdLoader.isLoading()) {
                 return;
             }
         }
@@ -74,7 +68,6 @@ public class LaunchAdLoader {
         // window.
         boolean invalidTime = System.currentTimeMillis() - lastLoadTime < PERIOD;
         if (invalidTime) {
-            long costTime = System.currentTimeMillis() - beginTime;
             return;
         }
         // Built once and reused; both listeners below wrap the same NativeAdListener.
@@ -86,6 +79,5 @@ public class LaunchAdLoader {
         if (nativeAdLoader != null) {
             nativeAdLoader.loadAd(new AdRequest.Builder().build());
         }
-        long costTime = System.currentTimeMillis() - beginTime;
     }
 }
