@@ -48,7 +48,7 @@ public class UpgradeManager {
         Single<UpgradeInfo> single = Single.fromCallable(new Callable<UpgradeInfo>() {
             @Override
             public UpgradeInfo call() throws Exception {
-                Thread.currentThread().setPriority(10);
+                Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
                 String strJson = RemoteConfig.getString("upgrade_json", null);
                 // A missing or empty upgrade_json ends the check with null.
                 if (TextUtils.isEmpty(strJson)) {
@@ -122,7 +122,6 @@ public class UpgradeManager {
                 .subscribe(new Consumer<UpgradeInfo>() {
                     @Override
                     public void accept(UpgradeInfo t) throws Exception {
-                        String log = "UpgradeManager - accept,upgradeInfo=" + t;
                         // Stored for whoever shows the dialog; UpgradeDialog clears it after a
                         // skip choice.
                         upgradeInfo = t;
