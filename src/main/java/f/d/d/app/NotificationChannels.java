@@ -67,7 +67,7 @@ public class NotificationChannels
             // Before API 26 the quiet flag has no effect. Silence is set on the notification
             // itself instead.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, null);
-            builder.setPriority(0);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             builder.setVibrate(null);
             // No sound, on the default stream (-1) with sonification attributes.
             builder.setSound(null);

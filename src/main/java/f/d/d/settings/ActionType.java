@@ -62,7 +62,7 @@ public enum ActionType {
         // TO_TOP和AUTO_CLICK仅在api 24及以上可用
         for (ActionType action : actions) {
             // Build.VERSION.SDK_INT 24 is Android 7.0.
-            if (Build.VERSION.SDK_INT < 24 && (action == TO_TOP || action == AUTO_CLICK)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && (action == TO_TOP || action == AUTO_CLICK)) {
                 continue;
             }
             list.add(action);

@@ -1,6 +1,7 @@
 package f.d.d.d.ad;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.briviren.touchmaster.R;
 import com.briviren.touchmaster.ad.RewardActivity;
@@ -38,7 +39,7 @@ public final class RewardLoadCallback extends RewardedAdLoadCallback {
     @Override
     public void onRewardedAdFailedToLoad(int errorCode) {
         // The toast shows even when listener is null.
-        AppUtils.showToastRes(context, R.string.reward_load_failed, 0);
+        AppUtils.showToastRes(context, R.string.reward_load_failed, Toast.LENGTH_SHORT);
         AdManager.loading=false;
         if (listener != null) {
             RewardActivity.dismissLoadingDialog(((RewardResultHandler) listener).activity);
