@@ -75,21 +75,21 @@ public class AppLabelLoader
                 return null;
             }
         }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>()
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CharSequence>()
                 {
                     @Override
-                    public void accept(Object charSequence) throws Exception
+                    public void accept(CharSequence charSequence) throws Exception
                     {
                         if (textView != null)
                         {
-                            textView.setText((CharSequence) charSequence);
+                            textView.setText(charSequence);
                         }
                     }
-                }, new Consumer<Object>()
+                }, new Consumer<Throwable>()
                 {
                     @Override
 
-                    public void accept(Object throwable) throws Exception
+                    public void accept(Throwable throwable) throws Exception
                     {
                     }
                 });
