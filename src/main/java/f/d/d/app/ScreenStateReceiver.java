@@ -81,8 +81,8 @@ public class ScreenStateReceiver extends BroadcastReceiver
         {
             return;
         }
-        final String aciton = intent.getAction();
-        if ("FLOAT_WINDOW_CHANGE_TO_HIDE".equals(aciton))
+        final String action = intent.getAction();
+        if ("FLOAT_WINDOW_CHANGE_TO_HIDE".equals(action))
         {
             String pkgName = intent.getStringExtra("PKG_NAME");
             // Only a hide notice naming this app's own package sets the flag.
@@ -91,19 +91,19 @@ public class ScreenStateReceiver extends BroadcastReceiver
                 Prefs.setBoolPref("vivo_float_hide", true);
             }
         }
-        else if (Intent.ACTION_SCREEN_ON.equals(aciton))
+        else if (Intent.ACTION_SCREEN_ON.equals(action))
         {
             // Removing first keeps at most one pending check. Screen-on followed by user-present
             // within a second gives one check, 1000 ms after the last.
             handler.removeCallbacks(checkServiceRunnable);
             handler.postDelayed(checkServiceRunnable, 1000);
         }
-        else if (Intent.ACTION_USER_PRESENT.equals(aciton))
+        else if (Intent.ACTION_USER_PRESENT.equals(action))
         {
             handler.removeCallbacks(checkServiceRunnable);
             handler.postDelayed(checkServiceRunnable, 1000);
         }
-        else if (Intent.ACTION_SCREEN_OFF.equals(aciton))
+        else if (Intent.ACTION_SCREEN_OFF.equals(action))
         {
             // Screen off cancels any pending check and closes the open rating guide and ad dialog.
             handler.removeCallbacks(checkServiceRunnable);

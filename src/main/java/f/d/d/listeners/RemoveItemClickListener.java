@@ -21,10 +21,9 @@ public class RemoveItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The view's tag must be the GestureTag instance held in items, because the match below is
         // by identity, not equals().
-        GestureTag g = (GestureTag) v.getTag();
+        GestureTag tag = (GestureTag) v.getTag();
         for (int i = 0; i < this.adapter.items.size(); i++) {
-            if (this.adapter.items.get(i) == g) {
-                LayoutSettingsActivity.LayoutAdapter adapter = this.adapter;
+            if (this.adapter.items.get(i) == tag) {
                 int size = adapter.items.size();
                 if (i >= 0 && i < size) {
                     adapter.items.remove(i);
