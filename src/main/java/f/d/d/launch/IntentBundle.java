@@ -6,14 +6,14 @@ import android.os.Bundle;
 public class IntentBundle
 {
     public Intent intent;
-    public int flags;
+    public int fromType;
     public Bundle extras;
 
-    public IntentBundle(Intent intent, int flags,int field2, Bundle extras)
+    public IntentBundle(Intent intent, int fromType,int editAction, Bundle extras)
     {
         // Keeps a clone, so the caller's later intent edits don't show here.
         this.intent = intent == null ? null : (Intent) intent.clone();
-        this.flags = flags;
+        this.fromType = fromType;
         this.extras = extras;
     }
 }
