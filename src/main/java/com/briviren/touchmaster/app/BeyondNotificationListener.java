@@ -6,8 +6,8 @@ import android.service.notification.StatusBarNotification;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import f.d.d.app.OverlayHelper;
-import f.d.d.app.ServiceStarter;
+import f.d.d.app.ListenerDisconnectedEvent;
+import f.d.d.app.ListenerConnectedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -31,22 +31,22 @@ public class BeyondNotificationListener extends NotificationListenerService {
     }
 
     /**
-     * Runs each time the system binds the listener, so a new ServiceStarter is posted on the EventBus on
+     * Runs each time the system binds the listener, so a new ListenerConnectedEvent is posted on the EventBus on
      * every reconnect.
      */
     @Override
     public void onListenerConnected() {
         super.onListenerConnected();
-        EventBus.getDefault().post(new ServiceStarter());
+        EventBus.getDefault().post(new ListenerConnectedEvent());
     }
 
     /**
-     * Mirrors onListenerConnected: an OverlayHelper is handed over on every unbind.
+     * Mirrors onListenerConnected: a ListenerDisconnectedEvent is handed over on every unbind.
      */
     @Override
     public void onListenerDisconnected() {
         super.onListenerDisconnected();
-        EventBus.getDefault().post(new OverlayHelper());
+        EventBus.getDefault().post(new ListenerDisconnectedEvent());
     }
 
     @Override

@@ -33,7 +33,7 @@ import app.core.touch.sidebar.SideBarView;
 import common.base.feature.dot.DeviceUtil;
 import common.base.lib.app.rom.WindowTypes;
 import common.core.app.gesture.GestureService;
-import f.d.d.app.ServiceStarter;
+import f.d.d.app.ListenerConnectedEvent;
 
 /**
  * The floating-dot and overlay state: settings, permissions, screen metrics and the overlay shown.
@@ -104,7 +104,7 @@ public class AppState {
     }
 
     @Subscribe
-    public void onListenerConnected(ServiceStarter event) {
+    public void onListenerConnected(ListenerConnectedEvent event) {
         refresh();
     }
 

@@ -15,8 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.d.d.app.OverlayHelper;
-import f.d.d.app.ServiceStarter;
+import f.d.d.app.ListenerDisconnectedEvent;
+import f.d.d.app.ListenerConnectedEvent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,12 +28,12 @@ public class NotificationListenerTest {
         final List<Object> seen = new ArrayList<>();
 
         @Subscribe
-        public void onConnected(ServiceStarter event) {
+        public void onConnected(ListenerConnectedEvent event) {
             seen.add(event);
         }
 
         @Subscribe
-        public void onDisconnected(OverlayHelper event) {
+        public void onDisconnected(ListenerDisconnectedEvent event) {
             seen.add(event);
         }
     }
@@ -56,7 +56,7 @@ public class NotificationListenerTest {
         listener.onListenerConnected();
         listener.onListenerDisconnected();
         EventBus.getDefault().unregister(events);
-        assertTrue(events.seen.get(0) instanceof ServiceStarter);
-        assertTrue(events.seen.get(1) instanceof OverlayHelper);
+        assertTrue(events.seen.get(0) instanceof ListenerConnectedEvent);
+        assertTrue(events.seen.get(1) instanceof ListenerDisconnectedEvent);
     }
 }

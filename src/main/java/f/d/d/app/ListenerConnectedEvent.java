@@ -1,0 +1,5 @@
+package f.d.d.app;
+
+public class ListenerConnectedEvent
+{
+}

@@ -1,5 +1,0 @@
-package f.d.d.app;
-
-public class ServiceStarter
-{
-}
