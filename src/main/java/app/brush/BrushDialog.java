@@ -13,8 +13,8 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.d.d.launch.ActionRecord;
-import f.d.d.launch.RequestRecord;
+import f.d.d.launch.CapBuildEvent;
+import f.d.d.launch.CapPreBuildEvent;
 import com.touch.main.state.AppState;
 import f.d.d.settings.Prefs;
 import core.main.app.list.adapter.BaseHolder;
@@ -113,7 +113,7 @@ public class BrushDialog extends FloatWindow implements View.OnClickListener, Pa
 
     /**
      * Saves pen color and size so the next window starts with them. It is reached through the
-     * close button and ActionRecord events as well as normal dismissal.
+     * close button and CapBuildEvents as well as normal dismissal.
      */
     @Override
     public void onDismiss() {
@@ -128,19 +128,19 @@ public class BrushDialog extends FloatWindow implements View.OnClickListener, Pa
     }
 
     /**
-     * An ActionRecord event closes the window and saves the pen settings.
+     * A CapBuildEvent closes the window and saves the pen settings.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleCapBuildEvent(ActionRecord event) {
+    public void handleCapBuildEvent(CapBuildEvent event) {
         onDismiss();
     }
 
     /**
-     * On a RequestRecord event the toolbar is disabled and made fully transparent. Nothing in this
+     * On a CapPreBuildEvent the toolbar is disabled and made fully transparent. Nothing in this
      * class restores it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleCapPreBuildEvent(RequestRecord event) {
+    public void handleCapPreBuildEvent(CapPreBuildEvent event) {
         toolbar.setEnabled(false);
         toolbar.setAlpha(0);
     }

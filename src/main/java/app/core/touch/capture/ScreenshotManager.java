@@ -34,9 +34,9 @@ import app.screenshot.ui.CapUtils;
 import app.stats.CaptureLogger;
 import app.util.ScreenUtils;
 import core.app.lib.base.event.CapSavedEvent;
-import f.d.d.launch.ActionRecord;
+import f.d.d.launch.CapBuildEvent;
 import f.d.d.launch.IntentBundle;
-import f.d.d.launch.RequestRecord;
+import f.d.d.launch.CapPreBuildEvent;
 
 /**
  * The screenshot engine: asks for capture consent, takes one frame of the screen through
@@ -64,11 +64,11 @@ public class ScreenshotManager {
 
     /**
      * A capture asked for by a window of the app: action 1 takes a screenshot of what is shown.
-     * The windows hide their controls on RequestRecord and close on ActionRecord.
+     * The windows hide their controls on CapPreBuildEvent and close on CapBuildEvent.
      */
     public void handle(Bundle args) {
         if (args != null && args.getInt("action") == 1) {
-            EventBus.getDefault().post(new RequestRecord());
+            EventBus.getDefault().post(new CapPreBuildEvent());
             CapReqActivity.startWithExtras(TouchApp.getAppContext(), args);
         }
     }
@@ -146,7 +146,7 @@ public class ScreenshotManager {
                 TouchApp.instance.setCachedBitmap(bitmap);
                 context.startActivity(new Intent(context, CapSaveActivity.class)
                         .putExtra("screen_rotation", rotation).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                EventBus.getDefault().post(new ActionRecord());
+                EventBus.getDefault().post(new CapBuildEvent());
             }
         }, handler);
     }

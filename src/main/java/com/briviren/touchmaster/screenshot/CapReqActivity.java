@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import app.common.AppUtils;
 import app.core.lib.common.launch.IntentLauncher;
-import f.d.d.launch.ExtraRecord;
+import f.d.d.launch.CapReqCreatedEvent;
 import f.d.d.launch.IntentBundle;
 
 import org.greenrobot.eventbus.EventBus;
@@ -74,7 +74,7 @@ public class CapReqActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        EventBus.getDefault().post(new ExtraRecord());
+        EventBus.getDefault().post(new CapReqCreatedEvent());
         if (intent != null) {
             fromType = intent.getIntExtra("from", 0);
             // edit_action defaults to 3 when absent; neither starter sets it.

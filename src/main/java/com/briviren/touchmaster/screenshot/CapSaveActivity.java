@@ -30,7 +30,7 @@ import core.app.main.capture.ShotHelper;
 import core.app.main.capture.ShowCaptureRunnable;
 import core.app.main.capture.ShrinkListener;
 import core.app.main.capture.SlideOutListener;
-import f.d.d.launch.ResultRecord;
+import f.d.d.launch.CapSaveCreatedEvent;
 import app.stats.CaptureLogger;
 
 import org.greenrobot.eventbus.EventBus;
@@ -103,7 +103,7 @@ public class CapSaveActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventBus.getDefault().post(new ResultRecord());
+        EventBus.getDefault().post(new CapSaveCreatedEvent());
         if (TouchApp.instance.getCachedBitmap() == null) {
             finish();
             return;

@@ -3,6 +3,6 @@ package f.d.d.launch;
 /**
  * Declares no fields or methods, so instances carry no state.
  */
-public class ResultRecord
+public class CapReqCreatedEvent
 {
 }
