@@ -22,7 +22,7 @@ import app.ad.ConsumeRewardCallback;
 import app.ad.ConsumeFailureCallback;
 import app.ad.RewardLoader;
 import app.ad.AdConfig;
-import f.d.d.d.event.LaunchAdLoadedEvent;
+import f.d.d.d.event.RewardEarnedEvent;
 import app.billing.RewardHelper;
 import f.d.d.settings.Prefs;
 import app.stats.EventLogger;
@@ -106,7 +106,7 @@ public class RewardActivity extends BaseActivity2 {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleRewardEarnedEvent(LaunchAdLoadedEvent event) {
+    public void handleRewardEarnedEvent(RewardEarnedEvent event) {
         // Counts one more watch for today and stamps the date. Locale.US keeps the yyyy-MM-dd text
         // in ASCII digits whatever the device locale. The date uses the default time zone.
         int count = RewardHelper.getRewardWatchCountToday();

@@ -7,7 +7,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.ad.AdConfig;
 import app.billing.RewardHelper;
-import f.d.d.d.event.LaunchAdLoadedEvent;
+import f.d.d.d.event.RewardEarnedEvent;
 
 /**
  * showRewardAd passes a new one when showing a reward ad. An earned reward adds coin_reward_cnt
@@ -17,6 +17,6 @@ public final class RewardCallback extends RewardedAdCallback {
     @Override
     public void onUserEarnedReward(RewardItem reward) {
         RewardHelper.addRewardCount(AdConfig.getInt("coin_reward_cnt", 1));
-        EventBus.getDefault().post(new LaunchAdLoadedEvent());
+        EventBus.getDefault().post(new RewardEarnedEvent());
     }
 }
