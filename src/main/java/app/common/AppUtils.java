@@ -56,7 +56,7 @@ import app.core.touch.music.MusicController;
 import app.core.touch.record.ScreenRecorder;
 
 import f.d.d.d.ad.LoadedAdCache;
-import f.d.d.d.ad.RewardAdListener;
+import f.d.d.d.ad.BoostNativeAdListener;
 import f.d.d.settings.Prefs;
 
 /**
@@ -355,12 +355,12 @@ public class AppUtils {
         ad.loadAd(new AdRequest.Builder().build());
     }
 
-    /** Requests the boost result's native ad; RewardAdListener keeps it in nativeAd. */
+    /** Requests the boost result's native ad; BoostNativeAdListener keeps it in nativeAd. */
     public static void loadNativeAd(Context context) {
         if (!AdConfig.shouldShowAd(false) || (nativeAd != null && !forceReload)) {
             return;
         }
-        RewardAdListener listener = new RewardAdListener("ca-app-pub-PUBLISHER_ID/NATIVE_AD_UNIT_ID");
+        BoostNativeAdListener listener = new BoostNativeAdListener("ca-app-pub-PUBLISHER_ID/NATIVE_AD_UNIT_ID");
         AdLoader loader = new AdLoader.Builder(context, listener.adUnitId).forUnifiedNativeAd(listener)
                 .withAdListener(listener).build();
         // null when the loader failed to build

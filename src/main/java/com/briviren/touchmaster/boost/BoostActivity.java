@@ -41,7 +41,7 @@ import app.ad.SlideUpRunnable;
 import app.core.main.ad.TemplateStyle;
 import f.d.d.d.ad.LoadedAdCache;
 import f.d.d.d.ad.NativeAdCache;
-import f.d.d.d.event.RewardAdLoadedEvent;
+import f.d.d.d.event.BoostNativeAdLoadedEvent;
 import app.billing.BillingManager;
 import app.core.main.billing.OptionsMenuHelper;
 import app.boost.BoostListener;
@@ -157,7 +157,7 @@ public class BoostActivity extends BaseActivity2 implements Handler.Callback {
      * the interval has passed and an ad is cached.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleAdLoadedEvent(RewardAdLoadedEvent event) {
+    public void handleAdLoadedEvent(BoostNativeAdLoadedEvent event) {
         if (AppUtils.isFullAdIntervalPassed() && AppUtils.isAdCached()) {
             return;
         }

@@ -3,5 +3,5 @@ package f.d.d.d.event;
 /**
  * Empty marker type; carries no fields, only its type matters.
  */
-public class RewardAdLoadedEvent {
+public class BoostNativeAdLoadedEvent {
 }

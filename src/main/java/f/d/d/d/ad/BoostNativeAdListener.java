@@ -2,12 +2,12 @@ package f.d.d.d.ad;
 
 import app.common.AppUtils;
 import app.ad.BoostAdListener;
-import f.d.d.d.event.RewardAdLoadedEvent;
+import f.d.d.d.event.BoostNativeAdLoadedEvent;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import org.greenrobot.eventbus.EventBus;
 
-public final class RewardAdListener extends BoostAdListener {
-    public RewardAdListener(String adUnit) {
+public final class BoostNativeAdListener extends BoostAdListener {
+    public BoostNativeAdListener(String adUnit) {
         super(adUnit);
     }
 
@@ -19,7 +19,7 @@ public final class RewardAdListener extends BoostAdListener {
         NativeAdCache.nativeAds.put("ca-app-pub-PUBLISHER_ID/NATIVE_AD_UNIT_ID",nativeAd);
         // Cleared only after a successful load.
         AppUtils.forceReload=false;
-        EventBus.getDefault().post(new RewardAdLoadedEvent());
+        EventBus.getDefault().post(new BoostNativeAdLoadedEvent());
 
     }
 
