@@ -119,7 +119,7 @@ public class AppUtils {
         return value == null ? "" : value.toString();
     }
 
-    // --- notification centre (issue 4): the dispatcher of ActionType's actions
+    // --- notification centre: the dispatcher of ActionType's actions
 
     /** Screens of other areas that an action opens, by ActionType code. */
     private static final SparseArray<Class<?>> ACTION_SCREENS = new SparseArray<>();
@@ -260,7 +260,7 @@ public class AppUtils {
         return false;
     }
 
-    // --- dialogs (issue 14): the ChoiceDialog params as an AlertDialog
+    // --- dialogs: the ChoiceDialog params as an AlertDialog
 
     /** Shows the dialog that the params describe; an Activity context is needed. */
     public static Dialog showDialog(Context context, ChoiceDialog dialog) {
@@ -278,7 +278,7 @@ public class AppUtils {
         return showDialog(context, dialog);
     }
 
-    // --- ads (issue 13)
+    // --- ads
 
     /** The boost page's native ad, and whether it is to be loaded again. */
     public static UnifiedNativeAd nativeAd;
@@ -289,7 +289,7 @@ public class AppUtils {
         Prefs.setLongPref("full_ad_last_showtime", System.currentTimeMillis());
     }
 
-    // --- screenshots (issue 8)
+    // --- screenshots
 
     public static boolean hasPermission(Context context, String permission) {
         return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
@@ -321,7 +321,7 @@ public class AppUtils {
         MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
 
-    // --- boost (issue 12): its ads, and freed sizes as number and unit
+    // --- boost: its ads, and freed sizes as number and unit
 
     private static final String BOOST_FULL_AD_UNIT = "ca-app-pub-0000000000000000/0000000000";
     private static final String[] SIZE_UNITS = {"B", "KB", "MB", "GB", "TB"};
@@ -391,7 +391,7 @@ public class AppUtils {
         return scale;
     }
 
-    // --- home screen (issue 14)
+    // --- home screen
 
     public static void log(String msg) {
         logDebug(msg);
