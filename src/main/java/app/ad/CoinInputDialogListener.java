@@ -33,9 +33,9 @@ public class CoinInputDialogListener implements DialogInterface.OnShowListener {
     @Override
     public void onShow(DialogInterface dialog) {
         input.requestFocus();
-        // -1 is DialogInterface.BUTTON_POSITIVE. Setting our own click listener replaces the
-        // dialog's default one, so dismiss is called explicitly.
-        final View button = this.dialog.getButton(-1);
+        // Setting our own click listener replaces the dialog's default one, so dismiss is called
+        // explicitly.
+        final View button = this.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         button.setAlpha(0.5f);
         button.setEnabled(false);
         button.setOnClickListener(new View.OnClickListener() {

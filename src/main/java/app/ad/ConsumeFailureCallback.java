@@ -1,5 +1,7 @@
 package app.ad;
 
+import android.widget.Toast;
+
 import com.briviren.touchmaster.R;
 import com.briviren.touchmaster.ad.RewardActivity;
 
@@ -22,7 +24,7 @@ public class ConsumeFailureCallback implements Consumer<Throwable> {
     @Override
     public void accept(Throwable obj) throws Exception {
         RewardActivity.dismissLoadingDialog(activity);
-        AppUtils.showToastRes(activity.getApplicationContext(), R.string.reward_failed, 0);
+        AppUtils.showToastRes(activity.getApplicationContext(), R.string.reward_failed, Toast.LENGTH_SHORT);
         EventLogger.logEvent("rewardConsumeFailed", null);
     }
 }

@@ -1,5 +1,6 @@
 package app.ad;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.IBinder;
 import android.view.View;
@@ -24,9 +25,8 @@ public class HideKeyboardOnDismiss implements DialogInterface.OnDismissListener 
         // dialog has closed.
         view.removeCallbacks(callback);
         IBinder windowToken = view.getWindowToken();
-        // "input_method" is Context.INPUT_METHOD_SERVICE. Without a manager there is nothing to
-        // hide.
-        InputMethodManager manager = (InputMethodManager) activity.getApplicationContext().getSystemService("input_method");
+        // Without a manager there is nothing to hide.
+        InputMethodManager manager = (InputMethodManager) activity.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (manager != null) {
             manager.hideSoftInputFromWindow(windowToken, 0);
         }

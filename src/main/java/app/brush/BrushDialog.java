@@ -324,19 +324,19 @@ public class BrushDialog extends FloatWindow implements View.OnClickListener, Pa
     }
 
     /**
-     * -1 equals MATCH_PARENT, so the window fills the width.
+     * The window fills the width.
      */
     @Override
     public int getLayoutWidth() {
-        return -1;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     /**
-     * -1 equals MATCH_PARENT, so the window fills the height.
+     * The window fills the height.
      */
     @Override
     public int getLayoutHeight() {
-        return -1;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     public static class ColorItem {

@@ -195,7 +195,7 @@ public class AppUtils {
                     dpm.lockNow();
                     return true;
                 }
-                if (Build.VERSION.SDK_INT >= 28 && AccessibilityController.SingletonHolder.INSTANCE.service != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && AccessibilityController.SingletonHolder.INSTANCE.service != null) {
                     return AccessibilityController.SingletonHolder.INSTANCE.performAction(AccessibilityService.GLOBAL_ACTION_LOCK_SCREEN);
                 }
                 Toast.makeText(context, R.string.need_device_admin, Toast.LENGTH_LONG).show();

@@ -48,7 +48,7 @@ public class CapEmptyView extends FrameLayout {
       // The permission row is hidden (GONE) when overlays are already allowed or
       // AdManager.isAssistantHidden() returns true.
       if (!CapUtils.needsOverlayPermission() || AdManager.isAssistantHidden()) {
-         permissionLayout.setVisibility(8);
+         permissionLayout.setVisibility(View.GONE);
       }
 
    }

@@ -154,7 +154,7 @@ public class CapUtils {
 
          int enabled;
          try {
-            enabled = Settings.Secure.getInt(context.getApplicationContext().getContentResolver(), "accessibility_enabled");
+            enabled = Settings.Secure.getInt(context.getApplicationContext().getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED);
          } catch (Settings.SettingNotFoundException e) {
             enabled = 0;
          }
@@ -166,7 +166,7 @@ public class CapUtils {
          builder.append(serviceClass.getCanonicalName());
          String serviceId = builder.toString();
          if (enabled == 1) {
-            String services = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), "enabled_accessibility_services");
+            String services = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
             result = notFound;
             if (services != null) {
                TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter(':');
@@ -324,7 +324,7 @@ public class CapUtils {
     */
    public static boolean needsOverlayPermission() {
       boolean result = false;
-      if (Build.VERSION.SDK_INT < 23) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
          result = false;
       } else {
          if (!PermissionUtils.canDrawOverlays()) {

@@ -62,14 +62,14 @@ public class FloatPreviewManager {
             // Portrait stacks the bar under the image at the image's width; landscape puts it to
             // the right at the image's height.
             if (ScreenUtils.isPortrait(window.context)) {
-               window.actionBar.setOrientation(0);
-               window.rootView.setOrientation(1);
+               window.actionBar.setOrientation(LinearLayout.HORIZONTAL);
+               window.rootView.setOrientation(LinearLayout.VERTICAL);
                barParams = new LinearLayout.LayoutParams(rect.width(), DimensionUtils.dp2px(50.0F));
                barParams.topMargin = DimensionUtils.dp2px(8.0F);
             } else {
-               window.actionBar.setOrientation(1);
-               window.rootView.setOrientation(0);
-               barParams = new LinearLayout.LayoutParams(-2, rect.height());
+               window.actionBar.setOrientation(LinearLayout.VERTICAL);
+               window.rootView.setOrientation(LinearLayout.HORIZONTAL);
+               barParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, rect.height());
                barParams.leftMargin = DimensionUtils.dp2px(8.0F);
             }
 
