@@ -274,7 +274,7 @@ public class NotificationSettingsActivity extends BaseActivity2 {
         }
 
         @Override
-        public RecyclerView.ViewHolder h(ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             RecyclerView.ViewHolder holder = null;
             // View types other than 1 and 2 get no holder.
             if (viewType == 1) {

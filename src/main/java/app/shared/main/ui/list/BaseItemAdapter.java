@@ -1,16 +1,15 @@
 package app.shared.main.ui.list;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
 /**
- * List adapter over wrapped items: the item's view type picks the holder that h creates, and a
- * click on an item reaches onItemClick. Each change notifies just the item it touches, so holders
- * keep their adapter positions until the next layout.
+ * List adapter over wrapped items: the item's view type picks the holder that onCreateViewHolder
+ * creates, and a click on an item reaches onItemClick. Each change notifies just the item it
+ * touches, so holders keep their adapter positions until the next layout.
  */
 public abstract class BaseItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<ItemWrapper> items;
@@ -33,13 +32,6 @@ public abstract class BaseItemAdapter extends RecyclerView.Adapter<RecyclerView.
     public abstract boolean isEditable();
 
     public abstract void onItemClick(View view, int pos, ItemWrapper item);
-
-    public abstract RecyclerView.ViewHolder h(ViewGroup viewGroup, int viewType);
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return h(parent, viewType);
-    }
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
