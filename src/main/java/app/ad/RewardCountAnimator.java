@@ -40,7 +40,7 @@ public class RewardCountAnimator implements Runnable {
         // 700 ms.
         if (del > 1) {
             activity. animator = ValueAnimator.ofInt(curCnt, newCnt);
-            activity. animator.setDuration((long) (del * 100));
+            activity. animator.setDuration(del * 100);
             activity. animator.setInterpolator(new DecelerateInterpolator());
             activity. animator.addUpdateListener(new RewardCountUpdater(activity));
             activity. animator.start();

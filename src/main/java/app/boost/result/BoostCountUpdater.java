@@ -25,9 +25,9 @@ public class BoostCountUpdater implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator animation) {
         final float factor = (float) animation.getAnimatedValue();
         resultLayout.invalidate();
-        long text = (long) (resultLayout.releasedSize * factor);
+        long size = (long) (resultLayout.releasedSize * factor);
 
-        resultLayout.sizeView.setUnit(AppUtils.getSizeUnit(text));
-        resultLayout.sizeView.setNumber(AppUtils.formatSizeNumber(text));
+        resultLayout.sizeView.setUnit(AppUtils.getSizeUnit(size));
+        resultLayout.sizeView.setNumber(AppUtils.formatSizeNumber(size));
     }
 }

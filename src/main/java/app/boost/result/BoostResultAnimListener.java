@@ -2,8 +2,6 @@ package app.boost.result;
 
 import android.animation.Animator;
 
-import app.boost.BoostHolder;
-
 import com.briviren.touchmaster.boost.BoostActivity;
 import com.briviren.touchmaster.boost.widget.BoostResultLayout;
 
@@ -37,7 +35,7 @@ public class BoostResultAnimListener implements Animator.AnimatorListener {
         // finished is set before the next activity step is posted.
         resultLayout.finished = true;
         if (resultLayout.listener != null) {
-            BoostActivity.postDelayedStep(((BoostHolder) resultLayout.listener).activity);
+            BoostActivity.postDelayedStep(resultLayout.listener.activity);
         }
     }
 

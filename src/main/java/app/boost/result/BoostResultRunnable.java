@@ -1,6 +1,5 @@
 package app.boost.result;
 
-import app.boost.BoostHolder;
 import app.boost.BoostListener;
 
 import com.briviren.touchmaster.boost.BoostActivity;
@@ -27,7 +26,7 @@ public class BoostResultRunnable implements Runnable {
                 // skips the step.
                 final BoostListener listener = resultLayout.listener;
                 if (listener != null) {
-                    BoostActivity.postDelayedStep(((BoostHolder) listener).activity);
+                    BoostActivity.postDelayedStep(listener.activity);
                 }
             }
         }, 500);
