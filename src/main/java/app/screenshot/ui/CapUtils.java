@@ -77,8 +77,7 @@ public class CapUtils {
       } else {
          try {
             if (dir.mkdirs()) {
-               String path = dir.getAbsolutePath();
-               return path;
+               return dir.getAbsolutePath();
             }
          } catch (Throwable e) {
          }
@@ -308,7 +307,7 @@ public class CapUtils {
          ViewGroup.LayoutParams layoutParams = chooser.contentView.getLayoutParams();
          if (layoutParams != null) {
             // Half the screen height, for example 2000 px gives 1000 px.
-            layoutParams.height = Math.round((float)screenHeight * 0.5F);
+            layoutParams.height = Math.round(screenHeight * 0.5F);
             chooser.contentView.requestLayout();
          }
       }

@@ -23,8 +23,7 @@ public class EditorRevealListener extends AnimatorListenerAdapter {
       this.activity.editView.setOverLayShow(true);
       this.activity.editView.setOverLayEnabled(true);
       this.activity.cropButton.setSelected(true);
-      CapEditActivity editActivity = this.activity;
       // Kept in step with the setSelected call above, so both name the crop button.
-      editActivity.selectedButton = editActivity.cropButton;
+      this.activity.selectedButton = this.activity.cropButton;
    }
 }

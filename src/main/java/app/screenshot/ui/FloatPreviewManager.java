@@ -37,9 +37,8 @@ public class FloatPreviewManager {
          current.dismiss(5);
       }
 
-      FloatPreviewWindow created = new FloatPreviewWindow(this.context, path);
-      this.previewWindow = created;
-      FloatPreviewWindow window = created;
+      FloatPreviewWindow window = new FloatPreviewWindow(this.context, path);
+      this.previewWindow = window;
       // Only a root that is not yet attached is laid out and added, since adding an attached view
       // again would throw.
       if (window.rootView.getParent() == null) {
@@ -77,8 +76,7 @@ public class FloatPreviewManager {
             // The top padding is subtracted and rect.left becomes the left padding, so the image
             // itself, not the padded root, lands on rect.
             window.layoutParams.y = rect.top - window.rootView.getPaddingTop();
-            LinearLayout root = window.rootView;
-            root.setPadding(rect.left, root.getPaddingTop(), window.rootView.getPaddingRight(), window.rootView.getPaddingBottom());
+            window.rootView.setPadding(rect.left, window.rootView.getPaddingTop(), window.rootView.getPaddingRight(), window.rootView.getPaddingBottom());
 
             try {
                // Added invisible; the delayed runnable below sets the alpha back to 1.
