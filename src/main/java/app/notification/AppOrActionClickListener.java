@@ -22,9 +22,9 @@ public class AppOrActionClickListener implements DialogInterface.OnClickListener
     public final int position;
     public final boolean multiSelect;
 
-    public AppOrActionClickListener(NotificationSettingsActivity.TileAdapter host, List enumConstants, int position, boolean multiSelect) {
+    public AppOrActionClickListener(NotificationSettingsActivity.TileAdapter host, List items, int position, boolean multiSelect) {
         this.host = host;
-        this.items = enumConstants;
+        this.items = items;
         this.position = position;
         this.multiSelect = multiSelect;
     }
@@ -32,16 +32,13 @@ public class AppOrActionClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         GestureTag tag = (GestureTag) this.items.get(which);
-        NotificationSettingsActivity.TileAdapter host = this.host;
-        int position = this.position;
-        boolean flag = this.multiSelect;
         // Add-tile state is refreshed after the removal and before saving, so the saved state
         // matches the new tile count.
         if (tag == GestureTag.EMPTY) {
             host.removeItem(position);
             host.updateAddTileState();
             host.saveTiles();
-        } else if (flag) {
+        } else if (multiSelect) {
             // id 38 needs an app to be picked first
             if (tag.type == 38) {
                 // The placeholder tile and its position wait on the activity until the chooser

@@ -21,10 +21,10 @@ public class QuickActionClickListener implements DialogInterface.OnClickListener
     public final CharSequence[] labels;
     public final NotificationSettingsActivity activity;
 
-    public QuickActionClickListener(NotificationSettingsActivity activity, List enumConstants, CharSequence[] items) {
+    public QuickActionClickListener(NotificationSettingsActivity activity, List items, CharSequence[] labels) {
         this.activity = activity;
-        this.items = enumConstants;
-        this.labels = items;
+        this.items = items;
+        this.labels = labels;
     }
 
     @Override
