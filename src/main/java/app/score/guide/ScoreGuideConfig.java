@@ -110,8 +110,8 @@ public class ScoreGuideConfig {
                 // Zero or negative elapsed, e.g. after the clock moves back, allows showing, as
                 // does a stored time of 0. With the 2-day default, a guide shown 36 hours ago is
                 // held back and one shown 50 hours ago may show.
-                long currentTime = System.currentTimeMillis() - lastShownTime;
-                shouldShowScoreGuide = currentTime <= 0 || currentTime >= showInterval;
+                long elapsed = System.currentTimeMillis() - lastShownTime;
+                shouldShowScoreGuide = elapsed <= 0 || elapsed >= showInterval;
             }
         }
         if (!shouldShowScoreGuide) {
@@ -252,131 +252,131 @@ public class ScoreGuideConfig {
                 }
                 // The interval is in whole days, e.g. 3 gives 259,200,000 ms.
                 showInterval = TimeUnit.DAYS.toMillis(minInterval);
-                int cnt = json.optInt("TAP_CNT");
-                if (cnt <= 0) {
-                    cnt = 5;
+                int tapCnt = json.optInt("TAP_CNT");
+                if (tapCnt <= 0) {
+                    tapCnt = 5;
                 }
-                tapCount = cnt;
-                int cnt2 = json.optInt("TAP_CNT_MS");
-                if (cnt2 <= 0) {
-                    cnt2 = 10;
+                tapCount = tapCnt;
+                int tapCntMs = json.optInt("TAP_CNT_MS");
+                if (tapCntMs <= 0) {
+                    tapCntMs = 10;
                 }
-                tapCountMs = cnt2;
-                int cnt3 = json.optInt("TAP_CNT_OLD_PHONE");
-                if (cnt3 <= 0) {
-                    cnt3 = 10;
+                tapCountMs = tapCntMs;
+                int tapCntOldPhone = json.optInt("TAP_CNT_OLD_PHONE");
+                if (tapCntOldPhone <= 0) {
+                    tapCntOldPhone = 10;
                 }
-                tapCountOldPhone = cnt3;
-                int cnt4 = json.optInt("TAP_CNT_ID");
-                if (cnt4 <= 0) {
-                    cnt4 = 5;
+                tapCountOldPhone = tapCntOldPhone;
+                int tapCntId = json.optInt("TAP_CNT_ID");
+                if (tapCntId <= 0) {
+                    tapCntId = 5;
                 }
-                tapCountId = cnt4;
-                int cnt5 = json.optInt("TAP_CNT_PH");
-                if (cnt5 <= 0) {
-                    cnt5 = 10;
+                tapCountId = tapCntId;
+                int tapCntPh = json.optInt("TAP_CNT_PH");
+                if (tapCntPh <= 0) {
+                    tapCntPh = 10;
                 }
-                tapCountPh = cnt5;
-                int cnt6 = json.optInt("LONG_CLICK_CNT");
-                if (cnt6 <= 0) {
-                    cnt6 = 5;
+                tapCountPh = tapCntPh;
+                int longClickCnt = json.optInt("LONG_CLICK_CNT");
+                if (longClickCnt <= 0) {
+                    longClickCnt = 5;
                 }
-                longClickCount = cnt6;
-                int cnt7 = json.optInt("LONG_CLICK_CNT_MS");
-                if (cnt7 <= 0) {
-                    cnt7 = 10;
+                longClickCount = longClickCnt;
+                int longClickCntMs = json.optInt("LONG_CLICK_CNT_MS");
+                if (longClickCntMs <= 0) {
+                    longClickCntMs = 10;
                 }
-                longClickCountMs = cnt7;
-                int cnt8 = json.optInt("LONG_CLICK_CNT_OLD_PHONE");
-                if (cnt8 <= 0) {
-                    cnt8 = 10;
+                longClickCountMs = longClickCntMs;
+                int longClickCntOldPhone = json.optInt("LONG_CLICK_CNT_OLD_PHONE");
+                if (longClickCntOldPhone <= 0) {
+                    longClickCntOldPhone = 10;
                 }
-                longClickCountOldPhone = cnt8;
-                int cnt9 = json.optInt("LONG_CLICK_CNT_ID");
-                if (cnt9 <= 0) {
-                    cnt9 = 5;
+                longClickCountOldPhone = longClickCntOldPhone;
+                int longClickCntId = json.optInt("LONG_CLICK_CNT_ID");
+                if (longClickCntId <= 0) {
+                    longClickCntId = 5;
                 }
-                longClickCountId = cnt9;
-                int cnt10 = json.optInt("LONG_CLICK_CNT_PH");
-                if (cnt10 <= 0) {
-                    cnt10 = 10;
+                longClickCountId = longClickCntId;
+                int longClickCntPh = json.optInt("LONG_CLICK_CNT_PH");
+                if (longClickCntPh <= 0) {
+                    longClickCntPh = 10;
                 }
-                longClickCountPh = cnt10;
-                int cnt11 = json.optInt("SCREENSHOT_CNT");
-                if (cnt11 <= 0) {
-                    cnt11 = 6;
+                longClickCountPh = longClickCntPh;
+                int screenshotCnt = json.optInt("SCREENSHOT_CNT");
+                if (screenshotCnt <= 0) {
+                    screenshotCnt = 6;
                 }
-                screenshotCount = cnt11;
-                int cnt12 = json.optInt("SCREENSHOT_CNT_MS");
-                if (cnt12 <= 0) {
-                    cnt12 = 10;
+                screenshotCount = screenshotCnt;
+                int screenshotCntMs = json.optInt("SCREENSHOT_CNT_MS");
+                if (screenshotCntMs <= 0) {
+                    screenshotCntMs = 10;
                 }
-                screenshotCountMs = cnt12;
-                int cnt13 = json.optInt("SCREENSHOT_CNT_OLD_PHONE");
-                if (cnt13 <= 0) {
-                    cnt13 = 6;
+                screenshotCountMs = screenshotCntMs;
+                int screenshotCntOldPhone = json.optInt("SCREENSHOT_CNT_OLD_PHONE");
+                if (screenshotCntOldPhone <= 0) {
+                    screenshotCntOldPhone = 6;
                 }
-                screenshotCountOldPhone = cnt13;
-                int cnt14 = json.optInt("SCREENSHOT_CNT_ID");
-                if (cnt14 <= 0) {
-                    cnt14 = 6;
+                screenshotCountOldPhone = screenshotCntOldPhone;
+                int screenshotCntId = json.optInt("SCREENSHOT_CNT_ID");
+                if (screenshotCntId <= 0) {
+                    screenshotCntId = 6;
                 }
-                screenshotCountId = cnt14;
-                int cnt15 = json.optInt("SCREENSHOT_CNT_PH");
-                if (cnt15 <= 0) {
-                    cnt15 = 10;
+                screenshotCountId = screenshotCntId;
+                int screenshotCntPh = json.optInt("SCREENSHOT_CNT_PH");
+                if (screenshotCntPh <= 0) {
+                    screenshotCntPh = 10;
                 }
-                screenshotCountPh = cnt15;
-                int cnt16 = json.optInt("ITEM_SEL_CNT");
-                if (cnt16 <= 0) {
-                    cnt16 = 10;
+                screenshotCountPh = screenshotCntPh;
+                int itemSelCnt = json.optInt("ITEM_SEL_CNT");
+                if (itemSelCnt <= 0) {
+                    itemSelCnt = 10;
                 }
-                itemSelectCount = cnt16;
-                int cnt17 = json.optInt("ITEM_SEL_CNT_MS");
-                if (cnt17 <= 0) {
-                    cnt17 = 12;
+                itemSelectCount = itemSelCnt;
+                int itemSelCntMs = json.optInt("ITEM_SEL_CNT_MS");
+                if (itemSelCntMs <= 0) {
+                    itemSelCntMs = 12;
                 }
-                itemSelectCountMs = cnt17;
-                int cnt18 = json.optInt("ITEM_SEL_CNT_OLD_PHONE");
-                if (cnt18 <= 0) {
-                    cnt18 = 12;
+                itemSelectCountMs = itemSelCntMs;
+                int itemSelCntOldPhone = json.optInt("ITEM_SEL_CNT_OLD_PHONE");
+                if (itemSelCntOldPhone <= 0) {
+                    itemSelCntOldPhone = 12;
                 }
-                itemSelectCountOldPhone = cnt18;
-                int cnt19 = json.optInt("ITEM_SEL_CNT_ID");
-                if (cnt19 <= 0) {
-                    cnt19 = 10;
+                itemSelectCountOldPhone = itemSelCntOldPhone;
+                int itemSelCntId = json.optInt("ITEM_SEL_CNT_ID");
+                if (itemSelCntId <= 0) {
+                    itemSelCntId = 10;
                 }
-                itemSelectCountId = cnt19;
-                int cnt20 = json.optInt("ITEM_SEL_CNT_PH");
-                if (cnt20 <= 0) {
-                    cnt20 = 12;
+                itemSelectCountId = itemSelCntId;
+                int itemSelCntPh = json.optInt("ITEM_SEL_CNT_PH");
+                if (itemSelCntPh <= 0) {
+                    itemSelCntPh = 12;
                 }
-                itemSelectCountPh = cnt20;
-                int cnt21 = json.optInt("SCREEN_RECORD_CNT");
-                if (cnt21 <= 0) {
-                    cnt21 = 3;
+                itemSelectCountPh = itemSelCntPh;
+                int screenRecordCnt = json.optInt("SCREEN_RECORD_CNT");
+                if (screenRecordCnt <= 0) {
+                    screenRecordCnt = 3;
                 }
-                screenRecordCount = cnt21;
-                int cnt22 = json.optInt("SCREEN_RECORD_CNT_MS");
-                if (cnt22 <= 0) {
-                    cnt22 = 6;
+                screenRecordCount = screenRecordCnt;
+                int screenRecordCntMs = json.optInt("SCREEN_RECORD_CNT_MS");
+                if (screenRecordCntMs <= 0) {
+                    screenRecordCntMs = 6;
                 }
-                screenRecordCountMs = cnt22;
-                int cnt23 = json.optInt("SCREEN_RECORD_CNT_OLD_PHONE");
-                if (cnt23 <= 0) {
-                    cnt23 = 6;
+                screenRecordCountMs = screenRecordCntMs;
+                int screenRecordCntOldPhone = json.optInt("SCREEN_RECORD_CNT_OLD_PHONE");
+                if (screenRecordCntOldPhone <= 0) {
+                    screenRecordCntOldPhone = 6;
                 }
-                screenRecordCountOldPhone = cnt23;
-                int cnt24 = json.optInt("SCREEN_RECORD_CNT_ID");
-                if (cnt24 <= 0) {
-                    cnt24 = 3;
+                screenRecordCountOldPhone = screenRecordCntOldPhone;
+                int screenRecordCntId = json.optInt("SCREEN_RECORD_CNT_ID");
+                if (screenRecordCntId <= 0) {
+                    screenRecordCntId = 3;
                 }
-                screenRecordCountId = cnt24;
-                int cnt25 = json.optInt("SCREEN_RECORD_CNT_PH");
-                if (cnt25 <= 0) {
-                    cnt25 = 6;
+                screenRecordCountId = screenRecordCntId;
+                int screenRecordCntPh = json.optInt("SCREEN_RECORD_CNT_PH");
+                if (screenRecordCntPh <= 0) {
+                    screenRecordCntPh = 6;
                 }
-                screenRecordCountPh = cnt25;
+                screenRecordCountPh = screenRecordCntPh;
                 json.optInt("GESTURE_CNT");
                 json.optInt("GESTURE_CNT_MS");
                 json.optInt("GESTURE_CNT_OLD_PHONE");
