@@ -90,8 +90,8 @@ public class BrushDialog extends FloatWindow implements View.OnClickListener, Pa
      * entries. A disabled button is dimmed to 40% alpha.
      */
     public final void updateUndoRedoState() {
-        List<PaletteView.DrawingInfo> cList = palette.removedList;
-        boolean enableRedo = cList != null && cList.size() > 0;
+        List<PaletteView.DrawingInfo> redoList = palette.removedList;
+        boolean enableRedo = redoList != null && redoList.size() > 0;
         if (enableRedo) {
             redoView.setEnabled(true);
             redoView.setAlpha(1);
@@ -100,8 +100,8 @@ public class BrushDialog extends FloatWindow implements View.OnClickListener, Pa
             redoView.setAlpha(0.4f);
         }
 
-        List<PaletteView.DrawingInfo> uList = palette.drawingList;
-        boolean enableUndo = uList != null && uList.size() > 0;
+        List<PaletteView.DrawingInfo> undoList = palette.drawingList;
+        boolean enableUndo = undoList != null && undoList.size() > 0;
         if (enableUndo) {
             undoView.setEnabled(true);
             undoView.setAlpha(1);
@@ -153,7 +153,7 @@ public class BrushDialog extends FloatWindow implements View.OnClickListener, Pa
         // These keys must match the ones written in onDismiss and BrushConfig.saveBrushColor. The
         // defaults are defaultSize and the first preset color.
         penSize = PrefsStore.getInt("brush_pen_size", BrushConfig.defaultSize);
-        penColor = PrefsStore.getInt("brush_pen_color", -2350030);
+        penColor = PrefsStore.getInt("brush_pen_color", presetColors[0]);
 
         palette.setMode(PaletteView.Mode.DRAW);
         palette.setEraserSize(DimensionUtils.dp2px(18.0F));
