@@ -22,7 +22,7 @@ public class ConsumeFailureCallback implements Consumer<Throwable> {
     }
 
     @Override
-    public void accept(Throwable obj) throws Exception {
+    public void accept(Throwable error) throws Exception {
         RewardActivity.dismissLoadingDialog(activity);
         AppUtils.showToastRes(activity.getApplicationContext(), R.string.reward_failed, Toast.LENGTH_SHORT);
         EventLogger.logEvent("rewardConsumeFailed", null);

@@ -10,10 +10,10 @@ public class RewardResultHandler implements RewardCallback {
      * The loading dialog is closed first. The ad is shown only if the user has not canceled
      * meanwhile.
      */
-    public void onResult(Object obj) {
+    public void onResult(Object ad) {
         RewardActivity.dismissLoadingDialog(this.activity);
         if (!this.activity.rewardCanceled) {
-            AdManager.showRewardAd(activity, obj);
+            AdManager.showRewardAd(activity, ad);
         }
     }
 
