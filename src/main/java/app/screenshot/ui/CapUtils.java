@@ -77,8 +77,7 @@ public class CapUtils {
       } else {
          try {
             if (dir.mkdirs()) {
-               String path = dir.getAbsolutePath();
-               return path;
+               return dir.getAbsolutePath();
             }
          } catch (Throwable e) {
          }
@@ -154,7 +153,7 @@ public class CapUtils {
 
          int enabled;
          try {
-            enabled = Settings.Secure.getInt(context.getApplicationContext().getContentResolver(), "accessibility_enabled");
+            enabled = Settings.Secure.getInt(context.getApplicationContext().getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED);
          } catch (Settings.SettingNotFoundException e) {
             enabled = 0;
          }
@@ -166,7 +165,7 @@ public class CapUtils {
          builder.append(serviceClass.getCanonicalName());
          String serviceId = builder.toString();
          if (enabled == 1) {
-            String services = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), "enabled_accessibility_services");
+            String services = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
             result = notFound;
             if (services != null) {
                TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter(':');
@@ -308,7 +307,7 @@ public class CapUtils {
          ViewGroup.LayoutParams layoutParams = chooser.contentView.getLayoutParams();
          if (layoutParams != null) {
             // Half the screen height, for example 2000 px gives 1000 px.
-            layoutParams.height = Math.round((float)screenHeight * 0.5F);
+            layoutParams.height = Math.round(screenHeight * 0.5F);
             chooser.contentView.requestLayout();
          }
       }
@@ -324,7 +323,7 @@ public class CapUtils {
     */
    public static boolean needsOverlayPermission() {
       boolean result = false;
-      if (Build.VERSION.SDK_INT < 23) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
          result = false;
       } else {
          if (!PermissionUtils.canDrawOverlays()) {

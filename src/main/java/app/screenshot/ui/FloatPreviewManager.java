@@ -37,9 +37,8 @@ public class FloatPreviewManager {
          current.dismiss(5);
       }
 
-      FloatPreviewWindow created = new FloatPreviewWindow(this.context, path);
-      this.previewWindow = created;
-      FloatPreviewWindow window = created;
+      FloatPreviewWindow window = new FloatPreviewWindow(this.context, path);
+      this.previewWindow = window;
       // Only a root that is not yet attached is laid out and added, since adding an attached view
       // again would throw.
       if (window.rootView.getParent() == null) {
@@ -62,14 +61,14 @@ public class FloatPreviewManager {
             // Portrait stacks the bar under the image at the image's width; landscape puts it to
             // the right at the image's height.
             if (ScreenUtils.isPortrait(window.context)) {
-               window.actionBar.setOrientation(0);
-               window.rootView.setOrientation(1);
+               window.actionBar.setOrientation(LinearLayout.HORIZONTAL);
+               window.rootView.setOrientation(LinearLayout.VERTICAL);
                barParams = new LinearLayout.LayoutParams(rect.width(), DimensionUtils.dp2px(50.0F));
                barParams.topMargin = DimensionUtils.dp2px(8.0F);
             } else {
-               window.actionBar.setOrientation(1);
-               window.rootView.setOrientation(0);
-               barParams = new LinearLayout.LayoutParams(-2, rect.height());
+               window.actionBar.setOrientation(LinearLayout.VERTICAL);
+               window.rootView.setOrientation(LinearLayout.HORIZONTAL);
+               barParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, rect.height());
                barParams.leftMargin = DimensionUtils.dp2px(8.0F);
             }
 
@@ -77,8 +76,7 @@ public class FloatPreviewManager {
             // The top padding is subtracted and rect.left becomes the left padding, so the image
             // itself, not the padded root, lands on rect.
             window.layoutParams.y = rect.top - window.rootView.getPaddingTop();
-            LinearLayout root = window.rootView;
-            root.setPadding(rect.left, root.getPaddingTop(), window.rootView.getPaddingRight(), window.rootView.getPaddingBottom());
+            window.rootView.setPadding(rect.left, window.rootView.getPaddingTop(), window.rootView.getPaddingRight(), window.rootView.getPaddingBottom());
 
             try {
                // Added invisible; the delayed runnable below sets the alpha back to 1.
