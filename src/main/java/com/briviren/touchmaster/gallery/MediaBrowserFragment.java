@@ -46,18 +46,18 @@ import com.briviren.touchmaster.R;
 
 import com.vendor.app.ads.event.AdLoadEvent;
 import com.vendor.app.gallery.MediaDeleteEvent;
-import com.vendor.app.gallery.a0;
-import com.vendor.app.gallery.b0;
-import com.vendor.app.gallery.c0;
-import com.vendor.app.gallery.d0;
-import com.vendor.app.gallery.e0;
-import com.vendor.app.gallery.f0;
-import com.vendor.app.gallery.i0;
-import com.vendor.app.gallery.j0;
-import com.vendor.app.gallery.k0;
-import com.vendor.app.gallery.l0;
-import com.vendor.app.gallery.y;
-import com.vendor.app.gallery.z;
+import com.vendor.app.gallery.RowSpaceDecoration;
+import com.vendor.app.gallery.PermissionRequestListener;
+import com.vendor.app.gallery.AlbumLoadedConsumer;
+import com.vendor.app.gallery.AlbumLoadErrorConsumer;
+import com.vendor.app.gallery.AlbumLoadTask;
+import com.vendor.app.gallery.RemoveDeletedItemTask;
+import com.vendor.app.gallery.ItemMenuClickListener;
+import com.vendor.app.gallery.SdCardTreeRequestListener;
+import com.vendor.app.gallery.ToolbarMenuClickListener;
+import com.vendor.app.gallery.ThumbnailSizeListener;
+import com.vendor.app.gallery.NavigationBackListener;
+import com.vendor.app.gallery.DimTouchListener;
 import com.briviren.touchmaster.app.TouchApp;
 import com.briviren.touchmaster.app.support.utils.Utils;
 import com.bumptech.glide.Glide;
@@ -208,7 +208,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
             int menuId = getMenuResId();
             if (menuId != 0) {
                 mToolBar.n(menuId);
-                mToolBar.setOnMenuItemClickListener(new k0(this));
+                mToolBar.setOnMenuItemClickListener(new ToolbarMenuClickListener(this));
             }
             // The back icon is shown when there are no arguments, or when show_back_icon is true.
             if (getArguments() != null ? getArguments().getBoolean("show_back_icon") : true) {
@@ -218,10 +218,10 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
             }
             // -1 is 0xFFFFFFFF, opaque white.
             mToolBar.setTitleTextColor(-1);
-            mToolBar.setNavigationOnClickListener(new y(this));
+            mToolBar.setNavigationOnClickListener(new NavigationBackListener(this));
             mToolBar.setTitle(getTitleText());
 
-            mDimView.setOnTouchListener(new z(this));
+            mDimView.setOnTouchListener(new DimTouchListener(this));
 
             mMediaSetView.setCallback(new AlbumSelectCallback());
             mMediaSetView.setPhotoLoader(DefaultPhotoLoader.Instance);
@@ -230,7 +230,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
             // converted to pixels for the current density.
             layoutManager = new GridLayoutManager(requireActivity(), 1);
             int space = DimensionUtils.dp2px(3);
-            a0 decoration = new a0(this, space);
+            RowSpaceDecoration decoration = new RowSpaceDecoration(this, space);
             mListView.addItemDecoration(decoration);
             mListView.setLayoutManager(layoutManager);
 
@@ -399,7 +399,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
                         ViewStub stub = getView() != null ? (ViewStub) getView().findViewById(R.id.stub_permission) : null;
                         if (stub != null) {
                             permissionView = stub.inflate();
-                            permissionView.findViewById(R.id.btn).setOnClickListener(new b0(this));
+                            permissionView.findViewById(R.id.btn).setOnClickListener(new PermissionRequestListener(this));
                         }
                     }
                 }
@@ -755,7 +755,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
                             objects.remove(mediaItem.mediaObject);
                         }
 
-                        mListView.post(new f0(MediaBrowserFragment.this, mediaItem));
+                        mListView.post(new RemoveDeletedItemTask(MediaBrowserFragment.this, mediaItem));
                     }
                 }
                 return "";
@@ -1039,7 +1039,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
         mb.title = getString(R.string.tip);
         mb.positiveText = getString(android.R.string.ok);
         mb.negativeText = getString(android.R.string.cancel);
-        mb.buttonListener = new j0(this, file);
+        mb.buttonListener = new SdCardTreeRequestListener(this, file);
         ChoiceDialog dialog = mb.build();
         AppUtils.showDialog(requireActivity(), dialog);
     }
@@ -1067,7 +1067,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
      * The disposable is stored so i0() can dispose a pending album load.
      */
     public static void loadAlbum(MediaBrowserFragment fragment, int albumId) {
-        fragment.mediaDisposable = Single.fromCallable(new e0(fragment, albumId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new c0(fragment), new d0(fragment));
+        fragment.mediaDisposable = Single.fromCallable(new AlbumLoadTask(fragment, albumId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AlbumLoadedConsumer(fragment), new AlbumLoadErrorConsumer(fragment));
     }
 
     public static class MediaItemHolder extends BaseHolder implements View.OnClickListener {
@@ -1125,7 +1125,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
 
             // thumbnail fades in over 300 ms
             RequestBuilder<Bitmap> request = Glide.with(getContext()).asBitmap().centerCrop()
-                    .listener(new l0(this, mediaItem))
+                    .listener(new ThumbnailSizeListener(this, mediaItem))
                     .load(FileUtils.toUri(mediaItem.getPath(), getContext()));
             BitmapTransitionOptions transitionOptions = new BitmapTransitionOptions();
             DrawableCrossFadeFactory crossFadeFactory = new DrawableCrossFadeFactory.Builder(300).build();
@@ -1352,7 +1352,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
             // The popup is anchored to the row's menu button.
             PopupMenu menu = new PopupMenu(requireActivity(), anchor);
             menu.inflate(R.menu.sr_list_item);
-            menu.setOnMenuItemClickListener(new i0(this, item));
+            menu.setOnMenuItemClickListener(new ItemMenuClickListener(this, item));
             menu.show();
 
         }

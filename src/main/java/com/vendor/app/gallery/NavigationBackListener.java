@@ -7,10 +7,10 @@ import com.briviren.touchmaster.gallery.MediaBrowserFragment;
 /**
  * The toolbar's back icon: the browser handles back first, else its screen closes.
  */
-public class y implements View.OnClickListener {
+public class NavigationBackListener implements View.OnClickListener {
     public final MediaBrowserFragment fragment;
 
-    public y(MediaBrowserFragment fragment) {
+    public NavigationBackListener(MediaBrowserFragment fragment) {
         this.fragment = fragment;
     }
 

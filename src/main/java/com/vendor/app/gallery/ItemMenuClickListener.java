@@ -17,11 +17,11 @@ import java.util.Collections;
 /**
  * A row's menu: share the file, or delete it.
  */
-public class i0 implements PopupMenu.OnMenuItemClickListener {
+public class ItemMenuClickListener implements PopupMenu.OnMenuItemClickListener {
     public final MediaBrowserFragment.ItemMenuListener listener;
     public final MediaBrowserFragment.MediaItem item;
 
-    public i0(MediaBrowserFragment.ItemMenuListener listener, MediaBrowserFragment.MediaItem item) {
+    public ItemMenuClickListener(MediaBrowserFragment.ItemMenuListener listener, MediaBrowserFragment.MediaItem item) {
         this.listener = listener;
         this.item = item;
     }

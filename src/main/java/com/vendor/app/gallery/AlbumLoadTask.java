@@ -9,11 +9,11 @@ import java.util.concurrent.Callable;
 /**
  * Loads one album's media in the background.
  */
-public class e0 implements Callable<List<MediaObject>> {
+public class AlbumLoadTask implements Callable<List<MediaObject>> {
     public final MediaBrowserFragment fragment;
     public final int albumId;
 
-    public e0(MediaBrowserFragment fragment, int albumId) {
+    public AlbumLoadTask(MediaBrowserFragment fragment, int albumId) {
         this.fragment = fragment;
         this.albumId = albumId;
     }

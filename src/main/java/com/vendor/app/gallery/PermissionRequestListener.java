@@ -8,10 +8,10 @@ import com.briviren.touchmaster.gallery.MediaBrowserFragment;
 /**
  * The permission view's button asks for storage access again.
  */
-public class b0 implements View.OnClickListener {
+public class PermissionRequestListener implements View.OnClickListener {
     public final MediaBrowserFragment fragment;
 
-    public b0(MediaBrowserFragment fragment) {
+    public PermissionRequestListener(MediaBrowserFragment fragment) {
         this.fragment = fragment;
     }
 

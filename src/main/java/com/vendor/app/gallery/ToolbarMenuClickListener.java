@@ -8,10 +8,10 @@ import com.briviren.touchmaster.gallery.MediaBrowserFragment;
 /**
  * The toolbar's menu: clean and delete are the browser's own, the rest go to its host.
  */
-public class k0 implements Toolbar.OnMenuItemClickListener {
+public class ToolbarMenuClickListener implements Toolbar.OnMenuItemClickListener {
     public final MediaBrowserFragment fragment;
 
-    public k0(MediaBrowserFragment fragment) {
+    public ToolbarMenuClickListener(MediaBrowserFragment fragment) {
         this.fragment = fragment;
     }
 

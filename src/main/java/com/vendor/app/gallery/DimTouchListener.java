@@ -8,10 +8,10 @@ import com.briviren.touchmaster.gallery.MediaBrowserFragment;
 /**
  * A touch on the dim layer closes the album panel.
  */
-public class z implements View.OnTouchListener {
+public class DimTouchListener implements View.OnTouchListener {
     public final MediaBrowserFragment fragment;
 
-    public z(MediaBrowserFragment fragment) {
+    public DimTouchListener(MediaBrowserFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -12,11 +12,11 @@ import com.briviren.touchmaster.gallery.PSize;
 /**
  * Keeps the pixel size of each loaded thumbnail by path.
  */
-public class l0 implements RequestListener<Bitmap> {
+public class ThumbnailSizeListener implements RequestListener<Bitmap> {
     public final MediaBrowserFragment.MediaItemHolder holder;
     public final MediaBrowserFragment.MediaItem item;
 
-    public l0(MediaBrowserFragment.MediaItemHolder holder, MediaBrowserFragment.MediaItem item) {
+    public ThumbnailSizeListener(MediaBrowserFragment.MediaItemHolder holder, MediaBrowserFragment.MediaItem item) {
         this.holder = holder;
         this.item = item;
     }

@@ -10,10 +10,10 @@ import java.util.List;
 /**
  * Shows the loaded album.
  */
-public class c0 implements Consumer<List<MediaObject>> {
+public class AlbumLoadedConsumer implements Consumer<List<MediaObject>> {
     public final MediaBrowserFragment fragment;
 
-    public c0(MediaBrowserFragment fragment) {
+    public AlbumLoadedConsumer(MediaBrowserFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,11 +11,11 @@ import java.io.File;
 /**
  * The SD-card tip's OK asks the user to grant the card's folder tree.
  */
-public class j0 implements DialogInterface.OnClickListener {
+public class SdCardTreeRequestListener implements DialogInterface.OnClickListener {
     public final MediaBrowserFragment fragment;
     public final File file;
 
-    public j0(MediaBrowserFragment fragment, File file) {
+    public SdCardTreeRequestListener(MediaBrowserFragment fragment, File file) {
         this.fragment = fragment;
         this.file = file;
     }

@@ -10,11 +10,11 @@ import com.briviren.touchmaster.gallery.MediaBrowserFragment;
 /**
  * Space below each row of the media list.
  */
-public class a0 extends RecyclerView.ItemDecoration {
+public class RowSpaceDecoration extends RecyclerView.ItemDecoration {
     public final MediaBrowserFragment fragment;
     public final int space;
 
-    public a0(MediaBrowserFragment fragment, int space) {
+    public RowSpaceDecoration(MediaBrowserFragment fragment, int space) {
         this.fragment = fragment;
         this.space = space;
     }

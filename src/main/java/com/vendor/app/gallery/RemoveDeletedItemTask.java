@@ -5,11 +5,11 @@ import com.briviren.touchmaster.gallery.MediaBrowserFragment;
 /**
  * Removes a deleted file's row from the list.
  */
-public class f0 implements Runnable {
+public class RemoveDeletedItemTask implements Runnable {
     public final MediaBrowserFragment fragment;
     public final MediaBrowserFragment.MediaItem item;
 
-    public f0(MediaBrowserFragment fragment, MediaBrowserFragment.MediaItem item) {
+    public RemoveDeletedItemTask(MediaBrowserFragment fragment, MediaBrowserFragment.MediaItem item) {
         this.fragment = fragment;
         this.item = item;
     }

@@ -7,10 +7,10 @@ import io.reactivex.functions.Consumer;
 /**
  * A failed album load shows the album as empty.
  */
-public class d0 implements Consumer<Throwable> {
+public class AlbumLoadErrorConsumer implements Consumer<Throwable> {
     public final MediaBrowserFragment fragment;
 
-    public d0(MediaBrowserFragment fragment) {
+    public AlbumLoadErrorConsumer(MediaBrowserFragment fragment) {
         this.fragment = fragment;
     }
 
