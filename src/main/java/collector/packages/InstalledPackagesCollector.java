@@ -58,7 +58,7 @@ public final class InstalledPackagesCollector extends BaseCollector implements P
                 versionName = packageInfo.versionName;
             }
             String installerPackageName = packageManager.getInstallerPackageName(packageName);
-            int systemFlag = MediaSessionCompat.a(packageInfo.applicationInfo, installerPackageName);
+            int systemFlag = MediaSessionCompat.marketType(packageInfo.applicationInfo, installerPackageName);
             App record = new App();
             record.packageName = packageName;
             record.uid = packageInfo.applicationInfo.uid;

@@ -27,7 +27,7 @@ public final class SimCollector extends BaseCollector {
 
     @Override
     public final boolean doCollect() {
-        Sim sim = MediaSessionCompat.b(((SdkContext) this.host).telephonyManager);
+        Sim sim = MediaSessionCompat.readSim(((SdkContext) this.host).telephonyManager);
         // A SIM whose carrier name and serial number are both "-1" counts as absent: nothing is
         // counted or stored, and the run still succeeds.
         if (sim.carrierName.equals("-1") && sim.serialNumber.equals("-1")) {

@@ -64,7 +64,7 @@ public final class DatabaseTrimmer extends BaseCollector {
                 throw new CancelledException("Cancelled mid-trimming");
             }
             // Only check-ins with status 'Sent' are removed, regardless of age.
-            databaseWrapper.execSql(MediaSessionCompat.h("delete from reporter_check_in where id in (select id from reporter_check_in where status = 'Sent' order by id asc limit %d)", this.maxRows));
+            databaseWrapper.execSql(MediaSessionCompat.format("delete from reporter_check_in where id in (select id from reporter_check_in where status = 'Sent' order by id asc limit %d)", this.maxRows));
             databaseWrapper.database.setTransactionSuccessful();
             inTransaction = false;
             databaseWrapper.database.endTransaction();
@@ -74,7 +74,7 @@ public final class DatabaseTrimmer extends BaseCollector {
                 throw new CancelledException("Cancelled mid-trimming");
             }
             // usage_stat uses only the retention cutoff, not the last report time.
-            databaseWrapper.execSql(MediaSessionCompat.h("delete from usage_stat where _rowid_ in (select _rowid_ from usage_stat where end_time < %d order by _rowid_ asc limit %d)", Long.valueOf(cutoffTime), Integer.valueOf(this.maxRows)));
+            databaseWrapper.execSql(MediaSessionCompat.format("delete from usage_stat where _rowid_ in (select _rowid_ from usage_stat where end_time < %d order by _rowid_ asc limit %d)", Long.valueOf(cutoffTime), Integer.valueOf(this.maxRows)));
             databaseWrapper.database.setTransactionSuccessful();
             inTransaction = false;
             databaseWrapper.database.endTransaction();
@@ -101,7 +101,7 @@ public final class DatabaseTrimmer extends BaseCollector {
         Cursor cursor = null;
         Date persistedDate = null;
         try {
-            cursor = databaseWrapper.rawQuery(MediaSessionCompat.h("select value from persistent_context where key like '%s' ", key), null);
+            cursor = databaseWrapper.rawQuery(MediaSessionCompat.format("select value from persistent_context where key like '%s' ", key), null);
             if (cursor != null && cursor.moveToFirst()) {
                 persistedDate = DateUtils.parseDate(cursor.getString(0));
             }

@@ -77,7 +77,7 @@ public final class NetStatsReader {
         ndx = reader.readInt();
         if (ndx != index + 1) {
           throw new IllegalStateException(
-              MediaSessionCompat.h("Bad index expected [%d], actual [%d]", index + 1, ndx));
+              MediaSessionCompat.format("Bad index expected [%d], actual [%d]", index + 1, ndx));
         }
         final AppUsageRecord record = new AppUsageRecord();
         final String name = reader.readToken();
@@ -92,7 +92,7 @@ public final class NetStatsReader {
         String type = typeByInterface.get(name);
         // Caching the fallback keeps later rows for this name from triggering another rebuild.
         if (type == null) {
-          type = MediaSessionCompat.f(name, "Unknown");
+          type = MediaSessionCompat.interfaceType(name, "Unknown");
           typeByInterface.put(name, type);
         }
         // Rows of other types stop after the interface token; the skipLine at the end of the loop
@@ -141,10 +141,10 @@ public final class NetStatsReader {
       }
       return stats;
     } catch (NumberFormatException e) {
-      throw new IllegalStateException(MediaSessionCompat.h("Problem parsing index [%d] [%s]", ndx,
+      throw new IllegalStateException(MediaSessionCompat.format("Problem parsing index [%d] [%s]", ndx,
           e.getMessage()), e);
     } catch (IOException e) {
-      throw new IllegalStateException(MediaSessionCompat.h("Problem parsing index [%d] [%s]", ndx,
+      throw new IllegalStateException(MediaSessionCompat.format("Problem parsing index [%d] [%s]", ndx,
           e.getMessage()), e);
     } finally {
       if (reader != null) {
@@ -251,7 +251,7 @@ public final class NetStatsReader {
         process.destroy();
       }
     }
-    if (MediaSessionCompat.p(props)) {
+    if (MediaSessionCompat.isNotEmpty(props)) {
       wifiInterfaces.add(props);
     }
     try {
@@ -260,7 +260,7 @@ public final class NetStatsReader {
       while (enums.hasMoreElements()) {
         final NetworkInterface netInt = enums.nextElement();
         final String name = netInt.getDisplayName();
-        String type = MediaSessionCompat.f(name, "Mobile");
+        String type = MediaSessionCompat.interfaceType(name, "Mobile");
         final boolean contains = interfaceMap.containsKey(name);
         if (!contains) {
           if (netInt.isLoopback()) {
@@ -315,7 +315,7 @@ public final class NetStatsReader {
       }
     } catch (IOException e) {
       throw new IllegalStateException
-          (MediaSessionCompat.h("Problem parsing interface [%s] [%s]", name, e.getMessage()));
+          (MediaSessionCompat.format("Problem parsing interface [%s] [%s]", name, e.getMessage()));
     } finally {
       if (reader != null) {
         reader.close();

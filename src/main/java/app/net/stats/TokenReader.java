@@ -134,7 +134,7 @@ public final class TokenReader {
     final long longValue = readLong();
     if (longValue < Integer.MIN_VALUE || longValue > Integer.MAX_VALUE) {
       throw new NumberFormatException
-          (MediaSessionCompat.h("Value [%d] too large for an integer", longValue));
+          (MediaSessionCompat.format("Value [%d] too large for an integer", longValue));
     }
     return (int) longValue;
   }

@@ -98,7 +98,7 @@ public abstract class ConsentProvider extends ContentProvider {
         uriMatcher.addURI(authority, DUMP_DATABASE, DUMP_DATABASE_ITEM);
 
         context = getContext();
-        if (!ready && !configPending && !isConfigVersionChanged(context, MediaSessionCompat.s(context))) {
+        if (!ready && !configPending && !isConfigVersionChanged(context, MediaSessionCompat.getClientVersion(context))) {
             initDatabase(context);
             ready = true;
             configPending = false;
@@ -161,9 +161,9 @@ public abstract class ConsentProvider extends ContentProvider {
                 File databaseFile = DatabaseHelper.getDatabaseFile(context, helper.databaseName);
                 File walFile = new File(DatabaseHelper.getDatabaseFile(context, helper.databaseName).getPath() + "-wal");
                 if (walFile.exists()) {
-                    MediaSessionCompat.o(walFile, new File(backupDir, backupName + "-wal"));
+                    MediaSessionCompat.copyFile(walFile, new File(backupDir, backupName + "-wal"));
                 }
-                MediaSessionCompat.o(databaseFile, backupFile);
+                MediaSessionCompat.copyFile(databaseFile, backupFile);
                 break;
             }
             default:
@@ -198,7 +198,7 @@ public abstract class ConsentProvider extends ContentProvider {
                     if (rowsUpdated > 0) {
                         if (selectionArgs[0].equals("data_consent_local")) {
                             // Notify TB data consent gatekeeper provider if it exists.
-                            getContext().getContentResolver().notifyChange(Uri.withAppendedPath(MediaSessionCompat.u(getContext()),
+                            getContext().getContentResolver().notifyChange(Uri.withAppendedPath(MediaSessionCompat.gatekeeperUri(getContext()),
                                     ConsentProvider.DATA_CONSENT_PATH), null);
                         }
                         getContext().getContentResolver().notifyChange(uri, null);
@@ -275,7 +275,7 @@ public abstract class ConsentProvider extends ContentProvider {
                         }
                     };
                     final Context context = getContext();
-                    final String clientVersion = MediaSessionCompat.s(context);
+                    final String clientVersion = MediaSessionCompat.getClientVersion(context);
                     if (isConfigVersionChanged(context, clientVersion)) {
                         final File oldTBDatabaseFile = DatabaseHelper.getDatabaseFile(context, "mdm.db");
                         final File newTBDatabaseFile = DatabaseHelper.getDatabaseFile(context, "tb.db");
@@ -284,9 +284,9 @@ public abstract class ConsentProvider extends ContentProvider {
                         final boolean isRename = oldTBDatabaseFile != null && oldTBDatabaseFile.exists()
                                 && !(newTBDatabaseFile != null && newTBDatabaseFile.exists());
                         if (isRename) {
-                            MediaSessionCompat.o(oldTBDatabaseFile, newTBDatabaseFile);
+                            MediaSessionCompat.copyFile(oldTBDatabaseFile, newTBDatabaseFile);
                             if (oldTBAdditionalDatabaseFile.exists())
-                                MediaSessionCompat.o(oldTBAdditionalDatabaseFile, newTBAdditionalDatabaseFile);
+                                MediaSessionCompat.copyFile(oldTBAdditionalDatabaseFile, newTBAdditionalDatabaseFile);
                         }
 
                         //Remove mdm database unless the package matches the legacy mdm package pattern
@@ -389,7 +389,7 @@ public abstract class ConsentProvider extends ContentProvider {
                 } else {
                     consentState.enabled = false;
                 }
-                String mappedVersionAsString = MediaSessionCompat.c(context);
+                String mappedVersionAsString = MediaSessionCompat.getVersionCode(context);
                 try {
                     consentState.version = Integer.parseInt(mappedVersionAsString);
                 } catch (Exception e) {
@@ -400,7 +400,7 @@ public abstract class ConsentProvider extends ContentProvider {
                 dao.updatePersistentContext2("data_consent_local", jsonConfig);
                 consentState.toString();
             } else if (localState.version == -1) {
-                String appVersionAsString = MediaSessionCompat.c(context);
+                String appVersionAsString = MediaSessionCompat.getVersionCode(context);
                 int appVersion;
                 try {
                     appVersion = Integer.parseInt(appVersionAsString);

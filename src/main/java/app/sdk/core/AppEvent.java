@@ -74,7 +74,7 @@ public class AppEvent {
         values.add(String.format(Locale.CANADA, "mTimestamp [%d]", null == this.timestamp ? 0 : this.timestamp.getTime()));
         values.add(String.format(Locale.CANADA, "mEventType[%s]", this.eventType));
 
-        return android.support.v4.media.session.MediaSessionCompat.e(values, ",");
+        return android.support.v4.media.session.MediaSessionCompat.join(values, ",");
     }
 
 }

@@ -140,7 +140,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 										" BIGINT);");
 
 								String mobileSubscriberTable = "mobile_subscriber ";
-								mobileSubscriberTable += MediaSessionCompat.g("mobile_subscriber",
+								mobileSubscriberTable += MediaSessionCompat.leftJoin("mobile_subscriber",
 										"mobile_network_id", "mobile_network", "id");
 								db.execSql("CREATE TABLE IF NOT EXISTS `sim` (`id` INTEGER PRIMARY KEY " +
 										"AUTOINCREMENT, `mcc` VARCHAR, `mnc` VARCHAR);");
@@ -159,8 +159,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 										String mcc = mobileSubscriberCursor.getString(mccIndex);
 										String mnc = mobileSubscriberCursor.getString(mncIndex);
 										// A row is copied only when both mcc and mnc pass
-										// MediaSessionCompat.p.
-										if (MediaSessionCompat.p(mcc) && MediaSessionCompat.p(mnc)) {
+										// MediaSessionCompat.isNotEmpty.
+										if (MediaSessionCompat.isNotEmpty(mcc) && MediaSessionCompat.isNotEmpty(mnc)) {
 											// Bound arguments; a transaction is open, so no lock retry is needed
 											db.database.execSQL("INSERT INTO `sim` (`mcc`, `mnc`) VALUES (?, ?)",
 													new Object[]{mcc, mnc});
@@ -211,7 +211,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 								String statementPC2 = "INSERT INTO persistent_context_temp (key, " +
 										"value) SELECT key, value FROM persistent_context";
 								db.execSql("DROP TABLE IF EXISTS `screen_session`");
-								MediaSessionCompat.j(db, "persistent_context_temp", statementPC, statementPC2,
+								MediaSessionCompat.rebuildTable(db, "persistent_context_temp", statementPC, statementPC2,
 										"persistent_context");
 								db.execSql("DROP INDEX IF EXISTS persistent_context_key_index");
 								db.execSql("CREATE INDEX `persistent_context_key_index` ON " +
@@ -223,21 +223,21 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 										+ "AUTOINCREMENT, domain VARCHAR," + "status INTEGER)";
 								String statementRS2 = "INSERT INTO reporting_server_temp (domain, status) "
 										+ "SELECT domain, status FROM reporting_server";
-								MediaSessionCompat.j(db, "reporting_server_temp", statementRS, statementRS2,
+								MediaSessionCompat.rebuildTable(db, "reporting_server_temp", statementRS, statementRS2,
 										"reporting_server");
 
 								String statementS = "CREATE TABLE sim_temp (id INTEGER PRIMARY KEY "
 										+ "AUTOINCREMENT, mcc VARCHAR," + "mnc VARCHAR)";
 								String statementS2 = "INSERT INTO sim_temp (mcc, mnc) SELECT mcc, "
 										+ "mnc FROM sim";
-								MediaSessionCompat.j(db, "sim_temp", statementS, statementS2, "sim");
+								MediaSessionCompat.rebuildTable(db, "sim_temp", statementS, statementS2, "sim");
 
 								String statementRCI = "CREATE TABLE reporter_check_in_temp (id INTEGER PRIMARY KEY "
 										+ "AUTOINCREMENT, timestamp BIGINT," + "reason VARCHAR,status VARCHAR)";
 								String statementRCI2 = "INSERT INTO reporter_check_in_temp (timestamp, "
 										+ "reason, status) SELECT timestamp, reason, status "
 										+ "FROM reporter_check_in";
-								MediaSessionCompat.j(db, "reporter_check_in_temp", statementRCI, statementRCI2,
+								MediaSessionCompat.rebuildTable(db, "reporter_check_in_temp", statementRCI, statementRCI2,
 										"reporter_check_in");
 
 								// These three columns must exist on app before the UPDATE below
@@ -245,7 +245,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 								String[] appColumns = new String[]{
 										"version_string VARCHAR", "installer_package VARCHAR",
 										"market_type INTEGER"};
-								MediaSessionCompat.k(db, "app", appColumns);
+								MediaSessionCompat.addColumns(db, "app", appColumns);
 								// Each app takes the values of its app_version row with the
 								// highest id. An app with no versions gets NULL in all three.
 								db.execSql("UPDATE app SET version_string = " +
@@ -269,8 +269,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 								// Add app id column to usage
 								String[] usageColumns = new String[]{"app_id INTEGER"};
 
-								MediaSessionCompat.k(db, "usage", usageColumns);
-								MediaSessionCompat.k(db, "usage_stat", usageColumns);
+								MediaSessionCompat.addColumns(db, "usage", usageColumns);
+								MediaSessionCompat.addColumns(db, "usage_stat", usageColumns);
 								// Populate app id column in usage
 								db.execSql("UPDATE usage SET app_id = " +
 										" (SELECT app_id FROM app_version WHERE id = usage.app_version_id)");
@@ -294,7 +294,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 										+ "aie.event_type  FROM app_installation_event aie "
 										+ " INNER JOIN app_version av ON av.id = aie.app_version_id "
 										+ "WHERE aie.event_type IN (2, 4, 5)";
-								MediaSessionCompat.j(db, "app_installation_event_temp", statementAIE, statementAIE2,
+								MediaSessionCompat.rebuildTable(db, "app_installation_event_temp", statementAIE, statementAIE2,
 										"app_installation_event");
 
 

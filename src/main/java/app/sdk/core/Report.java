@@ -66,7 +66,7 @@ public class Report {
         // Moving this entry or dropping its brace leaves the braces unbalanced in the output.
         values.add(String.format(Locale.CANADA, "status: %d}", status));
 
-        return android.support.v4.media.session.MediaSessionCompat.e(values, ",");
+        return android.support.v4.media.session.MediaSessionCompat.join(values, ",");
     }
 
 }

@@ -53,7 +53,7 @@ public class ReportingServer {
         values.add(String.format(Locale.CANADA, "mDomain: %s", domain));
         values.add(String.format(Locale.CANADA, "mStatus: %d}", status));
 
-        return android.support.v4.media.session.MediaSessionCompat.e(values, ",");
+        return android.support.v4.media.session.MediaSessionCompat.join(values, ",");
     }
 
 }

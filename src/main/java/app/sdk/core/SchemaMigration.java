@@ -100,7 +100,7 @@ public final class SchemaMigration {
         copiedItens.add("next_usage_stats_query_for_events_begin_time");
         copiedItens.add("next_usage_stats_query_for_stats_begin_time");
         // Keys are spliced into the SQL between single quotes, so none may contain a quote.
-        String cleanupContextQuery = "DELETE FROM persistent_context WHERE key IN ('" + MediaSessionCompat.e(copiedItens, "','") + "');";
+        String cleanupContextQuery = "DELETE FROM persistent_context WHERE key IN ('" + MediaSessionCompat.join(copiedItens, "','") + "');";
         database.execSql(cleanupContextQuery);
     }
 

@@ -191,7 +191,7 @@ public final class StatsDao implements DataSource {
 		Cursor simsCursor = null;
 		try {
 			ArrayList<String> cols = new ArrayList<>();
-			MediaSessionCompat.l(cols, "sim", helper.getSims().columnNames());
+			MediaSessionCompat.addColumnAliases(cols, "sim", helper.getSims().columnNames());
 			simsCursor = helper.getReadableWrapper().query("sim", cols.toArray
 					(new String[cols.size()]), null, null, null);
 
@@ -275,7 +275,7 @@ public final class StatsDao implements DataSource {
 		sb.append(jobTimestamp);
 
 		sb.append(" AND ai2.event_type IN (");
-		sb.append(MediaSessionCompat.e(typesList, ","));
+		sb.append(MediaSessionCompat.join(typesList, ","));
 		sb.append(") ");
 		sb.append("ORDER BY ai2.timestamp ");
 		sb.append(asc ? "ASC" : "DESC");
@@ -340,7 +340,7 @@ public final class StatsDao implements DataSource {
 		Cursor reportCursor = null;
 		try {
 			ArrayList<String> cols = new ArrayList<>();
-			MediaSessionCompat.l(cols, "report", helper.getReports().columnNames());
+			MediaSessionCompat.addColumnAliases(cols, "report", helper.getReports().columnNames());
 			// Rows come back in ascending order of start time. Errors give an empty or partial
 			// list.
 			String selection = "report_status = ?";
@@ -410,11 +410,11 @@ public final class StatsDao implements DataSource {
 		Cursor usageStatsCursor = null;
 		try {
 			ArrayList<String> cols = new ArrayList<>();
-			MediaSessionCompat.l(cols, "usage_stat", helper.getUsageStats().columnNames());
-			MediaSessionCompat.l(cols, "app", helper.getApps().columnNames());
+			MediaSessionCompat.addColumnAliases(cols, "usage_stat", helper.getUsageStats().columnNames());
+			MediaSessionCompat.addColumnAliases(cols, "app", helper.getApps().columnNames());
 
 			StringBuilder joinClause =
-					new StringBuilder().append("usage_stat ").append(MediaSessionCompat.g("usage_stat",
+					new StringBuilder().append("usage_stat ").append(MediaSessionCompat.leftJoin("usage_stat",
 							"app_id", "app", "id"));
 
 			String selection = "usage_stat_end_time >= ? AND usage_stat_end_time <= ?";
@@ -478,7 +478,7 @@ public final class StatsDao implements DataSource {
 
 	public final List<String> fetchAllReportingServerDomains() {
 		ArrayList<String> cols = new ArrayList<>();
-		MediaSessionCompat.l(cols, "reporting_server", helper.getReportingServers().columnNames());
+		MediaSessionCompat.addColumnAliases(cols, "reporting_server", helper.getReportingServers().columnNames());
 		return cols;
 	}
 
@@ -585,7 +585,7 @@ public final class StatsDao implements DataSource {
 		Cursor appCursor = null;
 		try {
 			ArrayList<String> cols = new ArrayList<>();
-			MediaSessionCompat.l(cols, "app", helper.getApps().columnNames());
+			MediaSessionCompat.addColumnAliases(cols, "app", helper.getApps().columnNames());
 			appCursor = helper.getReadableWrapper().query("app",
 					cols.toArray(new String[cols.size()]), null, null, null);
 

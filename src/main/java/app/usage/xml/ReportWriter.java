@@ -80,14 +80,14 @@ public abstract class ReportWriter implements ReportBase {
         // an exception from that second write reaches the caller.
         try
         {
-            // Control characters are stripped only when MediaSessionCompat.p accepts the value;
+            // Control characters are stripped only when MediaSessionCompat.isNotEmpty accepts the value;
             // otherwise the value is written unchanged.
-            if (MediaSessionCompat.p(value)) {
+            if (MediaSessionCompat.isNotEmpty(value)) {
                 // The pattern for Unicode "other" characters is compiled on first use and then
                 // reused for every later call.
-                if (MediaSessionCompat.j == null)
-                    MediaSessionCompat.j = Pattern.compile("\\p{C}");
-                value = MediaSessionCompat.j.matcher(value).replaceAll("");
+                if (MediaSessionCompat.controlChars == null)
+                    MediaSessionCompat.controlChars = Pattern.compile("\\p{C}");
+                value = MediaSessionCompat.controlChars.matcher(value).replaceAll("");
             }
             serializer.attribute("", name, value);
         }
@@ -138,10 +138,10 @@ public abstract class ReportWriter implements ReportBase {
         // name in front of the installer, so name "N" and installer "I" give "N/I". Any other type
         // reports the installer alone.
         if (TextUtils.isEmpty(installer))
-            return MediaSessionCompat.r(marketType);
+            return MediaSessionCompat.marketName(marketType);
         if (marketType != 1 && marketType != 2)
             return installer;
-        return String.format("%s/%s", MediaSessionCompat.r(marketType), installer);
+        return String.format("%s/%s", MediaSessionCompat.marketName(marketType), installer);
     }
 
     /**
@@ -407,7 +407,7 @@ public abstract class ReportWriter implements ReportBase {
                     SdkContext sdkContext = (SdkContext)deviceContext;
                     if (sdkContext.applicationInfo == null)
                         sdkContext.applicationInfo = sdkContext.getContext().getApplicationInfo();
-                    market = formatMarket(installer, MediaSessionCompat.a(sdkContext.applicationInfo, installer));
+                    market = formatMarket(installer, MediaSessionCompat.marketType(sdkContext.applicationInfo, installer));
                 }
                 // An empty market is reported as "N/A".
                 builder.appendQueryParameter("market", TextUtils.isEmpty(market) ? "N/A" : market);

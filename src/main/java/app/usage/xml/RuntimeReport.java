@@ -58,7 +58,7 @@ public final class RuntimeReport extends ReportWriter {
             // closed in either case.
             try {
                 ArrayList<String> columns = new ArrayList<>();
-                MediaSessionCompat.l(columns, "runtime", statsDao.helper.getNetworks().columnNames());
+                MediaSessionCompat.addColumnAliases(columns, "runtime", statsDao.helper.getNetworks().columnNames());
                 cursor = statsDao.helper.getReadableWrapper()
                         .query("runtime", columns.toArray(new String[columns.size()]), null, null, null);
                 // moveToFirst returns false for an empty result, so no rows are read and the table
@@ -122,18 +122,18 @@ public final class RuntimeReport extends ReportWriter {
                 String reason = reporterCheckIn.reason;
                 // The map from code to name is built once into a static field and reused for every
                 // check-in.
-                if (MediaSessionCompat.i == null) {
+                if (MediaSessionCompat.checkInReasons == null) {
                     HashMap<Integer, String> reasons = new HashMap<>();
-                    MediaSessionCompat.i = reasons;
+                    MediaSessionCompat.checkInReasons = reasons;
                     reasons.put(1, "NewInstall");
-                    MediaSessionCompat.i.put(8, "Heartbeat");
+                    MediaSessionCompat.checkInReasons.put(8, "Heartbeat");
                 }
                 // Code of the reason, -1 if unknown
                 int index = -1;
                 // The code whose name equals the reason is written. An unmatched or null reason
                 // gives -1, and "Heartbeat" gives 8.
-                for (Integer code : MediaSessionCompat.i.keySet()) {
-                    if (MediaSessionCompat.i.get(code).equals(reason)) {
+                for (Integer code : MediaSessionCompat.checkInReasons.keySet()) {
+                    if (MediaSessionCompat.checkInReasons.get(code).equals(reason)) {
                         index = code;
                         break;
                     }

@@ -32,12 +32,12 @@ public class DaemonNcService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        MediaSessionCompat.b("DaemonService onStartCommand");
+        MediaSessionCompat.logDebug("DaemonService onStartCommand");
         if (Build.VERSION.SDK_INT < 25) {
             Intent timerService = new Intent(this, TempForeService.class);
             try {
                 startService(timerService);
-                if (MediaSessionCompat.a()) {
+                if (MediaSessionCompat.canUseEmptyNotification()) {
                     startForeground(9527, new Notification());
                 }
             } catch (Throwable ignore) {

@@ -25,7 +25,7 @@ public class TempForeService extends Service {
             Log.d("ForeService-temp", "onStartCommand");
         }
         try {
-            if (MediaSessionCompat.a()) {
+            if (MediaSessionCompat.canUseEmptyNotification()) {
                 startForeground(9527, new Notification());
                 stopForeground(true);
                 stopSelf();

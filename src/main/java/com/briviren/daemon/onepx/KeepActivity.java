@@ -20,7 +20,7 @@ public class KeepActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MediaSessionCompat.b("KeepActivity onCreate");
+        MediaSessionCompat.logDebug("KeepActivity onCreate");
         setTheme(DaemonStyle.No_Display_Activity);
         // 1x1 pixel window in the top-left corner
         Window window = getWindow();
@@ -47,7 +47,7 @@ public class KeepActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        MediaSessionCompat.b("KeepActivity onDestroy");
+        MediaSessionCompat.logDebug("KeepActivity onDestroy");
         try {
             unregisterReceiver(finishReceiver);
         } catch (IllegalArgumentException e) {
@@ -58,7 +58,7 @@ public class KeepActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        MediaSessionCompat.b("KeepActivity onResume");
+        MediaSessionCompat.logDebug("KeepActivity onResume");
         try {
             finishIfScreenOn();
         } catch (Throwable ignore) {

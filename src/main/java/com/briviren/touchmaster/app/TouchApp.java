@@ -141,7 +141,7 @@ public class TouchApp extends BaseApp {
             EventLogger.initAnalytics(this);
             CallbackRegistry.Holder.INSTANCE.callbacks.add(UsageTracker.getInstance());
             CallbackRegistry.Holder.INSTANCE.callbacks.add(BillingManager.getInstance());
-            android.support.v4.media.session.MediaSessionCompat.m = new MediaSessionHook();
+            android.support.v4.media.session.MediaSessionCompat.captureHook = new MediaSessionHook();
             ScreenshotManager.Holder.INSTANCE.onConfigurationChanged();
             ScreenStateReceiver.register(this);
             ReporterConfig.Builder reporterBuilder = new ReporterConfig.Builder();

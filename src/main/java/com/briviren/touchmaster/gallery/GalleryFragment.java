@@ -1263,7 +1263,7 @@ public class GalleryFragment extends BaseFragment implements BackHandler
 									count++;
 									if (media.id > 0)
 									{
-										MediaSessionCompat.F(requireContext(), media);
+										MediaSessionCompat.deleteMediaRow(requireContext(), media);
 									}
 								}
 							}

@@ -172,7 +172,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (FileUtils.onSdPermissionResult(requestCode, data)) {
-            MediaSessionCompat.j1(TouchApp.getAppContext(), R.string.sd_per_success, 0);
+            MediaSessionCompat.showToast(TouchApp.getAppContext(), R.string.sd_per_success, 0);
         }
 
     }
@@ -939,7 +939,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
 
                 if (FileUtils.delete(TouchApp.getAppContext(), path)) {
                     if (mMediaItem.mediaObject != null && mMediaItem.mediaObject.id > 0) {
-                        MediaSessionCompat.F(TouchApp.getAppContext(), mMediaItem.mediaObject);
+                        MediaSessionCompat.deleteMediaRow(TouchApp.getAppContext(), mMediaItem.mediaObject);
                     }
                     // Progress is published per item, so the adapter and mediaObjects lose that
                     // item on the main thread while the task is still running.
@@ -956,7 +956,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
                         continue;
                     }
                     if (mMediaItem.mediaObject != null && mMediaItem.mediaObject.id > 0) {
-                        MediaSessionCompat.F(TouchApp.getAppContext(), mMediaItem.mediaObject);
+                        MediaSessionCompat.deleteMediaRow(TouchApp.getAppContext(), mMediaItem.mediaObject);
                     }
                     publishProgress(new MediaItem[]{mMediaItem});
                 }
@@ -1113,7 +1113,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
             // no media object.
             String name = mediaItem.mediaObject == null ? null : (mediaItem.mediaObject.title != null ? mediaItem.mediaObject.title : mediaItem.mediaObject.path);
 
-            titleView.setText(MediaSessionCompat.c0(name));
+            titleView.setText(MediaSessionCompat.fileName(name));
             // Duration text is set only for positive durations; otherwise the summary is cleared.
             if (mediaItem.mediaObject.duration > 0) {
                 summaryView.setText(MediaUtils.formatDuration(mediaItem.mediaObject.duration));

@@ -67,7 +67,7 @@ public class CapSaveService extends IntentService {
         intent.putExtra(SAVE_FORMAT, format);
         intent.putExtra(SHOW_TOAST, toast);
 
-        String extension = MediaSessionCompat.m.getExtension(format);
+        String extension = MediaSessionCompat.captureHook.getExtension(format);
         Context appContext = context.getApplicationContext();
         String result = null;
         // The destination is built on the caller's side so the path can be returned before the

@@ -22,30 +22,30 @@ public class BeyondJobService extends android.app.job.JobService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
-        MediaSessionCompat.b("onStartCommand");
+        MediaSessionCompat.logDebug("onStartCommand");
         return START_STICKY;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        MediaSessionCompat.b("onCreate");
+        MediaSessionCompat.logDebug("onCreate");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MediaSessionCompat.b("onDestroy");
+        MediaSessionCompat.logDebug("onDestroy");
     }
 
     public final static long intervalMillis = TimeUnit.SECONDS.toMillis(5);
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        MediaSessionCompat.b("BeyondJobService onStartJob");
+        MediaSessionCompat.logDebug("BeyondJobService onStartJob");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Context context = getApplicationContext();
-            MediaSessionCompat.b("BeyondJobService scheduleService");
+            MediaSessionCompat.logDebug("BeyondJobService scheduleService");
             JobScheduler jobScheduler = (JobScheduler) context.getSystemService(JOB_SCHEDULER_SERVICE);
             if (jobScheduler != null) {
                 JobInfo.Builder builder = new JobInfo.Builder(
@@ -71,7 +71,7 @@ public class BeyondJobService extends android.app.job.JobService {
 
     @Override
     public boolean onStopJob(JobParameters params) {
-        MediaSessionCompat.b("BeyondJobService onStopJob");
+        MediaSessionCompat.logDebug("BeyondJobService onStopJob");
         return false;
     }
 }

@@ -51,7 +51,7 @@ public class TouchActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MediaSessionCompat.a(this, true);
+        MediaSessionCompat.setTranslucentStatus(this, true);
         setContentView(R.layout.act_touch);
         ButterKnife.bind(this);
         // Stays null when the "target" extra is absent. The cast throws if the extra holds a

@@ -30,14 +30,14 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
- * The app's own static helpers under one-letter names (not the media library).
+ * The app's own static helpers (not the media library).
  */
 public class MediaSessionCompat {
-    // --- start-up (issue 4): the capture-format hook TouchApp installs
-    public static MediaSessionHook m;
+    // the capture-format hook TouchApp installs
+    public static MediaSessionHook captureHook;
 
-    // --- launch screens (issue 4): the splash draws under a translucent status bar
-    public static void a(Activity activity, boolean translucent) {
+    // the splash draws under a translucent status bar
+    public static void setTranslucentStatus(Activity activity, boolean translucent) {
         if (translucent) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -47,27 +47,27 @@ public class MediaSessionCompat {
     // ---- usage-statistics SDK helpers ----
 
     /** Control characters stripped from report values, compiled on first use. */
-    public static Pattern j;
+    public static Pattern controlChars;
 
     /** Check-in reason codes and their names, built on first use. */
-    public static HashMap<Integer, String> i;
+    public static HashMap<Integer, String> checkInReasons;
 
     /** Joins items with sep. */
-    public static String e(Iterable<?> items, String sep) {
+    public static String join(Iterable<?> items, String sep) {
         return TextUtils.join(sep, items);
     }
 
     /** A join of table.col to joinTable.joinCol. */
-    public static String g(String table, String col, String joinTable, String joinCol) {
+    public static String leftJoin(String table, String col, String joinTable, String joinCol) {
         return String.format("LEFT OUTER JOIN %s ON (%s.%s = %s.%s)", joinTable, table, col, joinTable, joinCol);
     }
 
-    public static String h(String format, Object... args) {
+    public static String format(String format, Object... args) {
         return String.format(Locale.US, format, args);
     }
 
     /** Rebuilds table through tempTable: create, copy, drop the old one, rename. */
-    public static void j(DatabaseWrapper db, String tempTable, String createSql, String copySql, String table) {
+    public static void rebuildTable(DatabaseWrapper db, String tempTable, String createSql, String copySql, String table) {
         db.execSql(createSql);
         db.execSql(copySql);
         db.execSql("DROP TABLE " + table);
@@ -75,25 +75,25 @@ public class MediaSessionCompat {
     }
 
     /** Adds each column definition to table. */
-    public static void k(DatabaseWrapper db, String table, String[] columnDefs) {
+    public static void addColumns(DatabaseWrapper db, String table, String[] columnDefs) {
         for (String def : columnDefs) {
             db.execSql("ALTER TABLE " + table + " ADD COLUMN " + def);
         }
     }
 
     /** Adds "table.name AS table_name" for each name, as EntityLoader.populate reads them. */
-    public static void l(List<String> out, String table, String[] names) {
+    public static void addColumnAliases(List<String> out, String table, String[] names) {
         for (String name : names) {
             out.add(table + "." + name + " AS " + table + "_" + name);
         }
     }
 
-    public static boolean p(String text) {
+    public static boolean isNotEmpty(String text) {
         return !TextUtils.isEmpty(text);
     }
 
     /** The name of a market type: 1 Google Play, 2 another store, 3 preinstalled, 4 sideloaded. */
-    public static String r(int marketType) {
+    public static String marketName(int marketType) {
         switch (marketType) {
             case 1: return "GooglePlay";
             case 2: return "Store";
@@ -104,7 +104,7 @@ public class MediaSessionCompat {
     }
 
     /** The market type of an app from its installer and flags; 0 when unknown. */
-    public static int a(ApplicationInfo info, String installer) {
+    public static int marketType(ApplicationInfo info, String installer) {
         if ("com.android.vending".equals(installer)) {
             return 1;
         }
@@ -118,7 +118,7 @@ public class MediaSessionCompat {
     }
 
     /** The current SIM; each value is "-1" when the device doesn't give it. */
-    public static Sim b(TelephonyManager telephonyManager) {
+    public static Sim readSim(TelephonyManager telephonyManager) {
         Sim sim = new Sim();
         if (telephonyManager == null) {
             return sim;
@@ -128,11 +128,11 @@ public class MediaSessionCompat {
             sim.mcc = operator.substring(0, 3);
             sim.mnc = operator.substring(3);
         }
-        if (p(telephonyManager.getSimOperatorName())) {
+        if (isNotEmpty(telephonyManager.getSimOperatorName())) {
             sim.carrierName = telephonyManager.getSimOperatorName();
         }
         try {
-            if (p(telephonyManager.getSimSerialNumber())) {
+            if (isNotEmpty(telephonyManager.getSimSerialNumber())) {
                 sim.serialNumber = telephonyManager.getSimSerialNumber();
             }
         } catch (SecurityException e) {
@@ -142,7 +142,7 @@ public class MediaSessionCompat {
     }
 
     /** The app's version code, as the SDK maps app versions. */
-    public static String c(Context context) {
+    public static String getVersionCode(Context context) {
         try {
             return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
         } catch (PackageManager.NameNotFoundException e) {
@@ -151,12 +151,12 @@ public class MediaSessionCompat {
     }
 
     /** The client version the SDK's config was loaded for. */
-    public static String s(Context context) {
-        return c(context);
+    public static String getClientVersion(Context context) {
+        return getVersionCode(context);
     }
 
     /** The type of a network interface from its name, else fallback. */
-    public static String f(String name, String fallback) {
+    public static String interfaceType(String name, String fallback) {
         if (name == null) {
             return fallback;
         }
@@ -183,7 +183,7 @@ public class MediaSessionCompat {
     }
 
     /** Copies src over dst; false when it fails. */
-    public static boolean o(File src, File dst) {
+    public static boolean copyFile(File src, File dst) {
         try {
             Files.copy(src.toPath(), dst.toPath(), StandardCopyOption.REPLACE_EXISTING);
             return true;
@@ -193,40 +193,40 @@ public class MediaSessionCompat {
     }
 
     /** The base Uri of the data-consent gatekeeper provider. */
-    public static Uri u(Context context) {
+    public static Uri gatekeeperUri(Context context) {
         return Uri.parse("content://" + context.getPackageName() + ".tb.gatekeeper");
     }
 
     // ---- end of the SDK helpers ----
 
-    // ---- keep-alive parts (issue 14) ----
+    // ---- keep-alive parts ----
 
     /** Logs a debug line, as AppUtils.logDebug does. */
-    public static void b(String msg) {
+    public static void logDebug(String msg) {
         AppUtils.logDebug(msg);
     }
 
     /** Whether an empty notification may put a service in the foreground: only before Android 8. */
-    public static boolean a() {
+    public static boolean canUseEmptyNotification() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.O;
     }
 
-    // ---- media browser (issue 9) ----
+    // ---- media browser ----
 
     /** Shows a string resource as a toast. */
-    public static void j1(Context context, int resId, int duration) {
+    public static void showToast(Context context, int resId, int duration) {
         Toast.makeText(context, resId, duration).show();
     }
 
     /** Removes the media's MediaStore row. */
-    public static void F(Context context, MediaObject media) {
+    public static void deleteMediaRow(Context context, MediaObject media) {
         Uri base = media instanceof VideoBean ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                 : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         context.getContentResolver().delete(ContentUris.withAppendedId(base, media.id), null, null);
     }
 
     /** The file name of a path; null stays null. */
-    public static CharSequence c0(String path) {
+    public static CharSequence fileName(String path) {
         return path == null ? null : new File(path).getName();
     }
 }
