@@ -38,7 +38,7 @@ public class LocaleUtils {
         return Resources.getSystem().getConfiguration().getLocales().get(0).toLanguageTag();
     }
 
-    // --- home screen (issue 14): the language list of the language dialog
+    // --- the language list of the language dialog
 
     /** [0] the names, [1] the codes of the languages offered; built once per process. */
     public static String[][] sLangs;

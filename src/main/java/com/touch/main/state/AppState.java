@@ -108,7 +108,7 @@ public class AppState {
         refresh();
     }
 
-    // --- floating dot and menu (issue 7)
+    // --- floating dot and menu
 
     /** Told whenever the dot is shown or removed. */
     public interface FloatIconListener {
