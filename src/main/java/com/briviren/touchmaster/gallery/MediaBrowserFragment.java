@@ -207,7 +207,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
 
             int menuId = getMenuResId();
             if (menuId != 0) {
-                mToolBar.n(menuId);
+                mToolBar.inflateMenu(menuId);
                 mToolBar.setOnMenuItemClickListener(new ToolbarMenuClickListener(this));
             }
             // The back icon is shown when there are no arguments, or when show_back_icon is true.

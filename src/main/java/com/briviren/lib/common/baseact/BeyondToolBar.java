@@ -11,8 +11,4 @@ public class BeyondToolBar extends Toolbar {
     public BeyondToolBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public void n(int menuRes) {
-        inflateMenu(menuRes);
-    }
 }
