@@ -47,7 +47,7 @@ public class PlayerView extends FrameLayout{
 
     public interface PlayerCallback {
         void onSingleTap();
-        void onDoubleTap2();
+        void onDoubleTap();
         void onTouchUp();
     }
     public PlayerCallback callback;
@@ -73,7 +73,7 @@ public class PlayerView extends FrameLayout{
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             if (callback != null) {
-                callback.onDoubleTap2();
+                callback.onDoubleTap();
             }
             return true;
         }
@@ -215,8 +215,8 @@ public class PlayerView extends FrameLayout{
         super(context, attrs);
         gestureDetector = new GestureDetector(context, gestureListener, handler);
         videoView = new VideoView(context);
-        LayoutParams m = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
-        addView(videoView, m);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
+        addView(videoView, params);
         // This is 16dp in pixels, for example 48 px at density 3.
         edgeMargin = (int) (getResources().getDisplayMetrics().density * 16);
     }
