@@ -33,7 +33,7 @@ public class DaemonNcService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         MediaSessionCompat.logDebug("DaemonService onStartCommand");
-        if (Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             Intent timerService = new Intent(this, TempForeService.class);
             try {
                 startService(timerService);

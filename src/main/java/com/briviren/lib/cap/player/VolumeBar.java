@@ -3,6 +3,7 @@ package com.briviren.lib.cap.player;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -19,7 +20,7 @@ public class VolumeBar extends SeekBar {
         super(context, attrs);
         setClickable(false);
         setFocusable(false);
-        ColorDrawable thumb = new ColorDrawable(0);
+        ColorDrawable thumb = new ColorDrawable(Color.TRANSPARENT);
         float density = context.getResources().getDisplayMetrics().density;
         int s = Math.round(48 * density);
         thumb.setBounds(0, 0, s, s);

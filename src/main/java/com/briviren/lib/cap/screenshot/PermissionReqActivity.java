@@ -3,6 +3,7 @@ package com.briviren.lib.cap.screenshot;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -54,7 +55,7 @@ public class PermissionReqActivity extends BaseActivity {
                 int res = checkSelfPermission(p);
                 // A non-zero result means not granted. Rationale is recorded before asking, to
                 // compare afterwards.
-                if (res != 0) {
+                if (res != PackageManager.PERMISSION_GRANTED) {
                     boolean rationale = shouldShowRequestPermissionRationale(p);
                     rationaleMap.put(p, rationale);
                     count++;
@@ -85,7 +86,7 @@ public class PermissionReqActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // grantResults shares indexes with permissions. A cancelled request delivers empty arrays.
         for (int i = 0; i < permissions.length; i++) {
-            resultMap.put(permissions[i], grantResults[i] == 0);
+            resultMap.put(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED);
             Boolean beforeRationale = rationaleMap.get(permissions[i]);
             // A missing entry counts as true, which makes the stored value false.
             beforeRationale = beforeRationale == null || beforeRationale;
