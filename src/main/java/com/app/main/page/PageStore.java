@@ -39,7 +39,7 @@ public class PageStore {
             try {
                 Type listType = new TypeToken<ArrayList<PageEntry>>() {
                 }.getType();
-                cachePages = Collections.unmodifiableList((List) new Gson().fromJson(jsonString, listType));
+                cachePages = Collections.unmodifiableList(new Gson().fromJson(jsonString, listType));
             } catch (Exception ex) {
                 cachePages = defaultPages();
             }
