@@ -63,9 +63,6 @@ import com.briviren.touchmaster.app.support.utils.Utils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
-import com.bumptech.glide.request.transition.BitmapTransitionFactory;
-import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
-import com.bumptech.glide.util.Preconditions;
 import com.vendor.lib.common.CompactMap;
 import com.vendor.lib.common.effect.IconStyle;
 import com.vendor.lib.common.photo.DefaultPhotoLoader;
@@ -1127,12 +1124,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
             RequestBuilder<Bitmap> request = Glide.with(getContext()).asBitmap().centerCrop()
                     .listener(new l0(this, mediaItem))
                     .load(FileUtils.toUri(mediaItem.getPath(), getContext()));
-            BitmapTransitionOptions transitionOptions = new BitmapTransitionOptions();
-            DrawableCrossFadeFactory crossFadeFactory = new DrawableCrossFadeFactory.Builder(300).build();
-            BitmapTransitionFactory transitionFactory = new BitmapTransitionFactory(crossFadeFactory);
-            Preconditions.checkNotNull(transitionFactory, "Argument must not be null");
-            transitionOptions.transition(transitionFactory);
-            request.transition(transitionOptions).into(imageView);
+            request.transition(BitmapTransitionOptions.withCrossFade(300)).into(imageView);
             if (mediaItem.mediaObject instanceof VideoBean) {
                 videoIconView.setVisibility(View.VISIBLE);
             } else {
