@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.ContentObserver;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -196,7 +197,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
         logLifecycle("onCreateView");
 
         // The root view is inflated, bound and configured only once and is then reused. The
-        // j(this) registration below still runs on every call and is undone in R().
+        // EventBus registration below still runs on every call and is undone in R().
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.media_browser, container, false);
 
@@ -213,8 +214,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
             } else {
                 mToolBar.setNavigationIcon(null);
             }
-            // -1 is 0xFFFFFFFF, opaque white.
-            mToolBar.setTitleTextColor(-1);
+            mToolBar.setTitleTextColor(Color.WHITE);
             mToolBar.setNavigationOnClickListener(new y(this));
             mToolBar.setTitle(getTitleText());
 
@@ -450,10 +450,9 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
             handler = new Handler(Looper.getMainLooper());
             observer = new GalleryObserver(handler);
 
-            TouchApp.getAppContext();
             if (!AppUtils.hasPermission(TouchApp.getAppContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                permissionRationaleShown = shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
-                requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                permissionRationaleShown = shouldShowRequestPermissionRationale(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             } else {
                 loadMediaSets(true, true);
                 try {
@@ -468,7 +467,6 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
 
             initialized = true;
         }
-        requireContext();
 
 
     }
@@ -846,10 +844,10 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
         for (int i = firstPosition; i <= lastPosition; i++) {
             RecyclerView.ViewHolder holder = mListView.findViewHolderForAdapterPosition(i);
             if (holder instanceof MediaItemHolder) {
-                MediaItemHolder refresher = (MediaItemHolder) holder;
-                refresher.selIconView.setVisibility(View.INVISIBLE);
+                MediaItemHolder itemHolder = (MediaItemHolder) holder;
+                itemHolder.selIconView.setVisibility(View.INVISIBLE);
                 if (!selectionMode) {
-                    refresher.menuView.setVisibility(View.VISIBLE);
+                    itemHolder.menuView.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -923,11 +921,11 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
             }
             // Cancellation is checked before each file, so a cancel takes effect between
             // deletions, never in the middle of one.
-            for (final MediaItem mMediaItem : items) {
+            for (final MediaItem item : items) {
                 if (isCancelled()) {
                     return null;
                 }
-                final String path = mMediaItem.getPath();
+                final String path = item.getPath();
 
                 if (path == null) {
                     continue;
@@ -935,12 +933,12 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
                 File file = new File(path);
 
                 if (FileUtils.delete(TouchApp.getAppContext(), path)) {
-                    if (mMediaItem.mediaObject != null && mMediaItem.mediaObject.id > 0) {
-                        MediaSessionCompat.F(TouchApp.getAppContext(), mMediaItem.mediaObject);
+                    if (item.mediaObject != null && item.mediaObject.id > 0) {
+                        MediaSessionCompat.F(TouchApp.getAppContext(), item.mediaObject);
                     }
                     // Progress is published per item, so the adapter and mediaObjects lose that
                     // item on the main thread while the task is still running.
-                    publishProgress(new MediaItem[]{mMediaItem});
+                    publishProgress(new MediaItem[]{item});
                 } else {
 
                     // files that need the SD card permission are skipped; the first one triggers a tip afterwards
@@ -952,10 +950,10 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
                     } else if (file.exists()) {
                         continue;
                     }
-                    if (mMediaItem.mediaObject != null && mMediaItem.mediaObject.id > 0) {
-                        MediaSessionCompat.F(TouchApp.getAppContext(), mMediaItem.mediaObject);
+                    if (item.mediaObject != null && item.mediaObject.id > 0) {
+                        MediaSessionCompat.F(TouchApp.getAppContext(), item.mediaObject);
                     }
-                    publishProgress(new MediaItem[]{mMediaItem});
+                    publishProgress(new MediaItem[]{item});
                 }
 
 
@@ -1053,7 +1051,6 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
 
         @Override
         public void onChange(boolean selfChange, Uri uri) {
-            String msg = "GalleryObserver onChange,uri=" + uri;
             loadMediaSets(true, false);
 
         }
@@ -1088,7 +1085,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
             videoIconView = itemView.findViewById(R.id.video_icon);//视频标志
             selIconView = itemView.findViewById(R.id.sel_icon);
             clickView = itemView.findViewById(R.id.click_view);
-            menuView = itemView.findViewById(com.briviren.touchmaster.R.id.menu);
+            menuView = itemView.findViewById(R.id.menu);
 
             menuView.setOnClickListener(this);
 
@@ -1231,14 +1228,14 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
         public void onItemClick(View view, int position, Object data) {
             if (data instanceof MediaItem) {
                 if (selectionMode) {
-                    MediaItem accountItem = (MediaItem) data;
-                    if (accountItem.selected) {
-                        setItemSelected(accountItem, false);
+                    MediaItem mediaItem = (MediaItem) data;
+                    if (mediaItem.selected) {
+                        setItemSelected(mediaItem, false);
                         if (selectedCount == 0) {
                             exitSelectionMode();
                         }
                     } else {
-                        setItemSelected(accountItem, true);
+                        setItemSelected(mediaItem, true);
                     }
 
                 } else {
@@ -1275,8 +1272,8 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
                         for (int i = firstPosition; i <= lastPosition; i++) {
                             RecyclerView.ViewHolder holder = mListView.findViewHolderForAdapterPosition(i);
                             if (holder instanceof MediaItemHolder) {
-                                MediaItemHolder refresher = (MediaItemHolder) holder;
-                                refresher.menuView.setVisibility(View.GONE);
+                                MediaItemHolder itemHolder = (MediaItemHolder) holder;
+                                itemHolder.menuView.setVisibility(View.GONE);
                             }
                         }
                         if (lastPosition < (adapter.getItemCount() - 1)) {
