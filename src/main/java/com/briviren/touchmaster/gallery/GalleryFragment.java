@@ -885,8 +885,8 @@ public class GalleryFragment extends BaseFragment implements BackHandler
 		// refresh the items below the visible range
 		if (lastPosition < albumAdapter.getItemCount() - 1)
 		{
-			// Example: with c() at 20 and lastPosition 7, itemCount is 20 - 7 - 1 = 12, covering
-			// positions 8 to 19.
+			// Example: with getItemCount() at 20 and lastPosition 7, itemCount is 20 - 7 - 1 = 12,
+			// covering positions 8 to 19.
 			int itemCount = albumAdapter.getItemCount() - lastPosition - 1;
 			albumAdapter.notifyItemRangeChanged(lastPosition + 1, itemCount);
 		}
@@ -1066,7 +1066,7 @@ public class GalleryFragment extends BaseFragment implements BackHandler
 				@Override
 				public void accept(List<MediaSet> value) throws Exception
 				{
-					onAlbumsLoaded(GalleryFragment.this, (List<MediaSet>) value);
+					onAlbumsLoaded(GalleryFragment.this, value);
 				}
 			}, new Consumer<Throwable>()
 			{
@@ -1352,7 +1352,6 @@ public class GalleryFragment extends BaseFragment implements BackHandler
 		@Override
 		public void onChange(boolean selfChange, Uri uri)
 		{
-			String msg = "GalleryObserver onChange,uri=" + uri;
 			loadMedia(4);
 		}
 	}
@@ -1363,14 +1362,12 @@ public class GalleryFragment extends BaseFragment implements BackHandler
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void handleCapSavedEvent(CapSavedEvent event)
 	{
-		String path = event.path;
 		loadMedia(3);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void handleSrSavedEvent(ScreenRecordSavedEvent event)
 	{
-		String path = event.path;
 		loadMedia(5);
 	}
 

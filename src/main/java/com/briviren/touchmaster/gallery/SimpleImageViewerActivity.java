@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
@@ -52,8 +53,7 @@ public class SimpleImageViewerActivity extends BaseActivity implements View.OnCl
 
     @Override
     public int getNavigationBarColor() {
-        // As an ARGB int, -1 is 0xFFFFFFFF, which is opaque white.
-        return -1;
+        return Color.WHITE;
     }
 
     @Override
