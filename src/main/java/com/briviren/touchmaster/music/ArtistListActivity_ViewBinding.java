@@ -1,5 +1,6 @@
 package com.briviren.touchmaster.music;
 
+import android.Manifest;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,9 +30,9 @@ public class ArtistListActivity_ViewBinding implements Unbinder {
                 activity.mPermissionRequested = true;
                 // Read before the request, so the flag reflects the rationale state from before
                 // this permission dialog.
-                activity.mShouldShowRationale = activity.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
+                activity.mShouldShowRationale = activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 // The result comes back to the activity's permission callback with request code 1.
-                activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
         });
     }

@@ -63,7 +63,7 @@ public class MusicActivity extends BaseActivity implements RadioGroup.OnCheckedC
      * triggers a rebuild of the bottom list.
      */
     public static final MediaBrowser.MediaItem allSongsItem = new MediaBrowser.MediaItem(new MediaDescription.Builder()
-            .setMediaId("__BY_SONG__").setTitle("Songs").build(), MediaBrowser.MediaItem.FLAG_BROWSABLE);
+            .setMediaId(MediaPlaybackService.ROOT_ID).setTitle("Songs").build(), MediaBrowser.MediaItem.FLAG_BROWSABLE);
     /**
      * Page names double as lookup tags in getOrCreateFragment, so each nav id needs an entry here.
      */
@@ -299,15 +299,15 @@ public class MusicActivity extends BaseActivity implements RadioGroup.OnCheckedC
         }
         // Entries are positions in the session queue, not queue ids. The adapter looks them up
         // through getQueueItem.
-        ArrayList<Integer> players = extras.getIntegerArrayList("PLAYLIST_INDEX_LIST");
-        if (players == null || players.isEmpty()) {
+        ArrayList<Integer> indices = extras.getIntegerArrayList("PLAYLIST_INDEX_LIST");
+        if (indices == null || indices.isEmpty()) {
             activity.mBottomEmptyView.setVisibility(View.VISIBLE);
         } else {
             activity.mBottomEmptyView.setVisibility(View.GONE);
 
         }
         int pos = extras.getInt("PLAYLIST_INDEX");
-        activity.bottomAdapter = activity.new PlaylistPagerAdapter(players);
+        activity.bottomAdapter = activity.new PlaylistPagerAdapter(indices);
         activity.mBottomPager.setAdapter(activity.bottomAdapter);
         if (pos != -1) {
             activity.mBottomPager.setCurrentItem(pos);

@@ -43,13 +43,13 @@ public class MusicHomeFragment extends BaseMusicFragment {
         setHasOptionsMenu(true);
         // getPhoneCount needs API 23. Below that, phoneCount stays 0 and the ringtone entry stays
         // hidden.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             TelephonyManager telephonyService = (TelephonyManager) requireContext().getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyService != null) {
                 phoneCount = telephonyService.getPhoneCount();
             }
         }
-        // Paired with the l(this) call in Q(), so registration lasts only between these two
+        // Paired with the unregister call in Q(), so registration lasts only between these two
         // callbacks.
         EventBus.getDefault().register(this);
     }

@@ -3,7 +3,6 @@ package com.briviren.touchmaster.music;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.media.MediaDescription;
 import android.media.MediaMetadata;
@@ -66,7 +65,7 @@ public class PlayListActivity extends BaseActivity2 {
      * list is still empty.
      */
     public static final MediaBrowser.MediaItem ALL_SONGS_ITEM = new MediaBrowser.MediaItem(
-            new MediaDescription.Builder().setMediaId("__BY_SONG__")
+            new MediaDescription.Builder().setMediaId(MediaPlaybackService.ROOT_ID)
                     .setTitle("Songs")
                     .build(), MediaBrowser.MediaItem.FLAG_BROWSABLE);
 
@@ -105,7 +104,7 @@ public class PlayListActivity extends BaseActivity2 {
      * icon is not changed here; it changes when onExtrasChanged reports the new mode.
      */
     public void onRepeatButtonClick() {
-        MediaPlaybackService.RepeatMode oriType = null;
+        MediaPlaybackService.RepeatMode mode = null;
         MediaController mediaController = getMediaController();
         if (mediaController != null) {
             Bundle extras = mediaController.getExtras();
@@ -113,25 +112,25 @@ public class PlayListActivity extends BaseActivity2 {
                 int repeatMode = extras.getInt("REPEAT_MODE");
                 // The extra is read as a RepeatMode ordinal, so reordering that enum changes what
                 // each stored value means.
-                oriType = MediaPlaybackService.RepeatMode.values()[repeatMode];
-                switch (oriType) {
+                mode = MediaPlaybackService.RepeatMode.values()[repeatMode];
+                switch (mode) {
                     case REPEAT_ALL:
-                        oriType = MediaPlaybackService.RepeatMode.REPEAT_CURRENT;
+                        mode = MediaPlaybackService.RepeatMode.REPEAT_CURRENT;
                         break;
                     case REPEAT_CURRENT:
-                        oriType = MediaPlaybackService.RepeatMode.RANDOM;
+                        mode = MediaPlaybackService.RepeatMode.RANDOM;
                         break;
                     case RANDOM:
-                        oriType = MediaPlaybackService.RepeatMode.REPEAT_ALL;
+                        mode = MediaPlaybackService.RepeatMode.REPEAT_ALL;
                         break;
                 }
             }
         }
         mediaController = getMediaController();
-        if (mediaController != null && oriType != null) {
+        if (mediaController != null && mode != null) {
             Bundle bundle = new Bundle();
             // The mode goes out as an ordinal too, the same form onExtrasChanged reads back.
-            bundle.putInt("REPEAT_MODE", oriType.ordinal());
+            bundle.putInt("REPEAT_MODE", mode.ordinal());
             mediaController.getTransportControls().sendCustomAction("CMD_REPEAT", bundle);
         }
     }
@@ -155,7 +154,6 @@ public class PlayListActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_music_playlist);
         ButterKnife.bind(this);
-        getIntent().getBooleanExtra("ad_showed", false);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         if (mRecyclerView.getItemAnimator() != null) {
             mRecyclerView.getItemAnimator().setChangeDuration(0L);
@@ -177,7 +175,7 @@ public class PlayListActivity extends BaseActivity2 {
         //动态申请权限
         int sdkInt = Build.VERSION.SDK_INT;
         //6.0才用动态权限
-        if (sdkInt >= Build.VERSION_CODES.M && !AppUtils.hasPermission((Context) this,
+        if (sdkInt >= Build.VERSION_CODES.M && !AppUtils.hasPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE)) {
             // Request code 1 is not checked in onRequestPermissionsResult, which looks at the
             // permission state again itself.
@@ -194,7 +192,7 @@ public class PlayListActivity extends BaseActivity2 {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (AppUtils.hasPermission((Context) this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (AppUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             MediaPlaybackService.start(this);
         }
     }
@@ -304,7 +302,7 @@ public class PlayListActivity extends BaseActivity2 {
         public void run() {
             PlayListActivity activity = activityRef.get();
             if (activity != null && activity.songs != null && !activity.songs.isEmpty()) {
-                List<ListItem> jobs = new ArrayList<>();
+                List<ListItem> matches = new ArrayList<>();
                 for (ListItem item : activity.songs) {
                     // Checked on each item, so a newer keyword abandons this scan within one item.
                     if (cancelled) {
@@ -325,14 +323,14 @@ public class PlayListActivity extends BaseActivity2 {
                         }
                     }
                     if (matched) {
-                        jobs.add(item);
+                        matches.add(item);
                     }
                 }
                 // Fetched again because the activity may have been collected during the scan. The
                 // result reaches the list on the UI thread through post.
                 activity = activityRef.get();
                 if (!cancelled && activity != null) {
-                    activity.mRecyclerView.post(new FilterResultRunnable(activity, jobs));
+                    activity.mRecyclerView.post(new FilterResultRunnable(activity, matches));
                 }
             }
         }
@@ -467,19 +465,19 @@ public class PlayListActivity extends BaseActivity2 {
      * With null, the mode is read from the extras and stored in activity.repeatMode. Nothing
      * changes without a controller or extras.
      */
-    public static void updateRepeatButton(PlayListActivity activity, MediaPlaybackService.RepeatMode oriRepeatType) {
+    public static void updateRepeatButton(PlayListActivity activity, MediaPlaybackService.RepeatMode mode) {
         MediaController mediaController = activity.getMediaController();
         if (mediaController != null) {
             Bundle extras = mediaController.getExtras();
             if (extras != null) {
-                if (oriRepeatType == null) {
+                if (mode == null) {
                     int repeatMode = extras.getInt("REPEAT_MODE");
-                    oriRepeatType = MediaPlaybackService.RepeatMode.values()[repeatMode];
+                    mode = MediaPlaybackService.RepeatMode.values()[repeatMode];
                     if (activity.repeatMode != repeatMode) {
                         activity.repeatMode = repeatMode;
                     }
                 }
-                switch (oriRepeatType) {
+                switch (mode) {
                     case REPEAT_CURRENT:
                         activity.mRepeatButton.setImageResource(R.drawable.ic_mp_repeat_once_btn);
                         break;
@@ -601,10 +599,10 @@ public class PlayListActivity extends BaseActivity2 {
         if (extras == null) {
             return;
         }
-        ArrayList<Integer> indeies = extras.getIntegerArrayList("PLAYLIST_INDEX_LIST");
+        ArrayList<Integer> indices = extras.getIntegerArrayList("PLAYLIST_INDEX_LIST");
         int currentIndex = extras.getInt("PLAYLIST_INDEX");
 
-        bottomAdapter = new BottomPagerAdapter(indeies);
+        bottomAdapter = new BottomPagerAdapter(indices);
         // the wrapper is built, but the pager is given the plain adapter
         new PagerAdapterWrapper(bottomAdapter);
         mBottomPager.setAdapter(bottomAdapter);
@@ -664,18 +662,18 @@ public class PlayListActivity extends BaseActivity2 {
 
         /**
          * Media items are the same item when their media ids match. Other items fall back to
-         * MediaSessionCompat.a.
+         * the base adapter's check.
          */
         @Override
-        public boolean areItemsTheSame(ListItem oriItem, ListItem newItem) {
-            Object oriData = oriItem.data;
+        public boolean areItemsTheSame(ListItem oldItem, ListItem newItem) {
+            Object oldData = oldItem.data;
             Object newData = newItem.data;
-            if (oriData instanceof MediaBrowser.MediaItem && newData instanceof MediaBrowser.MediaItem) {
-                MediaBrowser.MediaItem oriMediaItem = (MediaBrowser.MediaItem) oriData;
+            if (oldData instanceof MediaBrowser.MediaItem && newData instanceof MediaBrowser.MediaItem) {
+                MediaBrowser.MediaItem oldMediaItem = (MediaBrowser.MediaItem) oldData;
                 MediaBrowser.MediaItem newMediaItem = (MediaBrowser.MediaItem) newData;
-                return TextUtils.equals(oriMediaItem.getMediaId(), newMediaItem.getMediaId());
+                return TextUtils.equals(oldMediaItem.getMediaId(), newMediaItem.getMediaId());
             }
-            return super.areItemsTheSame(oriItem, newItem);
+            return super.areItemsTheSame(oldItem, newItem);
         }
 
         /**
@@ -683,7 +681,7 @@ public class PlayListActivity extends BaseActivity2 {
          * come from updateCurrentSong.
          */
         @Override
-        public boolean areContentsTheSame(ListItem ori, ListItem newitem) {
+        public boolean areContentsTheSame(ListItem oldItem, ListItem newItem) {
             return true;
         }
 
