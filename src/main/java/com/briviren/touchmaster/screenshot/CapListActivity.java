@@ -89,19 +89,19 @@ public class CapListActivity extends MediaBrowserActivity {
     public List<MediaSet> loadMediaSets() {
         List<MediaSet> albumList = MediaLoader.loadAlbums(getApplicationContext());
         int listLength = Utils.size(albumList);
-        List<MediaSet> contactAlbums = null;
+        List<MediaSet> albums = null;
         if (listLength > 0) {
-            int albumId2 = getScreenshotAlbumId();
+            int screenshotAlbumId = getScreenshotAlbumId();
             for (MediaSet album : albumList) {
                 // Skips the screenshot album here because it is rebuilt from the save directory
                 // below and put at the front; keeping it would list it twice.
-                if (album.id != albumId2) {
+                if (album.id != screenshotAlbumId) {
                     // The copy list is created lazily, so it stays null when every album is the
                     // screenshot album or none were loaded.
-                    if (contactAlbums == null) {
-                        contactAlbums = new ArrayList<>(listLength);
+                    if (albums == null) {
+                        albums = new ArrayList<>(listLength);
                     }
-                    contactAlbums.add(album);
+                    albums.add(album);
                 }
             }
         }
@@ -122,13 +122,13 @@ public class CapListActivity extends MediaBrowserActivity {
             }
         }
         // The screenshot album always comes first
-        if (contactAlbums == null) {
-            contactAlbums = new ArrayList<>(1);
-            contactAlbums.add(mediaSet);
+        if (albums == null) {
+            albums = new ArrayList<>(1);
+            albums.add(mediaSet);
         } else {
-            contactAlbums.add(0, mediaSet);
+            albums.add(0, mediaSet);
         }
-        return contactAlbums;
+        return albums;
     }
 
     @Override

@@ -72,8 +72,8 @@ public class CapSaveActivity extends Activity {
         final ObjectAnimator scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(capSaveActivity.imageView, scaleX, scaleY);
         int right = capSaveActivity.imageView.getRight();
         PropertyValuesHolder slideXAxis = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, -right);
-        int top = capSaveActivity.imageView.getBottom();
-        PropertyValuesHolder slideYAxis = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, top);
+        int bottom = capSaveActivity.imageView.getBottom();
+        PropertyValuesHolder slideYAxis = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, bottom);
         final ObjectAnimator slideAnimator = ObjectAnimator.ofPropertyValuesHolder(capSaveActivity.imageView, slideXAxis, slideYAxis);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(500);
