@@ -3,6 +3,7 @@ package com.briviren.touchmaster.boost;
 import android.animation.AnimatorSet;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
+import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -103,9 +104,9 @@ public class BoostActivity extends BaseActivity2 implements Handler.Callback {
             return;
         UnifiedNativeAd nativeAd = AppUtils.nativeAd;
         if (nativeAd == null || AppUtils.forceReload) {
-            UnifiedNativeAd tmp = NativeAdCache.findNativeAd(null);
-            if (tmp != null) {
-                nativeAd = tmp;
+            UnifiedNativeAd cachedAd = NativeAdCache.findNativeAd(null);
+            if (cachedAd != null) {
+                nativeAd = cachedAd;
             }
         }
         if (nativeAd != null) {
@@ -215,7 +216,7 @@ public class BoostActivity extends BaseActivity2 implements Handler.Callback {
         ButterKnife.bind(this);
         adContainer = (ViewGroup) findViewById(R.id.native_ad_container);
         setActionBar(mToolBar);
-        setActionBarDisplayOptions(12);
+        setActionBarDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         // Paired with unregister in onDestroy. Both must stay, or events reach a destroyed
         // activity.
         EventBus.getDefault().register(this);
@@ -281,13 +282,13 @@ public class BoostActivity extends BaseActivity2 implements Handler.Callback {
             // Only for a fresh boost: animates 1 to 100 over 3 s after a 200 ms delay.
             // BoostProgressUpdater receives result.targetColor and an ArgbEvaluator.
             if (!result.alreadyBoosted) {
-                int finalCount = result.targetColor;
+                int targetColor = result.targetColor;
                 ValueAnimator animator = ValueAnimator.ofInt(1, 100);
                 animator.setInterpolator(Interpolators.decelerate);
                 animator.setDuration(3000);
                 ArgbEvaluator evaluator = new ArgbEvaluator();
                 animator.addUpdateListener(new BoostProgressUpdater(this, evaluator,
-                        finalCount));
+                        targetColor));
                 animator.setStartDelay(200);
                 animator.start();
             }
