@@ -59,13 +59,13 @@ public class AutoClickStreamListActivity extends BaseActivity {
         @Override
         public void bind(Object data) {
             // On null data only item is updated; the views keep whatever they last showed.
-            ClickStream t = (ClickStream) data;
-            item = t;
-            if (t != null) {
-                contentView.setOnClickListener(new StreamClickListener(this, t));
-                titleView.setText(t.name);
+            ClickStream stream = (ClickStream) data;
+            item = stream;
+            if (stream != null) {
+                contentView.setOnClickListener(new StreamClickListener(this, stream));
+                titleView.setText(stream.name);
                 iconView.setImageResource(R.drawable.ic_main_click);
-                buttonView.setOnClickListener(new StreamButtonClickListener(this, t));
+                buttonView.setOnClickListener(new StreamButtonClickListener(this, stream));
             }
         }
     }
@@ -81,13 +81,11 @@ public class AutoClickStreamListActivity extends BaseActivity {
          */
         @Override
         public boolean areItemsTheSame(ListItem oldData, ListItem newData) {
-            int i2 = oldData.type;
-            if (i2 == newData.type && i2 == 1) {
-                Object obj1 = oldData.data;
-                Object obj2 = newData.data;
-                ClickStream i1 = (ClickStream) obj1;
-                ClickStream i2Obj = (ClickStream) obj2;
-                return TextUtils.equals(i1.id, i2Obj.id);
+            int type = oldData.type;
+            if (type == newData.type && type == 1) {
+                ClickStream oldStream = (ClickStream) oldData.data;
+                ClickStream newStream = (ClickStream) newData.data;
+                return TextUtils.equals(oldStream.id, newStream.id);
             }
             return false;
         }
@@ -98,7 +96,7 @@ public class AutoClickStreamListActivity extends BaseActivity {
             if (viewType != 1) {
                 return null;
             }
-            return AutoClickStreamListActivity.this.new StreamViewHolder(AutoClickStreamListActivity.this.getLayoutInflater()
+            return new StreamViewHolder(getLayoutInflater()
             .inflate(R.layout.autoclick_item_stream_list, parent, false));
         }
 
@@ -108,13 +106,11 @@ public class AutoClickStreamListActivity extends BaseActivity {
          */
         @Override
         public boolean areContentsTheSame(ListItem oldData, ListItem newData) {
-            int i2 = oldData.type;
-            if (i2 == newData.type && i2 == 1) {
-                Object o1 = oldData.data;
-                Object o2 = newData.data;
-                ClickStream i1 = (ClickStream) o1;
-                ClickStream i2Obj = (ClickStream) o2;
-                return i1.equals(i2Obj);
+            int type = oldData.type;
+            if (type == newData.type && type == 1) {
+                ClickStream oldStream = (ClickStream) oldData.data;
+                ClickStream newStream = (ClickStream) newData.data;
+                return oldStream.equals(newStream);
             }
             return false;
         }

@@ -83,8 +83,8 @@ public class ClickSettingsActivity extends BaseActivity {
      * and the stored values appear unscaled. Defaults are 50 for click and 200 for slide.
      */
     public final void loadSettings() {
-        String[] time_units = getResources().getStringArray(R.array.time_unit);
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, time_units);
+        String[] timeUnits = getResources().getStringArray(R.array.time_unit);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, timeUnits);
         mClickDurSpinner.setAdapter(adapter);
         mSlideDurSpinner.setAdapter(adapter);
         mClickFreSpinner.setAdapter(adapter);
@@ -102,7 +102,7 @@ public class ClickSettingsActivity extends BaseActivity {
         boolean skipError = PrefsStore.getBoolean("click_skip_error", false);
         mSkipErrorSwitch.setChecked(skipError);
         skipErrorChecked = skipError;
-        mHintView.setText(String.format(getString(R.string.autoclick_interval_hint), (long) ClickHints.INTERVAL));
+        mHintView.setText(String.format(getString(R.string.autoclick_interval_hint), ClickHints.INTERVAL));
     }
 
     @Override
@@ -129,7 +129,7 @@ public class ClickSettingsActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.reset) {
-            new AlertDialog.Builder(this).setTitle(R.string.autoclick_tip).setMessage(R.string.autoclick_reset_confirm).setPositiveButton(R.string.autoclick_confirm, new ResetConfirmListener(this)).setNegativeButton(R.string.autoclick_cancel, (DialogInterface.OnClickListener) null).create().show();
+            new AlertDialog.Builder(this).setTitle(R.string.autoclick_tip).setMessage(R.string.autoclick_reset_confirm).setPositiveButton(R.string.autoclick_confirm, new ResetConfirmListener(this)).setNegativeButton(R.string.autoclick_cancel, null).create().show();
         } else if (id == R.id.start) {
             AutoClickManager.getInstance().start();
         }
@@ -154,15 +154,15 @@ public class ClickSettingsActivity extends BaseActivity {
     }
 
     public final long readClickFrequency() {
-        long cf_ = 0;
+        long cf = 0;
         try {
-            cf_ = Long.parseLong(mEtClickFre.getText().toString().trim());
+            cf = Long.parseLong(mEtClickFre.getText().toString().trim());
         } catch (Throwable unused) {
         }
         if (mClickFreSpinner.getSelectedItemPosition() != 0) {
-            return cf_ * 1000L;
+            return cf * 1000L;
         }
-        return cf_;
+        return cf;
     }
 
     /**
@@ -170,8 +170,7 @@ public class ClickSettingsActivity extends BaseActivity {
      */
     public final int readRandomPixel() {
         try {
-            int pixel = Integer.parseInt(mEtRandomPixel.getText().toString().trim());
-            return pixel;
+            return Integer.parseInt(mEtRandomPixel.getText().toString().trim());
         } catch (Throwable th) {
             return 0;
         }
@@ -236,16 +235,15 @@ public class ClickSettingsActivity extends BaseActivity {
      * something differs from the loaded values.
      */
     public final void updateSaveButton() {
-        boolean f = true;
+        boolean enabled = true;
         if (mEtClickDur.getText().toString().trim().isEmpty() || mEtSlideDur.getText().toString().trim().isEmpty() || mEtRandomPixel.getText().toString().trim().isEmpty() || mEtClickFre.getText().toString().trim().isEmpty()) {
             mSaveBtn.setEnabled(false);
         } else {
-            View view = mSaveBtn;
             if (hasUnsavedChanges()) {
             } else {
-                f = false;
+                enabled = false;
             }
-            view.setEnabled(f);
+            mSaveBtn.setEnabled(enabled);
         }
     }
 
@@ -264,7 +262,7 @@ public class ClickSettingsActivity extends BaseActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
-            }).setNegativeButton(R.string.autoclick_cancel, (DialogInterface.OnClickListener) null).create().show();
+            }).setNegativeButton(R.string.autoclick_cancel, null).create().show();
         } else {
             super.onBackPressed();
         }
