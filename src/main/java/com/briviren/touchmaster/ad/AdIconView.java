@@ -226,12 +226,12 @@ public class AdIconView extends ImageView implements Handler.Callback {
     @Override
     public void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        if (visibility != 0) {
+        if (visibility != View.VISIBLE) {
             stopAnimation();
             return;
         }
         // changedView may be an ancestor, so this view's own visibility decides whether to start.
-        if (getVisibility() == 0) {
+        if (getVisibility() == View.VISIBLE) {
             handler.removeMessages(1);
             // Any pending start is cleared first, so only one delayed start message is ever
             // queued.

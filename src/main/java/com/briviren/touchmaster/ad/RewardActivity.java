@@ -59,9 +59,9 @@ public class RewardActivity extends BaseActivity2 {
      */
     public final void showLoadingDialog(String title, String msg) {
         if (loadingDialog == null) {
-            View loadingV = getLayoutInflater().inflate(R.layout.reward_loading_dlg, null);
-            TextView view = (TextView) loadingV.findViewById(R.id.msg);
-            view.setText(msg);
+            View loadingView = getLayoutInflater().inflate(R.layout.reward_loading_dlg, null);
+            TextView msgView = (TextView) loadingView.findViewById(R.id.msg);
+            msgView.setText(msg);
 
             ChoiceDialog.Builder builder = ChoiceDialog.builder();
             builder.negativeText = getString(R.string.cancel);
@@ -77,7 +77,7 @@ public class RewardActivity extends BaseActivity2 {
             // Back press and outside touches cannot close the dialog, so a user can only close it
             // through this Cancel button.
             builder.cancelable = false;
-            builder.customView = loadingV;
+            builder.customView = loadingView;
             builder.title = title;
             loadingDialog = (AlertDialog) AppUtils.showDialog(RewardActivity.this, builder.build());
         }else {
@@ -112,9 +112,9 @@ public class RewardActivity extends BaseActivity2 {
         int count = RewardHelper.getRewardWatchCountToday();
         Prefs.setIntPref("reward_watch_cnt", count + 1);
 
-        long target = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
-        Prefs.setStringPref("reward_watch_date",simpleDateFormat.format(new Date(target)));
+        Prefs.setStringPref("reward_watch_date",simpleDateFormat.format(new Date(now)));
     }
 
 
