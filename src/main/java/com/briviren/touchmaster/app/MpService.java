@@ -83,14 +83,14 @@ public class MpService extends Service {
                     // Channel settings are fixed once the channel exists, so later edits to the
                     // values below reach only devices where it was never created.
                     if (channel == null) {
-                        // Importance 1 (IMPORTANCE_MIN), with no lights, badge, vibration or
-                        // sound. -1 (VISIBILITY_SECRET) hides it on the lock screen.
-                        channel = new NotificationChannel(channelId, "app", 1);
+                        // Minimum importance, with no lights, badge, vibration or sound.
+                        // VISIBILITY_SECRET hides it on the lock screen.
+                        channel = new NotificationChannel(channelId, "app", NotificationManager.IMPORTANCE_MIN);
                         channel.enableLights(false);
                         channel.setShowBadge(false);
                         channel.enableVibration(false);
                         channel.setSound(null, null);
-                        channel.setLockscreenVisibility(-1);
+                        channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
                         helper.createNotificationChannel(channel);
                     }
                     builder = new NotificationCompat.Builder(getApplicationContext(), channelId);
@@ -101,9 +101,9 @@ public class MpService extends Service {
                 builder.setContentText(getString(reason==1?R.string.menu_screenshot:R.string.menu_screen_record));
                 builder.setSmallIcon(R.drawable.ic_nc_small);
                 builder.setOngoing(true);
-                builder.setDefaults(4);
-                builder.setPriority(-1);
-                builder.setVisibility(-1);
+                builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
+                builder.setPriority(NotificationCompat.PRIORITY_LOW);
+                builder.setVisibility(NotificationCompat.VISIBILITY_SECRET);
                 Notification notification =builder.build();
                 // Every capture and recording reuses id 1080, so a new start replaces the previous
                 // notification.

@@ -128,7 +128,7 @@ public class TouchService extends Service {
             if ("click_nt_item".equals(action)) {
                 int actionId = intent.getIntExtra("action_id", 0);
                 if (actionId != 11 && actionId != 39 && actionId != 19 && actionId != 20 && actionId != 35 && actionId != 36) {//不用关闭通知栏
-                    sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+                    sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
                 }
                 String val = intent.getStringExtra("params");
                 // Only items with an action id outside the list above close the shade first.

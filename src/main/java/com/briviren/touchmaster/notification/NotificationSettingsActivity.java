@@ -363,9 +363,8 @@ public class NotificationSettingsActivity extends BaseActivity2 {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 1) {
-            // -1 is Activity.RESULT_OK. Only request 1 checks it; requests 2 and 3 act on any
-            // non-null intent.
-            if (resultCode == -1 && intent != null) {
+            // Only request 1 checks RESULT_OK; requests 2 and 3 act on any non-null intent.
+            if (resultCode == RESULT_OK && intent != null) {
                 String pkgStr = intent.getStringExtra("pkg");
                 String clzStr = intent.getStringExtra("clz");
                 if (!(pkgStr == null || clzStr == null)) {
@@ -449,7 +448,7 @@ public class NotificationSettingsActivity extends BaseActivity2 {
         this.adapter.dragEnabled = true;
         this.mGridView.setAdapter(this.adapter);
         // Below API 24 the quick-action row and its divider are hidden.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             this.mQuickLayout.setVisibility(View.GONE);
             this.mLineView.setVisibility(View.GONE);
         }

@@ -50,7 +50,7 @@ public class NotificationSettingsActivity_ViewBinding implements Unbinder {
                 // Actions that are not offered as the notification quick action.
                 for (ActionType type : ActionType.values()) {
                     // AUTO_CLICK is offered only on API 24 and above.
-                    if (type != ActionType.TO_TOP && (type != ActionType.AUTO_CLICK || Build.VERSION.SDK_INT >= 24)
+                    if (type != ActionType.TO_TOP && (type != ActionType.AUTO_CLICK || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                             && type != ActionType.BACK && type != ActionType.NOTIFICATION
                             && type != ActionType.VOLUME_DOWN && type != ActionType.VOLUME_UP) {
                         actions.add(type);

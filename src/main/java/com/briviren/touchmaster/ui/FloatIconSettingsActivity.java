@@ -316,7 +316,7 @@ public class FloatIconSettingsActivity extends BaseActivity2 {
                 dialog.dismiss();
                 // Closing the guide also finishes this page, except on API 26 when
                 // RomUtils.isHuawei() is true.
-                if (Build.VERSION.SDK_INT == 26 && RomUtils.isHuawei()) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && RomUtils.isHuawei()) {
                     return;
                 }
                 finish();

@@ -256,7 +256,7 @@ public class FloatIconSettingsActivity_ViewBinding implements Unbinder {
         ArrayList<ActionType> actions = new ArrayList<>(ActionType.values().length - 1);
         for (ActionType action : ActionType.values()) {
           // "to top" is never offered for long click, auto click needs API 24+
-          if (action != ActionType.TO_TOP && (action != ActionType.AUTO_CLICK || Build.VERSION.SDK_INT >= 24)) {
+          if (action != ActionType.TO_TOP && (action != ActionType.AUTO_CLICK || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)) {
             actions.add(action);
           }
         }

@@ -1,5 +1,6 @@
 package com.briviren.touchmaster.ui;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.os.Build;
 import android.view.View;
@@ -217,10 +218,10 @@ public class ScreenshotSettingsActivity_ViewBinding implements Unbinder {
         // Without the permission on API levels below 23, nothing happens, because
         // requestPermissions only exists from API 23. The result comes back to the activity with
         // request code 1.
-        if (AppUtils.hasPermission(target, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (AppUtils.hasPermission(target, Manifest.permission.READ_EXTERNAL_STORAGE)) {
           CapUtils.showFileChooser(target, new CapDirPermissionCallback(target));
-        } else if (Build.VERSION.SDK_INT >= 23) {
-          target.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+          target.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         }
       }
     });
