@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Process;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Log;
 import android.view.WindowManager;
 
@@ -109,7 +110,6 @@ public class TouchApp extends BaseApp {
                     }
                 }
             }
-            base.getPackageName();
             if (base.getPackageName().equals(processName)) {
                 FeatureFlags.debugEnabled = true;
             }
@@ -141,7 +141,7 @@ public class TouchApp extends BaseApp {
             EventLogger.initAnalytics(this);
             CallbackRegistry.Holder.INSTANCE.callbacks.add(UsageTracker.getInstance());
             CallbackRegistry.Holder.INSTANCE.callbacks.add(BillingManager.getInstance());
-            android.support.v4.media.session.MediaSessionCompat.m = new MediaSessionHook();
+            MediaSessionCompat.m = new MediaSessionHook();
             ScreenshotManager.Holder.INSTANCE.onConfigurationChanged();
             ScreenStateReceiver.register(this);
             ReporterConfig.Builder reporterBuilder = new ReporterConfig.Builder();

@@ -12,6 +12,7 @@ import android.database.ContentObserver;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.Icon;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -206,8 +207,7 @@ public class TouchService extends Service {
         builder.setCustomContentView(contentView);
         builder.setCustomBigContentView(contentView);
         builder.setContentTitle(getString(R.string.app_name));
-        Notification notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
     /**
@@ -259,14 +259,14 @@ public class TouchService extends Service {
             }
             boolean setCustomResult=false;
             if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.M) {
-                android.graphics.drawable.Icon icon = android.graphics.drawable.Icon.createWithResource(getApplicationContext(), getItemIcon(item));
+                Icon icon = Icon.createWithResource(getApplicationContext(), getItemIcon(item));
                 icon.setTint(iconTint);
                 result.setImageViewIcon(android.R.id.icon,icon);
                 setCustomResult=true;
             }else{
                 // Before M, only BitmapDrawable icons can be tinted. Anything else falls through
                 // to the untinted resource.
-                android.graphics.drawable.Drawable drawable=getResources().getDrawable(getItemIcon(item),null);
+                Drawable drawable=getResources().getDrawable(getItemIcon(item),null);
                 if(drawable instanceof BitmapDrawable){
                     Bitmap bitmap=((BitmapDrawable) drawable).getBitmap();
                     bitmap=BitmapUtils.tint(bitmap,iconTint);

@@ -12,10 +12,6 @@ import f.d.d.settings.Prefs;
  * Implementation of App Widget functionality.
  */
 public class TouchAppWidget extends AppWidgetProvider {
-    /**
-     * The platform calls this onEnabled when the first instance of this widget is placed, and does
-     * not call it again for later instances.
-     */
     @Override
     public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
@@ -34,6 +30,10 @@ public class TouchAppWidget extends AppWidgetProvider {
         Prefs.setBoolPref("appwidget_added", false);
     }
 
+    /**
+     * The platform calls onEnabled when the first instance of this widget is placed, and does not
+     * call it again for later instances.
+     */
     @Override
     public void onEnabled(Context context) {
         super.onEnabled(context);
@@ -43,7 +43,6 @@ public class TouchAppWidget extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
-        intent.getAction();
     }
 
     @Override

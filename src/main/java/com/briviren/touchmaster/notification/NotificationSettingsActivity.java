@@ -30,7 +30,6 @@ import app.billing.BillingManager;
 import com.touch.main.dialog.DialogUtils;
 import com.touch.main.locale.LocaleUtils;
 import app.notification.AppOrActionClickListener;
-import app.notification.NotificationColorListener;
 import app.notification.NotificationSettingsForwarder;
 import app.notification.UniformSpacingDecoration;
 import f.d.d.settings.ActionType;
@@ -87,9 +86,6 @@ public class NotificationSettingsActivity extends BaseActivity2 {
 
         public ActionViewHolder() {
         }
-
-        public ActionViewHolder(NotificationColorListener listener) {
-        }
     }
 
     public class ActionAdapter extends BaseAdapter {
@@ -121,7 +117,7 @@ public class NotificationSettingsActivity extends BaseActivity2 {
             ActionViewHolder holder;
             if (view == null) {
                 view = NotificationSettingsActivity.this.getLayoutInflater().inflate(R.layout.item_action_list, viewGroup, false);
-                holder = new ActionViewHolder(null);
+                holder = new ActionViewHolder();
                 holder.icon = (ImageView) view.findViewById(R.id.icon);
                 holder.label = (TextView) view.findViewById(R.id.label);
                 view.setTag(holder);
@@ -268,7 +264,7 @@ public class NotificationSettingsActivity extends BaseActivity2 {
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 lp.copyFrom(dialog.getWindow().getAttributes());
                 lp.width = DimensionUtils.dp2px(200.0f);
-                lp.height = Math.round(((float) Utils.getScreenHeight(NotificationSettingsActivity.this.getApplicationContext())) * 0.9f);
+                lp.height = Math.round(Utils.getScreenHeight(NotificationSettingsActivity.this.getApplicationContext()) * 0.9f);
                 dialog.getWindow().setAttributes(lp);
             }
         }

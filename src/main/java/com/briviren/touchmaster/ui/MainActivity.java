@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
 
     @Override
     public void onStart() {
-        ActivityRecord rec = ((ActivityRecord.Holder) null).record;
+        ActivityRecord rec = ActivityRecord.Holder.record;
         Class first = rec.primaryClass;
         Class second = rec.secondaryClass;
         super.onStart();

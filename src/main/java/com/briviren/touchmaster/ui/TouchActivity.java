@@ -67,7 +67,7 @@ public class TouchActivity extends Activity {
         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat(View.ALPHA, new float[]{0.0f, 1.0f});
         // Rises by a fifth of the screen height, e.g. 1920 px gives -384 px, while alpha goes from
         // 0 to 1.
-        PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, new float[]{0.0f, ((float) height) * -0.2f});
+        PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, new float[]{0.0f, height * -0.2f});
         // A new animator is built on each resume and replaces the previous reference.
         animator = ObjectAnimator.ofPropertyValuesHolder(mShimmerLayout, alpha, translationY);
         animator.setDuration(800);
