@@ -228,8 +228,8 @@ public class GestureSettingsActivity extends BaseActivity2 {
         // The bottom gesture row exists only on devices without a navigation bar.
         if (!ScreenUtils.hasNavigationBar(this)) {
             ViewStub stub = findViewById(R.id.bottom);
-            View p = stub.inflate();
-            View bottomLayout = p.findViewById(R.id.layout_bottom_ges);
+            View bottomView = stub.inflate();
+            View bottomLayout = bottomView.findViewById(R.id.layout_bottom_ges);
             bottomGesTitle = bottomLayout.findViewById(R.id.bottom_ges);
             ActionType action = ActionType.valueOf(GestureSettings.getBottomGesture());
             if (action == ActionType.APP) {

@@ -384,7 +384,7 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
                                     }
 
                                 } else {
-                                    boolean showSDPM = true;
+                                    boolean showAliveGuide = true;
                                     boolean aliveLater = PrefsStore.getBoolean("alive_guide_later", false);
                                     long now = System.currentTimeMillis();
                                     if (aliveLater) {
@@ -398,11 +398,11 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
                                             if (mAliveGuideView != null) {
                                                 mAliveGuideView.setVisibility(View.GONE);
                                             }
-                                            showSDPM = false;
+                                            showAliveGuide = false;
                                         }
 
                                     }
-                                    if (showSDPM) {
+                                    if (showAliveGuide) {
 
                                         boolean shouldCheckSamsungDpm = false;
                                         // The remote value defaults to 1, so this check is on
@@ -426,7 +426,7 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
                                                         if (mAliveGuideView != null) {
                                                             mAliveGuideView.setVisibility(View.GONE);
                                                         }
-                                                        showSDPM = false;
+                                                        showAliveGuide = false;
                                                     }
                                                 }
                                             }
@@ -439,7 +439,7 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
                                                 if (mAliveGuideView != null) {
                                                     mAliveGuideView.setVisibility(View.GONE);
                                                 }
-                                                showSDPM = false;
+                                                showAliveGuide = false;
                                             }else {
                                                 AppWidgetManager awm = AppWidgetManager.getInstance(requireContext());
                                                 // Pinning a widget from the app needs API 26 (O) or
@@ -450,11 +450,11 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
                                                     if (mAliveGuideView != null) {
                                                         mAliveGuideView.setVisibility(View.GONE);
                                                     }
-                                                    showSDPM = false;
+                                                    showAliveGuide = false;
                                                 }
                                             }
                                         }
-                                        if (showSDPM) {
+                                        if (showAliveGuide) {
                                             // The guide view is inflated and wired once per
                                             // instance. Later resumes only toggle its visibility.
                                             if (mAliveGuideView == null) {
@@ -642,7 +642,7 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
                     sb.append("----------------------------------");
                     feedbackIntent.putExtra(Intent.EXTRA_TEXT, sb.toString());
 
-                    // startSafely is used because a device may have no app that handles mailto.
+                    // safeStart is used because a device may have no app that handles mailto.
                     IntentLauncher.safeStart(requireActivity(), feedbackIntent);
                     break;
                 case R.id.feedback2:
@@ -824,11 +824,11 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
             return;
         }
         mAssistantView = mAssistantStub.inflate();
-        View clipboardView = mAssistantView;
-        View switchLayout = clipboardView.findViewById(R.id.assistant_switch_layout);
-        View actionLayout = clipboardView.findViewById(R.id.assistant_action_layout);
-        mAssistantActionView = (TextView) clipboardView.findViewById(R.id.assistant_action);
-        mAssistantSwitch = (CompoundButton) clipboardView.findViewById(R.id.switch_assistant);
+        View assistantView = mAssistantView;
+        View switchLayout = assistantView.findViewById(R.id.assistant_switch_layout);
+        View actionLayout = assistantView.findViewById(R.id.assistant_action_layout);
+        mAssistantActionView = (TextView) assistantView.findViewById(R.id.assistant_action);
+        mAssistantSwitch = (CompoundButton) assistantView.findViewById(R.id.switch_assistant);
         // The switch is on only when the preference is on and the voice-interaction service is
         // active.
         mAssistantSwitch.setChecked(AdManager.isAssistantEnabled() && CapUtils.isVoiceInteractionActive(requireContext()));
@@ -908,14 +908,14 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
             }
         });
 
-        clipboardView.findViewById(R.id.assistant_go_layout).setOnClickListener(new View.OnClickListener() {
+        assistantView.findViewById(R.id.assistant_go_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 IntentLauncher.safeStart(requireActivity(), new Intent(Settings.ACTION_VOICE_INPUT_SETTINGS));
             }
         });
 
-        clipboardView.findViewById(R.id.tip).setOnClickListener(new View.OnClickListener() {
+        assistantView.findViewById(R.id.tip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Activity activity = getActivity();

@@ -206,7 +206,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
       public void doClick(View v) {
         Activity activity = target.getActivity();
         if (activity != null) {
-          // The found index is used as a row in mLangNames, so mLangNames and mLangCodes must stay
+          // The found index is used as a row in mLangNames, so mLangNames and mLangValues must stay
           // the same length and order.
           int checked = AppUtils.indexOf(target.mLangValues, target.mSavedCode);
           new AlertDialog.Builder(activity).setTitle(R.string.lang)
