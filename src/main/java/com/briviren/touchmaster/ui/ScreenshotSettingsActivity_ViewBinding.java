@@ -47,17 +47,17 @@ public class ScreenshotSettingsActivity_ViewBinding implements Unbinder {
    * Looks up every view under the given root by id. The quoted description names the activity
    * field or method each view belongs to.
    */
-  public ScreenshotSettingsActivity_ViewBinding(final ScreenshotSettingsActivity target, View view) {
+  public ScreenshotSettingsActivity_ViewBinding(final ScreenshotSettingsActivity target, View source) {
     this.target = target;
     target.mCaptureSwitch =
-        Utils.findRequiredViewAsType(view, R.id.view_capture_sound_switch, "field 'mCaptureSwitch'",
+        Utils.findRequiredViewAsType(source, R.id.view_capture_sound_switch, "field 'mCaptureSwitch'",
             CompoundButton.class);
-    View view2 =
-        Utils.findRequiredView(view, R.id.layout_capture_sound, "field 'mCaptureSoundLayout' and " +
+    View view =
+        Utils.findRequiredView(source, R.id.layout_capture_sound, "field 'mCaptureSoundLayout' and " +
             "method 'onCaptureLayoutClick'");
-    target.mCaptureSoundLayout = view2;
-    captureSoundView = view2;
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    target.mCaptureSoundLayout = view;
+    captureSoundView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         // The toggle follows the stored preference, not the switch. Because the default is false,
@@ -71,10 +71,10 @@ public class ScreenshotSettingsActivity_ViewBinding implements Unbinder {
         }
       }
     });
-    view2 = Utils.findRequiredView(view, R.id.cap_action_layout, "field 'mCapActionLayout' and method 'onCapActionClick'");
-    target.mCapActionLayout = view2;
-    capActionView = view2;
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.cap_action_layout, "field 'mCapActionLayout' and method 'onCapActionClick'");
+    target.mCapActionLayout = view;
+    capActionView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         int action = CapUtils.getAction();
@@ -101,12 +101,12 @@ public class ScreenshotSettingsActivity_ViewBinding implements Unbinder {
         AppUtils.showChoiceDialog(target, builder.build());
       }
     });
-    view2 =
-        Utils.findRequiredView(view, R.id.save_format_layout, "field 'mCapFormatLayout' and method " +
+    view =
+        Utils.findRequiredView(source, R.id.save_format_layout, "field 'mCapFormatLayout' and method " +
             "'onCapSaveFormatClick'");
-    target.mCapFormatLayout = view2;
-    saveFormatView = view2;
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    target.mCapFormatLayout = view;
+    saveFormatView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         String format = CapUtils.getSaveFormat();
@@ -121,12 +121,12 @@ public class ScreenshotSettingsActivity_ViewBinding implements Unbinder {
         AppUtils.showChoiceDialog(target, builder.build());
       }
     });
-    view2 =
-        Utils.findRequiredView(view, R.id.save_quality_layout, "field 'mCapQualityLayout' and method" +
+    view =
+        Utils.findRequiredView(source, R.id.save_quality_layout, "field 'mCapQualityLayout' and method" +
             " 'onCapSaveQualityClick'");
-    target.mCapQualityLayout = view2;
-    saveQualityView = view2;
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    target.mCapQualityLayout = view;
+    saveQualityView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         int quality = CapUtils.getSaveQuality();
@@ -143,10 +143,10 @@ public class ScreenshotSettingsActivity_ViewBinding implements Unbinder {
         AppUtils.showChoiceDialog(target, builder.build());
       }
     });
-    view2 = Utils.findRequiredView(view, R.id.layout_capture_nc, "field 'mCapNcLayout' and method 'onCapNcClick'");
-    target.mCapNcLayout = view2;
-    capNcView = view2;
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.layout_capture_nc, "field 'mCapNcLayout' and method 'onCapNcClick'");
+    target.mCapNcLayout = view;
+    capNcView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         // Unlike the capture sound row, this toggle follows the switch's current state and then
@@ -160,32 +160,32 @@ public class ScreenshotSettingsActivity_ViewBinding implements Unbinder {
         }
       }
     });
-    target.mCapActionView = Utils.findRequiredViewAsType(view, R.id.cap_action, "field 'mCapActionView'",
+    target.mCapActionView = Utils.findRequiredViewAsType(source, R.id.cap_action, "field 'mCapActionView'",
         TextView.class);
     target.mSaveFormatView =
-        Utils.findRequiredViewAsType(view, R.id.save_format, "field 'mSaveFormatView'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.save_format, "field 'mSaveFormatView'", TextView.class);
     target.mSaveQualityView =
-        Utils.findRequiredViewAsType(view, R.id.save_quality, "field 'mSaveQualityView'",
+        Utils.findRequiredViewAsType(source, R.id.save_quality, "field 'mSaveQualityView'",
             TextView.class);
     target.mFormatView =
-        Utils.findRequiredViewAsType(view, R.id.img_format, "field 'mFormatView'", ImageView.class);
+        Utils.findRequiredViewAsType(source, R.id.img_format, "field 'mFormatView'", ImageView.class);
     target.mCapNcSwitch =
-        Utils.findRequiredViewAsType(view, R.id.view_capture_nc_switch, "field 'mCapNcSwitch'",
+        Utils.findRequiredViewAsType(source, R.id.view_capture_nc_switch, "field 'mCapNcSwitch'",
             Switch.class);
     target.mThumbSwitch =
-        Utils.findRequiredViewAsType(view, R.id.thumb_switch, "field 'mThumbSwitch'", Switch.class);
+        Utils.findRequiredViewAsType(source, R.id.thumb_switch, "field 'mThumbSwitch'", Switch.class);
     target.mSaveDirView =
-        Utils.findRequiredViewAsType(view, R.id.save_dir, "field 'mSaveDirView'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.save_dir, "field 'mSaveDirView'", TextView.class);
     target.mFilePrefixView =
-        Utils.findRequiredViewAsType(view, R.id.file_prefix, "field 'mFilePrefixView'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.file_prefix, "field 'mFilePrefixView'", TextView.class);
     target.mAutoCropView =
-        Utils.findRequiredViewAsType(view, R.id.auto_crop, "field 'mAutoCropView'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.auto_crop, "field 'mAutoCropView'", TextView.class);
     target.mNewIndicator =
-        Utils.findRequiredView(view, R.id.cap_new_indicator, "field 'mNewIndicator'");
-    view2 =
-        Utils.findRequiredView(view, R.id.file_prefix_layout, "method 'onFilePrefixLayoutClick'");
-    filePrefixView = view2;
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(source, R.id.cap_new_indicator, "field 'mNewIndicator'");
+    view =
+        Utils.findRequiredView(source, R.id.file_prefix_layout, "method 'onFilePrefixLayoutClick'");
+    filePrefixView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         View dialogView = target.getLayoutInflater().inflate(R.layout.file_prefix_dlg, null);
@@ -210,9 +210,9 @@ public class ScreenshotSettingsActivity_ViewBinding implements Unbinder {
         editText.postDelayed(keyboardTask, 30L);
       }
     });
-    view2 = Utils.findRequiredView(view, R.id.save_dir_layout, "method 'onSaveDirLayoutClick'");
-    saveDirView = view2;
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.save_dir_layout, "method 'onSaveDirLayoutClick'");
+    saveDirView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         // Without the permission on API levels below 23, nothing happens, because
@@ -225,9 +225,9 @@ public class ScreenshotSettingsActivity_ViewBinding implements Unbinder {
         }
       }
     });
-    view2 = Utils.findRequiredView(view, R.id.layout_thumb, "method 'onShowThumbLayoutClick'");
-    thumbView = view2;
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.layout_thumb, "method 'onShowThumbLayoutClick'");
+    thumbView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         if (target.mThumbSwitch.isChecked()) {
@@ -239,9 +239,9 @@ public class ScreenshotSettingsActivity_ViewBinding implements Unbinder {
         }
       }
     });
-    view2 = Utils.findRequiredView(view, R.id.auto_crop_layout, "method 'onAutoCropLayoutClick'");
-    autoCropView = view2;
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.auto_crop_layout, "method 'onAutoCropLayoutClick'");
+    autoCropView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         // The adapter acts as both the row click listener and the OK button listener, so selection
