@@ -40,7 +40,7 @@ public class AllMusicFragment extends BaseMusicFragment {
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.music_list, container, false);
         mRecyclerView = view.findViewById(android.R.id.list);
         mLoadingView = view.findViewById(R.id.loading);
@@ -61,7 +61,7 @@ public class AllMusicFragment extends BaseMusicFragment {
     }
 
     @Override
-    public void e0(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             MediaPlaybackService.start(requireContext());
             showSongs();

@@ -525,8 +525,8 @@ public class GalleryFragment extends BaseFragment implements BackHandler
 	public int currentAlbumId = -1;
 	public SparseArray<List<MediaObject>> gridSelections;
 	/**
-	 * 1 is grid (2 spans), 2 is list (1 span). Saved under "gallery_showmode" in a0 and read back
-	 * with default 2 in L.
+	 * 1 is grid (2 spans), 2 is list (1 span). Saved under "gallery_showmode" in onPause and read back
+	 * with default 2 in onCreate.
 	 */
 	public int showMode;
 	public Disposable loadDisposable;
@@ -632,9 +632,9 @@ public class GalleryFragment extends BaseFragment implements BackHandler
 	};
 
 	@Override
-	public void L(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.L(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		// The observer's handler runs on the main looper, so onChange, and the view work in
 		// loadMedia, run on the main thread.
 		handler = new Handler(Looper.getMainLooper());
@@ -654,7 +654,7 @@ public class GalleryFragment extends BaseFragment implements BackHandler
 		}
 		try
 		{
-			// Paired with the call in Q(). Failures are ignored here as well.
+			// Paired with the call in onDestroy(). Failures are ignored here as well.
 			EventBus.getDefault().register(this);
 		}
 		catch (Throwable e)
@@ -663,7 +663,7 @@ public class GalleryFragment extends BaseFragment implements BackHandler
 	}
 
 	@Override
-	public View P(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	              Bundle savedInstanceState)
 	{
 		rootView = inflater.inflate(R.layout.layout_gallery, container, false);
@@ -693,7 +693,7 @@ public class GalleryFragment extends BaseFragment implements BackHandler
 		// The media grid is always 3 columns, whatever the album display mode is.
 		mGridRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
 		// On M and later, a missing storage permission is requested with code 1, and loading waits
-		// for the result in e0. Otherwise media loads at once.
+		// for the result in onRequestPermissionsResult. Otherwise media loads at once.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			if (!AppUtils.hasPermission(requireContext(),
@@ -716,12 +716,12 @@ public class GalleryFragment extends BaseFragment implements BackHandler
 	}
 
 	@Override
-	public void Q()
+	public void onDestroy()
 	{
-		super.Q();
+		super.onDestroy();
 		try
 		{
-			// One unregister call removes the observer from both URIs registered in L.
+			// One unregister call removes the observer from both URIs registered in onCreate.
 			requireContext().getContentResolver().unregisterContentObserver(mediaObserver);
 		}
 		catch (Throwable e)
@@ -747,10 +747,10 @@ public class GalleryFragment extends BaseFragment implements BackHandler
 	}
 
 	@Override
-	public void R()
+	public void onDestroyView()
 	{
-		super.R();
-		// e0 checks rootView before inflating the permission stub, so a result arriving after the
+		super.onDestroyView();
+		// onRequestPermissionsResult checks rootView before inflating the permission stub, so a result arriving after the
 		// view is gone inflates nothing.
 		rootView = null;
 	}
@@ -1198,9 +1198,9 @@ public class GalleryFragment extends BaseFragment implements BackHandler
 	}
 
 	@Override
-	public void a0()
+	public void onPause()
 	{
-		super.a0();
+		super.onPause();
 		Prefs.setIntPref("gallery_showmode", showMode);
 	}
 
@@ -1301,7 +1301,7 @@ public class GalleryFragment extends BaseFragment implements BackHandler
 	 * permission view and loads. Denying shows the view, inflating the stub only the first time.
 	 */
 	@Override
-	public void e0(int requestCode, String[] permissions, int[] grantResults)
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
 	{
 		for (int i = 0; i < permissions.length; i++)
 		{

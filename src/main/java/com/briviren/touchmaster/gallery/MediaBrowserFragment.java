@@ -132,7 +132,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
      */
     public int currentAlbumId = MediaConstants.INVALID_ALBUM_ID;
     /**
-     * Keyed by media path. It is created in f0() on first setup.
+     * Keyed by media path. It is created in onResume() on first setup.
      */
     public Map<String, MediaItem> selectedItems;
     public View emptyView;
@@ -199,7 +199,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
         logLifecycle("onCreateView");
 
         // The root view is inflated, bound and configured only once and is then reused. The
-        // j(this) registration below still runs on every call and is undone in R().
+        // j(this) registration below still runs on every call and is undone in onDestroyView().
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.media_browser, container, false);
 
@@ -237,7 +237,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
         }
 
         EventBus.getDefault().register(this);
-        // R() drops the observer with the view; a view made again after the first setup in f0()
+        // onDestroyView() drops the observer with the view; a view made again after the first setup in onResume()
         // takes it back.
         if (initialized && AppUtils.hasPermission(TouchApp.getAppContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             try {
@@ -255,8 +255,8 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
      * Both calls pair with the registrations made in onCreateView.
      */
     @Override
-    public void R() {
-        super.R();
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
             requireContext().getContentResolver().unregisterContentObserver(observer);
         } catch (Throwable e) {
@@ -300,7 +300,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
     }
 
     @Override
-    public boolean Y(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == R.id.clean) {
             showClearDialog();
@@ -445,8 +445,8 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
      * before the request (request code 1) is made.
      */
     @Override
-    public void f0() {
-        super.f0();
+    public void onResume() {
+        super.onResume();
 
         if (!initialized) {
 
@@ -495,7 +495,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
 
     /**
      * reloadAlbum true hands the spinner over to the album load. False hides the spinner as soon
-     * as the sets arrive. The disposable is kept so i0() can dispose it.
+     * as the sets arrive. The disposable is kept so onStop() can dispose it.
      */
     public final void loadMediaSets(final boolean reloadAlbum, final boolean showLoading) {
 
@@ -778,8 +778,8 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
      * Only pending loads that are not already disposed are disposed.
      */
     @Override
-    public void i0() {
-        super.i0();
+    public void onStop() {
+        super.onStop();
         if (mediaSetDisposable != null && !mediaSetDisposable.isDisposed()) {
             mediaSetDisposable.dispose();
         }
@@ -1064,7 +1064,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
 
 
     /**
-     * The disposable is stored so i0() can dispose a pending album load.
+     * The disposable is stored so onStop() can dispose a pending album load.
      */
     public static void loadAlbum(MediaBrowserFragment fragment, int albumId) {
         fragment.mediaDisposable = Single.fromCallable(new e0(fragment, albumId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new c0(fragment), new d0(fragment));

@@ -506,7 +506,7 @@ public class MusicActivity extends BaseActivity implements RadioGroup.OnCheckedC
         // Any other item goes to the current page and is reported handled whatever the page
         // returns.
         if (currentFragment != null) {
-            currentFragment.Y(item);
+            currentFragment.onOptionsItemSelected(item);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -38,8 +38,8 @@ public class MusicHomeFragment extends BaseMusicFragment {
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         // getPhoneCount needs API 23. Below that, phoneCount stays 0 and the ringtone entry stays
         // hidden.
@@ -49,7 +49,7 @@ public class MusicHomeFragment extends BaseMusicFragment {
                 phoneCount = telephonyService.getPhoneCount();
             }
         }
-        // Paired with the l(this) call in Q(), so registration lasts only between these two
+        // Paired with the l(this) call in onDestroy(), so registration lasts only between these two
         // callbacks.
         EventBus.getDefault().register(this);
     }
@@ -60,12 +60,12 @@ public class MusicHomeFragment extends BaseMusicFragment {
     }
 
     @Override
-    public void O(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.music_home, menu);
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.music_home, container, false);
         ButterKnife.bind(this, view);
         requireContext();
@@ -75,20 +75,20 @@ public class MusicHomeFragment extends BaseMusicFragment {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroyView() {
+        super.onDestroyView();
         requireContext();
         adEvent = null;
     }
 
     @Override
-    public boolean Y(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Always returns false, even for an item it handled; the activity reports the item as
         // handled anyway.
         if (item.getItemId() == R.id.theme) {
@@ -105,7 +105,7 @@ public class MusicHomeFragment extends BaseMusicFragment {
     }
 
     @Override
-    public void c0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem item = menu.findItem(R.id.mulsim_ringtone);
         if (item != null) {
             // the ringtone entry only matters on multi-SIM devices

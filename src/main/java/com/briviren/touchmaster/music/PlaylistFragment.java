@@ -35,7 +35,7 @@ public class PlaylistFragment extends BaseMusicFragment {
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.music_list, container, false);
         ButterKnife.bind(this, view);
         List<Bundle> playlists = new ArrayList<>();

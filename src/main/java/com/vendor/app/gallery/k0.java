@@ -17,7 +17,7 @@ public class k0 implements Toolbar.OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        if (!fragment.Y(item)) {
+        if (!fragment.onOptionsItemSelected(item)) {
             fragment.onMenuItemSelected(item);
         }
         return true;
