@@ -42,7 +42,7 @@ public class AutoClickManager {
     public void start() {
         Context context = TouchApp.getAppContext();
         AccessibilityService service = AccessibilityController.SingletonHolder.INSTANCE.service;
-        if (service == null || Build.VERSION.SDK_INT < 24) {
+        if (service == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Toast.makeText(context, R.string.need_accessibility, Toast.LENGTH_LONG).show();
             return;
         }
