@@ -34,7 +34,7 @@ public final class HeartbeatCollector extends BaseCollector implements Heartbeat
     @Override
     public final boolean doCollect() {
         StatsDao statsDao = (StatsDao) getStorage();
-        PersistentContext mdmVersionContext = statsDao.fetchPersistentContext2("mdmversion");
+        PersistentContext mdmVersionContext = statsDao.fetchPersistentContext("mdmversion");
         String mdmVersion = mdmVersionContext == null ? "" : mdmVersionContext.value;
         // No stored mdmversion means a first run, which adds a NewInstall check-in. A different
         // stored value marks an upgrade and is kept as last_mdmversion. Neither flag is ever reset
@@ -45,32 +45,32 @@ public final class HeartbeatCollector extends BaseCollector implements Heartbeat
             statsDao.insertCheckIn(new ReporterCheckIn("NewInstall"));
         } else if (!mdmVersion.equals("7.2.2.0000")) {
             this.upgraded = true;
-            statsDao.updatePersistentContext2("last_mdmversion", mdmVersion);
+            statsDao.updatePersistentContext("last_mdmversion", mdmVersion);
         }
         // Written every run, so the next run compares against this value.
-        statsDao.updatePersistentContext2("mdmversion", "7.2.2.0000");
+        statsDao.updatePersistentContext("mdmversion", "7.2.2.0000");
         StatsDao osVersionDao = (StatsDao) getStorage();
         String osVersion = Build.VERSION.RELEASE;
-        PersistentContext osVersionContext = osVersionDao.fetchPersistentContext2("last_known_os_version");
+        PersistentContext osVersionContext = osVersionDao.fetchPersistentContext("last_known_os_version");
         String lastKnownOsVersion = osVersionContext == null ? null : osVersionContext.value;
         // An empty current OS version overwrites only when nothing is stored yet.
         if (TextUtils.isEmpty(lastKnownOsVersion) || (!TextUtils.isEmpty(osVersion) && !lastKnownOsVersion.equals(osVersion))) {
-            osVersionDao.updatePersistentContext2("last_known_os_version", osVersion);
+            osVersionDao.updatePersistentContext("last_known_os_version", osVersion);
         }
         long currentTimeMillis = System.currentTimeMillis();
         StatsDao heartbeatDao = (StatsDao) getStorage();
-        PersistentContext heartbeatContext = heartbeatDao.fetchPersistentContext2("last_daily_heartbeat_time");
+        PersistentContext heartbeatContext = heartbeatDao.fetchPersistentContext("last_daily_heartbeat_time");
         Date lastHeartbeat = DateUtils.parseDate(heartbeatContext != null ? heartbeatContext.value : "");
         // Missing or future heartbeat times restart the interval from now
         if (lastHeartbeat == null || lastHeartbeat.getTime() > System.currentTimeMillis()) {
             lastHeartbeat = new Date(currentTimeMillis);
-            heartbeatDao.updatePersistentContext2("last_daily_heartbeat_time", DateUtils.formatDate(lastHeartbeat));
+            heartbeatDao.updatePersistentContext("last_daily_heartbeat_time", DateUtils.formatDate(lastHeartbeat));
         }
         // On a first run the time was just set to now, so the first Heartbeat check-in comes one
         // interval later. Each heartbeat moves the stored time to now.
         if (currentTimeMillis >= lastHeartbeat.getTime() + heartbeatInterval) {
             StatsDao checkInDao = (StatsDao) getStorage();
-            checkInDao.updatePersistentContext2("last_daily_heartbeat_time", DateUtils.formatDate(new Date(currentTimeMillis)));
+            checkInDao.updatePersistentContext("last_daily_heartbeat_time", DateUtils.formatDate(new Date(currentTimeMillis)));
             checkInDao.insertCheckIn(new ReporterCheckIn("Heartbeat"));
         }
         return true;

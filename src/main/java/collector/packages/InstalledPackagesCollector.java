@@ -89,7 +89,7 @@ public final class InstalledPackagesCollector extends BaseCollector implements P
                 Map<String, App> hashMap = new HashMap<>();
                 // Stored apps are indexed by package name. If a name appears twice, the later row
                 // wins.
-                for (App app : ((StatsDao) dataSource).fetchAllApps2(this)) {
+                for (App app : ((StatsDao) dataSource).fetchAllApps(this)) {
                     hashMap.put(app.packageName, app);
                 }
                 // Total counts every installed package, including ones that are unchanged or whose

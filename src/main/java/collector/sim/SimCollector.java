@@ -35,7 +35,7 @@ public final class SimCollector extends BaseCollector {
         }
         getStats().addTotal(1L);
         Sim simDetails = null;
-        Iterator it = ((ArrayList) ((SdkContext) this.host).dispatcher.fetchAllSims2()).iterator();
+        Iterator it = ((ArrayList) ((SdkContext) this.host).dispatcher.fetchAllSims()).iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;

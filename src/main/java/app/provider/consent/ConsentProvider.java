@@ -192,7 +192,7 @@ public abstract class ConsentProvider extends ContentProvider {
             case PERSISTENT_CONTEXT_PROVIDER_ITEM:
                 if (selectionArgs != null && selectionArgs.length == 1 && isAllowedKey(selectionArgs[0], 2)
                         && values != null && values.size() == 1 && values.containsKey(selectionArgs[0])) {
-                    rowsUpdated = StatsDao.getInstance().updatePersistentContext2(
+                    rowsUpdated = StatsDao.getInstance().updatePersistentContext(
                             selectionArgs[0], values.getAsString(selectionArgs[0])) ? 1 : 0;
 
                     if (rowsUpdated > 0) {
@@ -222,7 +222,7 @@ public abstract class ConsentProvider extends ContentProvider {
 
     public void ensureGuid(Context context, DataSource dataSource, String clientVersion) {
         String prefGuid = PreferenceManager.getDefaultSharedPreferences(context).getString("guid", "");
-        PersistentContext dbGuid = StatsDao.getInstance().fetchPersistentContext2("guid");
+        PersistentContext dbGuid = StatsDao.getInstance().fetchPersistentContext("guid");
 
         if ((dbGuid == null ? "" : dbGuid.value).isEmpty()) {
             String guid = prefGuid;
@@ -240,7 +240,7 @@ public abstract class ConsentProvider extends ContentProvider {
             if (guid.isEmpty()) {
                 guid = "U/A";
             }
-            StatsDao.getInstance().updatePersistentContext2("guid", guid);
+            StatsDao.getInstance().updatePersistentContext("guid", guid);
         }
 
         if (clientVersion != null) {
@@ -361,11 +361,11 @@ public abstract class ConsentProvider extends ContentProvider {
             if (localState == null) {
                 // Local data consent state not available: migrate users that already agreed before.
                 boolean userAlreadyDidAgree = false;
-                PersistentContext termsOfUseAccepted = dao.fetchPersistentContext2("terms_of_use_accepted");
+                PersistentContext termsOfUseAccepted = dao.fetchPersistentContext("terms_of_use_accepted");
                 String termsOfUseAcceptedValue = termsOfUseAccepted == null ? null : termsOfUseAccepted.value;
                 if (termsOfUseAcceptedValue == null || termsOfUseAcceptedValue.isEmpty() || "0".equals(termsOfUseAcceptedValue)) {
                     // Legacy acceptance checks
-                    PersistentContext astroTosAccepted = dao.fetchPersistentContext2("astro_tos_accepted");
+                    PersistentContext astroTosAccepted = dao.fetchPersistentContext("astro_tos_accepted");
                     if ((astroTosAccepted != null && Boolean.parseBoolean(astroTosAccepted.value))
                             || context.getSharedPreferences("firststart", Context.MODE_PRIVATE).getInt("eula.accepted", -1) == 2) {
                         userAlreadyDidAgree = true;
@@ -374,7 +374,7 @@ public abstract class ConsentProvider extends ContentProvider {
                     userAlreadyDidAgree = true;
                 }
 
-                PersistentContext termsOfUserAcceptedVersion = dao.fetchPersistentContext2("terms_of_use_accepted");
+                PersistentContext termsOfUserAcceptedVersion = dao.fetchPersistentContext("terms_of_use_accepted");
                 boolean signal1 = termsOfUserAcceptedVersion != null &&
                         termsOfUserAcceptedVersion.value != null &&
                         termsOfUserAcceptedVersion.value.startsWith("5.9.5");
@@ -397,7 +397,7 @@ public abstract class ConsentProvider extends ContentProvider {
                 }
 
                 String jsonConfig = consentState.toString();
-                dao.updatePersistentContext2("data_consent_local", jsonConfig);
+                dao.updatePersistentContext("data_consent_local", jsonConfig);
                 consentState.toString();
             } else if (localState.version == -1) {
                 String appVersionAsString = MediaSessionCompat.c(context);
@@ -410,7 +410,7 @@ public abstract class ConsentProvider extends ContentProvider {
                 if (appVersion != -1) {
                     localState.version = appVersion;
                     String jsonConfig = localState.toString();
-                    dao.updatePersistentContext2("data_consent_local", jsonConfig);
+                    dao.updatePersistentContext("data_consent_local", jsonConfig);
                 }
                 localState.toString();
             }
@@ -473,8 +473,8 @@ public abstract class ConsentProvider extends ContentProvider {
                     jsonConfig.put("should_sync_consent", config.shouldSyncConsent);
                     jsonConfig.put("external_content_providers", new JSONArray(config.externalContentProviders));
                     jsonConfig.put("config_version", config.configVersion);
-                    dao.updatePersistentContext2("engine_config_version", Integer.toString(config.configVersion));
-                    dao.updatePersistentContext2("engine_config", jsonConfig.toString());
+                    dao.updatePersistentContext("engine_config_version", Integer.toString(config.configVersion));
+                    dao.updatePersistentContext("engine_config", jsonConfig.toString());
                 } catch (JSONException e) {
                     e.getMessage();
                 }

@@ -49,7 +49,7 @@ public final class StatsDao implements DataSource {
 	 * is not numeric throws NumberFormatException.
 	 */
 	public final int getIntValue(String key, int fallback) {
-		PersistentContext pc = fetchPersistentContext2(key);
+		PersistentContext pc = fetchPersistentContext(key);
 		if (pc == null) {
 			return fallback;
 		}
@@ -185,7 +185,7 @@ public final class StatsDao implements DataSource {
 	/**
 	 * Failures are swallowed, so the result may be empty or hold only the rows read so far.
 	 */
-	public final List<Sim> fetchAllSims2() {
+	public final List<Sim> fetchAllSims() {
 		List<Sim> sims = new ArrayList<>();
 
 		Cursor simsCursor = null;
@@ -308,8 +308,8 @@ public final class StatsDao implements DataSource {
 	 * Inserts when the key is absent and updates otherwise. Returns false if the insert gives an
 	 * id <= 0, if no row is updated, or if an exception occurs.
 	 */
-	public final boolean updatePersistentContext2(String key, String value) {
-		PersistentContext pc = fetchPersistentContext2(key);
+	public final boolean updatePersistentContext(String key, String value) {
+		PersistentContext pc = fetchPersistentContext(key);
 		try {
 			if (pc == null) {
 				pc = new PersistentContext(key, value);
@@ -335,7 +335,7 @@ public final class StatsDao implements DataSource {
 	}
 
 
-	public final List<Report> fetchReportsForStatus2(int reportStatus) {
+	public final List<Report> fetchReportsForStatus(int reportStatus) {
 		List<Report> reports = new ArrayList<>();
 		Cursor reportCursor = null;
 		try {
@@ -377,7 +377,7 @@ public final class StatsDao implements DataSource {
 	 * Returns null when the key is missing or the query fails. A null projection selects all
 	 * columns.
 	 */
-	public final PersistentContext fetchPersistentContext2(String key) {
+	public final PersistentContext fetchPersistentContext(String key) {
 		PersistentContext pc = null;
 		Cursor pcCursor = null;
 		try {
@@ -450,13 +450,13 @@ public final class StatsDao implements DataSource {
 		return usageStats;
 	}
 
-	public final List<ReportingServer> fetchAllReportingServers2() {
+	public final List<ReportingServer> fetchAllReportingServers() {
 		List<ReportingServer> servers = new ArrayList<>();
 
 		Cursor serverCursor = null;
 		try {
 			// The projection is the reporting_server column list.
-			List<String> cols = fetchAllReportingServerDomains();
+			List<String> cols = getReportingServerColumns();
 			serverCursor = helper.getReadableWrapper().query("reporting_server",
 					cols.toArray(new String[0]), null, null, null);
 
@@ -476,7 +476,7 @@ public final class StatsDao implements DataSource {
 		return servers;
 	}
 
-	public final List<String> fetchAllReportingServerDomains() {
+	public final List<String> getReportingServerColumns() {
 		ArrayList<String> cols = new ArrayList<>();
 		MediaSessionCompat.l(cols, "reporting_server", helper.getReportingServers().columnNames());
 		return cols;
@@ -579,7 +579,7 @@ public final class StatsDao implements DataSource {
 	 * This method declares no checked exception, so a cancel escapes through sneakyThrow. Other
 	 * errors return the rows read so far.
 	 */
-	public final List<App> fetchAllApps2(CancelToken cancelToken) {
+	public final List<App> fetchAllApps(CancelToken cancelToken) {
 		List<App> apps = new ArrayList<>();
 
 		Cursor appCursor = null;

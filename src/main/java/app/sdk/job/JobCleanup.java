@@ -14,7 +14,7 @@ public class JobCleanup {
 
     /** The consent state stored under key, or null when it is missing or not valid JSON. */
     public static ConsentState parseConfig(StatsDao dao, String key) {
-        PersistentContext pc = dao.fetchPersistentContext2(key);
+        PersistentContext pc = dao.fetchPersistentContext(key);
         if (pc == null || pc.value == null) {
             return null;
         }

@@ -186,7 +186,7 @@ public abstract class ReportWriter implements ReportBase {
         this.endTime = endTime;
 
         // Time of the server's last command response.
-        final PersistentContext context = ((StatsDao)store).fetchPersistentContext2("last_command_response_time");
+        final PersistentContext context = ((StatsDao)store).fetchPersistentContext("last_command_response_time");
         // This runs before the try block. A failure here, such as a store that is not a StatsDao,
         // reaches the caller before any file is opened.
         this.lastResponseTime = DateUtils.parseDate(context == null ? "" : context.value);
@@ -378,7 +378,7 @@ public abstract class ReportWriter implements ReportBase {
                 value = "1";
                 break;
             case 4:
-                context = ((StatsDao) store).fetchPersistentContext2("guid");
+                context = ((StatsDao) store).fetchPersistentContext("guid");
                 // A missing guid is reported as "U/A".
                 value = (context == null ? "U/A" : context.value);
                 break;

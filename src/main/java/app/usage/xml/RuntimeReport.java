@@ -106,8 +106,8 @@ public final class RuntimeReport extends ReportWriter {
             serializer.endTag("", "table");
 
             // Store the totals in the persistent context.
-            ((StatsDao) this.store).updatePersistentContext2("usage_report_failure_count", String.valueOf(failedCount));
-            ((StatsDao) this.store).updatePersistentContext2("usage_report_discarded_count", String.valueOf(dropCount));
+            ((StatsDao) this.store).updatePersistentContext("usage_report_failure_count", String.valueOf(failedCount));
+            ((StatsDao) this.store).updatePersistentContext("usage_report_discarded_count", String.valueOf(dropCount));
 
             // <table table="checkin" />
             serializer.startTag("", "table");

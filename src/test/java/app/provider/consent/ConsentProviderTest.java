@@ -54,7 +54,7 @@ public class ConsentProviderTest {
                 new ConsentCallbackAdapter(() -> called[0] = true)).execute();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(called[0]);
-        assertEquals("{\"level\":0}", StatsDao.getInstance().fetchPersistentContext2("data_consent_local").value);
+        assertEquals("{\"level\":0}", StatsDao.getInstance().fetchPersistentContext("data_consent_local").value);
 
         resolver.query(Uri.parse("content://com.briviren.touchmaster.tb.provider/dump_database"), null,
                 "copy.db", null, null);

@@ -58,7 +58,7 @@ public class BirdTest {
     }
 
     static String value(String key) {
-        return StatsDao.getInstance().fetchPersistentContext2(key).value;
+        return StatsDao.getInstance().fetchPersistentContext(key).value;
     }
 
     static boolean birdScheduled(Context context) {
@@ -93,7 +93,7 @@ public class BirdTest {
         // A changed app is written back, and a day after the last heartbeat a Heartbeat check-in is added.
         StatsDao dao = StatsDao.getInstance();
         dao.helper.getWritableWrapper().execSql("update app set version_string = 'old'");
-        dao.updatePersistentContext2("last_daily_heartbeat_time", DateUtils.formatDate(new Date(0)));
+        dao.updatePersistentContext("last_daily_heartbeat_time", DateUtils.formatDate(new Date(0)));
         BirdWork.doWork(context);
         assertEquals(0, count("select count(*) from app where version_string = 'old'"));
         assertEquals(1, count("select count(*) from reporter_check_in where reason = 'Heartbeat'"));
