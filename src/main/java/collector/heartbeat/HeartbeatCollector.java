@@ -27,7 +27,7 @@ public final class HeartbeatCollector extends BaseCollector implements Heartbeat
     }
 
     @Override
-    public final String getName2() {
+    public final String getName() {
         return "Heartbeat";
     }
 

@@ -39,7 +39,7 @@ public final class InstalledPackagesCollector extends BaseCollector implements P
     }
 
     @Override
-    public final String getName2() {
+    public final String getName() {
         return "InstalledPackages";
     }
 

@@ -21,7 +21,7 @@ public final class SimCollector extends BaseCollector {
     }
 
     @Override
-    public final String getName2() {
+    public final String getName() {
         return "SimCollector";
     }
 

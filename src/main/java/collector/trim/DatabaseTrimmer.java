@@ -26,7 +26,7 @@ public final class DatabaseTrimmer extends BaseCollector {
     }
 
     @Override
-    public final String getName2() {
+    public final String getName() {
         return "DatabaseTrimmer";
     }
 

@@ -18,7 +18,7 @@ public abstract class BaseCollector implements Job, CancelToken {
         this.host = host;
     }
 
-    public abstract String getName2();
+    public abstract String getName();
 
     public abstract boolean doCollect();
 
