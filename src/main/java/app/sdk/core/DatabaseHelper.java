@@ -10,7 +10,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 
 import app.sdk.core.App;
 import app.sdk.core.AppEvent;
-import app.sdk.core.MobileNetwork;
+import app.sdk.core.RuntimeRecord;
 import app.sdk.core.PersistentContext;
 import app.sdk.core.Report;
 import app.sdk.core.ReporterCheckIn;
@@ -397,7 +397,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			db.execSql(getUsageStats().createTableSql());
 			db.execSql(getInstallationEvents().createTableSql());
 			db.execSql(getReportingServers().createTableSql());
-			db.execSql(getNetworks().createTableSql());
+			db.execSql(getRuntimeRecords().createTableSql());
 			db.execSql(getReports().createTableSql());
 
 			if (createPC) {
@@ -490,11 +490,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 
-	public final EntityLoader<MobileNetwork> getNetworks() {
-		if (networks == null) {
-			networks = new EntityLoader<MobileNetwork>(MobileNetwork.class);
+	public final EntityLoader<RuntimeRecord> getRuntimeRecords() {
+		if (runtimeRecords == null) {
+			runtimeRecords = new EntityLoader<RuntimeRecord>(RuntimeRecord.class);
 		}
-		return networks;
+		return runtimeRecords;
 	}
 
 
@@ -517,7 +517,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	public EntityLoader<UsageStat> usageStats = null;
 	public EntityLoader<ReportingServer> reportingServers = null;
 
-	public EntityLoader<MobileNetwork> networks = null;
+	public EntityLoader<RuntimeRecord> runtimeRecords = null;
 	public EntityLoader<Report> reports = null;
 
 }

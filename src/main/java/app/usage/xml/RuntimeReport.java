@@ -3,7 +3,7 @@ package app.usage.xml;
 import android.database.Cursor;
 import android.support.v4.media.session.MediaSessionCompat;
 
-import app.sdk.core.MobileNetwork;
+import app.sdk.core.RuntimeRecord;
 import app.sdk.core.ReporterCheckIn;
 import app.sdk.core.SdkComponent;
 import app.sdk.core.StatsDao;
@@ -52,21 +52,21 @@ public final class RuntimeReport extends ReportWriter {
 
             // Read all runtime records; if the query fails, the records read so far are kept.
             StatsDao statsDao = (StatsDao) this.store;
-            ArrayList<MobileNetwork> runtimeRecords = new ArrayList<>();
+            ArrayList<RuntimeRecord> runtimeRecords = new ArrayList<>();
             Cursor cursor = null;
             // If the query or a row read fails, the rows read so far are kept. The cursor is
             // closed in either case.
             try {
                 ArrayList<String> columns = new ArrayList<>();
-                MediaSessionCompat.l(columns, "runtime", statsDao.helper.getNetworks().columnNames());
+                MediaSessionCompat.l(columns, "runtime", statsDao.helper.getRuntimeRecords().columnNames());
                 cursor = statsDao.helper.getReadableWrapper()
                         .query("runtime", columns.toArray(new String[columns.size()]), null, null, null);
                 // moveToFirst returns false for an empty result, so no rows are read and the table
                 // is written empty.
                 if (cursor.moveToFirst()) {
                     do {
-                        MobileNetwork record = new MobileNetwork();
-                        statsDao.helper.getNetworks().populate(record, cursor, true);
+                        RuntimeRecord record = new RuntimeRecord();
+                        statsDao.helper.getRuntimeRecords().populate(record, cursor, true);
                         runtimeRecords.add(record);
                     } while (cursor.moveToNext());
                 }
@@ -78,26 +78,26 @@ public final class RuntimeReport extends ReportWriter {
                 }
             }
 
-            for (MobileNetwork mobileNetwork : runtimeRecords) {
+            for (RuntimeRecord record : runtimeRecords) {
 
-                dropCount += mobileNetwork.reportsDiscarded;
-                failedCount += mobileNetwork.reportsFailed;
+                dropCount += record.reportsDiscarded;
+                failedCount += record.reportsFailed;
 
                 // <c />
                 serializer.startTag("", "c");
 
                 // datetime holds epoch milliseconds.
-                Date recordDate = new Date(mobileNetwork.startTime);
+                Date recordDate = new Date(record.startTime);
                 writeAttribute(serializer, "datetime_t", DateUtils.formatDate(recordDate));
 
-                writeInt(serializer, "status", mobileNetwork.status);
-                writeLong(serializer, "total_ms", mobileNetwork.totalDuration);
-                writeLong(serializer, "init_ms", mobileNetwork.initDuration);
-                writeLong(serializer, "collect_ms", mobileNetwork.collectDuration);
-                writeLong(serializer, "report_ms", mobileNetwork.reportDuration);
-                writeInt(serializer, "reports_failed", mobileNetwork.reportsFailed);
-                writeInt(serializer, "reports_discarded", mobileNetwork.reportsDiscarded);
-                writeInt(serializer, "reports_sent", mobileNetwork.reportsSent);
+                writeInt(serializer, "status", record.status);
+                writeLong(serializer, "total_ms", record.totalDuration);
+                writeLong(serializer, "init_ms", record.initDuration);
+                writeLong(serializer, "collect_ms", record.collectDuration);
+                writeLong(serializer, "report_ms", record.reportDuration);
+                writeInt(serializer, "reports_failed", record.reportsFailed);
+                writeInt(serializer, "reports_discarded", record.reportsDiscarded);
+                writeInt(serializer, "reports_sent", record.reportsSent);
 
                 serializer.endTag("", "c"); // </c>
             }

@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 import android.util.Xml;
 
 import app.sdk.core.DatabaseHelper;
-import app.sdk.core.MobileNetwork;
+import app.sdk.core.RuntimeRecord;
 import app.sdk.core.SdkContext;
 import app.sdk.core.StatsDao;
 import app.sdk.util.DateUtils;
@@ -119,10 +119,10 @@ public class BirdTest {
     public void reportHoldsTheDeviceRuntimeAndPendingCheckIns() throws Exception {
         accept();
         BirdWork.doWork(context);
-        MobileNetwork run = new MobileNetwork();
+        RuntimeRecord run = new RuntimeRecord();
         run.totalDuration = 1234;
         StatsDao dao = StatsDao.getInstance();
-        dao.helper.getWritableWrapper().insert("runtime", dao.helper.getNetworks().toContentValues(run));
+        dao.helper.getWritableWrapper().insert("runtime", dao.helper.getRuntimeRecords().toContentValues(run));
 
         File file = new File(context.getFilesDir(), "report.z");
         SdkContext sdk = new SdkContext(context);

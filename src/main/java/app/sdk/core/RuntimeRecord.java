@@ -7,7 +7,7 @@ import app.sdk.core.Table;
  * Represents the runtime statistics of the app.
  */
 @Table(name = "runtime")
-public class MobileNetwork {
+public class RuntimeRecord {
     // Total running time of the whole tool
     @Column(name = "total_duration")
     public long totalDuration = 0;
