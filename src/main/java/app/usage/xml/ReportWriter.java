@@ -42,7 +42,7 @@ public abstract class ReportWriter implements ReportBase {
     public SdkComponent deviceContext;
 
     /** Reports the permissions granted to the app. */
-    public PermissionChecker appContext;
+    public PermissionChecker permissionChecker;
 
     /** Object that serializes the report to disk. */
     public XmlSerializer serializer;
@@ -160,7 +160,7 @@ public abstract class ReportWriter implements ReportBase {
      *
      * @return true if the task is cancelled, false otherwise
      */
-    public final boolean isComplete() {
+    public final boolean isCancelled() {
         // Cancellation is read from the token on every call, so the result can change while a
         // report is being written.
         return syncState.isCancelled();
@@ -275,13 +275,13 @@ public abstract class ReportWriter implements ReportBase {
                 writeDate(serializer, "report_start_time", this.startTime);
                 writeDate(serializer, "report_end_time", this.endTime);
             }
-            writeLong(serializer, "permissions_bitmask", appContext.grantedPermissionFlags(((SdkContext)this.deviceContext).getContext()));
+            writeLong(serializer, "permissions_bitmask", permissionChecker.grantedPermissionFlags(((SdkContext)this.deviceContext).getContext()));
             serializer.endTag("", "d"); // </d>
             serializer.endTag("", "table"); // </table>
 
             // If the task is already cancelled, the subclass content is skipped, but the closing
             // tags are still written.
-            if (!isComplete())
+            if (!isCancelled())
                 // Infer by type of content we're writing
                 writeContent(serializer);
 
@@ -290,7 +290,7 @@ public abstract class ReportWriter implements ReportBase {
 
             // A cancellation during writeContent still finishes the document, but the report
             // counts as failed and the file is deleted.
-            status = !isComplete();
+            status = !isCancelled();
             if (status)
                 onReportWritten();
         }
@@ -481,14 +481,14 @@ public abstract class ReportWriter implements ReportBase {
      * Base constructor for a ReportWriter, a class that writes contnts of the
      * database to disk.
      * @param deviceContext Various fields retrieved from Android APIs
-     * @param appContext Reports app-granted permissions used on the device.
+     * @param permissionChecker Reports app-granted permissions used on the device.
      * @param serializer XML stream of serialization destination to disk.
      */
-    public ReportWriter(SdkComponent deviceContext, PermissionChecker appContext, XmlSerializer serializer) {
+    public ReportWriter(SdkComponent deviceContext, PermissionChecker permissionChecker, XmlSerializer serializer) {
         // The same serializer is used for every writeReport call, and setOutput points it at each
         // new file.
         this.deviceContext = deviceContext;
-        this.appContext = appContext;
+        this.permissionChecker = permissionChecker;
         this.serializer = serializer;
     }
 

@@ -156,11 +156,11 @@ public final class RuntimeReport extends ReportWriter {
      * Base constructor for a ReportWriter, a class that writes contnts of the
      * database to disk.
      * @param deviceContext Various fields retrieved from Android APIs
-     * @param appContext Reports app-granted permissions used on the device.
+     * @param permissionChecker Reports app-granted permissions used on the device.
      * @param serializer XML stream of serialization destination to disk.
      */
-    public RuntimeReport(SdkComponent deviceContext, PermissionChecker appContext, XmlSerializer serializer) {
-        super(deviceContext, appContext, serializer);
+    public RuntimeReport(SdkComponent deviceContext, PermissionChecker permissionChecker, XmlSerializer serializer) {
+        super(deviceContext, permissionChecker, serializer);
     }
 
     /**
