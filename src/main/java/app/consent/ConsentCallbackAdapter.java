@@ -1,15 +1,15 @@
 package app.consent;
 
-import app.client.consent.CallbackDummy;
+import app.client.consent.ConsentUpdateListener;
 import app.engine.config.ConsentUpdateCallback;
 
 /**
  * Carries the client's callback to ConsentUpdateTask.
  */
 public class ConsentCallbackAdapter implements ConsentUpdateCallback {
-    public final Object dummy;
+    public final Object listener;
 
-    public ConsentCallbackAdapter(CallbackDummy dummy) {
-        this.dummy = dummy;
+    public ConsentCallbackAdapter(ConsentUpdateListener listener) {
+        this.listener = listener;
     }
 }

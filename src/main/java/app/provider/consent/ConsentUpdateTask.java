@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import app.client.consent.CallbackDummy;
+import app.client.consent.ConsentUpdateListener;
 import app.engine.config.ConsentUpdateCallback;
 import app.consent.ConsentCallbackAdapter;
 
@@ -20,7 +20,7 @@ public final class ConsentUpdateTask extends AsyncTask {
     @Override
     public final void onPostExecute(Object result) {
         if (((Integer) result).intValue() == this.values.size()) {
-            ((CallbackDummy) ((ConsentCallbackAdapter) this.callback).dummy).onUpdated();
+            ((ConsentUpdateListener) ((ConsentCallbackAdapter) this.callback).listener).onUpdated();
         }
     }
 

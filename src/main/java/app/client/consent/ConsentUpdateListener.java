@@ -3,6 +3,6 @@ package app.client.consent;
 /**
  * The client's callback for a written consent key.
  */
-public interface CallbackDummy {
+public interface ConsentUpdateListener {
     void onUpdated();
 }
