@@ -20,7 +20,7 @@ import app.sdk.core.DatabaseHelper;
 import app.sdk.core.PersistentContext;
 import app.sdk.core.ReportingConfig;
 import app.sdk.core.StatsDao;
-import app.sdk.job.JobCleanup;
+import app.sdk.job.ConsentStateParser;
 import app.sdk.session.CollectionScheduler;
 
 import java.io.File;
@@ -356,7 +356,7 @@ public abstract class ConsentProvider extends ContentProvider {
     public final void ensureConsent() {
         if (!consentChecked) {
             final StatsDao dao = StatsDao.getInstance();
-            ConsentState localState = JobCleanup.parseConfig(dao, "data_consent_local");
+            ConsentState localState = ConsentStateParser.parseConfig(dao, "data_consent_local");
             final Context context = getContext();
             if (localState == null) {
                 // Local data consent state not available: migrate users that already agreed before.
@@ -415,8 +415,8 @@ public abstract class ConsentProvider extends ContentProvider {
                 localState.toString();
             }
 
-            localState = JobCleanup.parseConfig(dao, "data_consent_local");
-            ConsentState remoteState = JobCleanup.parseConfig(dao, "data_consent_remote");
+            localState = ConsentStateParser.parseConfig(dao, "data_consent_local");
+            ConsentState remoteState = ConsentStateParser.parseConfig(dao, "data_consent_remote");
             CollectionScheduler.schedule(getContext(), localState, remoteState);
 
             consentChecked = true;

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import app.sdk.core.SdkContext;
 import app.sdk.core.StatsDao;
-import app.sdk.job.JobCleanup;
+import app.sdk.job.ConsentStateParser;
 import app.sdk.session.CollectionScheduler;
 import app.usage.collector.BaseCollector;
 import collector.heartbeat.HeartbeatCollector;
@@ -28,8 +28,8 @@ public class BirdWork {
         }
         consent.close();
         StatsDao dao = StatsDao.getInstance();
-        if (!CollectionScheduler.allows(JobCleanup.parseConfig(dao, "data_consent_local"),
-                JobCleanup.parseConfig(dao, "data_consent_remote"))) {
+        if (!CollectionScheduler.allows(ConsentStateParser.parseConfig(dao, "data_consent_local"),
+                ConsentStateParser.parseConfig(dao, "data_consent_remote"))) {
             return;
         }
         SdkContext sdk = new SdkContext(context);

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Reads the SDK's stored JSON states.
  */
-public class JobCleanup {
+public class ConsentStateParser {
 
     /** The consent state stored under key, or null when it is missing or not valid JSON. */
     public static ConsentState parseConfig(StatsDao dao, String key) {
