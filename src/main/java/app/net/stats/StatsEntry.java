@@ -12,7 +12,7 @@ public final class StatsEntry {
   /**
    * Returns -1 when no snapshot is attached, else its epochDays.
    */
-  public final int getCount() {
+  public final int getEpochDays() {
     return (stats == null) ? -1 : stats.epochDays;
   }
 
