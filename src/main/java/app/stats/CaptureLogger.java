@@ -92,7 +92,7 @@ public class CaptureLogger {
      * Loads uri as an animated preview into view. It applies a GifDrawableTransformation and 10 dp
      * rounded corners on all four corners.
      */
-    public static void loadPreview(Context context, View view, Uri uri, ScreenVideoInterface videoVideoInterface) {
+    public static void loadPreview(Context context, View view, Uri uri, ScreenVideoInterface videoInterface) {
         // -1879048192 is 0x90000000
         MultiTransformation<Bitmap> gifOptions = new MultiTransformation<>(new GifDrawableTransformation(-1879048192),
                 new GlideRoundedCorners(
@@ -100,7 +100,7 @@ public class CaptureLogger {
         final RequestBuilder<GifDrawable> gifRequestBuilder = Glide.with(context).asGif();
         RequestBuilder<GifDrawable> videoInterfaceRequest = gifRequestBuilder.load(uri);
         videoInterfaceRequest.transform(gifOptions).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(new GifImageViewTarget(view, videoVideoInterface));
+                .into(new GifImageViewTarget(view, videoInterface));
     }
 
     public static void logCaptureSuccess() {
