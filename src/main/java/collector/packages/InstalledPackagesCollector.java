@@ -58,12 +58,12 @@ public final class InstalledPackagesCollector extends BaseCollector implements P
                 versionName = packageInfo.versionName;
             }
             String installerPackageName = packageManager.getInstallerPackageName(packageName);
-            int systemFlag = MediaSessionCompat.a(packageInfo.applicationInfo, installerPackageName);
+            int marketType = MediaSessionCompat.a(packageInfo.applicationInfo, installerPackageName);
             App record = new App();
             record.packageName = packageName;
             record.uid = packageInfo.applicationInfo.uid;
             record.versionString = versionName;
-            record.marketType = systemFlag;
+            record.marketType = marketType;
             record.installerPackage = installerPackageName;
             app = record;
         } catch (IllegalArgumentException e) {
@@ -86,11 +86,11 @@ public final class InstalledPackagesCollector extends BaseCollector implements P
             DataSource dataSource = getStorage();
             PackageManager packageManager = ((SdkContext) this.host).packageManager;
             try {
-                Map<String, App> hashMap = new HashMap<>();
+                Map<String, App> storedApps = new HashMap<>();
                 // Stored apps are indexed by package name. If a name appears twice, the later row
                 // wins.
                 for (App app : ((StatsDao) dataSource).fetchAllApps(this)) {
-                    hashMap.put(app.packageName, app);
+                    storedApps.put(app.packageName, app);
                 }
                 // Total counts every installed package, including ones that are unchanged or whose
                 // record could not be built.
@@ -105,10 +105,10 @@ public final class InstalledPackagesCollector extends BaseCollector implements P
                     }
                     App record = buildAppRecord(packageInfo, packageManager);
                     if (record != null) {
-                        App existing = hashMap.get(record.packageName);
+                        App existing = storedApps.get(record.packageName);
                         int uid = record.uid;
                         String versionName = record.versionString;
-                        int systemFlag = record.marketType;
+                        int marketType = record.marketType;
                         if (existing != null) {
                             // Gives the fresh record the stored id so the maps carry ids for known
                             // apps.
@@ -117,7 +117,7 @@ public final class InstalledPackagesCollector extends BaseCollector implements P
                             if (uid != existing.uid || !versionName.equals(existing.versionString)) {
                                 existing.uid = uid;
                                 existing.versionString = versionName;
-                                existing.marketType = systemFlag;
+                                existing.marketType = marketType;
                                 statsDao.updateApp(existing);
                                 getStats().addProcessed(1L);
                             }
