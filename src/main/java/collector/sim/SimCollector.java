@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Stores the current SIM in the "sim" table only when none of the SIMs the dispatcher already
+ * Stores the current SIM in the "sim" table only when none of the SIMs the SDK store already
  * holds equals it.
  */
 public final class SimCollector extends BaseCollector {
@@ -35,7 +35,7 @@ public final class SimCollector extends BaseCollector {
         }
         getStats().addTotal(1L);
         Sim simDetails = null;
-        Iterator it = ((ArrayList) ((SdkContext) this.host).dispatcher.fetchAllSims()).iterator();
+        Iterator it = ((ArrayList) ((SdkContext) this.host).statsDao.fetchAllSims()).iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;

@@ -21,7 +21,7 @@ public class SdkContext implements SdkComponent {
     public final ConnectivityManager connectivityManager;
     public final AppConfig config;
     /** Holds the SIMs already stored. */
-    public final StatsDao dispatcher = StatsDao.getInstance();
+    public final StatsDao statsDao = StatsDao.getInstance();
     public ApplicationInfo applicationInfo;
 
     public SdkContext(Context context) {
