@@ -374,18 +374,18 @@ public abstract class ConsentProvider extends ContentProvider {
                     userAlreadyDidAgree = true;
                 }
 
-                PersistentContext termsOfUserAcceptedVersion = dao.fetchPersistentContext("terms_of_use_accepted");
-                boolean signal1 = termsOfUserAcceptedVersion != null &&
-                        termsOfUserAcceptedVersion.value != null &&
-                        termsOfUserAcceptedVersion.value.startsWith("5.9.5");
-                boolean signal2 = dao.getIntValue("reporter_enabled", 0) != 0;
+                PersistentContext termsOfUseAcceptedVersion = dao.fetchPersistentContext("terms_of_use_accepted");
+                boolean terms595Accepted = termsOfUseAcceptedVersion != null &&
+                        termsOfUseAcceptedVersion.value != null &&
+                        termsOfUseAcceptedVersion.value.startsWith("5.9.5");
+                boolean reporterEnabled = dao.getIntValue("reporter_enabled", 0) != 0;
 
                 ConsentState consentState = new ConsentState();
                 if (userAlreadyDidAgree) {
                     consentState.enabled = true;
 
                     // Level 2 if the stored terms version or the reporter setting is present
-                    consentState.level = (signal1 || signal2) ? 2 : 1;
+                    consentState.level = (terms595Accepted || reporterEnabled) ? 2 : 1;
                 } else {
                     consentState.enabled = false;
                 }
