@@ -96,11 +96,11 @@ public final class SchemaMigration {
     }
 
     private static void clearInvalidContextValue(DatabaseWrapper database) {
-        List<String> copiedItens = new ArrayList<>();
-        copiedItens.add("next_usage_stats_query_for_events_begin_time");
-        copiedItens.add("next_usage_stats_query_for_stats_begin_time");
+        List<String> invalidKeys = new ArrayList<>();
+        invalidKeys.add("next_usage_stats_query_for_events_begin_time");
+        invalidKeys.add("next_usage_stats_query_for_stats_begin_time");
         // Keys are spliced into the SQL between single quotes, so none may contain a quote.
-        String cleanupContextQuery = "DELETE FROM persistent_context WHERE key IN ('" + MediaSessionCompat.e(copiedItens, "','") + "');";
+        String cleanupContextQuery = "DELETE FROM persistent_context WHERE key IN ('" + MediaSessionCompat.e(invalidKeys, "','") + "');";
         database.execSql(cleanupContextQuery);
     }
 
