@@ -76,8 +76,7 @@ public final class InstalledPackagesCollector extends BaseCollector implements P
     @Override
     public final boolean doCollect() {
         boolean success = true;
-        // 128 is PackageManager.GET_META_DATA.
-        this.installedPackages = ((SdkContext) this.host).packageManager.getInstalledPackages(128);
+        this.installedPackages = ((SdkContext) this.host).packageManager.getInstalledPackages(PackageManager.GET_META_DATA);
         // An empty list counts as failure, and nothing is read or written.
         if (this.installedPackages.isEmpty()) {
             success = false;
@@ -94,7 +93,7 @@ public final class InstalledPackagesCollector extends BaseCollector implements P
                 }
                 // Total counts every installed package, including ones that are unchanged or whose
                 // record could not be built.
-                getStats().addTotal((long) this.installedPackages.size());
+                getStats().addTotal(this.installedPackages.size());
                 StatsDao statsDao = (StatsDao) dataSource;
                 // All inserts and updates share one transaction. Cancellation or an error ends it
                 // without setTransactionSuccessful, discarding the whole batch.

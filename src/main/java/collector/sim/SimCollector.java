@@ -8,7 +8,6 @@ import app.sdk.core.StatsDao;
 import app.usage.collector.BaseCollector;
 import app.sdk.core.Sim;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -35,12 +34,12 @@ public final class SimCollector extends BaseCollector {
         }
         getStats().addTotal(1L);
         Sim simDetails = null;
-        Iterator it = ((ArrayList) ((SdkContext) this.host).statsDao.fetchAllSims()).iterator();
+        Iterator<Sim> it = ((SdkContext) this.host).statsDao.fetchAllSims().iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            Sim candidate = (Sim) it.next();
+            Sim candidate = it.next();
             if (candidate.equals(sim)) {
                 simDetails = candidate;
                 break;

@@ -74,7 +74,7 @@ public final class DatabaseTrimmer extends BaseCollector {
                 throw new CancelledException("Cancelled mid-trimming");
             }
             // usage_stat uses only the retention cutoff, not the last report time.
-            databaseWrapper.execSql(MediaSessionCompat.h("delete from usage_stat where _rowid_ in (select _rowid_ from usage_stat where end_time < %d order by _rowid_ asc limit %d)", Long.valueOf(cutoffTime), Integer.valueOf(this.maxRows)));
+            databaseWrapper.execSql(MediaSessionCompat.h("delete from usage_stat where _rowid_ in (select _rowid_ from usage_stat where end_time < %d order by _rowid_ asc limit %d)", cutoffTime, this.maxRows));
             databaseWrapper.database.setTransactionSuccessful();
             inTransaction = false;
             databaseWrapper.database.endTransaction();
