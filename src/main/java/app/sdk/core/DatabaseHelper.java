@@ -375,9 +375,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	public final DatabaseWrapper getWritableWrapper() {
 		while (true) {
 			try {
-				SQLiteDatabase database = getWritableDatabase();
-				DatabaseWrapper wrapper = new DatabaseWrapper(database);
-				return wrapper;
+				return new DatabaseWrapper(getWritableDatabase());
 			} catch (SQLiteDatabaseLockedException e) {
 				e.getMessage();
 			}
@@ -418,9 +416,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	public final DatabaseWrapper getReadableWrapper() {
 		while (true) {
 			try {
-				SQLiteDatabase database = getReadableDatabase();
-				DatabaseWrapper wrapper = new DatabaseWrapper(database);
-				return wrapper;
+				return new DatabaseWrapper(getReadableDatabase());
 			} catch (SQLiteDatabaseLockedException e) {
 				e.getMessage();
 			}

@@ -219,7 +219,7 @@ public final class EntityLoader<T> {
                                 break;
                             case 2:
                                 // Only 1 reads as true. Any other stored integer gives false.
-                                field.field.setBoolean(item, c.getInt(columnId) == 1 ? true : false);
+                                field.field.setBoolean(item, c.getInt(columnId) == 1);
                                 break;
                         }
                     }

@@ -632,7 +632,7 @@ public final class StatsDao implements DataSource {
 		// The category is stored as its ordinal, so reordering UsageCategory changes the meaning
 		// of existing rows.
 		values.put("usage_category", usage.usageCategory.ordinal());
-		values.put("flags", Long.valueOf(usage.flags));
+		values.put("flags", usage.flags);
 		values.put("backfill_period", usage.backfillPeriod);
 
 		return values;
