@@ -483,7 +483,7 @@ public abstract class ConsentProvider extends ContentProvider {
 
             loadContext.provider.ensureGuid(loadContext.context, dao, loadContext.clientVersion);
             CompletionCallback onCompletion = loadContext.callback;
-            ((CompletionCallback) onCompletion).onComplete();
+            onCompletion.onComplete();
             return null;
         }
     }

@@ -19,7 +19,7 @@ public final class ContentChangeObserver extends ContentObserver {
 
     @Override
     public final void onChange(boolean selfChange) {
-        this.onChange(selfChange, (Uri) null);
+        this.onChange(selfChange, null);
     }
 
     @Override
