@@ -60,7 +60,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			db.execSql("CREATE INDEX `usagestat_index` ON `usage_stat` (`app_id` )");
 			db.execSql("CREATE INDEX `persistent_context_key_index` ON `persistent_context` ( `key` )");
 		} catch (Exception e) {
-			e.getMessage();
 		}
 	}
 
@@ -79,7 +78,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			db.execSql("CREATE VIEW IF NOT EXISTS vw_aie AS SELECT aie.id AS aie_id, aie.event_type, aie.timestamp, aie.app_id as app_id, a.installer_package, a.market_type, a.version_string, a.is_launcher, a.package_name, a.uid FROM app_installation_event aie LEFT JOIN app a ON aie.app_id = a.id ORDER BY aie.timestamp desc, aie.id desc, a.package_name asc");
 
 		} catch (Exception e) {
-			e.getMessage();
 		}
 
 	}
@@ -111,7 +109,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 							try {
 								db.execSql("CREATE INDEX IF NOT EXISTS `persistent_context_key_index` ON `persistent_context` ( `key` )");
 							} catch (Exception e) {
-								e.getMessage();
 							}
 							break;
 						case V6030:
@@ -120,14 +117,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 								// The error is swallowed and later steps still run.
 								db.execSql("CREATE TABLE `location` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `coordinate` VARCHAR NOT NULL, `start_time` BIGINT NOT NULL, `time_zone_offset` INTEGER NOT NULL )");
 							} catch (Exception e) {
-								e.getMessage();
 							}
 							break;
 						case V6031:
 							try {
 								db.execSql("CREATE TABLE reporting_server (id INTEGER PRIMARY KEY AUTOINCREMENT, domain VARCHAR NOT NULL, status INTEGER NOT NULL )");
 							} catch (Exception e) {
-								e.getMessage();
 							}
 							break;
 						case V6082:
@@ -194,7 +189,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 								// and the loop goes on.
 								db.setTransactionSuccessful();
 							} catch (Exception e) {
-								e.getMessage();
 							} finally {
 								db.endTransaction();
 							}
@@ -317,7 +311,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
 								db.setTransactionSuccessful();
 							} catch (Exception e) {
-								e.getMessage();
 							} finally {
 								// The guard avoids calling endTransaction with no transaction
 								// open, which would throw.
@@ -339,7 +332,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
 								db.setTransactionSuccessful();
 							} catch (Exception e) {
-								e.getMessage();
 							} finally {
 								if (db.isInTransaction()) {
 									db.endTransaction();
@@ -352,7 +344,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 								db.execSql("ALTER TABLE `runtime` ADD COLUMN `reports_sent` INTEGER");
 								db.database.setTransactionSuccessful();
 							} catch (Exception e) {
-								e.getMessage();
 							} finally {
 								if (db.isInTransaction()) {
 									db.endTransaction();
@@ -377,7 +368,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			try {
 				return new DatabaseWrapper(getWritableDatabase());
 			} catch (SQLiteDatabaseLockedException e) {
-				e.getMessage();
 			}
 		}
 	}
@@ -402,7 +392,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 				db.execSql(getPersistentContexts().createTableSql());
 			}
 		} catch (Exception e) {
-			e.getMessage();
 		}
 	}
 
@@ -418,7 +407,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			try {
 				return new DatabaseWrapper(getReadableDatabase());
 			} catch (SQLiteDatabaseLockedException e) {
-				e.getMessage();
 			}
 		}
 	}

@@ -25,7 +25,6 @@ public final class DatabaseWrapper {
 					return database.update(table, values, whereClause, whereArgs);
 
 				} catch (SQLiteDatabaseLockedException e) {
-					e.getMessage();
 				}
 			}
 		} else {
@@ -40,7 +39,6 @@ public final class DatabaseWrapper {
 					return database.delete(table, whereClause, whereArgs);
 
 				} catch (SQLiteDatabaseLockedException e) {
-					e.getMessage();
 				}
 			}
 		} else {
@@ -57,7 +55,6 @@ public final class DatabaseWrapper {
 					return database.insert(table, null, values);
 
 				} catch (SQLiteDatabaseLockedException e) {
-					e.getMessage();
 				}
 			}
 		} else {
@@ -72,7 +69,6 @@ public final class DatabaseWrapper {
 					return database.rawQuery(sql, selectionArgs);
 
 				} catch (SQLiteDatabaseLockedException e) {
-					e.getMessage();
 				}
 			}
 		} else {
@@ -96,7 +92,6 @@ public final class DatabaseWrapper {
 							sortOrder, limit);
 
 				} catch (SQLiteDatabaseLockedException e) {
-					e.getMessage();
 				}
 			}
 		} else {
@@ -114,7 +109,6 @@ public final class DatabaseWrapper {
 					return;
 
 				} catch (SQLiteDatabaseLockedException e) {
-					e.getMessage();
 				}
 			}
 		} else {

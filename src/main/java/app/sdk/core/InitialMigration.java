@@ -28,9 +28,6 @@ public final class InitialMigration {
                 }
             }
             database.database.setTransactionSuccessful();
-        } catch (Exception e) {
-            e.getMessage();
-            throw e;
         } finally {
             if (rs != null) {
                 rs.close();

@@ -80,16 +80,12 @@ public final class SchemaMigration {
                                 "ORDER BY aie.timestamp desc, aie.id desc, a.package_name asc";
                 database.execSql(viewQuery);
             } catch (Exception exception) {
-                exception.getMessage();
             }
             clearInvalidContextValue(database);
             createPersistentContextTable(database);
             // Any earlier exception skips this, so endTransaction rolls back every drop and
             // create, and the exception reaches the caller.
             database.database.setTransactionSuccessful();
-        } catch (Exception error) {
-            error.getMessage();
-            throw error;
         } finally {
             database.database.endTransaction();
         }

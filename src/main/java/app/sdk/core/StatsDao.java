@@ -205,7 +205,6 @@ public final class StatsDao implements DataSource {
 			}
 
 		} catch (Exception e) {
-			new StringBuilder("fetchAllSims()").append(e.getMessage());
 		} finally {
 			if (simsCursor != null) {
 				simsCursor.close();
@@ -326,10 +325,8 @@ public final class StatsDao implements DataSource {
 					return false;
 				}
 			}
-			pc.toString();
 			return true;
 		} catch (Exception e) {
-			new StringBuilder("updatePersistentContext()").append(e.getMessage());
 			return false;
 		}
 	}
@@ -357,7 +354,6 @@ public final class StatsDao implements DataSource {
 				} while (reportCursor.moveToNext());
 			}
 		} catch (Exception e) {
-			new StringBuilder("fetchReportsForStatus()").append(e.getMessage());
 		} finally {
 			if (reportCursor != null) {
 				reportCursor.close();
@@ -387,10 +383,8 @@ public final class StatsDao implements DataSource {
 			if (pcCursor.moveToFirst()) {
 				pc = new PersistentContext();
 				helper.getPersistentContexts().populate(pc, pcCursor, false);
-				pc.toString();
 			}
 		} catch (Exception e) {
-			new StringBuilder("fetchPersistentContext()").append(e.getMessage());
 		} finally {
 			if (pcCursor != null) {
 				pcCursor.close();
@@ -434,7 +428,6 @@ public final class StatsDao implements DataSource {
 				} while (usageStatsCursor.moveToNext());
 			}
 		} catch (Exception e) {
-			e.getMessage();
 			// On any error, rows already read are dropped, so callers get all or nothing.
 			usageStats = new ArrayList<>();
 			if (e instanceof CancelledException) {
@@ -467,7 +460,6 @@ public final class StatsDao implements DataSource {
 				} while (serverCursor.moveToNext());
 			}
 		} catch (Exception e) {
-			new StringBuilder("fetchAllReportingServers()").append(e.getMessage());
 		} finally {
 			if (serverCursor != null) {
 				serverCursor.close();
@@ -530,7 +522,6 @@ public final class StatsDao implements DataSource {
 				} while (checkInCursor.moveToNext());
 			}
 		} catch (Exception e) {
-			new StringBuilder("fetchCheckInWithStatus()").append(e.getMessage());
 		} finally {
 			if (checkInCursor != null) {
 				checkInCursor.close();
@@ -600,7 +591,6 @@ public final class StatsDao implements DataSource {
 				} while (appCursor.moveToNext());
 			}
 		} catch (Exception e) {
-			new StringBuilder("fetchAllApps()").append(e.getMessage());
 			if (e instanceof CancelledException) {
 				throw sneakyThrow(e);
 			}
@@ -680,7 +670,6 @@ public final class StatsDao implements DataSource {
 						"id = " + event.id, null);
 			}
 		} catch (Exception e) {
-			e.getMessage();
 		}
 
 		return affectedRows > 0;
@@ -741,10 +730,7 @@ public final class StatsDao implements DataSource {
 					apps.add(app);
 				} while (usageStatsCursor.moveToNext());
 			}
-
-			apps.size();
 		} catch (Exception e) {
-			e.getMessage();
 			if (e instanceof CancelledException) {
 				throw e;
 			}
