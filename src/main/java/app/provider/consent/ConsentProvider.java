@@ -25,7 +25,6 @@ import app.sdk.session.CollectionScheduler;
 
 import java.io.File;
 import java.text.NumberFormat;
-import java.util.Arrays;
 import java.util.Locale;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -124,11 +123,6 @@ public abstract class ConsentProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
             String sortOrder) {
-        uri.toString();
-        if (selectionArgs != null) {
-            Arrays.toString(selectionArgs);
-        }
-
         if (!ready) {
             return null;
         }
@@ -141,8 +135,6 @@ public abstract class ConsentProvider extends ContentProvider {
                         1)) {
                     cursor = database.getReadableWrapper()
                             .query("persistent_context", null, "key = ?", selectionArgs, null);
-                } else if (selectionArgs != null) {
-                    Arrays.toString(selectionArgs);
                 }
 
                 if (cursor != null) {
@@ -167,7 +159,6 @@ public abstract class ConsentProvider extends ContentProvider {
                 break;
             }
             default:
-                uri.toString();
                 break;
         }
         return null;
@@ -175,14 +166,6 @@ public abstract class ConsentProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        uri.toString();
-        if (selectionArgs != null) {
-            Arrays.toString(selectionArgs);
-        }
-        if (values != null) {
-            values.toString();
-        }
-
         if (!ready) {
             return 0;
         }
@@ -203,18 +186,9 @@ public abstract class ConsentProvider extends ContentProvider {
                         }
                         getContext().getContentResolver().notifyChange(uri, null);
                     }
-                } else {
-                    uri.toString();
-                    if (selectionArgs != null) {
-                        Arrays.toString(selectionArgs);
-                    }
-                    if (values != null) {
-                        values.toString();
-                    }
                 }
                 break;
             default:
-                uri.toString();
                 break;
         }
         return rowsUpdated;
@@ -251,10 +225,6 @@ public abstract class ConsentProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        uri.toString();
-        if (values != null) {
-            values.toString();
-        }
         int match = uriMatcher.match(uri);
         if (!ready && match != ALL) {
             return null;
@@ -316,7 +286,6 @@ public abstract class ConsentProvider extends ContentProvider {
                             XmlResourceParser engineConfigXml = context.getResources().getXml(configResId);
                             config = new AppConfig(context, engineConfigXml);
                         } catch (Resources.NotFoundException e) {
-                            e.getMessage();
                             config = new AppConfig(context);
                         }
 
@@ -345,7 +314,6 @@ public abstract class ConsentProvider extends ContentProvider {
                 break;
             }
             default:
-                uri.toString();
                 break;
         }
         return null;
@@ -398,7 +366,6 @@ public abstract class ConsentProvider extends ContentProvider {
 
                 String jsonConfig = consentState.toString();
                 dao.updatePersistentContext("data_consent_local", jsonConfig);
-                consentState.toString();
             } else if (localState.version == -1) {
                 String appVersionAsString = MediaSessionCompat.c(context);
                 int appVersion;
@@ -412,7 +379,6 @@ public abstract class ConsentProvider extends ContentProvider {
                     String jsonConfig = localState.toString();
                     dao.updatePersistentContext("data_consent_local", jsonConfig);
                 }
-                localState.toString();
             }
 
             localState = ConsentStateParser.parseConfig(dao, "data_consent_local");
@@ -476,9 +442,7 @@ public abstract class ConsentProvider extends ContentProvider {
                     dao.updatePersistentContext("engine_config_version", Integer.toString(config.configVersion));
                     dao.updatePersistentContext("engine_config", jsonConfig.toString());
                 } catch (JSONException e) {
-                    e.getMessage();
                 }
-                config.toString();
             }
 
             loadContext.provider.ensureGuid(loadContext.context, dao, loadContext.clientVersion);
