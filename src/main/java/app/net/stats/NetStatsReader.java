@@ -57,7 +57,6 @@ public final class NetStatsReader {
       try {
         stats = this.readTrafficStats();
       } catch (IllegalStateException e) {
-        e.getMessage();
       }
     }
     return (stats) != null ? stats : new UsageSnapshot(type);
@@ -164,7 +163,6 @@ public final class NetStatsReader {
       addNetworkInterfaces(interfaceMap);
       addSystemInterfaces(interfaceMap);
     } catch (Exception e) {
-      e.getMessage();
     }
     return interfaceMap;
   }
@@ -172,7 +170,6 @@ public final class NetStatsReader {
   @TargetApi(VERSION_CODES.LOLLIPOP)
   @SuppressLint("MissingPermission") public final void addNetworkInterfaces(
       Map<String, String> interfaceMap) {
-    int before = interfaceMap.size();
     // Requires the component to be an SdkContext.
     final ConnectivityManager conManager = ((SdkContext) context).connectivityManager;
     for (final Network network : conManager.getAllNetworks()) {
@@ -210,7 +207,6 @@ public final class NetStatsReader {
         interfaceMap.put(interfaceName, type);
       }
     }
-    int after = interfaceMap.size();
   }
 
   /**
@@ -218,12 +214,10 @@ public final class NetStatsReader {
    * /proc/net/wireless and the wifi.interface property; a failure in either is ignored.
    */
   public final void addSystemInterfaces(final Map<String, String> interfaceMap) {
-    int before = interfaceMap.size();
     final List<String> wifiInterfaces = new ArrayList<>();
     try {
       wifiInterfaces.addAll(readWirelessInterfaces());
     } catch (IllegalStateException e) {
-      e.getMessage();
     }
     Process process = null;
     String props = null;
@@ -235,7 +229,6 @@ public final class NetStatsReader {
       reader = new BufferedReader(isReader);
       props = reader.readLine();
     } catch (IOException e) {
-      e.getMessage();
     } finally {
       try {
         if (reader != null) {
@@ -245,7 +238,6 @@ public final class NetStatsReader {
           isReader.close();
         }
       } catch (IOException e) {
-        e.getMessage();
       }
       if (process != null) {
         process.destroy();
@@ -255,7 +247,6 @@ public final class NetStatsReader {
       wifiInterfaces.add(props);
     }
     try {
-      int before1 = wifiInterfaces.size();
       final Enumeration<NetworkInterface> enums = NetworkInterface.getNetworkInterfaces();
       while (enums.hasMoreElements()) {
         final NetworkInterface netInt = enums.nextElement();
@@ -272,7 +263,6 @@ public final class NetStatsReader {
             try {
               tunExists = new File(tunPath).exists();
             } catch (Exception e) {
-              e.getMessage();
             }
             if (tunExists) {
               type = "Vpn";
@@ -284,9 +274,6 @@ public final class NetStatsReader {
         }
       }
     } catch (Exception e) {
-      e.getMessage();
-    } finally {
-      int after = interfaceMap.size();
     }
   }
 

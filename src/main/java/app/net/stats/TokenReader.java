@@ -39,7 +39,6 @@ public final class TokenReader {
     try {
       this.input.close();
     } catch (IOException e) {
-      e.getMessage();
     }
   }
 

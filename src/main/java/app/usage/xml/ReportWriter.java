@@ -191,11 +191,6 @@ public abstract class ReportWriter implements ReportBase {
         // reaches the caller before any file is opened.
         this.lastResponseTime = DateUtils.parseDate(context == null ? "" : context.value);
 
-        if (this.startTime != null)
-            this.startTime.getTime();
-        if (this.endTime != null)
-            this.endTime.getTime();
-
         // Both streams start as null so that the finally block closes only the streams that were
         // opened.
         DeflaterOutputStream deflaterOut = null;
@@ -297,9 +292,7 @@ public abstract class ReportWriter implements ReportBase {
         catch (CancelledException e) {
             // status stays false on every exception, so the finally block deletes the partial
             // file.
-            e.getMessage();
         } catch (Exception e) {
-            e.getMessage();
             e.printStackTrace();
         } finally {
             try {
