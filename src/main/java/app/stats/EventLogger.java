@@ -85,8 +85,6 @@ public class EventLogger {
             allParams.putAll(buildCommonParams(TouchApp.instance));
             allParams.putString(FirebaseAnalytics.Param.START_DATE, dateFormat.format(new Date()));
             analytics.logEvent(eventName, allParams);
-
-            String trace = "-----track->" + eventName + ",params=" + params;
         } catch (Exception ignored) {
         }
     }

@@ -67,8 +67,6 @@ public final class InstalledPackagesCollector extends BaseCollector implements P
             record.installerPackage = installerPackageName;
             app = record;
         } catch (IllegalArgumentException e) {
-            e.getMessage();
-            String packageName = packageInfo.packageName;
         }
         return app;
     }
@@ -81,7 +79,6 @@ public final class InstalledPackagesCollector extends BaseCollector implements P
         if (this.installedPackages.isEmpty()) {
             success = false;
         } else {
-            System.currentTimeMillis();
             DataSource dataSource = getStorage();
             PackageManager packageManager = ((SdkContext) this.host).packageManager;
             try {
@@ -135,14 +132,12 @@ public final class InstalledPackagesCollector extends BaseCollector implements P
                     statsDao.endTransaction();
                 }
             } catch (CancelledException e) {
-                new StringBuilder("EngineCancellationException: ").append(e.getMessage());
                 StatsDao statsDao = (StatsDao) dataSource;
                 if (statsDao.isInTransaction()) {
                     statsDao.endTransaction();
                 }
                 success = false;
             } catch (Exception e) {
-                new StringBuilder("Error updating currently installed app versions ").append(e.toString());
                 StatsDao statsDao = (StatsDao) dataSource;
                 if (statsDao.isInTransaction()) {
                     statsDao.endTransaction();
@@ -156,7 +151,6 @@ public final class InstalledPackagesCollector extends BaseCollector implements P
                 // Throwables that are not Exceptions are rethrown after the transaction is ended.
                 throw th;
             }
-            System.currentTimeMillis();
         }
         return success;
     }

@@ -35,7 +35,6 @@ public final class DatabaseTrimmer extends BaseCollector {
         // true while a transaction is open that has to be closed on failure
         boolean inTransaction = false;
         long time = System.currentTimeMillis();
-        new StringBuilder("--> trimTables(). Start time: ").append(new Date(time));
         DatabaseWrapper databaseWrapper = null;
         try {
             databaseWrapper = ((StatsDao) getStorage()).helper.getWritableWrapper();
@@ -80,15 +79,12 @@ public final class DatabaseTrimmer extends BaseCollector {
             databaseWrapper.database.endTransaction();
         } catch (Exception e) {
             // Errors, including cancellation, are swallowed, and doCollect still returns true.
-            e.getMessage();
         } finally {
             // Ending without setTransactionSuccessful discards the deletions of the table in
             // progress.
             if (inTransaction) {
                 databaseWrapper.database.endTransaction();
             }
-            StringBuilder sb = new StringBuilder("<-- trimTables(). End time: ");
-            sb.append(new Date(System.currentTimeMillis()));
         }
         return true;
     }

@@ -59,7 +59,6 @@ public class AppConfig {
                 }
             }
         } catch (Exception e) {
-            e.getMessage();
         } finally {
             parser.close();
         }
