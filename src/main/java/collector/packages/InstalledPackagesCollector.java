@@ -39,7 +39,7 @@ public final class InstalledPackagesCollector extends BaseCollector implements P
     }
 
     @Override
-    public final String getName2() {
+    public final String getName() {
         return "InstalledPackages";
     }
 
@@ -58,17 +58,15 @@ public final class InstalledPackagesCollector extends BaseCollector implements P
                 versionName = packageInfo.versionName;
             }
             String installerPackageName = packageManager.getInstallerPackageName(packageName);
-            int systemFlag = MediaSessionCompat.marketType(packageInfo.applicationInfo, installerPackageName);
+            int marketType = MediaSessionCompat.marketType(packageInfo.applicationInfo, installerPackageName);
             App record = new App();
             record.packageName = packageName;
             record.uid = packageInfo.applicationInfo.uid;
             record.versionString = versionName;
-            record.marketType = systemFlag;
+            record.marketType = marketType;
             record.installerPackage = installerPackageName;
             app = record;
         } catch (IllegalArgumentException e) {
-            e.getMessage();
-            String packageName = packageInfo.packageName;
         }
         return app;
     }
@@ -76,25 +74,23 @@ public final class InstalledPackagesCollector extends BaseCollector implements P
     @Override
     public final boolean doCollect() {
         boolean success = true;
-        // 128 is PackageManager.GET_META_DATA.
-        this.installedPackages = ((SdkContext) this.host).packageManager.getInstalledPackages(128);
+        this.installedPackages = ((SdkContext) this.host).packageManager.getInstalledPackages(PackageManager.GET_META_DATA);
         // An empty list counts as failure, and nothing is read or written.
         if (this.installedPackages.isEmpty()) {
             success = false;
         } else {
-            System.currentTimeMillis();
             DataSource dataSource = getStorage();
             PackageManager packageManager = ((SdkContext) this.host).packageManager;
             try {
-                Map<String, App> hashMap = new HashMap<>();
+                Map<String, App> storedApps = new HashMap<>();
                 // Stored apps are indexed by package name. If a name appears twice, the later row
                 // wins.
-                for (App app : ((StatsDao) dataSource).fetchAllApps2(this)) {
-                    hashMap.put(app.packageName, app);
+                for (App app : ((StatsDao) dataSource).fetchAllApps(this)) {
+                    storedApps.put(app.packageName, app);
                 }
                 // Total counts every installed package, including ones that are unchanged or whose
                 // record could not be built.
-                getStats().addTotal((long) this.installedPackages.size());
+                getStats().addTotal(this.installedPackages.size());
                 StatsDao statsDao = (StatsDao) dataSource;
                 // All inserts and updates share one transaction. Cancellation or an error ends it
                 // without setTransactionSuccessful, discarding the whole batch.
@@ -105,10 +101,10 @@ public final class InstalledPackagesCollector extends BaseCollector implements P
                     }
                     App record = buildAppRecord(packageInfo, packageManager);
                     if (record != null) {
-                        App existing = hashMap.get(record.packageName);
+                        App existing = storedApps.get(record.packageName);
                         int uid = record.uid;
                         String versionName = record.versionString;
-                        int systemFlag = record.marketType;
+                        int marketType = record.marketType;
                         if (existing != null) {
                             // Gives the fresh record the stored id so the maps carry ids for known
                             // apps.
@@ -117,7 +113,7 @@ public final class InstalledPackagesCollector extends BaseCollector implements P
                             if (uid != existing.uid || !versionName.equals(existing.versionString)) {
                                 existing.uid = uid;
                                 existing.versionString = versionName;
-                                existing.marketType = systemFlag;
+                                existing.marketType = marketType;
                                 statsDao.updateApp(existing);
                                 getStats().addProcessed(1L);
                             }
@@ -136,14 +132,12 @@ public final class InstalledPackagesCollector extends BaseCollector implements P
                     statsDao.endTransaction();
                 }
             } catch (CancelledException e) {
-                new StringBuilder("EngineCancellationException: ").append(e.getMessage());
                 StatsDao statsDao = (StatsDao) dataSource;
                 if (statsDao.isInTransaction()) {
                     statsDao.endTransaction();
                 }
                 success = false;
             } catch (Exception e) {
-                new StringBuilder("Error updating currently installed app versions ").append(e.toString());
                 StatsDao statsDao = (StatsDao) dataSource;
                 if (statsDao.isInTransaction()) {
                     statsDao.endTransaction();
@@ -157,7 +151,6 @@ public final class InstalledPackagesCollector extends BaseCollector implements P
                 // Throwables that are not Exceptions are rethrown after the transaction is ended.
                 throw th;
             }
-            System.currentTimeMillis();
         }
         return success;
     }

@@ -8,11 +8,10 @@ import app.sdk.core.StatsDao;
 import app.usage.collector.BaseCollector;
 import app.sdk.core.Sim;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Stores the current SIM in the "sim" table only when none of the SIMs the dispatcher already
+ * Stores the current SIM in the "sim" table only when none of the SIMs the SDK store already
  * holds equals it.
  */
 public final class SimCollector extends BaseCollector {
@@ -21,7 +20,7 @@ public final class SimCollector extends BaseCollector {
     }
 
     @Override
-    public final String getName2() {
+    public final String getName() {
         return "SimCollector";
     }
 
@@ -35,12 +34,12 @@ public final class SimCollector extends BaseCollector {
         }
         getStats().addTotal(1L);
         Sim simDetails = null;
-        Iterator it = ((ArrayList) ((SdkContext) this.host).dispatcher.fetchAllSims2()).iterator();
+        Iterator<Sim> it = ((SdkContext) this.host).statsDao.fetchAllSims().iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            Sim candidate = (Sim) it.next();
+            Sim candidate = it.next();
             if (candidate.equals(sim)) {
                 simDetails = candidate;
                 break;

@@ -26,7 +26,7 @@ public final class DatabaseTrimmer extends BaseCollector {
     }
 
     @Override
-    public final String getName2() {
+    public final String getName() {
         return "DatabaseTrimmer";
     }
 
@@ -35,7 +35,6 @@ public final class DatabaseTrimmer extends BaseCollector {
         // true while a transaction is open that has to be closed on failure
         boolean inTransaction = false;
         long time = System.currentTimeMillis();
-        new StringBuilder("--> trimTables(). Start time: ").append(new Date(time));
         DatabaseWrapper databaseWrapper = null;
         try {
             databaseWrapper = ((StatsDao) getStorage()).helper.getWritableWrapper();
@@ -74,21 +73,18 @@ public final class DatabaseTrimmer extends BaseCollector {
                 throw new CancelledException("Cancelled mid-trimming");
             }
             // usage_stat uses only the retention cutoff, not the last report time.
-            databaseWrapper.execSql(MediaSessionCompat.format("delete from usage_stat where _rowid_ in (select _rowid_ from usage_stat where end_time < %d order by _rowid_ asc limit %d)", Long.valueOf(cutoffTime), Integer.valueOf(this.maxRows)));
+            databaseWrapper.execSql(MediaSessionCompat.format("delete from usage_stat where _rowid_ in (select _rowid_ from usage_stat where end_time < %d order by _rowid_ asc limit %d)", cutoffTime, this.maxRows));
             databaseWrapper.database.setTransactionSuccessful();
             inTransaction = false;
             databaseWrapper.database.endTransaction();
         } catch (Exception e) {
             // Errors, including cancellation, are swallowed, and doCollect still returns true.
-            e.getMessage();
         } finally {
             // Ending without setTransactionSuccessful discards the deletions of the table in
             // progress.
             if (inTransaction) {
                 databaseWrapper.database.endTransaction();
             }
-            StringBuilder sb = new StringBuilder("<-- trimTables(). End time: ");
-            sb.append(new Date(System.currentTimeMillis()));
         }
         return true;
     }

@@ -20,12 +20,11 @@ import app.sdk.core.DatabaseHelper;
 import app.sdk.core.PersistentContext;
 import app.sdk.core.ReportingConfig;
 import app.sdk.core.StatsDao;
-import app.sdk.job.JobCleanup;
+import app.sdk.job.ConsentStateParser;
 import app.sdk.session.CollectionScheduler;
 
 import java.io.File;
 import java.text.NumberFormat;
-import java.util.Arrays;
 import java.util.Locale;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -124,11 +123,6 @@ public abstract class ConsentProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
             String sortOrder) {
-        uri.toString();
-        if (selectionArgs != null) {
-            Arrays.toString(selectionArgs);
-        }
-
         if (!ready) {
             return null;
         }
@@ -141,8 +135,6 @@ public abstract class ConsentProvider extends ContentProvider {
                         1)) {
                     cursor = database.getReadableWrapper()
                             .query("persistent_context", null, "key = ?", selectionArgs, null);
-                } else if (selectionArgs != null) {
-                    Arrays.toString(selectionArgs);
                 }
 
                 if (cursor != null) {
@@ -167,7 +159,6 @@ public abstract class ConsentProvider extends ContentProvider {
                 break;
             }
             default:
-                uri.toString();
                 break;
         }
         return null;
@@ -175,14 +166,6 @@ public abstract class ConsentProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        uri.toString();
-        if (selectionArgs != null) {
-            Arrays.toString(selectionArgs);
-        }
-        if (values != null) {
-            values.toString();
-        }
-
         if (!ready) {
             return 0;
         }
@@ -192,7 +175,7 @@ public abstract class ConsentProvider extends ContentProvider {
             case PERSISTENT_CONTEXT_PROVIDER_ITEM:
                 if (selectionArgs != null && selectionArgs.length == 1 && isAllowedKey(selectionArgs[0], 2)
                         && values != null && values.size() == 1 && values.containsKey(selectionArgs[0])) {
-                    rowsUpdated = StatsDao.getInstance().updatePersistentContext2(
+                    rowsUpdated = StatsDao.getInstance().updatePersistentContext(
                             selectionArgs[0], values.getAsString(selectionArgs[0])) ? 1 : 0;
 
                     if (rowsUpdated > 0) {
@@ -203,18 +186,9 @@ public abstract class ConsentProvider extends ContentProvider {
                         }
                         getContext().getContentResolver().notifyChange(uri, null);
                     }
-                } else {
-                    uri.toString();
-                    if (selectionArgs != null) {
-                        Arrays.toString(selectionArgs);
-                    }
-                    if (values != null) {
-                        values.toString();
-                    }
                 }
                 break;
             default:
-                uri.toString();
                 break;
         }
         return rowsUpdated;
@@ -222,7 +196,7 @@ public abstract class ConsentProvider extends ContentProvider {
 
     public void ensureGuid(Context context, DataSource dataSource, String clientVersion) {
         String prefGuid = PreferenceManager.getDefaultSharedPreferences(context).getString("guid", "");
-        PersistentContext dbGuid = StatsDao.getInstance().fetchPersistentContext2("guid");
+        PersistentContext dbGuid = StatsDao.getInstance().fetchPersistentContext("guid");
 
         if ((dbGuid == null ? "" : dbGuid.value).isEmpty()) {
             String guid = prefGuid;
@@ -240,7 +214,7 @@ public abstract class ConsentProvider extends ContentProvider {
             if (guid.isEmpty()) {
                 guid = "U/A";
             }
-            StatsDao.getInstance().updatePersistentContext2("guid", guid);
+            StatsDao.getInstance().updatePersistentContext("guid", guid);
         }
 
         if (clientVersion != null) {
@@ -251,10 +225,6 @@ public abstract class ConsentProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        uri.toString();
-        if (values != null) {
-            values.toString();
-        }
         int match = uriMatcher.match(uri);
         if (!ready && match != ALL) {
             return null;
@@ -316,7 +286,6 @@ public abstract class ConsentProvider extends ContentProvider {
                             XmlResourceParser engineConfigXml = context.getResources().getXml(configResId);
                             config = new AppConfig(context, engineConfigXml);
                         } catch (Resources.NotFoundException e) {
-                            e.getMessage();
                             config = new AppConfig(context);
                         }
 
@@ -345,7 +314,6 @@ public abstract class ConsentProvider extends ContentProvider {
                 break;
             }
             default:
-                uri.toString();
                 break;
         }
         return null;
@@ -356,16 +324,16 @@ public abstract class ConsentProvider extends ContentProvider {
     public final void ensureConsent() {
         if (!consentChecked) {
             final StatsDao dao = StatsDao.getInstance();
-            ConsentState localState = JobCleanup.parseConfig(dao, "data_consent_local");
+            ConsentState localState = ConsentStateParser.parseConfig(dao, "data_consent_local");
             final Context context = getContext();
             if (localState == null) {
                 // Local data consent state not available: migrate users that already agreed before.
                 boolean userAlreadyDidAgree = false;
-                PersistentContext termsOfUseAccepted = dao.fetchPersistentContext2("terms_of_use_accepted");
+                PersistentContext termsOfUseAccepted = dao.fetchPersistentContext("terms_of_use_accepted");
                 String termsOfUseAcceptedValue = termsOfUseAccepted == null ? null : termsOfUseAccepted.value;
                 if (termsOfUseAcceptedValue == null || termsOfUseAcceptedValue.isEmpty() || "0".equals(termsOfUseAcceptedValue)) {
                     // Legacy acceptance checks
-                    PersistentContext astroTosAccepted = dao.fetchPersistentContext2("astro_tos_accepted");
+                    PersistentContext astroTosAccepted = dao.fetchPersistentContext("astro_tos_accepted");
                     if ((astroTosAccepted != null && Boolean.parseBoolean(astroTosAccepted.value))
                             || context.getSharedPreferences("firststart", Context.MODE_PRIVATE).getInt("eula.accepted", -1) == 2) {
                         userAlreadyDidAgree = true;
@@ -374,18 +342,18 @@ public abstract class ConsentProvider extends ContentProvider {
                     userAlreadyDidAgree = true;
                 }
 
-                PersistentContext termsOfUserAcceptedVersion = dao.fetchPersistentContext2("terms_of_use_accepted");
-                boolean signal1 = termsOfUserAcceptedVersion != null &&
-                        termsOfUserAcceptedVersion.value != null &&
-                        termsOfUserAcceptedVersion.value.startsWith("5.9.5");
-                boolean signal2 = dao.getIntValue("reporter_enabled", 0) != 0;
+                PersistentContext termsOfUseAcceptedVersion = dao.fetchPersistentContext("terms_of_use_accepted");
+                boolean terms595Accepted = termsOfUseAcceptedVersion != null &&
+                        termsOfUseAcceptedVersion.value != null &&
+                        termsOfUseAcceptedVersion.value.startsWith("5.9.5");
+                boolean reporterEnabled = dao.getIntValue("reporter_enabled", 0) != 0;
 
                 ConsentState consentState = new ConsentState();
                 if (userAlreadyDidAgree) {
                     consentState.enabled = true;
 
                     // Level 2 if the stored terms version or the reporter setting is present
-                    consentState.level = (signal1 || signal2) ? 2 : 1;
+                    consentState.level = (terms595Accepted || reporterEnabled) ? 2 : 1;
                 } else {
                     consentState.enabled = false;
                 }
@@ -397,8 +365,7 @@ public abstract class ConsentProvider extends ContentProvider {
                 }
 
                 String jsonConfig = consentState.toString();
-                dao.updatePersistentContext2("data_consent_local", jsonConfig);
-                consentState.toString();
+                dao.updatePersistentContext("data_consent_local", jsonConfig);
             } else if (localState.version == -1) {
                 String appVersionAsString = MediaSessionCompat.getVersionCode(context);
                 int appVersion;
@@ -410,13 +377,12 @@ public abstract class ConsentProvider extends ContentProvider {
                 if (appVersion != -1) {
                     localState.version = appVersion;
                     String jsonConfig = localState.toString();
-                    dao.updatePersistentContext2("data_consent_local", jsonConfig);
+                    dao.updatePersistentContext("data_consent_local", jsonConfig);
                 }
-                localState.toString();
             }
 
-            localState = JobCleanup.parseConfig(dao, "data_consent_local");
-            ConsentState remoteState = JobCleanup.parseConfig(dao, "data_consent_remote");
+            localState = ConsentStateParser.parseConfig(dao, "data_consent_local");
+            ConsentState remoteState = ConsentStateParser.parseConfig(dao, "data_consent_remote");
             CollectionScheduler.schedule(getContext(), localState, remoteState);
 
             consentChecked = true;
@@ -473,17 +439,15 @@ public abstract class ConsentProvider extends ContentProvider {
                     jsonConfig.put("should_sync_consent", config.shouldSyncConsent);
                     jsonConfig.put("external_content_providers", new JSONArray(config.externalContentProviders));
                     jsonConfig.put("config_version", config.configVersion);
-                    dao.updatePersistentContext2("engine_config_version", Integer.toString(config.configVersion));
-                    dao.updatePersistentContext2("engine_config", jsonConfig.toString());
+                    dao.updatePersistentContext("engine_config_version", Integer.toString(config.configVersion));
+                    dao.updatePersistentContext("engine_config", jsonConfig.toString());
                 } catch (JSONException e) {
-                    e.getMessage();
                 }
-                config.toString();
             }
 
             loadContext.provider.ensureGuid(loadContext.context, dao, loadContext.clientVersion);
             CompletionCallback onCompletion = loadContext.callback;
-            ((CompletionCallback) onCompletion).onComplete();
+            onCompletion.onComplete();
             return null;
         }
     }

@@ -10,7 +10,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 
 import app.sdk.core.App;
 import app.sdk.core.AppEvent;
-import app.sdk.core.MobileNetwork;
+import app.sdk.core.RuntimeRecord;
 import app.sdk.core.PersistentContext;
 import app.sdk.core.Report;
 import app.sdk.core.ReporterCheckIn;
@@ -60,7 +60,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			db.execSql("CREATE INDEX `usagestat_index` ON `usage_stat` (`app_id` )");
 			db.execSql("CREATE INDEX `persistent_context_key_index` ON `persistent_context` ( `key` )");
 		} catch (Exception e) {
-			e.getMessage();
 		}
 	}
 
@@ -79,7 +78,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			db.execSql("CREATE VIEW IF NOT EXISTS vw_aie AS SELECT aie.id AS aie_id, aie.event_type, aie.timestamp, aie.app_id as app_id, a.installer_package, a.market_type, a.version_string, a.is_launcher, a.package_name, a.uid FROM app_installation_event aie LEFT JOIN app a ON aie.app_id = a.id ORDER BY aie.timestamp desc, aie.id desc, a.package_name asc");
 
 		} catch (Exception e) {
-			e.getMessage();
 		}
 
 	}
@@ -111,7 +109,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 							try {
 								db.execSql("CREATE INDEX IF NOT EXISTS `persistent_context_key_index` ON `persistent_context` ( `key` )");
 							} catch (Exception e) {
-								e.getMessage();
 							}
 							break;
 						case V6030:
@@ -120,14 +117,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 								// The error is swallowed and later steps still run.
 								db.execSql("CREATE TABLE `location` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `coordinate` VARCHAR NOT NULL, `start_time` BIGINT NOT NULL, `time_zone_offset` INTEGER NOT NULL )");
 							} catch (Exception e) {
-								e.getMessage();
 							}
 							break;
 						case V6031:
 							try {
 								db.execSql("CREATE TABLE reporting_server (id INTEGER PRIMARY KEY AUTOINCREMENT, domain VARCHAR NOT NULL, status INTEGER NOT NULL )");
 							} catch (Exception e) {
-								e.getMessage();
 							}
 							break;
 						case V6082:
@@ -194,7 +189,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 								// and the loop goes on.
 								db.setTransactionSuccessful();
 							} catch (Exception e) {
-								e.getMessage();
 							} finally {
 								db.endTransaction();
 							}
@@ -317,7 +311,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
 								db.setTransactionSuccessful();
 							} catch (Exception e) {
-								e.getMessage();
 							} finally {
 								// The guard avoids calling endTransaction with no transaction
 								// open, which would throw.
@@ -339,7 +332,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
 								db.setTransactionSuccessful();
 							} catch (Exception e) {
-								e.getMessage();
 							} finally {
 								if (db.isInTransaction()) {
 									db.endTransaction();
@@ -352,7 +344,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 								db.execSql("ALTER TABLE `runtime` ADD COLUMN `reports_sent` INTEGER");
 								db.database.setTransactionSuccessful();
 							} catch (Exception e) {
-								e.getMessage();
 							} finally {
 								if (db.isInTransaction()) {
 									db.endTransaction();
@@ -375,11 +366,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	public final DatabaseWrapper getWritableWrapper() {
 		while (true) {
 			try {
-				SQLiteDatabase database = getWritableDatabase();
-				DatabaseWrapper wrapper = new DatabaseWrapper(database);
-				return wrapper;
+				return new DatabaseWrapper(getWritableDatabase());
 			} catch (SQLiteDatabaseLockedException e) {
-				e.getMessage();
 			}
 		}
 	}
@@ -397,14 +385,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			db.execSql(getUsageStats().createTableSql());
 			db.execSql(getInstallationEvents().createTableSql());
 			db.execSql(getReportingServers().createTableSql());
-			db.execSql(getNetworks().createTableSql());
+			db.execSql(getRuntimeRecords().createTableSql());
 			db.execSql(getReports().createTableSql());
 
 			if (createPC) {
 				db.execSql(getPersistentContexts().createTableSql());
 			}
 		} catch (Exception e) {
-			e.getMessage();
 		}
 	}
 
@@ -418,11 +405,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	public final DatabaseWrapper getReadableWrapper() {
 		while (true) {
 			try {
-				SQLiteDatabase database = getReadableDatabase();
-				DatabaseWrapper wrapper = new DatabaseWrapper(database);
-				return wrapper;
+				return new DatabaseWrapper(getReadableDatabase());
 			} catch (SQLiteDatabaseLockedException e) {
-				e.getMessage();
 			}
 		}
 	}
@@ -490,11 +474,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 
-	public final EntityLoader<MobileNetwork> getNetworks() {
-		if (networks == null) {
-			networks = new EntityLoader<MobileNetwork>(MobileNetwork.class);
+	public final EntityLoader<RuntimeRecord> getRuntimeRecords() {
+		if (runtimeRecords == null) {
+			runtimeRecords = new EntityLoader<RuntimeRecord>(RuntimeRecord.class);
 		}
-		return networks;
+		return runtimeRecords;
 	}
 
 
@@ -517,7 +501,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	public EntityLoader<UsageStat> usageStats = null;
 	public EntityLoader<ReportingServer> reportingServers = null;
 
-	public EntityLoader<MobileNetwork> networks = null;
+	public EntityLoader<RuntimeRecord> runtimeRecords = null;
 	public EntityLoader<Report> reports = null;
 
 }

@@ -80,27 +80,23 @@ public final class SchemaMigration {
                                 "ORDER BY aie.timestamp desc, aie.id desc, a.package_name asc";
                 database.execSql(viewQuery);
             } catch (Exception exception) {
-                exception.getMessage();
             }
             clearInvalidContextValue(database);
             createPersistentContextTable(database);
             // Any earlier exception skips this, so endTransaction rolls back every drop and
             // create, and the exception reaches the caller.
             database.database.setTransactionSuccessful();
-        } catch (Exception error) {
-            error.getMessage();
-            throw error;
         } finally {
             database.database.endTransaction();
         }
     }
 
     private static void clearInvalidContextValue(DatabaseWrapper database) {
-        List<String> copiedItens = new ArrayList<>();
-        copiedItens.add("next_usage_stats_query_for_events_begin_time");
-        copiedItens.add("next_usage_stats_query_for_stats_begin_time");
+        List<String> invalidKeys = new ArrayList<>();
+        invalidKeys.add("next_usage_stats_query_for_events_begin_time");
+        invalidKeys.add("next_usage_stats_query_for_stats_begin_time");
         // Keys are spliced into the SQL between single quotes, so none may contain a quote.
-        String cleanupContextQuery = "DELETE FROM persistent_context WHERE key IN ('" + MediaSessionCompat.join(copiedItens, "','") + "');";
+        String cleanupContextQuery = "DELETE FROM persistent_context WHERE key IN ('" + MediaSessionCompat.join(invalidKeys, "','") + "');";
         database.execSql(cleanupContextQuery);
     }
 

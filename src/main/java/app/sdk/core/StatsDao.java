@@ -49,7 +49,7 @@ public final class StatsDao implements DataSource {
 	 * is not numeric throws NumberFormatException.
 	 */
 	public final int getIntValue(String key, int fallback) {
-		PersistentContext pc = fetchPersistentContext2(key);
+		PersistentContext pc = fetchPersistentContext(key);
 		if (pc == null) {
 			return fallback;
 		}
@@ -185,7 +185,7 @@ public final class StatsDao implements DataSource {
 	/**
 	 * Failures are swallowed, so the result may be empty or hold only the rows read so far.
 	 */
-	public final List<Sim> fetchAllSims2() {
+	public final List<Sim> fetchAllSims() {
 		List<Sim> sims = new ArrayList<>();
 
 		Cursor simsCursor = null;
@@ -205,7 +205,6 @@ public final class StatsDao implements DataSource {
 			}
 
 		} catch (Exception e) {
-			new StringBuilder("fetchAllSims()").append(e.getMessage());
 		} finally {
 			if (simsCursor != null) {
 				simsCursor.close();
@@ -308,8 +307,8 @@ public final class StatsDao implements DataSource {
 	 * Inserts when the key is absent and updates otherwise. Returns false if the insert gives an
 	 * id <= 0, if no row is updated, or if an exception occurs.
 	 */
-	public final boolean updatePersistentContext2(String key, String value) {
-		PersistentContext pc = fetchPersistentContext2(key);
+	public final boolean updatePersistentContext(String key, String value) {
+		PersistentContext pc = fetchPersistentContext(key);
 		try {
 			if (pc == null) {
 				pc = new PersistentContext(key, value);
@@ -326,16 +325,14 @@ public final class StatsDao implements DataSource {
 					return false;
 				}
 			}
-			pc.toString();
 			return true;
 		} catch (Exception e) {
-			new StringBuilder("updatePersistentContext()").append(e.getMessage());
 			return false;
 		}
 	}
 
 
-	public final List<Report> fetchReportsForStatus2(int reportStatus) {
+	public final List<Report> fetchReportsForStatus(int reportStatus) {
 		List<Report> reports = new ArrayList<>();
 		Cursor reportCursor = null;
 		try {
@@ -357,7 +354,6 @@ public final class StatsDao implements DataSource {
 				} while (reportCursor.moveToNext());
 			}
 		} catch (Exception e) {
-			new StringBuilder("fetchReportsForStatus()").append(e.getMessage());
 		} finally {
 			if (reportCursor != null) {
 				reportCursor.close();
@@ -377,7 +373,7 @@ public final class StatsDao implements DataSource {
 	 * Returns null when the key is missing or the query fails. A null projection selects all
 	 * columns.
 	 */
-	public final PersistentContext fetchPersistentContext2(String key) {
+	public final PersistentContext fetchPersistentContext(String key) {
 		PersistentContext pc = null;
 		Cursor pcCursor = null;
 		try {
@@ -387,10 +383,8 @@ public final class StatsDao implements DataSource {
 			if (pcCursor.moveToFirst()) {
 				pc = new PersistentContext();
 				helper.getPersistentContexts().populate(pc, pcCursor, false);
-				pc.toString();
 			}
 		} catch (Exception e) {
-			new StringBuilder("fetchPersistentContext()").append(e.getMessage());
 		} finally {
 			if (pcCursor != null) {
 				pcCursor.close();
@@ -434,7 +428,6 @@ public final class StatsDao implements DataSource {
 				} while (usageStatsCursor.moveToNext());
 			}
 		} catch (Exception e) {
-			e.getMessage();
 			// On any error, rows already read are dropped, so callers get all or nothing.
 			usageStats = new ArrayList<>();
 			if (e instanceof CancelledException) {
@@ -450,13 +443,13 @@ public final class StatsDao implements DataSource {
 		return usageStats;
 	}
 
-	public final List<ReportingServer> fetchAllReportingServers2() {
+	public final List<ReportingServer> fetchAllReportingServers() {
 		List<ReportingServer> servers = new ArrayList<>();
 
 		Cursor serverCursor = null;
 		try {
 			// The projection is the reporting_server column list.
-			List<String> cols = fetchAllReportingServerDomains();
+			List<String> cols = getReportingServerColumns();
 			serverCursor = helper.getReadableWrapper().query("reporting_server",
 					cols.toArray(new String[0]), null, null, null);
 
@@ -467,7 +460,6 @@ public final class StatsDao implements DataSource {
 				} while (serverCursor.moveToNext());
 			}
 		} catch (Exception e) {
-			new StringBuilder("fetchAllReportingServers()").append(e.getMessage());
 		} finally {
 			if (serverCursor != null) {
 				serverCursor.close();
@@ -476,7 +468,7 @@ public final class StatsDao implements DataSource {
 		return servers;
 	}
 
-	public final List<String> fetchAllReportingServerDomains() {
+	public final List<String> getReportingServerColumns() {
 		ArrayList<String> cols = new ArrayList<>();
 		MediaSessionCompat.addColumnAliases(cols, "reporting_server", helper.getReportingServers().columnNames());
 		return cols;
@@ -530,7 +522,6 @@ public final class StatsDao implements DataSource {
 				} while (checkInCursor.moveToNext());
 			}
 		} catch (Exception e) {
-			new StringBuilder("fetchCheckInWithStatus()").append(e.getMessage());
 		} finally {
 			if (checkInCursor != null) {
 				checkInCursor.close();
@@ -579,7 +570,7 @@ public final class StatsDao implements DataSource {
 	 * This method declares no checked exception, so a cancel escapes through sneakyThrow. Other
 	 * errors return the rows read so far.
 	 */
-	public final List<App> fetchAllApps2(CancelToken cancelToken) {
+	public final List<App> fetchAllApps(CancelToken cancelToken) {
 		List<App> apps = new ArrayList<>();
 
 		Cursor appCursor = null;
@@ -600,7 +591,6 @@ public final class StatsDao implements DataSource {
 				} while (appCursor.moveToNext());
 			}
 		} catch (Exception e) {
-			new StringBuilder("fetchAllApps()").append(e.getMessage());
 			if (e instanceof CancelledException) {
 				throw sneakyThrow(e);
 			}
@@ -632,7 +622,7 @@ public final class StatsDao implements DataSource {
 		// The category is stored as its ordinal, so reordering UsageCategory changes the meaning
 		// of existing rows.
 		values.put("usage_category", usage.usageCategory.ordinal());
-		values.put("flags", Long.valueOf(usage.flags));
+		values.put("flags", usage.flags);
 		values.put("backfill_period", usage.backfillPeriod);
 
 		return values;
@@ -680,7 +670,6 @@ public final class StatsDao implements DataSource {
 						"id = " + event.id, null);
 			}
 		} catch (Exception e) {
-			e.getMessage();
 		}
 
 		return affectedRows > 0;
@@ -741,10 +730,7 @@ public final class StatsDao implements DataSource {
 					apps.add(app);
 				} while (usageStatsCursor.moveToNext());
 			}
-
-			apps.size();
 		} catch (Exception e) {
-			e.getMessage();
 			if (e instanceof CancelledException) {
 				throw e;
 			}

@@ -42,7 +42,7 @@ public abstract class ReportWriter implements ReportBase {
     public SdkComponent deviceContext;
 
     /** Reports the permissions granted to the app. */
-    public PermissionChecker appContext;
+    public PermissionChecker permissionChecker;
 
     /** Object that serializes the report to disk. */
     public XmlSerializer serializer;
@@ -160,7 +160,7 @@ public abstract class ReportWriter implements ReportBase {
      *
      * @return true if the task is cancelled, false otherwise
      */
-    public final boolean isComplete() {
+    public final boolean isCancelled() {
         // Cancellation is read from the token on every call, so the result can change while a
         // report is being written.
         return syncState.isCancelled();
@@ -186,15 +186,10 @@ public abstract class ReportWriter implements ReportBase {
         this.endTime = endTime;
 
         // Time of the server's last command response.
-        final PersistentContext context = ((StatsDao)store).fetchPersistentContext2("last_command_response_time");
+        final PersistentContext context = ((StatsDao)store).fetchPersistentContext("last_command_response_time");
         // This runs before the try block. A failure here, such as a store that is not a StatsDao,
         // reaches the caller before any file is opened.
         this.lastResponseTime = DateUtils.parseDate(context == null ? "" : context.value);
-
-        if (this.startTime != null)
-            this.startTime.getTime();
-        if (this.endTime != null)
-            this.endTime.getTime();
 
         // Both streams start as null so that the finally block closes only the streams that were
         // opened.
@@ -275,13 +270,13 @@ public abstract class ReportWriter implements ReportBase {
                 writeDate(serializer, "report_start_time", this.startTime);
                 writeDate(serializer, "report_end_time", this.endTime);
             }
-            writeLong(serializer, "permissions_bitmask", appContext.grantedPermissionFlags(((SdkContext)this.deviceContext).getContext()));
+            writeLong(serializer, "permissions_bitmask", permissionChecker.grantedPermissionFlags(((SdkContext)this.deviceContext).getContext()));
             serializer.endTag("", "d"); // </d>
             serializer.endTag("", "table"); // </table>
 
             // If the task is already cancelled, the subclass content is skipped, but the closing
             // tags are still written.
-            if (!isComplete())
+            if (!isCancelled())
                 // Infer by type of content we're writing
                 writeContent(serializer);
 
@@ -290,16 +285,14 @@ public abstract class ReportWriter implements ReportBase {
 
             // A cancellation during writeContent still finishes the document, but the report
             // counts as failed and the file is deleted.
-            status = !isComplete();
+            status = !isCancelled();
             if (status)
                 onReportWritten();
         }
         catch (CancelledException e) {
             // status stays false on every exception, so the finally block deletes the partial
             // file.
-            e.getMessage();
         } catch (Exception e) {
-            e.getMessage();
             e.printStackTrace();
         } finally {
             try {
@@ -378,7 +371,7 @@ public abstract class ReportWriter implements ReportBase {
                 value = "1";
                 break;
             case 4:
-                context = ((StatsDao) store).fetchPersistentContext2("guid");
+                context = ((StatsDao) store).fetchPersistentContext("guid");
                 // A missing guid is reported as "U/A".
                 value = (context == null ? "U/A" : context.value);
                 break;
@@ -481,14 +474,14 @@ public abstract class ReportWriter implements ReportBase {
      * Base constructor for a ReportWriter, a class that writes contnts of the
      * database to disk.
      * @param deviceContext Various fields retrieved from Android APIs
-     * @param appContext Reports app-granted permissions used on the device.
+     * @param permissionChecker Reports app-granted permissions used on the device.
      * @param serializer XML stream of serialization destination to disk.
      */
-    public ReportWriter(SdkComponent deviceContext, PermissionChecker appContext, XmlSerializer serializer) {
+    public ReportWriter(SdkComponent deviceContext, PermissionChecker permissionChecker, XmlSerializer serializer) {
         // The same serializer is used for every writeReport call, and setOutput points it at each
         // new file.
         this.deviceContext = deviceContext;
-        this.appContext = appContext;
+        this.permissionChecker = permissionChecker;
         this.serializer = serializer;
     }
 

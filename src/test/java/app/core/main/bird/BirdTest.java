@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 import android.util.Xml;
 
 import app.sdk.core.DatabaseHelper;
-import app.sdk.core.MobileNetwork;
+import app.sdk.core.RuntimeRecord;
 import app.sdk.core.SdkContext;
 import app.sdk.core.StatsDao;
 import app.sdk.util.DateUtils;
@@ -58,7 +58,7 @@ public class BirdTest {
     }
 
     static String value(String key) {
-        return StatsDao.getInstance().fetchPersistentContext2(key).value;
+        return StatsDao.getInstance().fetchPersistentContext(key).value;
     }
 
     static boolean birdScheduled(Context context) {
@@ -93,7 +93,7 @@ public class BirdTest {
         // A changed app is written back, and a day after the last heartbeat a Heartbeat check-in is added.
         StatsDao dao = StatsDao.getInstance();
         dao.helper.getWritableWrapper().execSql("update app set version_string = 'old'");
-        dao.updatePersistentContext2("last_daily_heartbeat_time", DateUtils.formatDate(new Date(0)));
+        dao.updatePersistentContext("last_daily_heartbeat_time", DateUtils.formatDate(new Date(0)));
         BirdWork.doWork(context);
         assertEquals(0, count("select count(*) from app where version_string = 'old'"));
         assertEquals(1, count("select count(*) from reporter_check_in where reason = 'Heartbeat'"));
@@ -119,10 +119,10 @@ public class BirdTest {
     public void reportHoldsTheDeviceRuntimeAndPendingCheckIns() throws Exception {
         accept();
         BirdWork.doWork(context);
-        MobileNetwork run = new MobileNetwork();
+        RuntimeRecord run = new RuntimeRecord();
         run.totalDuration = 1234;
         StatsDao dao = StatsDao.getInstance();
-        dao.helper.getWritableWrapper().insert("runtime", dao.helper.getNetworks().toContentValues(run));
+        dao.helper.getWritableWrapper().insert("runtime", dao.helper.getRuntimeRecords().toContentValues(run));
 
         File file = new File(context.getFilesDir(), "report.z");
         SdkContext sdk = new SdkContext(context);

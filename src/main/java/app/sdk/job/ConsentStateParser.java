@@ -10,11 +10,11 @@ import org.json.JSONObject;
 /**
  * Reads the SDK's stored JSON states.
  */
-public class JobCleanup {
+public class ConsentStateParser {
 
     /** The consent state stored under key, or null when it is missing or not valid JSON. */
     public static ConsentState parseConfig(StatsDao dao, String key) {
-        PersistentContext pc = dao.fetchPersistentContext2(key);
+        PersistentContext pc = dao.fetchPersistentContext(key);
         if (pc == null || pc.value == null) {
             return null;
         }
