@@ -291,14 +291,14 @@ public class CapUtils {
          }
       }
 
-      FileChooseParams.Builder builder = new FileChooseParams.Builder(null);
+      FileChooseParams.Builder builder = new FileChooseParams.Builder();
       builder.startPath = startPath;
       builder.rootPaths = storagePaths;
       builder.chooseFile = true;
       builder.multiSelect = false;
       builder.cancelable = true;
       builder.listener = new FileChooseListener(callback, activity);
-      FileChooseParams params = new FileChooseParams(builder, null);
+      FileChooseParams params = new FileChooseParams(builder);
       FileChooserDialog chooser = new FileChooserDialog(activity, params);
       // Layout params are read after show(); when none are set, the default height is kept.
       if (chooser.dialog != null) {

@@ -14,7 +14,7 @@ public class FileChooseParams {
     public final boolean cancelable;
     public final Listener listener;
 
-    public FileChooseParams(Builder builder, Object unused) {
+    public FileChooseParams(Builder builder) {
         startPath = builder.startPath;
         rootPaths = builder.rootPaths;
         chooseFile = builder.chooseFile;
@@ -35,7 +35,7 @@ public class FileChooseParams {
         public boolean cancelable;
         public Listener listener;
 
-        public Builder(Object unused) {
+        public Builder() {
         }
     }
 }
