@@ -31,6 +31,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -170,7 +171,7 @@ public abstract class MediaBrowserFragment extends BaseFragment implements Touch
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (FileUtils.onSdPermissionResult(requestCode, data)) {
-            MediaSessionCompat.showToast(TouchApp.getAppContext(), R.string.sd_per_success, 0);
+            MediaSessionCompat.showToast(TouchApp.getAppContext(), R.string.sd_per_success, Toast.LENGTH_SHORT);
         }
 
     }
