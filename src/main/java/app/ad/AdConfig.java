@@ -193,7 +193,7 @@ public class AdConfig {
 
         if(bak_countries!=null){
             // The match is exact and case-sensitive. A null country never matches.
-            String country = RegionUtils.getCountry(TouchApp.instance);
+            String country = RegionUtils.getCountryCode(TouchApp.instance);
             for(String bak_country:bak_countries){
                 boolean equals = false;
                 if(country!=null){

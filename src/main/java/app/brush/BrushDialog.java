@@ -286,7 +286,7 @@ public class BrushDialog extends FloatWindow implements View.OnClickListener, Pa
                 styleMenu.setVisibility(View.VISIBLE);
                 // Slides up from a Y offset equal to the menu's own height to 0 over 400 ms.
                 ObjectAnimator enterAnim = ObjectAnimator.ofFloat(styleMenu, View.TRANSLATION_Y, styleMenu.getHeight(), 0);
-                enterAnim.setInterpolator(Interpolators.standard);
+                enterAnim.setInterpolator(Interpolators.STANDARD);
                 enterAnim.setDuration(400);
                 enterAnim.start();
                 break;
@@ -294,7 +294,7 @@ public class BrushDialog extends FloatWindow implements View.OnClickListener, Pa
                 // Slides down by the menu's height. The menu is set INVISIBLE only once the slide
                 // ends.
                 ObjectAnimator closeAnim = ObjectAnimator.ofFloat(styleMenu, View.TRANSLATION_Y, styleMenu.getHeight());
-                closeAnim.setInterpolator(Interpolators.standard);
+                closeAnim.setInterpolator(Interpolators.STANDARD);
                 closeAnim.setDuration(400);
                 closeAnim.addListener(new StyleMenuHideListener(this));
                 closeAnim.start();
@@ -389,7 +389,7 @@ public class BrushDialog extends FloatWindow implements View.OnClickListener, Pa
                     PropertyValuesHolder sY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f);
                     normalAnim = ObjectAnimator.ofPropertyValuesHolder(lastHolder.circle, sX, sY);
                     normalAnim.setDuration(400);
-                    normalAnim.setInterpolator(Interpolators.standard);
+                    normalAnim.setInterpolator(Interpolators.STANDARD);
                     normalAnim.start();
                     // The animator is stored as a tag so bind can cancel it if this view is
                     // reused.
@@ -414,7 +414,7 @@ public class BrushDialog extends FloatWindow implements View.OnClickListener, Pa
                     PropertyValuesHolder sY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.8f, 1.3f);
                     largeAnim = ObjectAnimator.ofPropertyValuesHolder(holder.circle, sX, sY);
                     largeAnim.setDuration(400);
-                    largeAnim.setInterpolator(Interpolators.standard);
+                    largeAnim.setInterpolator(Interpolators.STANDARD);
                     largeAnim.start();
                     view.setTag(R.id.tag_large_anim, largeAnim);
                 } else {

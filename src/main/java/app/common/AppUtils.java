@@ -274,10 +274,6 @@ public class AppUtils {
         return builder.show();
     }
 
-    public static Dialog showChoiceDialog(Context context, ChoiceDialog dialog) {
-        return showDialog(context, dialog);
-    }
-
     // --- ads
 
     /** The boost page's native ad, and whether it is to be loaded again. */
@@ -374,10 +370,6 @@ public class AppUtils {
         return SIZE_UNITS[sizeScale(bytes)];
     }
 
-    public static String getSizeUnit(long bytes) {
-        return formatSizeUnit(bytes);
-    }
-
     public static String formatSizeNumber(long bytes) {
         double value = bytes / Math.pow(1024, sizeScale(bytes));
         return value >= 100 || bytes < 1024 ? String.valueOf(Math.round(value)) : String.format(Locale.US, "%.1f", value);
@@ -392,10 +384,6 @@ public class AppUtils {
     }
 
     // --- home screen
-
-    public static void log(String msg) {
-        logDebug(msg);
-    }
 
     /** The index of value in array, -1 when absent. */
     public static int indexOf(String[] array, String value) {

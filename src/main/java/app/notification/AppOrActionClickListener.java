@@ -34,7 +34,7 @@ public class AppOrActionClickListener implements DialogInterface.OnClickListener
         GestureTag tag = (GestureTag) this.items.get(which);
         // Add-tile state is refreshed after the removal and before saving, so the saved state
         // matches the new tile count.
-        if (tag == GestureTag.EMPTY) {
+        if (tag == GestureTag.NONE) {
             host.removeItem(position);
             host.updateAddTileState();
             host.saveTiles();

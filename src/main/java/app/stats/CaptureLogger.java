@@ -80,7 +80,7 @@ public class CaptureLogger {
                 ComponentName componentName = ComponentName.unflattenFromString(string);
                 intent.putExtra("packagename", context.getPackageName());
                 intent.setComponent(componentName);
-                if (IntentLauncher.isAvailable(context, intent) && IntentLauncher.safeStart(context, intent)) {
+                if (IntentLauncher.isAvailable(context, intent) && IntentLauncher.launch(context, intent)) {
                     return;
                 }
             }

@@ -56,7 +56,7 @@ public class EventLogger {
         newCommonParams.putString(FirebaseAnalytics.Param.QUANTITY, screenSize);
         newCommonParams.putInt(FirebaseAnalytics.Param.LEVEL, Build.VERSION.SDK_INT);
 
-        String region = AppUtils.toStringSafe(RegionUtils.getRegion(context));
+        String region = AppUtils.toStringSafe(RegionUtils.getCountryCode(context));
         newCommonParams.putString(FirebaseAnalytics.Param.LOCATION, region);
 
         newCommonParams.putInt(FirebaseAnalytics.Param.SOURCE, 500005);

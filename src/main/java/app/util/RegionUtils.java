@@ -20,14 +20,6 @@ public class RegionUtils {
         return country.toLowerCase(Locale.US);
     }
 
-    public static String getCountry(Context context) {
-        return getCountryCode(context);
-    }
-
-    public static String getRegion(Context context) {
-        return getCountryCode(context);
-    }
-
     public static long getInstallTime(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;

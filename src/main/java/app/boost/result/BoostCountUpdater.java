@@ -27,7 +27,7 @@ public class BoostCountUpdater implements ValueAnimator.AnimatorUpdateListener {
         resultLayout.invalidate();
         long size = (long) (resultLayout.releasedSize * factor);
 
-        resultLayout.sizeView.setUnit(AppUtils.getSizeUnit(size));
+        resultLayout.sizeView.setUnit(AppUtils.formatSizeUnit(size));
         resultLayout.sizeView.setNumber(AppUtils.formatSizeNumber(size));
     }
 }

@@ -97,7 +97,7 @@ public abstract class ConsentProvider extends ContentProvider {
         uriMatcher.addURI(authority, DUMP_DATABASE, DUMP_DATABASE_ITEM);
 
         context = getContext();
-        if (!ready && !configPending && !isConfigVersionChanged(context, MediaSessionCompat.getClientVersion(context))) {
+        if (!ready && !configPending && !isConfigVersionChanged(context, MediaSessionCompat.getVersionCode(context))) {
             initDatabase(context);
             ready = true;
             configPending = false;
@@ -245,7 +245,7 @@ public abstract class ConsentProvider extends ContentProvider {
                         }
                     };
                     final Context context = getContext();
-                    final String clientVersion = MediaSessionCompat.getClientVersion(context);
+                    final String clientVersion = MediaSessionCompat.getVersionCode(context);
                     if (isConfigVersionChanged(context, clientVersion)) {
                         final File oldTBDatabaseFile = DatabaseHelper.getDatabaseFile(context, "mdm.db");
                         final File newTBDatabaseFile = DatabaseHelper.getDatabaseFile(context, "tb.db");

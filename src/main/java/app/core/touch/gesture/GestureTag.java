@@ -27,7 +27,6 @@ public class GestureTag {
 
     /** The removal entry among the tile choices. */
     public static final GestureTag NONE = new GestureTag(ActionType.NONE.code, ActionType.NONE.code, R.drawable.ic_nc_tile, R.string.no_action);
-    public static final GestureTag EMPTY = NONE;
     /** The tile choices: NONE, then each available action that NotificationItems shows as a tile. */
     public static final List<GestureTag> ACTIONS = new ArrayList<>();
 

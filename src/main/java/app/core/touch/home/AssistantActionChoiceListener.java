@@ -31,7 +31,7 @@ public class AssistantActionChoiceListener implements DialogInterface.OnClickLis
         dialog.dismiss();
         ActionType type = types.get(which);
         if (type == ActionType.APP) {
-            fragment.startActivityForResult(new Intent(fragment.requireContext(), AppChooseActivity.class), 6);
+            fragment.startActivityForResult(new Intent(fragment.requireContext(), AppChooseActivity.class), SettingsFragment.REQ_ADD_APP);
         } else {
             Prefs.setStringPref("assistant_action", type.name());
             fragment.mAssistantActionView.setText(titles[which]);

@@ -61,7 +61,7 @@ public class TouchService extends Service {
         NotificationManagerCompat.from(context);
         // Read once at creation. After that it changes only through handleSettingChange.
         notificationShown = Prefs.isShowNotificationCenter();
-        getApplicationContext().getContentResolver().registerContentObserver(ConfigProvider.baseUri, true, getContentObserver());
+        getApplicationContext().getContentResolver().registerContentObserver(ConfigProvider.CONTENT_URI, true, getContentObserver());
         MusicController.Holder.INSTANCE.addListener(settingsListener);
     }
 
@@ -329,9 +329,9 @@ public class TouchService extends Service {
             contentObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
                 @Override
                 public void onChange(boolean selfChange, Uri uri) {
-                    // URIs under excludedUri are ignored. Otherwise segment 0 is the key and
+                    // URIs under REMOVED_URI are ignored. Otherwise segment 0 is the key and
                     // segment 1 the value, and paths with fewer segments are dropped.
-                    if (!uri.toString().startsWith(ConfigProvider.excludedUri.toString())) {
+                    if (!uri.toString().startsWith(ConfigProvider.REMOVED_URI.toString())) {
                         List<String> seg = uri.getPathSegments();
                         if (seg != null && seg.size() >= 2) {
                             String key = seg.get(0);

@@ -284,7 +284,7 @@ public class BoostActivity extends BaseActivity2 implements Handler.Callback {
             if (!result.alreadyBoosted) {
                 int targetColor = result.targetColor;
                 ValueAnimator animator = ValueAnimator.ofInt(1, 100);
-                animator.setInterpolator(Interpolators.decelerate);
+                animator.setInterpolator(Interpolators.ENTER);
                 animator.setDuration(3000);
                 ArgbEvaluator evaluator = new ArgbEvaluator();
                 animator.addUpdateListener(new BoostProgressUpdater(this, evaluator,

@@ -105,10 +105,10 @@ public class NotificationSettingsActivity_ViewBinding implements Unbinder {
                 NotificationSettingsActivity activity = notificationSettingsActivity;
                 // Flips the stored show_nc value and mirrors it on the switch.
                 if (Prefs.isShowNotificationCenter()) {
-                    Prefs.setBooleanPref("show_nc", false);
+                    Prefs.setBoolPref("show_nc", false);
                     activity.mSwitch.setChecked(false);
                 } else {
-                    Prefs.setBooleanPref("show_nc", true);
+                    Prefs.setBoolPref("show_nc", true);
                     activity.mSwitch.setChecked(true);
                 }
             }
@@ -122,11 +122,11 @@ public class NotificationSettingsActivity_ViewBinding implements Unbinder {
                 // The preference, the activity field and the checkbox change together so they stay
                 // in step.
                 if (activity.showLabel) {
-                    Prefs.setBooleanPref("nc_show_item_label", false);
+                    Prefs.setBoolPref("nc_show_item_label", false);
                     activity.showLabel = false;
                     activity.mTitleSwitch.setChecked(false);
                 } else {
-                    Prefs.setBooleanPref("nc_show_item_label", true);
+                    Prefs.setBoolPref("nc_show_item_label", true);
                     activity.showLabel = true;
                     activity.mTitleSwitch.setChecked(true);
                 }

@@ -56,7 +56,7 @@ public class CapSaveActivity extends Activity {
         int paddingStart = capSaveActivity.getResources().getDimensionPixelSize(R.dimen.float_cap_margin);
         capSaveActivity.imageView.setPivotX(paddingStart);
         capSaveActivity.imageView.setPivotY(ScreenUtils.getScreenHeight(capSaveActivity.getApplicationContext()) - capSaveActivity.getResources().getDimensionPixelSize(R.dimen.cap_ad_height));
-        shrinkAnimator.setInterpolator(Interpolators.standard);
+        shrinkAnimator.setInterpolator(Interpolators.STANDARD);
         shrinkAnimator.setDuration(600);
         shrinkAnimator.addListener(new ShrinkListener(capSaveActivity));
         shrinkAnimator.start();
@@ -77,7 +77,7 @@ public class CapSaveActivity extends Activity {
         final ObjectAnimator slideAnimator = ObjectAnimator.ofPropertyValuesHolder(capSaveActivity.imageView, slideXAxis, slideYAxis);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(500);
-        animatorSet.setInterpolator(Interpolators.standard);
+        animatorSet.setInterpolator(Interpolators.STANDARD);
         animatorSet.play(slideAnimator).after(scaleAnimator);
         animatorSet.addListener(new SlideOutListener(capSaveActivity));
         animatorSet.start();

@@ -132,7 +132,7 @@ public class FloatIconSettingsActivity_ViewBinding implements Unbinder {
         builder.checkedIndex = checkedIndex;
         builder.itemListener = listener;
         builder.negativeText = target.getString(android.R.string.cancel);
-        AppUtils.showChoiceDialog(target, builder.build());
+        AppUtils.showDialog(target, builder.build());
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_app_switch, "method 'onAppSwitchClick'");

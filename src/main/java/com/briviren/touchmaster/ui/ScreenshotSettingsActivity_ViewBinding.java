@@ -98,7 +98,7 @@ public class ScreenshotSettingsActivity_ViewBinding implements Unbinder {
         builder.checkedIndex = checked;
         builder.itemListener = listener;
         builder.negativeText = target.getString(android.R.string.cancel);
-        AppUtils.showChoiceDialog(target, builder.build());
+        AppUtils.showDialog(target, builder.build());
       }
     });
     view =
@@ -118,7 +118,7 @@ public class ScreenshotSettingsActivity_ViewBinding implements Unbinder {
         builder.checkedIndex = checked;
         builder.itemListener = listener;
         builder.negativeText = target.getString(android.R.string.cancel);
-        AppUtils.showChoiceDialog(target, builder.build());
+        AppUtils.showDialog(target, builder.build());
       }
     });
     view =
@@ -140,7 +140,7 @@ public class ScreenshotSettingsActivity_ViewBinding implements Unbinder {
         builder.checkedIndex = checked;
         builder.itemListener = listener;
         builder.negativeText = target.getString(android.R.string.cancel);
-        AppUtils.showChoiceDialog(target, builder.build());
+        AppUtils.showDialog(target, builder.build());
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_capture_nc, "field 'mCapNcLayout' and method 'onCapNcClick'");

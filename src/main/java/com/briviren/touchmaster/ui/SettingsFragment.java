@@ -97,7 +97,7 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
     /**
      * Request code checked in onActivityResult. The result must carry both "pkg" and "clz" extras.
      */
-    private static final int REQ_ADD_APP = 6;
+    public static final int REQ_ADD_APP = 6;
     public String[] mLangNames;
     public String[] mLangValues;
     /**
@@ -165,7 +165,7 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
         String[][] langs = LocaleUtils.sLangs;
         if (langs == null) {
             // the default language follows the device's country
-            String country = RegionUtils.getCountry(context);
+            String country = RegionUtils.getCountryCode(context);
             String[] langArray = context.getResources().getStringArray(R.array.lang_array);
             // An unknown country gets English as the default, as an unlisted one does.
             if (country != null) {
@@ -638,12 +638,12 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
                     String resolution = sz[0] + "x" + sz[1];
                     sb.append("Resolution: ").append(resolution).append("\n"); // 手机屏幕分辨率
                     sb.append("FINGERPRINT: ").append(Build.FINGERPRINT).append("\n");
-                    sb.append("Country: ").append(RegionUtils.getCountry(context)).append("\n");
+                    sb.append("Country: ").append(RegionUtils.getCountryCode(context)).append("\n");
                     sb.append("----------------------------------");
                     feedbackIntent.putExtra(Intent.EXTRA_TEXT, sb.toString());
 
-                    // safeStart is used because a device may have no app that handles mailto.
-                    IntentLauncher.safeStart(requireActivity(), feedbackIntent);
+                    // launch is used because a device may have no app that handles mailto.
+                    IntentLauncher.launch(requireActivity(), feedbackIntent);
                     break;
                 case R.id.feedback2:
                     context = requireActivity();
@@ -859,7 +859,7 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
                     Prefs.setBoolPref("assistant", true);
                     mAssistantSwitch.setChecked(true);
                     if (!CapUtils.isVoiceInteractionActive(requireContext())) {
-                        IntentLauncher.safeStart(requireActivity(), new Intent(Settings.ACTION_VOICE_INPUT_SETTINGS));
+                        IntentLauncher.launch(requireActivity(), new Intent(Settings.ACTION_VOICE_INPUT_SETTINGS));
                     }
 
                 }
@@ -911,7 +911,7 @@ public class SettingsFragment extends BaseFragment implements AppState.FloatIcon
         assistantView.findViewById(R.id.assistant_go_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentLauncher.safeStart(requireActivity(), new Intent(Settings.ACTION_VOICE_INPUT_SETTINGS));
+                IntentLauncher.launch(requireActivity(), new Intent(Settings.ACTION_VOICE_INPUT_SETTINGS));
             }
         });
 

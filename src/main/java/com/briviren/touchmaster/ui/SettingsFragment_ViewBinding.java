@@ -86,19 +86,19 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         new CompoundButton.OnCheckedChangeListener() {
           @Override
           public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-            AppUtils.log("onFloatIconCheckChanged,isChecked=" + isChecked);
+            AppUtils.logDebug("onFloatIconCheckChanged,isChecked=" + isChecked);
             if (isChecked) {
               target.checkFloatPermission();
-              Prefs.putBoolean("app_switch", true);
+              Prefs.setBoolPref("app_switch", true);
               AppState.Holder.INSTANCE.show();
               TouchService.start(target.requireActivity());
             } else {
-              Prefs.putBoolean("app_switch", false);
+              Prefs.setBoolPref("app_switch", false);
               AppState.Holder.INSTANCE.hide(null);
               // When the icon is hidden and SrUtil reports no stop available, "shake_stop_sr" is
               // forced on. A tip may follow unless "sr_never_show_3" has been set.
               if (!SrUtil.isShakeStopEnabled()) {
-                Prefs.putBoolean("shake_stop_sr", true);
+                Prefs.setBoolPref("shake_stop_sr", true);
                 if (!PrefsStore.getBoolean("sr_never_show_3", false)) {
                   // The host activity can be null here, and then no tip is shown. Inside this
                   // check, requireHostContext is used only while the host is present.
@@ -134,10 +134,10 @@ public class SettingsFragment_ViewBinding implements Unbinder {
           @Override
           public void onCheckedChanged(CompoundButton button, boolean isChecked) {
             if (isChecked) {
-              Prefs.putBoolean("ges_enable", true);
+              Prefs.setBoolPref("ges_enable", true);
               GestureService.Holder.INSTANCE.start();
             } else {
-              Prefs.putBoolean("ges_enable", false);
+              Prefs.setBoolPref("ges_enable", false);
               GestureService.Holder.INSTANCE.stop();
             }
           }
@@ -269,7 +269,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         // The click time is recorded only if the badge was showing. The badge is then hidden
         // either way, so later clicks leave that timestamp unchanged.
         if (target.mBoostNewView.getVisibility() == View.VISIBLE) {
-          Prefs.putLong("boost_strong_notice_last_click", System.currentTimeMillis());
+          Prefs.setLongPref("boost_strong_notice_last_click", System.currentTimeMillis());
         }
         target.mBoostNewView.setVisibility(View.GONE);
       }
@@ -334,10 +334,10 @@ public class SettingsFragment_ViewBinding implements Unbinder {
       public void doClick(View v) {
         // The switch is set from the toggled stored value, not from its own state.
         if (Prefs.isAutoRunEnabled()) {
-          Prefs.putBoolean("auto_run_enabled", false);
+          Prefs.setBoolPref("auto_run_enabled", false);
           target.mAutoRunSwitch.setChecked(false);
         } else {
-          Prefs.putBoolean("auto_run_enabled", true);
+          Prefs.setBoolPref("auto_run_enabled", true);
           target.mAutoRunSwitch.setChecked(true);
         }
       }

@@ -19,7 +19,7 @@ public class ConfigObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange, Uri uri) {
-        if (uri == null || !uri.toString().startsWith(ConfigProvider.excludedUri.toString())) {
+        if (uri == null || !uri.toString().startsWith(ConfigProvider.REMOVED_URI.toString())) {
             appState.applyConfig();
             appState.refresh();
         }

@@ -206,18 +206,4 @@ public class Prefs {
         PrefsStore.updateCache(key, value);
         notifyChanged(key, value);
     }
-
-    // The names the home screen's binding writes through
-
-    public static void putBoolean(String key, boolean value) {
-        setBoolPref(key, value);
-    }
-
-    public static void putLong(String key, long value) {
-        setLongPref(key, value);
-    }
-
-    public static void setBooleanPref(String key, boolean value) {
-        setBoolPref(key, value);
-    }
 }

@@ -144,7 +144,7 @@ public class TouchAppTest {
     @Test
     public void prefsNotifyKeyAndValueAndRemovalsUnderTheExcludedUri() {
         java.util.List<android.net.Uri> seen = new java.util.ArrayList<>();
-        app.getContentResolver().registerContentObserver(ConfigProvider.baseUri, true,
+        app.getContentResolver().registerContentObserver(ConfigProvider.CONTENT_URI, true,
                 new android.database.ContentObserver(null) {
                     @Override
                     public void onChange(boolean selfChange, android.net.Uri uri) {
@@ -156,7 +156,7 @@ public class TouchAppTest {
         idle(1);
         assertEquals(java.util.Arrays.asList("nc_icon_tint", "3"), seen.get(0).getPathSegments());
         assertEquals(3, PrefsStore.getInt("nc_icon_tint", 0));
-        assertTrue(seen.get(1).toString().startsWith(ConfigProvider.excludedUri.toString()));
+        assertTrue(seen.get(1).toString().startsWith(ConfigProvider.REMOVED_URI.toString()));
     }
 
     private ScoreGuide showGuide() {

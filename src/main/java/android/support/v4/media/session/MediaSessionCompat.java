@@ -150,11 +150,6 @@ public class MediaSessionCompat {
         }
     }
 
-    /** The client version the SDK's config was loaded for. */
-    public static String getClientVersion(Context context) {
-        return getVersionCode(context);
-    }
-
     /** The type of a network interface from its name, else fallback. */
     public static String interfaceType(String name, String fallback) {
         if (name == null) {

@@ -11,9 +11,7 @@ public class Interpolators {
     /** The standard ease-in-out curve: quick start, long gentle end. */
     public static final Interpolator STANDARD = new PathInterpolator(0.4f, 0f, 0.2f, 1f);
 
-    public static final Interpolator standard = STANDARD;
     /** Enters fast and slows to a stop. */
     public static final Interpolator ENTER = new DecelerateInterpolator();
 
-    public static final Interpolator decelerate = ENTER;
 }

@@ -23,10 +23,6 @@ public class IntentLauncher {
         }
     }
 
-    public static boolean safeStart(Context context, Intent intent) {
-        return launch(context, intent);
-    }
-
     public static boolean isAvailable(Context context, Intent intent) {
         return intent.resolveActivity(context.getPackageManager()) != null;
     }
